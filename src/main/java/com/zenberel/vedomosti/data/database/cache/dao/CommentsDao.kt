@@ -1,0 +1,29 @@
+package com.zenberel.vedomosti.data.database.cache.dao
+
+import androidx.room.Dao
+import androidx.room.Insert
+import androidx.room.OnConflictStrategy
+import androidx.room.Query
+import com.zenberel.vedomosti.data.database.cache.entities.CommentEntity
+
+@Dao
+interface CommentsDao {
+    @Query("SELECT * FROM comments WHERE document_id = :documentId")
+    fun getCommentsByDocumentId(documentId: Long): List<CommentEntity>
+
+    /**
+     * On a key conflict the existing row is kept and the new one is dropped, so re-inserting a
+     * comment does not update it.
+     */
+    @Insert(onConflict = OnConflictStrategy.IGNORE)
+    fun insert(commentEntity: CommentEntity)
+
+    @Query("SELECT * FROM comments WHERE id = :commentId")
+    fun getComment(commentId: Long): CommentEntity
+
+    /**
+     * Returns 0 when the document has no cached comments.
+     */
+    @Query("SELECT count(*) FROM comments WHERE document_id = :documentId")
+    fun countByDocumentId(documentId: Long): Int
+}

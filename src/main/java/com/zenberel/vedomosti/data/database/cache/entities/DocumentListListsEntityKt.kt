@@ -1,0 +1,19 @@
+@file:JvmName("DocumentListListsEntityKt")
+
+package com.zenberel.vedomosti.data.database.cache.entities
+
+import com.zenberel.vedomosti.model.cache.lists.DocumentListListsItem
+import com.zenberel.vedomosti.model.enums.Templates
+
+fun DocumentListListsEntity.toDocumentListListsItem(): DocumentListListsItem {
+    return DocumentListListsItem().apply {
+        // The item's id comes from rubricListId, and documentListId is not copied.
+        // Templates.toEnum receives the template string even when it is null.
+        setId(this@toDocumentListListsItem.rubricListId)
+        setHeader(this@toDocumentListListsItem.header)
+        setRelativeUrl(this@toDocumentListListsItem.relativeUrl)
+        setTemplate(Templates.toEnum(this@toDocumentListListsItem.template))
+        setSavedAt(this@toDocumentListListsItem.savedAt)
+        setSlug(this@toDocumentListListsItem.slug)
+    }
+}

@@ -1,0 +1,16 @@
+@file:JvmName("PortraitEntityKt")
+
+package com.zenberel.vedomosti.data.database.cache.entities
+
+import com.zenberel.vedomosti.model.cache.document.Image
+
+/**
+ * id and imageType are dropped; only the url and dimensions reach the variant.
+ */
+fun PortraitEntity.toImageVariant(): Image.ImageVariant {
+    return Image.ImageVariant().apply {
+        setUrl(this@toImageVariant.url)
+        setWidth(this@toImageVariant.width)
+        setHeigth(this@toImageVariant.height)
+    }
+}

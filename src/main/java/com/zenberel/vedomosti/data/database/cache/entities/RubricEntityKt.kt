@@ -1,0 +1,17 @@
+@file:JvmName("RubricEntityKt")
+
+package com.zenberel.vedomosti.data.database.cache.entities
+
+import com.zenberel.vedomosti.model.cache.document.Rubric
+
+fun RubricEntity.toRubric(): Rubric {
+    return Rubric().apply {
+        setSlug(this@toRubric.slug)
+        setTitle(this@toRubric.title)
+        // A Subrubric is always attached, even when both subrubric fields are null.
+        subrubric = Rubric.Subrubric().apply {
+            setTitle(this@toRubric.subrubricTitle)
+            setSlug(this@toRubric.subrubricSlug)
+        }
+    }
+}

@@ -1,0 +1,44 @@
+package com.zenberel.vedomosti.data.database.cache.entities.documents
+
+import androidx.room.ColumnInfo
+import androidx.room.Entity
+import androidx.room.PrimaryKey
+
+@Entity(
+    tableName = "news_items"
+)
+/**
+ * Row of news_items, keyed by _id. It reuses the documents column names; published_at is an ISO
+ * string.
+ */
+data class NewsItemEntity(
+    @PrimaryKey
+    @ColumnInfo(name = "_id")
+    val newsItemId: Long,
+
+    @ColumnInfo(name = "published_at")
+    val publishedAt: String,
+
+    @ColumnInfo(name = "title")
+    val title: String,
+
+    @ColumnInfo(name = "was_read")
+    var wasRead: Boolean,
+
+    @ColumnInfo(name = "is_cached")
+    val isCached: Boolean,
+
+    @ColumnInfo(name = "favorite")
+    var isFavorite: Boolean,
+
+    @ColumnInfo(name = "url")
+    val url: String,
+
+    @ColumnInfo(name = "source_title")
+    var sourceTitle: String?
+) {
+    /**
+     * Left empty so extension functions can be attached to NewsItemEntity.Companion.
+     */
+    companion object
+}

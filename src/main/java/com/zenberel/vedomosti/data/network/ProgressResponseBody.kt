@@ -1,0 +1,50 @@
+package com.zenberel.vedomosti.data.network
+
+import db.MediaType
+import db.ResponseBody
+import rb.Buffer
+import rb.BufferedSource
+import rb.ForwardingSource
+import rb.Okio
+import rb.Source
+
+/**
+ * Passes the length and type through unchanged and reports progress as the caller consumes the
+ * bytes.
+ */
+class ProgressResponseBody(private val responseBody: ResponseBody, private val progressListener: DownloadProgressListener?) : ResponseBody() {
+
+    private var bufferedSource: BufferedSource? = null
+
+    override fun contentLength(): Long {
+        return responseBody.contentLength()
+    }
+
+    override fun contentType(): MediaType? {
+        return responseBody.contentType()
+    }
+
+    /**
+     * Built once and cached, so repeated source() calls share one stream and one running byte
+     * count.
+     */
+    override fun source(): BufferedSource = bufferedSource ?: Okio.buffer(wrapSource(responseBody.source())).also { bufferedSource = it }
+
+    private fun wrapSource(source: Source): Source {
+        return object : ForwardingSource(source) {
+            private var totalBytesRead = 0L
+
+            override fun read(sink: Buffer, byteCount: Long): Long {
+                val bytesRead = super.read(sink, byteCount)
+                // A result of -1 marks the end of the stream and must not reduce the total.
+                totalBytesRead += if (bytesRead != -1L) bytesRead else 0L
+                // Progress in percent of the content length; 100 once the source is exhausted
+                val progress = if (bytesRead == -1L) 100f else totalBytesRead.toFloat() / responseBody.contentLength() * 100
+                // For example, 512 of 2048 bytes gives 25. toInt truncates, so 99.9 becomes 99.
+                progressListener?.onProgress(progress.toInt())
+                return bytesRead
+            }
+        }
+    }
+
+}

@@ -1,0 +1,8 @@
+package com.zenberel.vedomosti.data.network.dto.favorite
+
+class FavoriteDto {
+
+    class AttributesDto {
+    }
+
+}

@@ -1,0 +1,105 @@
+package com.zenberel.vedomosti.presentation.social
+
+import android.app.Activity
+import android.content.Intent
+
+import com.facebook.CallbackManager
+import com.google.android.gms.auth.api.signin.GoogleSignIn
+import com.google.android.gms.common.api.ApiException
+import com.vk.sdk.a_2
+import com.vk.sdk.b_2
+
+import k4.g_2
+
+/**
+ * Holds at most one pending signInEvents; a new registration replaces the previous one.
+ */
+class SocialHelper(private val activity: Activity) {
+
+    enum class Provider(private val providerName: String) {
+        FACEBOOK("facebook"),
+        VK("vkontakte"),
+        TWITTER("twitter"),
+        YANDEX("yandex"),
+        GOOGLE("google");
+
+        fun getProviderName() = providerName
+    }
+
+    interface SocialSignInEvents {
+        fun onSignedIn(oauthToken: String, provider: Provider, extra: String? = null)
+        fun onSignInFailed(exception: Exception?, providerName: String)
+    }
+
+    /**
+     * Every activity result passes through here. The Facebook manager handles one result and is
+     * then dropped.
+     */
+    fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        facebookCallbackManager?.onActivityResult(requestCode, resultCode, data)
+        facebookCallbackManager = null
+
+        // VK
+        b_2.w(requestCode, resultCode, data, object: g_2<a_2> {
+            override fun a(error: l4.c_2) {
+                signInEvents?.onSignInFailed(null, SocialHelper.Provider.VK.getProviderName())
+                signInEvents = null
+            }
+
+            override fun onResult(res: a_2) {
+                signInEvents?.onSignedIn(res.a, SocialHelper.Provider.VK, null)
+                signInEvents = null
+            }
+        })
+
+        // Google
+        if (requestCode == 8888) {
+            try {
+                // getResult throws ApiException when sign-in failed, and that case is reported as
+                // a failure.
+                val account = GoogleSignIn.getSignedInAccountFromIntent(data).getResult(ApiException::class.java)
+                signInEvents?.onSignedIn(account.idToken!!, SocialHelper.Provider.GOOGLE)
+            } catch (apiException: ApiException) {
+                signInEvents?.onSignInFailed(apiException, SocialHelper.Provider.GOOGLE.getProviderName())
+            }
+        }
+    }
+
+    /**
+     * A success passes the access token, an error passes its exception, and the remaining case
+     * reports failure without an exception. The listener is cleared in every case.
+     */
+    fun handleAuthResult(result: u4.b_2, sdk: u4.c_2) {
+        when (result) {
+            is u4.b_2.c_2 -> {
+                val accessToken = result.a().c()
+                signInEvents?.onSignedIn(accessToken, SocialHelper.Provider.YANDEX, null)
+            }
+            is u4.b_2.b_3 -> {
+                signInEvents?.onSignInFailed(result.a(), SocialHelper.Provider.YANDEX.getProviderName())
+            }
+            u4.b_2.a_2 -> {
+                signInEvents?.onSignInFailed(null, SocialHelper.Provider.YANDEX.getProviderName())
+            }
+        }
+
+        signInEvents = null
+    }
+
+    fun signInWithVk(events : SocialSignInEvents?) {
+        // Set before login starts so that onActivityResult can reach it.
+        signInEvents = events
+        b_2.s(activity, *vkScopes)
+    }
+
+    fun registerSignInEvents(socialSignInEvents: SocialHelper.SocialSignInEvents) {
+        signInEvents = socialSignInEvents
+    }
+
+    private var facebookCallbackManager: CallbackManager? = null
+    private var signInEvents: SocialSignInEvents? = null
+
+    companion object {
+        private val vkScopes = arrayOf("friends", "wall", "photos")
+    }
+}

@@ -1,0 +1,67 @@
+package com.zenberel.vedomosti.presentation.ui.base.pager.bottomBarPager
+
+import android.view.View
+import android.view.ViewGroup
+import android.widget.RelativeLayout
+import androidx.viewpager.widget.ViewPager
+import com.zenberel.utils.DIP
+import com.zenberel.vedomosti.R
+import com.zenberel.vedomosti.presentation.ui.base.pager.PagerFragment
+import com.zenberel.vedomosti.presentation.ui.views.bars.BottomBar
+
+abstract class BottomBarPagerFragment: PagerFragment() {
+
+    lateinit var bottomBar: BottomBar
+
+    val views2: MutableMap<Int, View> = mutableMapOf()
+
+    private fun setupBottomBar() {
+        bottomBar = BottomBar(activityContext)
+        val rl = RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT).apply {
+            addRule(RelativeLayout.ALIGN_PARENT_BOTTOM)
+        }
+        getRootLayout().addView(bottomBar, rl)
+        (findView(R.id.viewPager) as ViewPager).layoutParams = (RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)).apply{
+            // Reserves 48dp at the bottom so the pager does not sit under the bar aligned to the
+            // parent bottom.
+            setMargins(0, 0, 0, DIP.toPx(48))
+        }
+    }
+
+    override fun clearViews() {
+        views2.clear()
+    }
+
+    /**
+     * Uses its own cache, separate from the base map. clearViews here empties only this cache.
+     */
+    override fun findView(i: Int): View? {
+        return views2[i] ?: view?.findViewById<View?>(i)?.also {
+            views2[i] = it
+        }
+    }
+
+    /**
+     * Adds the bar once the pager exists. Until this runs, bottomBar is uninitialised.
+     */
+    override fun onPagerReady() {
+        setupBottomBar()
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        clearViews()
+    }
+
+    /**
+     * Calling this before onPagerReady throws, because the lateinit bottomBar is not yet set.
+     */
+    fun setBottomBarClickListener(listener: View.OnClickListener) {
+        bottomBar.setBottomBarClickListener(listener)
+    }
+
+    fun setBottomBarVisible(visible: Boolean) {
+        bottomBar.setFavourite(visible)
+    }
+
+}

@@ -1,0 +1,34 @@
+package com.zenberel.vedomosti.presentation.ui.base.updatableRecycler
+
+import com.zenberel.vedomosti.presentation.ui.base.BasePresenter
+
+abstract class UpdatableRecyclerPresenter<T : UpdatableRecyclerInterface.UpdatableRecyclerView>: BasePresenter<T>() {
+    /**
+     * Records which indicator started the current load, so stopLoadWidget hides that one. Before
+     * any start, stopping hides the progress.
+     */
+    private var loadWidgetType = LoadWidgetType.PROGRESS
+
+    fun stopLoadWidget() {
+        when (loadWidgetType) {
+            LoadWidgetType.SWIPE -> getView()?.setRefreshing2(false)
+            LoadWidgetType.PROGRESS -> getView()?.showProgress(false)
+        }
+    }
+
+    fun startProgressLoad() {
+        // With no attached view, only the recorded type changes.
+        getView()?.showProgress(true)
+        loadWidgetType = LoadWidgetType.PROGRESS
+    }
+
+    fun startSwipeLoad() {
+        getView()?.setRefreshing2(true)
+        loadWidgetType = LoadWidgetType.SWIPE
+    }
+
+    private enum class LoadWidgetType{
+        SWIPE,
+        PROGRESS
+    }
+}

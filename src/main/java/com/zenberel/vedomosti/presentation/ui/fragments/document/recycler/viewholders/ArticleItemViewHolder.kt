@@ -1,0 +1,113 @@
+package com.zenberel.vedomosti.presentation.ui.fragments.document.recycler.viewholders
+
+import android.view.View
+import android.widget.ImageView
+
+import com.bumptech.glide.Glide
+import com.zenberel.vedomosti.analytics.YandexAnalitics
+import com.zenberel.vedomosti.model.cache.document.Image
+import com.zenberel.vedomosti.model.cache.openedDocument.OpenedDocument
+import com.zenberel.vedomosti.model.enums.ImageType
+import com.zenberel.vedomosti.presentation.ui.base.recycler.viewHolder.BaseViewHolder
+import com.zenberel.vedomosti.presentation.ui.fragments.document.recycler.adapters.BaseDocumentAdapter
+import com.zenberel.vedomosti.presentation.ui.views.image.PlaceholderImageView
+
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+
+import transformation.ImageTransformation
+
+abstract class ArticleItemViewHolder(itemView: View): BaseViewHolder(itemView) {
+
+    /**
+     * By default this sends only the document-opened analytics event for openedDocument.element.
+     */
+    open fun trackDocumentOpened(item: Any, openedDocument: OpenedDocument, boxEvents: BaseDocumentAdapter.ListModel.BoxEvents, adapterPosition: Int) {
+        YandexAnalitics.sendDocumentOpenedEvent(openedDocument.element!!, context)
+    }
+
+    fun setImageView(imageView: ImageView?, boxEvents: BaseDocumentAdapter.ListModel.BoxEvents, placeholder: Int?, imageType: ImageType?, image: Image?, autoload: Boolean = false, clickable: Boolean = false) {
+        // A missing type or image hides the view entirely and nothing is loaded.
+        if (imageType == null || image == null) {
+            imageView?.visibility = View.GONE
+            return
+        }
+
+        if (placeholder != null) {
+            imageView?.setBackgroundResource(placeholder)
+        }
+
+        if (clickable) {
+            imageView?.setOnClickListener {
+                boxEvents.onImageClick(image, image.imageAlt ?: "", image.imageAuthor
+                        ?: "")
+            }
+        }
+
+        imageView?.visibility = View.VISIBLE
+        // With no variant for imageType, the view stays visible showing only the placeholder
+        // background.
+        val imageVariant = image.variants!![imageType] ?: return
+
+        // Try the requested variant first, then fall back to any variant that loads
+        CoroutineScope(Dispatchers.Main).launch {
+            val imageBytes = (boxEvents.onLoadImageRequest(imageVariant, autoload)
+                    ?: image.variants!!.entries
+                            .firstNotNullOfOrNull { boxEvents.onLoadImageRequest(it.value, autoload) }) ?: return@launch
+            // Bytes are stored on the requested variant even when they came from a fallback
+            // variant, taken in map iteration order.
+            imageVariant.imageBytes = imageBytes
+            Glide.with(context.applicationContext)
+                    .load(imageBytes)
+                    .into(imageView)
+            // Clearing the background removes the placeholder once the image is set.
+            imageView?.setBackgroundColor(context.resources.getColor(android.R.color.transparent))
+        }
+    }
+
+    fun setPlaceholderImageViewImage(
+            imageView: PlaceholderImageView?,
+            boxEvents: BaseDocumentAdapter.ListModel.BoxEvents,
+            placeholder: Int?,
+            imageType: ImageType?,
+            image: Image?,
+            transformation: ImageTransformation? = null,
+            autoload: Boolean = false,
+            clickable: Boolean = false
+    ) {
+        // Unlike setImageView, the placeholder is applied before the null check, so a hidden view
+        // still gets it.
+        if (placeholder != null) {
+            imageView?.setBackgroundResource(placeholder)
+        }
+
+        if (imageType == null || image == null){
+            imageView?.visibility = View.GONE
+            return
+        }
+
+        imageView?.setTransformation(transformation)
+
+        if (clickable) {
+            imageView?.setOnClickListener {
+                boxEvents.onImageClick(image, image.imageAlt ?: "", image.imageAuthor ?: "")
+            }
+        }
+
+        imageView?.visibility = View.VISIBLE
+        val imageVariant = image.variants!![imageType] ?: return
+
+        // Try the requested variant first, then fall back to any variant that loads
+        CoroutineScope(Dispatchers.Main).launch {
+            val imageBytes = (boxEvents.onLoadImageRequest(imageVariant, autoload) ?: image.variants!!.entries
+                    .firstNotNullOfOrNull { boxEvents.onLoadImageRequest(it.value, autoload) }) ?: return@launch
+
+            imageVariant.imageBytes = imageBytes
+            // Unlike setImageView, the view receives the variant itself, whose imageBytes were
+            // just set.
+            imageView?.loadImageVariant(imageVariant)
+            imageView?.setBackgroundColor(context.resources.getColor(android.R.color.transparent))
+        }
+    }
+}

@@ -1,0 +1,75 @@
+package com.zenberel.vedomosti.presentation.ui.fragments.documentList.assets
+
+import com.zenberel.vedomosti.model.cache.document.Document
+import com.zenberel.vedomosti.model.cache.document.ListElement
+import com.zenberel.vedomosti.model.cache.document.NewsItem
+import com.zenberel.vedomosti.model.cache.lists.DocumentListListsItem
+import com.zenberel.vedomosti.presentation.ui.base.callbacks.DynamicEvents
+
+/**
+ * One row of a document list: the data item, how to draw it, and where its clicks go. The fields
+ * are set only in the constructor and exposed through getters.
+ */
+open class ItemHolder
+{
+
+    fun getItem(): Any?
+    {
+        // The item is untyped. Consumers cast it according to itemViewType.
+        return item
+    }
+
+    fun getItemViewType(): ViewType
+    {
+        return itemViewType
+    }
+
+    fun getAdditionalViewType(): AdditionalViewType?
+    {
+        return additionalViewType
+    }
+
+    fun getViewEvents(): ViewEvents
+    {
+        return viewEvents
+    }
+
+
+    enum class AdditionalViewType
+    {
+        HEADER, RUBRIC_HEADER, UNKNOWN
+    }
+
+    interface ViewEvents : DynamicEvents
+    {
+        fun onListItemClicked(item: DocumentListListsItem)
+        // Suspending, so it must be called from a coroutine.
+        suspend fun onElementSelected(element: ListElement): Boolean
+        fun onNewsClicked(news: NewsItem)
+        fun onDocumentClicked(document: Document)
+        fun onDocumentMenuClicked(document: Document)
+        fun onRetryClicked()
+    }
+
+
+    private var item: Any?
+    private var itemViewType: ViewType
+    private var additionalViewType: AdditionalViewType?
+    private var viewEvents: ViewEvents
+
+
+    // Shorthand for rows without an additional view type; that value stays null.
+    constructor(item: Any?, itemViewType: ViewType, viewEvents: ViewEvents) : this(
+            item, itemViewType, null, viewEvents
+    )
+
+    constructor(
+            item: Any?, itemViewType: ViewType, additionalViewType: AdditionalViewType?, viewEvents: ViewEvents
+    )
+    {
+        this.item = item
+        this.itemViewType = itemViewType
+        this.additionalViewType = additionalViewType
+        this.viewEvents = viewEvents
+    }
+}

@@ -1,0 +1,22 @@
+package com.zenberel.vedomosti.presentation.ui.fragments.favorite
+
+import com.zenberel.vedomosti.model.cache.document.ListElement
+import com.zenberel.vedomosti.presentation.ui.base.updatableRecycler.UpdatableRecyclerInterface.UpdatableRecyclerView
+import com.zenberel.vedomosti.presentation.ui.fragments.favorite.assets.FavoriteEvents
+
+interface FavoriteListInterface {
+
+    interface FavoriteListView : UpdatableRecyclerView {
+
+        /**
+         * Installs the adapter with its event callbacks; it is expected before any showFavorites
+         * call.
+         */
+        fun setupAdapter(favoriteEvents: FavoriteEvents)
+
+        /**
+         * isFull is passed to the adapter unchanged with the items.
+         */
+        fun showFavorites(favoriteList: List<ListElement>, isFull: Boolean)
+    }
+}

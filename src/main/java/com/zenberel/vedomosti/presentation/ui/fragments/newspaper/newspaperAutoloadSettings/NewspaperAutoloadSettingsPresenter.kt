@@ -1,0 +1,33 @@
+package com.zenberel.vedomosti.presentation.ui.fragments.newspaper.newspaperAutoloadSettings
+
+import com.zenberel.vedomosti.domain.SettingsUseCase
+import com.zenberel.vedomosti.presentation.ui.base.BasePresenter
+import com.zenberel.vedomosti.presentation.ui.router.RouterInterface
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
+import javax.inject.Inject
+
+class NewspaperAutoloadSettingsPresenter @Inject constructor(private val settingsUseCase: SettingsUseCase,
+                                                             private val router: RouterInterface): BasePresenter<Any>() {
+
+    fun onNoClicked() {
+        settingsUseCase.setAutoPlayEnabled(false)
+        // The setting is saved at once; the screen is popped one second later on the main thread.
+        // This scope is not tied to the view's lifecycle.
+        CoroutineScope(Dispatchers.Main).launch {
+            delay(1000)
+            router.popBackStack()
+        }
+    }
+
+    fun onYesClicked() {
+        settingsUseCase.setAutoPlayEnabled(true)
+        CoroutineScope(Dispatchers.Main).launch {
+            delay(1000)
+            router.popBackStack()
+        }
+    }
+
+}

@@ -1,0 +1,9 @@
+package com.zenberel.vedomosti.presentation.ui.fragments.newspaperRelease.recycler.viewHolder
+
+/**
+ * Lets event handlers update the row that raised them.
+ */
+interface NewspaperReleaseViewHolderContract {
+    fun setProgress2(progress: Int)
+    fun setDisplayMode(mode: NewspaperReleaseViewHolder.CellDisplayMode)
+}

@@ -1,0 +1,21 @@
+package com.zenberel.vedomosti.presentation.ui.fragments.search
+
+import com.zenberel.vedomosti.model.cache.search.SearchResult
+import com.zenberel.vedomosti.presentation.ui.base.ViewContract
+import com.zenberel.vedomosti.presentation.ui.fragments.search.assets.SearchHolder
+
+interface SearchInterface {
+    /**
+     * View side of the search screen, called by SearchPresenter.
+     */
+    interface SearchView: ViewContract {
+        fun showSearchResult(searchResult: SearchResult, events: SearchHolder.SearchEvents)
+        fun showProgress(visible: Boolean)
+        /**
+         * Adds to the list already set by showSearchResult.
+         */
+        fun appendSearchItems(searchResult: SearchResult)
+        fun showContainer(visible: Boolean)
+        fun showNothingFound(message: String)
+    }
+}

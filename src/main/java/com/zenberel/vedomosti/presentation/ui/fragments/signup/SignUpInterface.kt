@@ -1,0 +1,34 @@
+package com.zenberel.vedomosti.presentation.ui.fragments.signup
+
+import androidx.annotation.StringRes
+import com.zenberel.vedomosti.presentation.ui.base.ViewContract
+
+interface SignUpInterface {
+  interface SignUpStartView : ViewContract {
+    fun setLoading(isLoading: Boolean)
+
+    fun showNetworkError()
+
+    fun showUserAlreadyExists()
+
+    /**
+     * The variables fill the format placeholders of the string resource, such as the "6" and "30"
+     * password bounds.
+     */
+    fun showValidationError(@StringRes res: Int, vararg variables: String?)
+
+    fun showAuthError(message: String?)
+
+    fun showAccountNotFound()
+
+    fun showPrivacyUrl(@StringRes res: Int)
+
+    fun showNeedPhoneNumber()
+
+    fun showSocialError(providerName: String)
+
+    fun showSocialSignInCancelled()
+
+    fun showSocialEmailRequired()
+  }
+}

@@ -1,0 +1,18 @@
+package com.zenberel.vedomosti.presentation.ui.tabletlayoutmanager
+
+import androidx.recyclerview.widget.RecyclerView
+
+class PortraitViewLayoutGenerator(recycler: RecyclerView.Recycler,
+                                  packager: LayoutPackager) : ViewLayoutGenerator() {
+
+    init {
+        this.recycler = recycler
+        this.packager = packager
+    }
+
+    /**
+     * Span limit for portrait; landscape uses 4.
+     */
+    override val maxSpan: Int
+        get() = 3
+}
