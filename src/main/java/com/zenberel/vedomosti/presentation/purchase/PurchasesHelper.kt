@@ -36,7 +36,7 @@ class PurchasesHelper(private val activity: BaseActivity) : PurchasesHelperInter
                     .setMessage(R.string.no_purchases_were_found)
                     .setMessageType(MessageType.ALERT)
                     .setPositiveButton(R.string.ok, null)
-                    .show()
+                    .show2()
             }
         }
     }
@@ -53,7 +53,7 @@ class PurchasesHelper(private val activity: BaseActivity) : PurchasesHelperInter
     override fun subscribe(productId: String, resultListener: (Boolean, PurchaseItem?) -> Unit) {
         EventWriter.logInfo(EventWriter.ShortTag.PURCHASE, "Попытка произвести In-App purchase")
         // When this check returns false, resultListener is never called.
-        if (GooglePlayMissingDialog.checkPlayServices(activity)) {
+        if (GooglePlayMissingDialog.checkGooglePlayServices(activity)) {
             // Drops any flow left from an earlier subscribe call before createPurchaseFlow below
             // makes a new one.
             activity.checkout.destroyPurchaseFlow()

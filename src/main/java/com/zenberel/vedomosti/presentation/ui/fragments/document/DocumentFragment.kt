@@ -154,7 +154,7 @@ class DocumentFragment : UpdatableRecyclerFragment(), DocumentInterface.Document
     }
 
     override fun showAuthorizationNeeded() {
-        CustomAlertDialog.Builder(activityContext).setMessage(R.string.action_needs_authorization).setOkButton().show2()
+        CustomAlertDialog.Builder(activityContext).setMessage(R.string.action_needs_authorization).setPositiveButton(R.string.ok, null).show2()
     }
 
     override fun showShareDialog(shareInfo: SharePopupHelper.ShareInfo, shareEvents: SharePopupHelper.ShareEvents) {
@@ -164,19 +164,19 @@ class DocumentFragment : UpdatableRecyclerFragment(), DocumentInterface.Document
     }
 
     override fun showFavoriteAddSuccess() {
-        CustomAlertDialog.Builder(activityContext).setMessage(R.string.favorite_add_success).setOkButton().show2()
+        CustomAlertDialog.Builder(activityContext).setMessage(R.string.favorite_add_success).setPositiveButton(R.string.ok, null).show2()
     }
 
     override fun showFavoriteAddFail() {
-        CustomAlertDialog.Builder(activityContext).setMessage(R.string.favorite_add_fail).setOkButton().show2()
+        CustomAlertDialog.Builder(activityContext).setMessage(R.string.favorite_add_fail).setPositiveButton(R.string.ok, null).show2()
     }
 
     override fun showFavoriteRemoveSuccess() {
-        CustomAlertDialog.Builder(activityContext).setMessage(R.string.favorite_remove_success).setOkButton().show2()
+        CustomAlertDialog.Builder(activityContext).setMessage(R.string.favorite_remove_success).setPositiveButton(R.string.ok, null).show2()
     }
 
     override fun showFavoriteRemoveFail() {
-        CustomAlertDialog.Builder(activityContext).setMessage(R.string.favorite_remove_fail).setOkButton().show2()
+        CustomAlertDialog.Builder(activityContext).setMessage(R.string.favorite_remove_fail).setPositiveButton(R.string.ok, null).show2()
     }
 
     /**
@@ -214,7 +214,7 @@ class DocumentFragment : UpdatableRecyclerFragment(), DocumentInterface.Document
     }
 
     override fun showCommentsError() {
-        CustomAlertDialog.Builder(activityContext).setMessage(R.string.error_getting_comments).setOkButton().show2()
+        CustomAlertDialog.Builder(activityContext).setMessage(R.string.error_getting_comments).setPositiveButton(R.string.ok, null).show2()
     }
 
     interface FragmentCreationEvents {

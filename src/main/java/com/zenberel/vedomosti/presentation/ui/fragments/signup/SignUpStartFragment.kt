@@ -46,7 +46,7 @@ class SignUpStartFragment : BaseFragment(), SignUpInterface.SignUpStartView {
             .setMessageType(MessageType.ALERT)
             .setMessage(getString(R.string.failed_to_authorize_deleted))
             .setPositiveButton(R.string.ok, null)
-            .show()
+            .show2()
     }
 
     override fun showUserAlreadyExists() {
@@ -54,7 +54,7 @@ class SignUpStartFragment : BaseFragment(), SignUpInterface.SignUpStartView {
             .setMessageType(MessageType.ALERT)
             .setMessage(getString(R.string.failed_to_sign_up_already_exists))
             .setPositiveButton(R.string.ok, null)
-            .show()
+            .show2()
     }
 
     override fun showSocialSignInCancelled() {
@@ -62,7 +62,7 @@ class SignUpStartFragment : BaseFragment(), SignUpInterface.SignUpStartView {
             .setMessageType(MessageType.ALERT)
             .setMessage(getString(R.string.failed_to_authorize_blocked))
             .setPositiveButton(R.string.ok, null)
-            .show()
+            .show2()
     }
 
     override fun showSocialError(title: String) {
@@ -70,7 +70,7 @@ class SignUpStartFragment : BaseFragment(), SignUpInterface.SignUpStartView {
             .setMessageType(MessageType.ALERT)
             .setMessage(getString(R.string.failed_to_authorize_using_social, title))
             .setPositiveButton(R.string.ok, null)
-            .show()
+            .show2()
     }
 
     override fun showNeedPhoneNumber() {
@@ -78,7 +78,7 @@ class SignUpStartFragment : BaseFragment(), SignUpInterface.SignUpStartView {
             .setMessageType(MessageType.ALERT)
             .setMessage(getString(R.string.failed_to_authorize_banned))
             .setPositiveButton(R.string.ok, null)
-            .show()
+            .show2()
     }
 
     override fun showAccountNotFound() {
@@ -86,7 +86,7 @@ class SignUpStartFragment : BaseFragment(), SignUpInterface.SignUpStartView {
             .setMessageType(MessageType.ALERT)
             .setMessage(getString(R.string.failed_to_authorize))
             .setPositiveButton(R.string.ok, null)
-            .show()
+            .show2()
     }
 
 
@@ -103,7 +103,7 @@ class SignUpStartFragment : BaseFragment(), SignUpInterface.SignUpStartView {
         if (isLoading) {
             // Each loading start creates a new dialog and replaces the reference held in
             // progressDialog.
-            progressDialog = CustomProgressDialog.show(activityContext)
+            progressDialog = CustomProgressDialog.showProgress(activityContext)
         } else {
             progressDialog?.hide()
         }
@@ -114,7 +114,7 @@ class SignUpStartFragment : BaseFragment(), SignUpInterface.SignUpStartView {
             .setMessageType(MessageType.ALERT)
             .setPositiveButton(R.string.ok, null)
             .setMessage(R.string.no_internet)
-            .show()
+            .show2()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -206,7 +206,7 @@ class SignUpStartFragment : BaseFragment(), SignUpInterface.SignUpStartView {
             .setMessageType(MessageType.ALERT)
             .setMessage(getString(R.string.failed_to_sign_up, msg))
             .setPositiveButton(R.string.ok, null)
-            .show()
+            .show2()
     }
 
     private fun setupAgreementText() {

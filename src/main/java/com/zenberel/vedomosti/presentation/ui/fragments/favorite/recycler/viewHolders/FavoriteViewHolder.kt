@@ -110,7 +110,7 @@ class FavoriteViewHolder(itemView: View) : BaseViewHolder(itemView) {
                     onRemoveConfirmed(favoriteEvents, document)
                 })
                 .setNegativeButton(R.string.no, null)
-                .show()
+                .show2()
         }
 
         private fun onRemoveConfirmed(favoriteEvents: FavoriteEvents, document: Document) {

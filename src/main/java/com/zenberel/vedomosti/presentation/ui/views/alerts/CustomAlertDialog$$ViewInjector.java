@@ -1,4 +1,4 @@
-package com.zenberel.vedomosti.ui.alerts;
+package com.zenberel.vedomosti.presentation.ui.views.alerts;
 
 import android.view.View;
 
@@ -15,7 +15,7 @@ public class CustomAlertDialog$$ViewInjector {
    * findRequiredView throws if an id is absent, so all seven views must exist in the layout even
    * when some buttons end up hidden.
    */
-  public static void inject(ButterKnife.Finder finder, final com.zenberel.vedomosti.ui.alerts.CustomAlertDialog target, Object source) {
+  public static void inject(ButterKnife.Finder finder, final com.zenberel.vedomosti.presentation.ui.views.alerts.CustomAlertDialog target, Object source) {
     target.iconView = (android.widget.ImageView) finder.findRequiredView(source, R.id.imageView, "field 'imageView'");
     target.contentContainer = (android.widget.FrameLayout) finder.findRequiredView(source, R.id.contentContainer, "field 'contentContainer'");
     target.messageView = (android.widget.TextView) finder.findRequiredView(source, R.id.messageTextView, "field 'message'");
@@ -58,7 +58,7 @@ public class CustomAlertDialog$$ViewInjector {
   /**
    * This clears the fields only; click listeners stay on the views.
    */
-  public static void reset(com.zenberel.vedomosti.ui.alerts.CustomAlertDialog target) {
+  public static void reset(com.zenberel.vedomosti.presentation.ui.views.alerts.CustomAlertDialog target) {
     target.iconView = null;
     target.contentContainer = null;
     target.messageView = null;

@@ -1,4 +1,4 @@
-package com.zenberel.vedomosti.ui.alerts;
+package com.zenberel.vedomosti.presentation.ui.views.alerts;
 
 import android.app.Activity;
 import android.app.Dialog;

@@ -1,4 +1,4 @@
-package com.zenberel.vedomosti.ui.ads;
+package com.zenberel.vedomosti.presentation.ui.views.ads;
 
 import com.zenberel.vedomosti.VDApplication;
 

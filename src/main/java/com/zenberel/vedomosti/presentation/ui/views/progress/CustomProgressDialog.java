@@ -1,11 +1,10 @@
-package com.zenberel.vedomosti.ui.alerts;
+package com.zenberel.vedomosti.presentation.ui.views.progress;
 
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.WindowManager;
 
-import com.zenberel.vedomosti.ui.ColoredProgressView;
 
 public class CustomProgressDialog extends ProgressDialog {
     /**

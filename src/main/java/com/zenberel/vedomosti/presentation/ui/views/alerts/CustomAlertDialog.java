@@ -1,4 +1,4 @@
-package com.zenberel.vedomosti.ui.alerts;
+package com.zenberel.vedomosti.presentation.ui.views.alerts;
 
 import android.app.AlertDialog;
 import android.content.Context;
@@ -134,7 +134,7 @@ public class CustomAlertDialog extends AlertDialog {
      * Empty or null text hides the view. Non-empty text never makes it visible again, so the
      * layout's visibility stands.
      */
-    private void bindText(TextView view, String text) {
+    private void bindText(TextView view, CharSequence text) {
         if (TextUtils.isEmpty(text)) {
             view.setVisibility(View.GONE);
         } else {
@@ -198,7 +198,7 @@ public class CustomAlertDialog extends AlertDialog {
      */
     public static class Builder {
         private Context context;
-        private String message;
+        private CharSequence message;
         private String positiveText;
         private String negativeText;
         private String neutralText;
@@ -218,7 +218,7 @@ public class CustomAlertDialog extends AlertDialog {
             this.context = context;
         }
 
-        public Builder setMessage(String message) {
+        public Builder setMessage(CharSequence message) {
             this.message = message;
             return this;
         }
