@@ -7,6 +7,7 @@ import android.view.MenuInflater
 import android.view.MenuItem
 import android.view.View
 import android.view.ViewGroup
+import android.widget.EditText
 import android.widget.Toast
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -17,7 +18,6 @@ import com.zenberel.vedomosti.model.cache.document.ListElement
 import com.zenberel.vedomosti.presentation.ui.base.updatableRecycler.UpdatableRecyclerFragment
 import com.zenberel.vedomosti.presentation.ui.fragments.comments.recycler.adapter.CommentsRecyclerAdapter
 import javax.inject.Inject
-import kotlinx.android.synthetic.main.fragment_comments.*
 import ru.vedomosti.android.R
 
 class CommentsFragment : UpdatableRecyclerFragment(), CommentsInterface.CommentsView {
@@ -45,6 +45,10 @@ class CommentsFragment : UpdatableRecyclerFragment(), CommentsInterface.Comments
     private var adapter: CommentsRecyclerAdapter? = null
     private var optionsMenu: Menu? = null
     private var refreshItem: MenuItem? = null
+
+    private val commentsRecyclerView: RecyclerView get() = requireView().findViewById(R.id.commentsRecyclerView)
+    private val sendCommentButton: View get() = requireView().findViewById(R.id.sendCommentButton)
+    private val commentEditText: EditText get() = requireView().findViewById(R.id.commentEditText)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -24,7 +24,6 @@ import com.zenberel.vedomosti.presentation.ui.views.alerts.CustomAlertDialog
 
 import javax.inject.Inject
 
-import kotlinx.android.synthetic.main.fragment_updatable_recycler.*
 
 import ru.vedomosti.android.R
 
@@ -36,6 +35,7 @@ class DocumentFragment : UpdatableRecyclerFragment(), DocumentInterface.Document
     @Inject
     lateinit var presenter: DocumentPresenter
     private var layoutManager: RecyclerView.LayoutManager? = null
+    private val recycler_view: RecyclerView? get() = view?.findViewById(R.id.t1)
 
     /**
      * Holds a visibility callback that arrived before onViewCreated. It is replayed there once the
@@ -88,7 +88,7 @@ class DocumentFragment : UpdatableRecyclerFragment(), DocumentInterface.Document
         // already bound.
         pendingCreationEvents?.onReady()
 
-        recycler_view.addOnScrollListener(object : RecyclerView.OnScrollListener() {
+        recycler_view!!.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
                 // RecyclerView also calls onScrolled with (0, 0) after layout passes. Only real

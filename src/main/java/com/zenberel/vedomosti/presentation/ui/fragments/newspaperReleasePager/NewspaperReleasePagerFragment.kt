@@ -6,13 +6,12 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.q_2
+import androidx.fragment.app.FragmentStatePagerAdapter
 import androidx.viewpager.widget.ViewPager
 import com.zenberel.utils.DIP
 import com.zenberel.vedomosti.presentation.ui.base.BaseFragment
 import com.zenberel.vedomosti.presentation.ui.fragments.newspaperReleasePager.NewspaperReleasePagerInterface.NewspaperReleasePagerView
 import javax.inject.Inject
-import kotlinx.android.synthetic.main.view_pager_tabs_fragment.*
 import ru.vedomosti.android.R
 
 /**
@@ -22,16 +21,20 @@ class NewspaperReleasePagerFragment : BaseFragment(), NewspaperReleasePagerView 
     @Inject
     lateinit var presenter: NewspaperReleasePagerPresenter
 
+    private val pager_tabs: ViewPager? get() = view?.findViewById(R.id.pager_tabs)
+    private val availableTabButton: Button get() = requireView().findViewById(R.id.availableTabButton)
+    private val downloadedTabButton: Button get() = requireView().findViewById(R.id.downloadedTabButton)
+
     /**
-     * Built on childFragmentManager so page fragments belong to this fragment. d() and t() take
+     * Built on childFragmentManager so page fragments belong to this fragment. getCount() and getItem() take
      * count and pages from the presenter.
      */
-    private inner class NewspaperReleasesPagerAdapter : q_2(this@NewspaperReleasePagerFragment.childFragmentManager) {
-        override fun d(): Int {
+    private inner class NewspaperReleasesPagerAdapter : FragmentStatePagerAdapter(this@NewspaperReleasePagerFragment.childFragmentManager) {
+        override fun getCount(): Int {
             return presenter.getPageCount()
         }
 
-        override fun t(position: Int): Fragment {
+        override fun getItem(position: Int): Fragment {
             return presenter.getPageFragment(position)
         }
     }
@@ -66,7 +69,7 @@ class NewspaperReleasePagerFragment : BaseFragment(), NewspaperReleasePagerView 
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        // Pages must exist before the adapter is set in onViewCreated, as d() reads their count.
+        // Pages must exist before the adapter is set in onViewCreated, as getCount() reads their count.
         presenter.initPages()
 
         return inflater.inflate(R.layout.view_pager_tabs_fragment, container, false)
@@ -75,13 +78,13 @@ class NewspaperReleasePagerFragment : BaseFragment(), NewspaperReleasePagerView 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        // Only d is forwarded, so swipes and tab taps both end in the presenter's show methods.
-        pager_tabs.setOnPageChangeListener(object : ViewPager.j_2 {
-            override fun l0(position: Int, positionOffset: Float, positionOffsetPixels: Int) {}
-            override fun d(position: Int) { presenter.onPageSelected(position) }
-            override fun T0(state: Int) {}
+        // Only onPageSelected is forwarded, so swipes and tab taps both end in the presenter's show methods.
+        pager_tabs!!.setOnPageChangeListener(object : ViewPager.OnPageChangeListener {
+            override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {}
+            override fun onPageSelected(position: Int) { presenter.onPageSelected(position) }
+            override fun onPageScrollStateChanged(state: Int) {}
         })
-        pager_tabs.adapter = NewspaperReleasesPagerAdapter()
+        pager_tabs!!.adapter = NewspaperReleasesPagerAdapter()
 
         availableTabButton.setOnClickListener { presenter.onAvailableTabSelected() }
 

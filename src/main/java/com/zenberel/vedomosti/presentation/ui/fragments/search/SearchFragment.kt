@@ -10,6 +10,7 @@ import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.ImageView
 import android.widget.LinearLayout
+import android.widget.TextView
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.SearchView
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -21,7 +22,6 @@ import com.zenberel.vedomosti.presentation.ui.base.BaseFragment
 import com.zenberel.vedomosti.presentation.ui.fragments.search.assets.SearchHolder
 import com.zenberel.vedomosti.presentation.ui.fragments.search.recycler.adapters.SearchAdapter
 import javax.inject.Inject
-import kotlinx.android.synthetic.main.search_fragment.*
 import ru.vedomosti.android.R
 
 /**
@@ -49,6 +49,11 @@ class SearchFragment : BaseFragment(), SearchInterface.SearchView, SearchView.On
      * Latest query text. It is written to the arguments on pause and read back on resume.
      */
     private var query: String? = null
+
+    private val q1: View get() = requireView().findViewById(R.id.q1)
+    private val Q0: View get() = requireView().findViewById(R.id.Q0)
+    private val R0: TextView get() = requireView().findViewById(R.id.R0)
+    private val t1: View? get() = view?.findViewById(R.id.t1)
 
     override fun showSearchResult(searchResult: SearchResult, events: SearchHolder.SearchEvents) {
         adapter.setSearchResult(searchResult, events)

@@ -11,6 +11,8 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManager
 import android.view.inputmethod.EditorInfo
+import android.widget.EditText
+import android.widget.TextView
 import android.widget.Toast
 import androidx.activity.result.ActivityResultLauncher
 import com.zenberel.vedomosti.presentation.ui.base.BaseFragment
@@ -22,7 +24,6 @@ import com.yandex.authsdk.YandexAuthLoginOptions
 import com.yandex.authsdk.YandexAuthOptions
 import com.yandex.authsdk.YandexAuthSdk
 import javax.inject.Inject
-import kotlinx.android.synthetic.main.fragment_register.*
 import ru.vedomosti.android.R
 
 class SignUpStartFragment : BaseFragment(), SignUpInterface.SignUpStartView {
@@ -36,6 +37,17 @@ class SignUpStartFragment : BaseFragment(), SignUpInterface.SignUpStartView {
     lateinit var presenter: SignUpPresenter
 
     private var progressDialog: CustomProgressDialog? = null
+
+    private val vkButton: View get() = requireView().findViewById(R.id.vkButton)
+    private val toolbar: View get() = requireView().findViewById(R.id.toolbar)
+    private val registerButton: View get() = requireView().findViewById(R.id.registerButton)
+    private val yandexButton: View get() = requireView().findViewById(R.id.yandexButton)
+    private val emailEditText: EditText get() = requireView().findViewById(R.id.emailEditText)
+    private val passwordEditText: EditText get() = requireView().findViewById(R.id.passwordEditText)
+    private val surnameEditText: EditText get() = requireView().findViewById(R.id.surnameEditText)
+    private val nameEditText: EditText get() = requireView().findViewById(R.id.nameEditText)
+    private val phoneEditText: EditText get() = requireView().findViewById(R.id.phoneEditText)
+    private val confirmationTextView: TextView get() = requireView().findViewById(R.id.confirmationTextView)
 
     private var yandexAuthSdk: YandexAuthSdk? = null
 
@@ -145,14 +157,14 @@ class SignUpStartFragment : BaseFragment(), SignUpInterface.SignUpStartView {
     override fun onPause() {
         super.onPause()
         // Restores resize mode, undoing the pan mode set in onResume.
-        hostActivity?.window?.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE)
+        activity?.window?.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE)
     }
 
     override fun onResume() {
         super.onResume()
         // Pan mode holds only while this screen is resumed; onPause switches back to resize for
         // whatever is shown next.
-        hostActivity?.window?.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN)
+        activity?.window?.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
