@@ -17,7 +17,7 @@ import com.zenberel.vedomosti.presentation.ui.fragments.documentList.recycler.ad
 import com.zenberel.vedomosti.presentation.ui.fragments.documentList.recycler.adapters.DocumentListTabletAdapter
 import com.zenberel.vedomosti.presentation.ui.tabletlayoutmanager.CustomLayoutManager
 
-import e1.e_2
+import com.bumptech.glide.Glide
 
 import java.util.LinkedHashMap
 
@@ -83,7 +83,7 @@ open class DocumentListFragment : UpdatableRecyclerFragment(), DocumentListInter
                         return
                     }
                     if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-                        e_2.r(activityContext.applicationContext).v()
+                        Glide.with(activityContext.applicationContext).resumeRequests()
                     }
                 }
 

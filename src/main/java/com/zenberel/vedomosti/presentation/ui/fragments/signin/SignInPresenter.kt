@@ -10,8 +10,8 @@ import com.zenberel.vedomosti.presentation.ui.router.RouterInterface
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import u4.b_2
-import u4.c_2
+import com.yandex.authsdk.YandexAuthResult
+import com.yandex.authsdk.YandexAuthSdk
 
 /**
  * Every view call goes through view?, so a callback that arrives after the view is detached
@@ -103,7 +103,7 @@ class SignInPresenter(private val router: RouterInterface,
         socialHelper.onActivityResult(requestCode, resultCode, data)
     }
 
-    fun onSocialSdkResult(result: b_2, sdk: c_2) {
+    fun onSocialSdkResult(result: YandexAuthResult, sdk: YandexAuthSdk) {
         socialHelper.handleAuthResult(result, sdk)
     }
 

@@ -15,8 +15,8 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import ru.vedomosti.android.R
-import u4.b_2
-import u4.c_2
+import com.yandex.authsdk.YandexAuthResult
+import com.yandex.authsdk.YandexAuthSdk
 
 class SignUpPresenter(
   private val sessionUseCase: SessionUseCase,
@@ -56,7 +56,7 @@ class SignUpPresenter(
     socialHelper.onActivityResult(requestCode, resultCode, data)
   }
 
-  fun handleSocialResult(result: b_2, sdk: c_2) {
+  fun handleSocialResult(result: YandexAuthResult, sdk: YandexAuthSdk) {
     socialHelper.handleAuthResult(result, sdk)
   }
 

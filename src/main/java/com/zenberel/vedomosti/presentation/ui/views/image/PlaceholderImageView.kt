@@ -18,13 +18,14 @@ import com.zenberel.vedomosti.presentation.ui.views.progress.CircleProgressDrawa
 import com.zenberel.vedomosti.presentation.ui.views.progress.ColoredProgressView
 import com.zenberel.vedomosti.utils.Utils
 
-import e1.b_2
-import e1.e_2
-
-import e2.j_2
-
-import t1.d_2
-import t1.i_2
+import com.bumptech.glide.DrawableTypeRequest
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation
+import com.bumptech.glide.load.resource.bitmap.FitCenter
+import com.bumptech.glide.load.resource.drawable.GlideDrawable
+import com.bumptech.glide.request.RequestListener
+import com.bumptech.glide.request.target.Target
 
 import ru.vedomosti.android.R
 
@@ -36,7 +37,7 @@ class PlaceholderImageView @JvmOverloads constructor(
     private var placeholder: Drawable? = null
     private var errorPlaceholder: Drawable? = null
     private var alwaysShowProgress: Boolean = false
-    private var transformation: d_2? = null
+    private var transformation: BitmapTransformation? = null
     private var aspectRatio: Float = 0.toFloat()
     private var dpMargin: Int = 0
 
@@ -44,13 +45,13 @@ class PlaceholderImageView @JvmOverloads constructor(
     private var fitWidth: Boolean = false
     private var square: Boolean = false
 
-    private var currentRequest: b_2<*>? = null
+    private var currentRequest: DrawableTypeRequest<*>? = null
 
     private val progressDrawable: CircleProgressDrawable
 
     private var onClickListener: View.OnClickListener? = null
 
-    private var requestListener: c2.d_2<Any, u1.b_2>
+    private var requestListener: RequestListener<Any, GlideDrawable>
 
     private var loadState: Int = 0
 
@@ -90,8 +91,8 @@ class PlaceholderImageView @JvmOverloads constructor(
         val contentLayout = if (zoomable) R.layout.placeholder_image_zoomable else R.layout.placeholder_image
         view = LayoutInflater.from(context).inflate(contentLayout, this)
 
-        requestListener = object : c2.d_2<Any, u1.b_2> {
-            override fun b(e: Exception?, model: Any, target: j_2<u1.b_2>, isFirstResource: Boolean): Boolean {
+        requestListener = object : RequestListener<Any, GlideDrawable> {
+            override fun onException(e: Exception?, model: Any, target: Target<GlideDrawable>, isFirstResource: Boolean): Boolean {
                 // This calls super so the overridden setOnClickListener does not overwrite
                 // onClickListener. After a failed load a tap reaches onClick and retries, and the
                 // caller's listener is kept for the success path.
@@ -101,8 +102,8 @@ class PlaceholderImageView @JvmOverloads constructor(
                 return false
             }
 
-            override fun a(
-                resource: u1.b_2, model: Any, target: j_2<u1.b_2>, isFromMemoryCache: Boolean,
+            override fun onResourceReady(
+                resource: GlideDrawable, model: Any, target: Target<GlideDrawable>, isFromMemoryCache: Boolean,
                 isFirstResource: Boolean
             ): Boolean {
                 loadState = 0
@@ -135,27 +136,27 @@ class PlaceholderImageView @JvmOverloads constructor(
 
     }
 
-    private fun applyRequest(request: b_2<*>) {
+    private fun applyRequest(request: DrawableTypeRequest<*>) {
         request.apply {
-            val options = i_2(context)
+            val options = FitCenter(context)
             if (transformation != null) {
-                O(transformation!!, options)
+                transform(transformation!!, options)
             } else {
-                O(options)
+                transform(options)
             }
 
             // The retry in onClick relies on this switch to show progress instead of the
             // placeholder.
             if (alwaysShowProgress) {
-                K(progressDrawable)
+                placeholder(progressDrawable)
             } else {
-                K(placeholder)
+                placeholder(placeholder)
             }
-            E(errorPlaceholder)
+            error(errorPlaceholder)
 
             updatePlaceholder()
             // updatePlaceholder replaces the old image at once, before the request starts.
-            G(requestListener).j(k1.b_2.NONE).m(findCachedView(com.zenberel.vedomosti.R.id.image) as ImageView)
+            listener(requestListener).diskCacheStrategy(DiskCacheStrategy.NONE).into(findCachedView(com.zenberel.vedomosti.R.id.image) as ImageView)
         }
         placeholderImageViewListener?.onLoadStarted()
     }
@@ -236,8 +237,8 @@ class PlaceholderImageView @JvmOverloads constructor(
         try {
             // A non-Activity context throws here; the catch logs it and nothing loads.
             val activity = context as Activity
-            val manager = e_2.q(activity)
-            val request = manager.q(imageVariant.getImageBytes()!!)
+            val manager = Glide.with(activity)
+            val request = manager.load(imageVariant.getImageBytes()!!)
             currentRequest = request
             applyRequest(request)
         } catch (e: Exception) {
@@ -250,7 +251,7 @@ class PlaceholderImageView @JvmOverloads constructor(
         // With no Activity from either the argument or the context, this returns without loading.
         val effectiveActivity = activity ?: context as? Activity ?: return
         try {
-            val request = e_2.q(effectiveActivity).q(imageBytes)
+            val request = Glide.with(effectiveActivity).load(imageBytes)
             currentRequest = request
             applyRequest(request)
         } catch (e: IllegalArgumentException) {
@@ -268,17 +269,17 @@ class PlaceholderImageView @JvmOverloads constructor(
         val onceRequestListener = requestListener
         alwaysShowProgress = true
         // Retry with progress shown; the previous listener and progress setting come back after a successful load.
-        requestListener = object : c2.d_2<Any, u1.b_2> {
-            override fun b(e: Exception?, model: Any, target: j_2<u1.b_2>,
+        requestListener = object : RequestListener<Any, GlideDrawable> {
+            override fun onException(e: Exception?, model: Any, target: Target<GlideDrawable>,
                            isFirstResource: Boolean): Boolean {
                 return false
             }
 
-            override fun a(resource: u1.b_2, model: Any,
-                           target: j_2<u1.b_2>, isFromMemoryCache: Boolean, isFirstResource: Boolean): Boolean {
+            override fun onResourceReady(resource: GlideDrawable, model: Any,
+                           target: Target<GlideDrawable>, isFromMemoryCache: Boolean, isFirstResource: Boolean): Boolean {
                 // Delegating first keeps the normal success handling on a retry: the listener
                 // restore, the markers and the load callback.
-                onceRequestListener.a(resource, model, target, isFromMemoryCache,
+                onceRequestListener.onResourceReady(resource, model, target, isFromMemoryCache,
                         isFirstResource)
                 alwaysShowProgress = onceAlwaysShowProgress
                 requestListener = onceRequestListener
@@ -367,7 +368,7 @@ class PlaceholderImageView @JvmOverloads constructor(
         (findCachedView(com.zenberel.vedomosti.R.id.image) as ImageView).scaleType = scaleType
     }
 
-    fun setTransformation(transformation: d_2?) {
+    fun setTransformation(transformation: BitmapTransformation?) {
         this.transformation = transformation
     }
 

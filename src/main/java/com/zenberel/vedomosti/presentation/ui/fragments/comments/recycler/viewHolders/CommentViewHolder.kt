@@ -24,7 +24,7 @@ import kotlin.math.min
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import tb.c_2
+import org.ocpsoft.prettytime.PrettyTime
 
 /**
  * Binds one CommentItem: text, votes, date, avatar, thread indent and the vote popup.
@@ -58,7 +58,7 @@ internal class CommentViewHolder(itemView: View): BaseViewHolder(itemView){
         // Reset to the placeholder before the async load so a reused row does not keep the
         // previous avatar.
         itemView.findViewById<PlaceholderImageView>(R.id.avatarImageView).updatePlaceholder()
-        itemView.findViewById<TextViewPlus>(R.id.dateTextView).setTextOrHide(c_2().k(Locale.getDefault()).d(comment.publishedAt))
+        itemView.findViewById<TextViewPlus>(R.id.dateTextView).setTextOrHide(PrettyTime().setLocale(Locale.getDefault()).format(comment.publishedAt))
         // author must be non-null here; the avatar is fetched only when a portrait URL is present.
         if (!comment.author!!.personPortraitUrl.isNullOrEmpty()){
             CoroutineScope(Dispatchers.Main).launch {

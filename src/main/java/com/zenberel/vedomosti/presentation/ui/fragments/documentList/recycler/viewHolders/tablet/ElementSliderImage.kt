@@ -8,7 +8,7 @@ import android.widget.LinearLayout
 import com.zenberel.vedomosti.R
 import com.zenberel.vedomosti.model.cache.document.Document
 import com.zenberel.vedomosti.presentation.ui.fragments.documentList.assets.ItemHolder
-import e1.e_2
+import com.bumptech.glide.Glide
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -44,12 +44,12 @@ class ElementSliderImage(context: Context, attrs: AttributeSet) : LinearLayout(c
             // document.id must be set, or the coroutine throws.
             viewEvents.onLoadImageRequest(variant, true, document.id!!)
                 ?.let {
-                    e_2.r(context.applicationContext)
-                        .q(it)
-                        .z()
-                        .B()
-                        .J(position)
-                        .m(findCachedViewById(R.id.T) as ImageView?)
+                    Glide.with(context.applicationContext)
+                        .load(it)
+                        .centerCrop()
+                        .dontAnimate()
+                        .placeholder(position)
+                        .into(findCachedViewById(R.id.T) as ImageView?)
                 }
         }
 

@@ -18,7 +18,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
-import e1.e_2
+import com.bumptech.glide.Glide
 
 /**
  * Quote block for the tablet slider: fills the author name, job and rubric label, and can load a
@@ -78,10 +78,10 @@ class ElementSliderQuote : LinearLayout {
                 // document.id must be non-null here. A null result from onLoadImageRequest skips
                 // loading.
                 viewEvents.onLoadImageRequest(imageUrl, true, document.id!!)?.let {
-                    e_2.r(context).q(it)
-                            .O(CircleTransform(context))
-                            .J(corner)
-                            .m(findView<ImageView>(R.id.o))
+                    Glide.with(context).load(it)
+                            .transform(CircleTransform(context))
+                            .placeholder(corner)
+                            .into(findView<ImageView>(R.id.o))
                 }
             }
         }
