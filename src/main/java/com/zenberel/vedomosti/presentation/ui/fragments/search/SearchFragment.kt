@@ -78,10 +78,10 @@ class SearchFragment : BaseFragment(), SearchInterface.SearchView, SearchView.On
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // Injection has to come first, since presenter is a lateinit field and attach() would
+        // Injection has to come first, since presenter is a lateinit field and attachView() would
         // throw without it.
         fragmentComponent.inject(this)
-        presenter.attach(this)
+        presenter.attachView(this)
     }
 
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {

@@ -15,6 +15,9 @@ interface SearchInterface {
          * Adds to the list already set by showSearchResult.
          */
         fun appendSearchItems(searchResult: SearchResult)
+        /**
+         * The container of the nothing-found message (the text set by showNothingFound).
+         */
         fun showContainer(visible: Boolean)
         fun showNothingFound(message: String)
     }

@@ -173,7 +173,7 @@ class RotatableVideoView(context: Context, attrs: AttributeSet, defStyleAttr: In
 
         try {
             val uri = Uri.parse(pathToVideo)
-            videoView.setVideoUri(uri)
+            videoView.setVideoURI(uri)
             videoView.start()
         } catch (error: Exception) {
         }

@@ -7,33 +7,12 @@ import com.zenberel.vedomosti.model.cache.lists.DocumentListListsItem
 import com.zenberel.vedomosti.presentation.ui.base.callbacks.DynamicEvents
 
 /**
- * One row of a document list: the data item, how to draw it, and where its clicks go. The fields
- * are set only in the constructor and exposed through getters.
+ * One row of a document list: the data item, how to draw it, and where its clicks go. The
+ * properties are set only in the constructor. The item is untyped: consumers cast it according to
+ * itemViewType.
  */
 open class ItemHolder
 {
-
-    fun getItem(): Any?
-    {
-        // The item is untyped. Consumers cast it according to itemViewType.
-        return item
-    }
-
-    fun getItemViewType(): ViewType
-    {
-        return itemViewType
-    }
-
-    fun getAdditionalViewType(): AdditionalViewType?
-    {
-        return additionalViewType
-    }
-
-    fun getViewEvents(): ViewEvents
-    {
-        return viewEvents
-    }
-
 
     enum class AdditionalViewType
     {
@@ -52,10 +31,10 @@ open class ItemHolder
     }
 
 
-    private var item: Any?
-    private var itemViewType: ViewType
-    private var additionalViewType: AdditionalViewType?
-    private var viewEvents: ViewEvents
+    val item: Any?
+    val itemViewType: ViewType
+    val additionalViewType: AdditionalViewType?
+    val viewEvents: ViewEvents
 
 
     // Shorthand for rows without an additional view type; that value stays null.
