@@ -66,10 +66,10 @@ class CommentsFragment : UpdatableRecyclerFragment(), CommentsInterface.Comments
 
         // Both arguments are force-unwrapped and cast, so the fragment must be created through
         // newInstance.
-        presenter.setup(arguments!!.getSerializable("list_element") as ListElement, arguments!!.getInt("comments_count"))
+        presenter.onViewCreated(arguments!!.getSerializable("list_element") as ListElement, arguments!!.getInt("comments_count"))
 
         sendCommentButton.setOnClickListener {
-            presenter.sendComment(commentEditText.text.toString())
+            presenter.onSendCommentClicked(commentEditText.text.toString())
         }
     }
 
@@ -87,10 +87,10 @@ class CommentsFragment : UpdatableRecyclerFragment(), CommentsInterface.Comments
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         when (item.itemId) {
-            R.id.allSort -> presenter.onAllSortSelected()
-            R.id.popularSort -> presenter.onPopularSortSelected()
-            R.id.newSort -> presenter.onNewSortSelected()
-            R.id.refreshButton -> presenter.refresh()
+            R.id.allSort -> presenter.onAllSortClick()
+            R.id.popularSort -> presenter.onPopularSortClick()
+            R.id.newSort -> presenter.onNewSortClick()
+            R.id.refreshButton -> presenter.onRefresh()
         }
         // Every item counts as handled, including ids not listed above.
         return true

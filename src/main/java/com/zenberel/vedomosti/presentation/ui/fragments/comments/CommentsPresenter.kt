@@ -36,32 +36,32 @@ class CommentsPresenter(
      * result overwrite the list for the new sort.
      */
     private fun updateComments() {
-        getJob()?.cancel()
+        job?.cancel()
 
-        setJob(CoroutineScope(Dispatchers.Main).async {
-            val comments = commentsUseCase.loadComments(listElement!!, sort)
+        job = CoroutineScope(Dispatchers.Main).async {
+            val comments = commentsUseCase.reloadCommentsOrNull(listElement!!, sort)
             // A null result means the load failed. Refresh is re-enabled here because onRefresh
             // disables it before calling this.
             if( comments == null ) {
-                getView()?.showLoadError()
+                view?.showLoadError()
                 stopLoadWidget()
-                getView()?.setRefreshEnabled(true)
+                view?.setRefreshEnabled(true)
                 return@async
             }
 
             // The count is fetched only after a successful load, so the header redrawn below
             // matches the list being shown.
-            commentsCount = commentsUseCase.fetchCommentsCount(listElement!!)
+            commentsCount = commentsUseCase.getCommentCount(listElement!!)
             drawCommentsTitle()
-            getView()?.setCommentsList(comments)
-            getView()?.setRefreshing2(false)
-            getView()?.setRefreshEnabled(true)
+            view?.setCommentsList(comments)
+            view?.setRefreshing2(false)
+            view?.setRefreshEnabled(true)
 
-        })
+        }
     }
 
     private fun voteAgainst(comment: Comment) {
-        setJob(CoroutineScope(Dispatchers.Main).async {
+        job = CoroutineScope(Dispatchers.Main).async {
             commentsUseCase.voteAgainst(
                 listElement!!, object : CommentsUseCase.VoteEvents {
                     override fun onFailure() {}
@@ -74,11 +74,11 @@ class CommentsPresenter(
                 },
                 comment
             )
-        })
+        }
     }
 
     private fun voteFor(comment: Comment) {
-        setJob(CoroutineScope(Dispatchers.Main).async {
+        job = CoroutineScope(Dispatchers.Main).async {
             commentsUseCase.voteFor(
                 listElement!!, object : CommentsUseCase.VoteEvents {
                     override fun onFailure() {}
@@ -91,14 +91,14 @@ class CommentsPresenter(
                 },
                 comment
             )
-        })
+        }
     }
 
     private fun setSortChecked(checked: Boolean) {
         when (sort) {
-            CommentsUseCase.Sort.ALL -> getView()?.setAllSortChecked(checked)
-            CommentsUseCase.Sort.POPULAR -> getView()?.setPopularSortChecked(checked)
-            CommentsUseCase.Sort.NEW -> getView()?.setNewSortChecked(checked)
+            CommentsUseCase.Sort.ALL -> view?.setAllSortChecked(checked)
+            CommentsUseCase.Sort.POPULAR -> view?.setPopularSortChecked(checked)
+            CommentsUseCase.Sort.NEW -> view?.setNewSortChecked(checked)
             else -> {
             }
         }
@@ -118,9 +118,9 @@ class CommentsPresenter(
 
     private fun drawCommentsTitle() {
 
-        getView()?.showComments(listElement!!, commentsCount, object : CommentsRecyclerAdapter.CommentsEvents {
+        view?.showComments(listElement!!, commentsCount, object : CommentsRecyclerAdapter.CommentsEvents {
             // Returns null without loading anything when no preview URL exists for the id.
-            override suspend fun onGetDultonPreviewImage(dultonId: String): ByteArray? {
+            override suspend fun loadImageBytes(dultonId: String): ByteArray? {
                 val dultonUrl = mediaUseCase.getDultonPreviewUrl(dultonId)
                 return if( dultonUrl == null) { null } else { imageUseCase.getPreviewBytes(dultonUrl, listElement!!.id!!, false) }
 
@@ -183,27 +183,27 @@ class CommentsPresenter(
     }
 
     private fun getNextCommentsPage() {
-        setJob(CoroutineScope(Dispatchers.Main).async {
+        job = CoroutineScope(Dispatchers.Main).async {
 
             // The header is drawn first with the count passed to onViewCreated, before the page
             // arrives.
             drawCommentsTitle()
 
-            val commentsPage = commentsUseCase.loadNextComments(listElement!!, sort)
+            val commentsPage = commentsUseCase.getComments(listElement!!, sort)
 
             if( commentsPage == null) {
-                getView()?.showLoadError()
+                view?.showLoadError()
                 stopLoadWidget()
                 return@async
             }
-            getView()?.setCommentsList(commentsPage)
+            view?.setCommentsList(commentsPage)
             stopLoadWidget()
-            getView()?.setRefreshEnabled(true)
-        })
+            view?.setRefreshEnabled(true)
+        }
     }
 
-    private fun onRefresh() {
-        getView()?.setRefreshEnabled(false)
+    fun onRefresh() {
+        view?.setRefreshEnabled(false)
         updateComments()
     }
 
@@ -230,8 +230,8 @@ class CommentsPresenter(
             documentName = (listElement as NewsItem).title ?: ""
         }
 
-        setJob(CoroutineScope(Dispatchers.Main).async {
-            commentsUseCase.sendComment(
+        job = CoroutineScope(Dispatchers.Main).async {
+            commentsUseCase.createComment(
                 listElement!!, commentText, documentName,
                 object : CommentsUseCase.CreateCommentEvents {
                     override fun onFailure() {}
@@ -245,7 +245,7 @@ class CommentsPresenter(
                 },
                 null
             )
-        })
+        }
     }
 
     fun onRetryClicked() {
@@ -254,16 +254,16 @@ class CommentsPresenter(
 
     fun onViewCreated(listElement: ListElement, commentsCount: Int) {
 
-        // listElement is assigned only after checkAuthorized returns. Until then, every handler
+        // listElement is assigned only after init() returns. Until then, every handler
         // that uses listElement!! would throw.
         CoroutineScope(Dispatchers.Main).launch {
-            getView()?.setAllSortChecked(true)
+            view?.setAllSortChecked(true)
             // Refresh stays disabled until the first page loads successfully.
-            getView()?.setRefreshEnabled(false)
+            view?.setRefreshEnabled(false)
             startProgressLoad()
-            isAuthorized = commentsUseCase.checkAuthorized()
+            isAuthorized = commentsUseCase.init()
 
-            getView()?.setRefreshListener {
+            view?.setRefreshListener {
                 onRefresh()
             }
 

@@ -62,13 +62,13 @@ class DocumentPresenter(
             router.openDocumentPager(longArrayOf(listElement.id!!), arrayOf(listElement.url!!), listElement.id!!, false)
         }
 
-        override suspend fun onGetDultonPreviewImage(dultonId: String): ByteArray? {
+        override suspend fun loadDultonMedia(dultonId: String): ByteArray? {
             // With no preview URL for this id, no image is requested and null is returned.
             val url = mediaUSeCase.getDultonPreviewUrl(dultonId) ?: return null
             return imageUseCase.getPreviewBytes(url, openedDocument!!.id!!, false)
         }
 
-        override fun onOriginalUrlClick() {
+        override fun onTableClick() {
             openOriginalUrl()
         }
 
@@ -99,17 +99,17 @@ class DocumentPresenter(
             router.openDocumentPager(idsList.toLongArray(), urlList.toTypedArray(), listElement.id!!, false)
         }
 
-        override fun onOriginalLinkClick() {
+        override fun onUnknownInsetClick() {
             openOriginalUrl()
         }
 
-        override suspend fun loadImage(imageVariant: Image.ImageVariant, autoload: Boolean, documentId: Long?): ByteArray? = imageUseCase.getImageBytes(imageVariant, openedDocument!!.id!!, autoload)
+        override suspend fun onLoadImageRequest(imageVariant: Image.ImageVariant, autoload: Boolean, documentId: Long?): ByteArray? = imageUseCase.getImageBytes(imageVariant, openedDocument!!.id!!, autoload)
 
         override fun onCommentsClick() {
             openCommentsFragment()
         }
 
-        override fun onSignInClick() {
+        override fun onLoginClick() {
             router.openSignIn()
         }
     }

@@ -118,7 +118,7 @@ class CommentsRecyclerAdapter(context: Context,
         fun onHeaderClick(listElement: ListElement)
 
 
-        suspend fun loadImageBytes(dultonId: String): ByteArray
+        suspend fun loadImageBytes(dultonId: String): ByteArray?
 
         fun onCommentLike(comment: Comment)
 
@@ -126,8 +126,8 @@ class CommentsRecyclerAdapter(context: Context,
 
         fun onCommentReport(comment: Comment)
 
-        suspend fun loadImageVariant(imageVariant: Image.ImageVariant, autoload: Boolean): ByteArray
-        suspend fun loadAvatar(avatarUrl: String, autoload: Boolean): ByteArray
+        suspend fun loadImageVariant(imageVariant: Image.ImageVariant, autoload: Boolean): ByteArray?
+        suspend fun loadAvatar(avatarUrl: String, autoload: Boolean): ByteArray?
         fun onLoadMoreClick()
 
     }

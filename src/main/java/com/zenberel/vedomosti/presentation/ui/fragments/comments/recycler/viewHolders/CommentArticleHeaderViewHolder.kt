@@ -29,11 +29,11 @@ internal class CommentArticleHeaderViewHolder(view: View): ArticleHeaderViewHold
             // Only image clicks, header clicks and media loads reach commentsEvents; the other box
             // events do nothing here.
             bindDocument(listElement, object: BaseDocumentAdapter.ListModel.BoxEvents{
-                override fun onEventE() {
+                override fun onSubscribeClick() {
 
                 }
 
-                override fun onEventT() {
+                override fun onLoginClick() {
 
                 }
 
@@ -41,7 +41,7 @@ internal class CommentArticleHeaderViewHolder(view: View): ArticleHeaderViewHold
                     commentsEvents.onImageClick(image, title, source)
                 }
 
-                override fun onEventP() {
+                override fun onTableClick() {
 
                 }
 
@@ -49,7 +49,7 @@ internal class CommentArticleHeaderViewHolder(view: View): ArticleHeaderViewHold
 
                 }
 
-                override fun onEventM() {
+                override fun onUnknownInsetClick() {
 
                 }
 
@@ -57,7 +57,7 @@ internal class CommentArticleHeaderViewHolder(view: View): ArticleHeaderViewHold
                     commentsEvents.onHeaderClick(listElement)
                 }
 
-                override fun onEventJ() {
+                override fun onCommentsClick() {
 
                 }
 
@@ -65,7 +65,7 @@ internal class CommentArticleHeaderViewHolder(view: View): ArticleHeaderViewHold
 
                 }
 
-                override fun onEventF() {
+                override fun onPaywallShown() {
 
                 }
 
@@ -74,7 +74,7 @@ internal class CommentArticleHeaderViewHolder(view: View): ArticleHeaderViewHold
                 }
 
                 // documentId is not passed on to commentsEvents.
-                override suspend fun loadImageVariant(imageVariant: Image.ImageVariant, autoload: Boolean, documentId: Long?): ByteArray? {
+                override suspend fun onLoadImageRequest(imageVariant: Image.ImageVariant, autoload: Boolean, documentId: Long?): ByteArray? {
                     return commentsEvents.loadImageVariant(imageVariant, autoload)
                 }
 

@@ -141,10 +141,10 @@ abstract class BaseDocumentAdapter(private val context: Context, private val box
             fun onElementOpen(element: ListElement)
             fun onSubscribeClick()
             fun onLoginClick()
-            fun onShareClick()
-            fun onBookmarkClick()
+            fun onTableClick()
+            fun onUnknownInsetClick()
             fun onCommentsClick()
-            fun onScrollToTop()
+            fun onPaywallShown()
 
             suspend fun loadDultonMedia(dultonId: String): ByteArray?
         }

@@ -40,7 +40,7 @@ open class ArticleHeaderViewHolder(view: View) : BaseViewHolder(view) {
                 itemView.findViewById<TextViewPlus>(R.id.date).layoutParams = layoutParams
             }
         }
-        itemView.findViewById<LinearLayout>(R.id.headerLayout).setOnClickListener { events.onHeaderClicked() }
+        itemView.findViewById<LinearLayout>(R.id.headerLayout).setOnClickListener { events.onElementClick(document) }
     }
 
 }

@@ -15,7 +15,7 @@ class ArticlePaywallViewHolder(itemView: View) :
         EventWriter.logPaywall()
         boxEvents.onPaywallShown()
 
-        itemView.findViewById<Paywall>(R.id.paywall).setClickListeners({ boxEvents.onPaywallPrimaryClick() }, { boxEvents.onPaywallSecondaryClick() })
+        itemView.findViewById<Paywall>(R.id.paywall).setClickListeners({ boxEvents.onSubscribeClick() }, { boxEvents.onLoginClick() })
     }
 
 }
