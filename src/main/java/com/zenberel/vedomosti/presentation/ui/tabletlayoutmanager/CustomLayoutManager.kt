@@ -306,7 +306,7 @@ class CustomLayoutManager : RecyclerView.LayoutManager() {
                 if (pendingRebuild) {
                     //Handle manual rebuild
                     removeAndRecycleAllViews(recycler)
-                    packager.setRebuildPending(false)
+                    packager.isRebuildPending = false
                     pendingRebuild = false
                     reattachViews(recycler)
                 }

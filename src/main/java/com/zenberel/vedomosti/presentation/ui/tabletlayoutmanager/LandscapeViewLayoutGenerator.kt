@@ -5,8 +5,8 @@ import androidx.recyclerview.widget.RecyclerView
 class LandscapeViewLayoutGenerator(recycler: RecyclerView.Recycler,
                                    packager: LayoutPackager) : ViewLayoutGenerator() {
     init {
-        this.recycler = recycler
-        this.packager = packager
+        setRecycler(recycler)
+        setPackager(packager)
     }
 
     /**

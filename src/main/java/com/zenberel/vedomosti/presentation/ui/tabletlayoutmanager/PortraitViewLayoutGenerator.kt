@@ -6,8 +6,8 @@ class PortraitViewLayoutGenerator(recycler: RecyclerView.Recycler,
                                   packager: LayoutPackager) : ViewLayoutGenerator() {
 
     init {
-        this.recycler = recycler
-        this.packager = packager
+        setRecycler(recycler)
+        setPackager(packager)
     }
 
     /**

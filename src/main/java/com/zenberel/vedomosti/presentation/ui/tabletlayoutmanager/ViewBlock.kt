@@ -33,5 +33,5 @@ class ViewBlock {
      * Needs at least one row holding one positioned item.
      */
     val firstPoint: ViewLayoutGenerator.Point
-        get() = rows[0].itemList[0].rect!!.position!!
+        get() = rows[0].items[0].rect!!.position!!
 }

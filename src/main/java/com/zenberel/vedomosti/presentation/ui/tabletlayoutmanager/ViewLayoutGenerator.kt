@@ -9,7 +9,7 @@ import kotlin.math.max
  * Subclasses must override maxSpan. setRecycler and setPackager must be called before
  * generateItems, or the !! reads throw.
  */
-internal open class ViewLayoutGenerator {
+open class ViewLayoutGenerator {
     private var recycler: RecyclerView.Recycler? = null
     private var packager: LayoutPackager? = null
     var contentHeight: Int = 0
@@ -29,7 +29,7 @@ internal open class ViewLayoutGenerator {
      */
     fun getItemSpan(type: Int): Int {
         val span = packager!!.getSpan(type)
-        return if (span.type == Span.SpanType.FULL) maxSpan else span.count
+        return if (span.spanType == Span.SpanType.FULL) maxSpan else span.count
     }
 
     protected fun setRecycler(recycler: RecyclerView.Recycler?) {
@@ -40,9 +40,9 @@ internal open class ViewLayoutGenerator {
         this.packager = p
     }
 
-    internal class Bound(var width: Int = 0, var height: Int = 0)
-    internal class Point(val x: Int, val y: Int)
-    internal class Rect {
+    class Bound(var width: Int = 0, var height: Int = 0)
+    class Point(val x: Int, val y: Int)
+    class Rect {
         var size: Bound? = null
         var position: Point? = null
 
@@ -50,9 +50,8 @@ internal open class ViewLayoutGenerator {
          * Needs both position and size set. For example, position (10, 20) and size 100x50 give
          * (110, 70).
          */
-        fun getBottomRight(): Point {
-            return Point(position!!.x + size!!.width, position!!.y + size!!.height)
-        }
+        val bottomRight: Point
+            get() = Point(position!!.x + size!!.width, position!!.y + size!!.height)
 
         fun setHeight(height: Int) {
             if (size == null) {
@@ -153,7 +152,7 @@ internal open class ViewLayoutGenerator {
                 for (j in 0 until itemsCount) {
                     val it = block.items[j]
                     if (it.rect == null) {
-                        it.visible = false
+                        it.isVisible = false
                     }
                 }
                 break
@@ -169,10 +168,10 @@ internal open class ViewLayoutGenerator {
     private fun layoutRow(row: ViewRow, y: Int) {
         val totalColumns = row.columnsCount
 
-        val spanWidth = SizesHelper.instance.screenWidth / totalColumns
+        val spanWidth = SizesHelper.screenWidth / totalColumns
 
         // Match-width rows start at the left edge. Other rows start at the default inset.
-        var x = if (row.matchWidth) DIP.toPx(0) else DIP.toPx(SizesHelper.instance.defaultSize)
+        var x = if (row.matchWidth) DIP.toPx(0) else DIP.toPx(SizesHelper.defaultSize)
 
         row.rowHeight = spanWidth
         for (item in row.items) {
@@ -224,7 +223,7 @@ internal open class ViewLayoutGenerator {
                 blocks.add(b)
             }
             // Custom-layout items bypass the rows and are placed by layoutBlock.
-            if (item.customLayout) {
+            if (item.isCustomLayout) {
                 b.addItem(item)
             } else {
                 if (currentRow.canFit(item)) {

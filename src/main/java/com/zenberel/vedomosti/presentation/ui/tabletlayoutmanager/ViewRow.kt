@@ -64,8 +64,8 @@ class ViewRow(val columnsCount: Int, val matchWidth: Boolean) {
         var bottom = 0
 
         for (item in items) {
-            if (item.rect!!.getBottomRight().y > bottom) {
-                bottom = item.rect!!.getBottomRight().y
+            if (item.rect!!.bottomRight.y > bottom) {
+                bottom = item.rect!!.bottomRight.y
             }
         }
 

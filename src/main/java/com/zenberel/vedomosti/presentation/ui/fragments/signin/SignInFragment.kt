@@ -1,5 +1,6 @@
 package com.zenberel.vedomosti.presentation.ui.fragments.signin
 
+import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.view.KeyEvent
@@ -7,6 +8,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManager
+import android.view.inputmethod.InputMethodManager
 import android.widget.Button
 import android.widget.EditText
 import android.widget.ImageButton
@@ -256,6 +258,11 @@ class SignInFragment : BaseFragment(), SignInInterface.SignInView {
                 .setMessageType(MessageType.ALERT)
                 .setMessage(getString(R.string.failed_to_authorize_blocked))
                 .setPositiveButton(R.string.ok, null).show2()
+    }
+
+    override fun hideKeyboard() {
+        val inputMethodManager = activityContext.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
+        inputMethodManager.hideSoftInputFromWindow(requireView().windowToken, 0)
     }
 
     override fun showBannedError() {

@@ -20,5 +20,6 @@ interface SignInInterface {
         fun showNoInternetError()
         fun showBlockedError()
         fun showBannedError()
+        fun hideKeyboard()
     }
 }

@@ -27,7 +27,7 @@ class SignInPresenter(private val router: RouterInterface,
      */
     val signInEvents = object : SessionUseCase.SignInEvents {
         override fun onSuccess() {
-            view?.setProgressVisible(false)
+            view?.showProgress(false)
             // Listeners hear of the new session first. The sign-in screen is then popped, and
             // autoload settings opens in its place.
             UpdateQueue.notifyListeners(UpdateQueue.UpdateType.SESSION_UPDATED)
@@ -36,40 +36,40 @@ class SignInPresenter(private val router: RouterInterface,
         }
 
         override fun onNoConnection() {
-            view?.setProgressVisible(false)
-            view?.showNoConnection()
+            view?.showProgress(false)
+            view?.showNoInternetError()
         }
 
         override fun onError() {
-            view?.setProgressVisible(false)
-            view?.showError()
+            view?.showProgress(false)
+            view?.showAuthError()
         }
 
         override fun onBanned() {
-            view?.setProgressVisible(false)
-            view?.showBanned()
+            view?.showProgress(false)
+            view?.showBannedError()
         }
 
         override fun onBlocked() {
-            view?.setProgressVisible(false)
-            view?.showBlocked()
+            view?.showProgress(false)
+            view?.showBlockedError()
         }
 
         override fun onDeleted() {
-            view?.setProgressVisible(false)
-            view?.showDeleted()
+            view?.showProgress(false)
+            view?.showDeletedUserError()
         }
 
         override fun onWrongCredentials() {
-            view?.setProgressVisible(false)
-            view?.showWrongCredentials()
+            view?.showProgress(false)
+            view?.showInvalidCredentials()
         }
 
     }
 
     private val socialSignInEvents = object : SocialHelper.SocialSignInEvents {
         override fun onSignedIn(oauthToken: String, provider: SocialHelper.Provider, extra: String?) {
-            view?.setProgressVisible(false)
+            view?.showProgress(false)
             // Each launch replaces job, so job only holds the most recent request. The Main
             // dispatcher keeps the view callbacks on the UI thread.
             job = CoroutineScope(Dispatchers.Main).launch {
@@ -78,10 +78,10 @@ class SignInPresenter(private val router: RouterInterface,
         }
 
         override fun onSignInFailed(exception: Exception?, socialProviderName: String) {
-            view?.setProgressVisible(false)
+            view?.showProgress(false)
             Log.d("Не удалось войти через социальную сеть")
             exception?.printStackTrace()
-            view?.showSocialError(socialProviderName)
+            view?.showSocialAuthError(socialProviderName)
         }
     }
 
@@ -90,7 +90,7 @@ class SignInPresenter(private val router: RouterInterface,
     }
 
     fun logInClicked(login: String, password: String) {
-        view?.setProgressVisible(true)
+        view?.showProgress(true)
         // Progress stays visible until one of the signInEvents callbacks hides it.
         job = CoroutineScope(Dispatchers.Main).launch {
             sessionUseCase.signIn(login, password, signInEvents)
@@ -108,22 +108,22 @@ class SignInPresenter(private val router: RouterInterface,
     }
 
     fun restoreClicked(email: String) {
-        view?.setProgressVisible(true)
+        view?.showProgress(true)
         job = CoroutineScope(Dispatchers.Main).launch {
             sessionUseCase.resetPassword(email, object: SessionUseCase.ResetPasswordEvents{
                 override fun onError() {
-                    view?.setProgressVisible(false)
-                    view?.showRestorePasswordResult(false)
+                    view?.showProgress(false)
+                    view?.showPasswordRestoreResult(false)
                 }
 
                 override fun onSuccess() {
-                    view?.setProgressVisible(false)
-                    view?.showRestorePasswordResult(true)
+                    view?.showProgress(false)
+                    view?.showPasswordRestoreResult(true)
                 }
 
                 override fun onNoConnection() {
-                    view?.setProgressVisible(false)
-                    view?.showNoConnection()
+                    view?.showProgress(false)
+                    view?.showNoInternetError()
                 }
             })
         }
@@ -139,7 +139,7 @@ class SignInPresenter(private val router: RouterInterface,
 
     fun registerSocialEvents() {
         // This routes provider outcomes to socialSignInEvents, which then runs the OAuth sign-in.
-        socialHelper.setSignInEvents(socialSignInEvents)
+        socialHelper.signInWithVk(socialSignInEvents)
     }
 
     fun unregisterSocialEvents() {

@@ -107,7 +107,7 @@ class SignUpStartFragment : BaseFragment(), SignUpInterface.SignUpStartView {
      * Activity results are passed to the presenter unchanged; this fragment does not filter by
      * request code.
      */
-    override fun handleActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+    override fun onActivityResult2(requestCode: Int, resultCode: Int, data: Intent?) {
         presenter.onActivityResult(requestCode, resultCode, data)
     }
 
@@ -205,7 +205,7 @@ class SignUpStartFragment : BaseFragment(), SignUpInterface.SignUpStartView {
         //endregion
     }
 
-    override fun showValidationError(resId: Int, vararg params: String) {
+    override fun showValidationError(resId: Int, vararg params: String?) {
         Toast.makeText(activityContext, resId, Toast.LENGTH_SHORT).show()
     }
 
@@ -213,7 +213,7 @@ class SignUpStartFragment : BaseFragment(), SignUpInterface.SignUpStartView {
         Utils(activityContext).openLinkByResId(activityContext, resId)
     }
 
-    override fun showAuthError(msg: String) {
+    override fun showAuthError(msg: String?) {
         CustomAlertDialog.Builder(activityContext)
             .setMessageType(MessageType.ALERT)
             .setMessage(getString(R.string.failed_to_sign_up, msg))

@@ -32,13 +32,13 @@ import java.util.LinkedList
 
 open class DocumentContentAdapterTablet(context: Context, boxEvents: BaseDocumentAdapter.ListModel.BoxEvents) : BaseDocumentAdapter(context, boxEvents), LayoutPackager {
 
-    override var isLayoutPackaged = false
+    override var isRebuildPending = false
 
     init {
         layoutInflater = LayoutInflater.from(context)
     }
 
-    override fun isContentBox(viewTypeOrdinal: Int): Boolean {
+    override fun isCustomLayout(viewTypeOrdinal: Int): Boolean {
         // viewTypeOrdinal must be a valid BoxType ordinal, or the array lookup throws.
         val boxType = BoxType.values()[viewTypeOrdinal]
         return boxType === BoxType.GALLERY_BOX ||
@@ -55,7 +55,7 @@ open class DocumentContentAdapterTablet(context: Context, boxEvents: BaseDocumen
                 boxType === BoxType.RATE_APP
     }
 
-    override fun getSpan(viewTypeOrdinal: Int): Span? {
+    override fun getSpan(viewTypeOrdinal: Int): Span {
         val boxType = BoxType.values()[viewTypeOrdinal]
         return when (boxType) {
             // Popular items take a single span so they can share a row. Every other type fills the
@@ -65,11 +65,11 @@ open class DocumentContentAdapterTablet(context: Context, boxEvents: BaseDocumen
         }
     }
 
-    override fun isSplitAllowed(viewTypeOrdinal: Int): Boolean {
+    override fun isMatchWidth(viewTypeOrdinal: Int): Boolean {
         return false
     }
 
-    override fun isAdvertisement(viewTypeOrdinal: Int): Boolean {
+    override fun isRowMatchWidth(viewTypeOrdinal: Int): Boolean {
         val boxType = BoxType.values()[viewTypeOrdinal]
         return when (boxType) {
             BoxType.ADVERTISMENT -> true
@@ -77,7 +77,7 @@ open class DocumentContentAdapterTablet(context: Context, boxEvents: BaseDocumen
         }
     }
 
-    override fun isDividerEnabled(viewTypeOrdinal: Int): Boolean {
+    override fun startsNewBlock(viewTypeOrdinal: Int): Boolean {
         val boxType = BoxType.values()[viewTypeOrdinal]
         return when (boxType) {
             // No dividers between popular grid items.

@@ -14,14 +14,14 @@ import java.util.LinkedList
 
 class MultimediaDocumentContentAdapterTablet(context: Context, boxEvents: BaseDocumentAdapter.ListModel.BoxEvents) : DocumentContentAdapterTablet(context, boxEvents) {
 
-    override fun isContentBox(viewTypeOrdinal: Int): Boolean {
+    override fun isCustomLayout(viewTypeOrdinal: Int): Boolean {
         // View types are BoxType ordinals, so reordering the enum remaps them.
         return when(BoxType.values()[viewTypeOrdinal]) {
             BoxType.GALLERY_BOX_MULTIMEDIA,
             BoxType.DULTON_VIDEO_BOX -> {
                 true
             }
-            else -> super.isContentBox(viewTypeOrdinal)
+            else -> super.isCustomLayout(viewTypeOrdinal)
         }
     }
 

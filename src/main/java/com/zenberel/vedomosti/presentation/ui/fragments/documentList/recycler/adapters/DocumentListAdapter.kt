@@ -21,15 +21,11 @@ import com.zenberel.vedomosti.presentation.ui.views.ads.AdPlacement
 
 open class DocumentListAdapter(context: Context, viewEvents: ItemHolder.ViewEvents) : BaseDocumentsRecyclerListAdapter(context, viewEvents), LayoutPackager {
 
-    override fun setHasHeader(hasHeader: Boolean) {
+    override var isRebuildPending: Boolean
+        get() = false
+        set(value) {}
 
-    }
-
-    override fun isFullSpanEnabled(): Boolean {
-        return false
-    }
-
-    override fun isFullWidthType(viewtype: Int): Boolean {
+    override fun isCustomLayout(viewtype: Int): Boolean {
         // viewtype is the ViewType ordinal produced by getItemViewType.
         val type = ViewType.values()[viewtype]
         return type == ViewType.ADVERTISMENT || type == ViewType.SLIDER
@@ -71,20 +67,20 @@ open class DocumentListAdapter(context: Context, viewEvents: ItemHolder.ViewEven
         }
     }
 
-    override fun isNewsType(viewtype: Int): Boolean {
+    override fun isMatchWidth(viewtype: Int): Boolean {
         val type = ViewType.values()[viewtype]
         return type == ViewType.NEWS || type == ViewType.DOTTED_SEPARATOR_NEWS || type == ViewType.ALL_NEWS ||
                 type == ViewType.NEWS_HEADER_TOP
     }
 
-    override fun isAdvertisementType(viewtype: Int): Boolean {
+    override fun isRowMatchWidth(viewtype: Int): Boolean {
         return ViewType.values()[viewtype] == ViewType.ADVERTISMENT
     }
 
     /**
      * These are the same six types that lead the FULL group in getSpan.
      */
-    override fun isHeaderType(viewtype: Int): Boolean {
+    override fun startsNewBlock(viewtype: Int): Boolean {
         return when (ViewType.values()[viewtype]) {
             ViewType.ADVERTISMENT,
             ViewType.TITLE_LINK,
@@ -101,21 +97,21 @@ open class DocumentListAdapter(context: Context, viewEvents: ItemHolder.ViewEven
      * then news section, then story lists. The news section checks top again on its own.
      */
     override fun rebuildItems() {
-        EventWriter.instance.logInfo(EventWriter.ShortTag.RENDERING,
+        EventWriter.logInfo(EventWriter.ShortTag.RENDERING,
                 "Список статейЖ ${documentList.lists} " +
                 "${documentList.header} " +
                 "${documentList.relativeUrl} " +
                 "${documentList.lastUpdatedMillis}")
 
-        EventWriter.instance.logInfo(EventWriter.ShortTag.RENDERING, "Старт отрисовки списка статей")
+        EventWriter.logInfo(EventWriter.ShortTag.RENDERING, "Старт отрисовки списка статей")
         items.clear()
-        EventWriter.instance.logInfo(EventWriter.ShortTag.RENDERING, "Старт отрисовки ТОП10 списка статей")
+        EventWriter.logInfo(EventWriter.ShortTag.RENDERING, "Старт отрисовки ТОП10 списка статей")
         addTopDocuments(items)
-        EventWriter.instance.logInfo(EventWriter.ShortTag.RENDERING, "Старт отрисовки новостной части списка статей")
+        EventWriter.logInfo(EventWriter.ShortTag.RENDERING, "Старт отрисовки новостной части списка статей")
         addNewsSection(items)
-        EventWriter.instance.logInfo(EventWriter.ShortTag.RENDERING, "Старт отрисовки подрубрик списка статей")
+        EventWriter.logInfo(EventWriter.ShortTag.RENDERING, "Старт отрисовки подрубрик списка статей")
         addStoryLists(items)
-        EventWriter.instance.logInfo(EventWriter.ShortTag.RENDERING, "Окончание отрисовки списка статей")
+        EventWriter.logInfo(EventWriter.ShortTag.RENDERING, "Окончание отрисовки списка статей")
     }
 
     private fun addTopDocuments(list: MutableList<ItemHolder>) {

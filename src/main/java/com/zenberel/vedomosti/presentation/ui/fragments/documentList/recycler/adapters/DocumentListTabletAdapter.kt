@@ -258,15 +258,11 @@ open class DocumentListTabletAdapter(context: Context, viewEvents: ItemHolder.Vi
 
     }
 
-    override fun setHeadersEnabled(enabled: Boolean) {
+    override var isRebuildPending: Boolean
+        get() = false
+        set(value) {}
 
-    }
-
-    override fun isStickyHeader(): Boolean {
-        return false
-    }
-
-    override fun isFullSpanViewType(typeInt: Int): Boolean {
+    override fun isCustomLayout(typeInt: Int): Boolean {
         val viewType = ViewType.values()[typeInt]
         return viewType === ViewType.ADVERTISMENT || viewType === ViewType.SLIDER
     }
@@ -308,16 +304,16 @@ open class DocumentListTabletAdapter(context: Context, viewEvents: ItemHolder.Vi
         }
     }
 
-    override fun isNewsViewType(typeInt: Int): Boolean {
+    override fun isMatchWidth(typeInt: Int): Boolean {
         val viewType = ViewType.values()[typeInt]
         return viewType === ViewType.NEWS || viewType === ViewType.DOTTED_SEPARATOR_NEWS || viewType === ViewType.ALL_NEWS|| viewType === ViewType.NEWS_HEADER_TOP
     }
 
-    override fun isAdViewType(typeInt: Int): Boolean {
+    override fun isRowMatchWidth(typeInt: Int): Boolean {
         return ViewType.values()[typeInt] === ViewType.ADVERTISMENT
     }
 
-    override fun isSectionHeaderViewType(typeInt: Int): Boolean {
+    override fun startsNewBlock(typeInt: Int): Boolean {
         val viewType = ViewType.values()[typeInt]
         when (viewType) {
             ViewType.ADVERTISMENT, ViewType.TITLE_LINK, ViewType.SLIDER, ViewType.STORY, ViewType.STORY_LIST_TITLE, ViewType.TITLE_STRING -> return true
@@ -335,22 +331,22 @@ open class DocumentListTabletAdapter(context: Context, viewEvents: ItemHolder.Vi
     }
 
     override fun rebuildItems() {
-        EventWriter.instance.logInfo(EventWriter.ShortTag.RENDERING, "Список статейЖ " +
+        EventWriter.logInfo(EventWriter.ShortTag.RENDERING, "Список статейЖ " +
                 documentList.lists +
                 " " + documentList.header +
                 " " + documentList.relativeUrl +
                 " " + documentList.lastUpdatedMillis)
-        EventWriter.instance.logInfo(EventWriter.ShortTag.RENDERING, "Старт отрисовки списка статей")
+        EventWriter.logInfo(EventWriter.ShortTag.RENDERING, "Старт отрисовки списка статей")
         // Data is rebuilt from scratch in a fixed order: top section with news, then rubric lists,
         // then popular in 24 hours.
         data.clear()
-        EventWriter.instance.logInfo(EventWriter.ShortTag.RENDERING, "Старт отрисовки ТОП10 списка статей")
+        EventWriter.logInfo(EventWriter.ShortTag.RENDERING, "Старт отрисовки ТОП10 списка статей")
         addTopSection(data)
-        EventWriter.instance.logInfo(EventWriter.ShortTag.RENDERING, "Старт отрисовки подрубрик списка статей")
+        EventWriter.logInfo(EventWriter.ShortTag.RENDERING, "Старт отрисовки подрубрик списка статей")
         addListsByRubric(data)
-        EventWriter.instance.logInfo(EventWriter.ShortTag.RENDERING, "Старт отрисовки популярного за сутки")
+        EventWriter.logInfo(EventWriter.ShortTag.RENDERING, "Старт отрисовки популярного за сутки")
         addPopular24Section(data)
-        EventWriter.instance.logInfo(EventWriter.ShortTag.RENDERING, "Окончание отрисовки списка статей")
+        EventWriter.logInfo(EventWriter.ShortTag.RENDERING, "Окончание отрисовки списка статей")
     }
 
     override fun resolveViewType(document: Document?, isHeader: Boolean): ViewType? {
