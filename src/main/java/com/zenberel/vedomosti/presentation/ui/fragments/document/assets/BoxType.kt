@@ -39,7 +39,7 @@ import ru.vedomosti.android.R
  * Maps each content box kind to a ViewHolder class and its layout. There is one class for phones
  * and one for tablets, and only one of them is kept.
  */
-enum class BoxType internal constructor(
+enum class BoxType(
     viewHolderClass: Class<out RecyclerView.ViewHolder>,
     viewHolderClassTablet: Class<out RecyclerView.ViewHolder>,
     val layoutRes: Int

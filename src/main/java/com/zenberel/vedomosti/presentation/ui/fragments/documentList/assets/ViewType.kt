@@ -147,10 +147,10 @@ enum class ViewType
     ELEMENT_NEWS(NewsViewHolder::class.java,NewsViewHolder::class.java,R.layout.news_cell);
 
     // The layout id is the same on phone and tablet. Only the holder class differs.
-    private val layoutId: Int
+    val layoutId: Int
     // The constructor is resolved once when the enum is initialized, so lookups do not repeat per
-    // row.
-    private val viewHolderConstructor: Constructor<out AbstractDocumentsListViewHolder>
+    // row. It is invoked with the view inflated from layoutId.
+    val viewHolderConstructor: Constructor<out AbstractDocumentsListViewHolder>
 
     constructor(
             viewHolderClass: Class<out AbstractDocumentsListViewHolder>,
@@ -182,16 +182,5 @@ enum class ViewType
             throw RuntimeException("Failed to find one arg toastView holder constructor", e)
         }
 
-    }
-
-    fun getViewHolderConstructor(): Constructor<out AbstractDocumentsListViewHolder>
-    {
-        // Callers invoke this with the view inflated from getLayoutId().
-        return viewHolderConstructor
-    }
-
-    fun getLayoutId(): Int
-    {
-        return layoutId
     }
 }

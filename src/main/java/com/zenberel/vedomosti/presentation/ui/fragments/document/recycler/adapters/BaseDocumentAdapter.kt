@@ -112,7 +112,7 @@ abstract class BaseDocumentAdapter(private val context: Context, private val box
         val boxType = BoxType.values()[viewType]
         // Subclasses must set layoutInflater before the first view is created, or this throws.
         val itemView = layoutInflater!!.inflate(boxType.layoutRes, parent, false)
-        return boxType.constructor!!.newInstance(itemView)
+        return boxType.viewHolderConstructor.newInstance(itemView)
     }
 
     protected abstract fun createListModels(): List<ListModel>

@@ -90,7 +90,7 @@ open class DocumentContentAdapterTablet(context: Context, boxEvents: BaseDocumen
         EventWriter.logInfo(EventWriter.ShortTag.RENDERING, "Старт отрисовки статьи " + document?.title)
         val list = LinkedList<ListModel>()
         // The top ad is always first, even when document is null.
-        list.add(BaseDocumentAdapter.createAdListModel(AdPlacement.DOCUMENT_TOP))
+        list.add(BaseDocumentAdapter.createAdModel(AdPlacement.DOCUMENT_TOP))
         EventWriter.logInfo(EventWriter.ShortTag.RENDERING, "Отрисовка заголовка статьи")
         if (document != null) {
             //add holder for document head
@@ -215,10 +215,10 @@ open class DocumentContentAdapterTablet(context: Context, boxEvents: BaseDocumen
             // still points just past the second paragraph. For example, top ad, header and head
             // image take indices 0 to 2 and the first two paragraphs take 3 and 4, so the ad goes
             // in at 5. The ad is added only when there are more than four paragraphs.
-            list.add(addedMiddleAds, BaseDocumentAdapter.createAdListModel(AdPlacement.DOCUMENT_MIDDLE))
+            list.add(addedMiddleAds, BaseDocumentAdapter.createAdModel(AdPlacement.DOCUMENT_MIDDLE))
         }
         // Order at the end is bottom ad, popular items, then the BOTTOM model last.
-        list.add(BaseDocumentAdapter.createAdListModel(AdPlacement.DOCUMENT_BOTTOM))
+        list.add(BaseDocumentAdapter.createAdModel(AdPlacement.DOCUMENT_BOTTOM))
         addPopular24Items(list)
         list.add(ListModel(BoxType.BOTTOM, Any()))
         listModels = list

@@ -21,7 +21,7 @@ class MultimediaDocumentContentAdapter(context: Context, boxEvents: BaseDocument
     override fun createListModels(): List<ListModel> {
         val list = LinkedList<ListModel>()
 
-        list.add(createAdListModel(AdPlacement.DOCUMENT_TOP))
+        list.add(createAdModel(AdPlacement.DOCUMENT_TOP))
         val boxType: BoxType
         // Unlike the tablet adapter, document must be non-null here.
         when (document!!.documentType) {
@@ -49,7 +49,7 @@ class MultimediaDocumentContentAdapter(context: Context, boxEvents: BaseDocument
             i++
         }
 
-        list.add(createAdListModel(AdPlacement.DOCUMENT_BOTTOM))
+        list.add(createAdModel(AdPlacement.DOCUMENT_BOTTOM))
 
         // The popular section is added only when the document has at least one box.
         if (!openedDocument!!.boxes!!.isEmpty() && openedDocument!!.popular24 != null && !openedDocument!!.popular24!!.isEmpty()) {

@@ -29,7 +29,7 @@ class MultimediaDocumentContentAdapterTablet(context: Context, boxEvents: BaseDo
         val models = LinkedList<ListModel>()
 
         // Append order is display order: ad, header, boxes, paywall, popular items, bottom.
-        models.add(adListModel(DOCUMENT_TOP))
+        models.add(createAdModel(DOCUMENT_TOP))
 
         models.add(ListModel(HEADER_ARTICLE, document!!))
 

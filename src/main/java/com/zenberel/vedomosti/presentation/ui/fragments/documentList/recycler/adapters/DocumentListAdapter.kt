@@ -251,11 +251,11 @@ open class DocumentListAdapter(context: Context, viewEvents: ItemHolder.ViewEven
 
                 itemView = line
             } else
-                itemView = inflater.inflate(viewType.layout, parent, false)
+                itemView = inflater.inflate(viewType.layoutId, parent, false)
 
             // The holder is created reflectively from the item view. Any failure is logged and
             // rethrown, so a ViewType without a matching constructor crashes holder creation.
-            return viewType.constructor.newInstance(itemView)
+            return viewType.viewHolderConstructor.newInstance(itemView)
         } catch (e: Exception) {
             Log.error("Failed to create toastView holder for " + viewType, e.cause)
             throw RuntimeException("Failed to create toastView holder " + viewType, e)

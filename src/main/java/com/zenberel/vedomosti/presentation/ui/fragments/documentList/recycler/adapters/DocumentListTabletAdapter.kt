@@ -245,11 +245,11 @@ open class DocumentListTabletAdapter(context: Context, viewEvents: ItemHolder.Vi
                 view.setLayoutParams(FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, DIP.toPx(1)))
                 view.setPadding(DIP.toPx(16), 0, DIP.toPx(16), 0)
             } else {
-                view = inflater.inflate(viewType.layout, parent, false)
+                view = inflater.inflate(viewType.layoutId, parent, false)
             }
             // The holder is created through the reflected constructor for the view type. Any
             // failure, including a missing layout, ends up as a RuntimeException.
-            return viewType.constructor.newInstance(view) as AbstractDocumentsListViewHolder
+            return viewType.viewHolderConstructor.newInstance(view) as AbstractDocumentsListViewHolder
         } catch (e: Exception) {
             Log.error("Failed to create toastView holder for $viewType", e.cause)
             e.printStackTrace()

@@ -89,7 +89,7 @@ class FlatRecyclerListAdapter(context: Context, viewEvents: ItemHolder.ViewEvent
                 result.setPadding(rightPadding, 0, leftPadding, 0)
                 result
             } else {
-                val result = inflater.inflate(type.layout, parent, false)
+                val result = inflater.inflate(type.layoutId, parent, false)
                 if (type == ViewType.TITLE) {
                     result.layoutParams = FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
                     result.setPadding(rightPadding, 0, leftPadding, 0)
@@ -98,9 +98,9 @@ class FlatRecyclerListAdapter(context: Context, viewEvents: ItemHolder.ViewEvent
                 result
             }
 
-            // The holder is built reflectively from type.constructor. Any failure is logged and
+            // The holder is built reflectively from type.viewHolderConstructor. Any failure is logged and
             // rethrown, so a wrong mapping crashes instead of showing an empty row.
-            return type.constructor.newInstance(view) as AbstractDocumentsListViewHolder
+            return type.viewHolderConstructor.newInstance(view) as AbstractDocumentsListViewHolder
         } catch (e: Exception) {
             Log.f("Failed to create toastView holder for $type", e.cause)
             throw RuntimeException("Failed to create toastView holder " + type, e)

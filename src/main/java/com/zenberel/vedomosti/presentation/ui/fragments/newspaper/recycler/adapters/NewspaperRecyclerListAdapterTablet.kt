@@ -147,7 +147,7 @@ class NewspaperRecyclerListAdapterTablet(
                 view.setLayoutParams(lp)
                 view.setPadding(leftPadding, 0, rightPadding, 0)
             } else {
-                view = inflater.inflate(viewType.layout, parent, false)
+                view = inflater.inflate(viewType.layoutId, parent, false)
                 if (viewType == ViewType.DEFAULT) {
                     view.setPadding(
                         leftPadding, view.getPaddingTop(),
@@ -169,7 +169,7 @@ class NewspaperRecyclerListAdapterTablet(
 
             // The holder is created by reflection from the view. Any failure is logged and
             // rethrown, wrapped in a RuntimeException.
-            return viewType.constructor.newInstance(view) as AbstractDocumentsListViewHolder<*>
+            return viewType.viewHolderConstructor.newInstance(view) as AbstractDocumentsListViewHolder<*>
         } catch (e: Exception) {
             Log.error("Failed to create view holder for " + viewType, e.cause)
             throw RuntimeException("Failed to create view holder " + viewType, e)

@@ -30,7 +30,7 @@ class ArticleChronologyViewHolder(itemView: View) : ArticleItemViewHolder(itemVi
         itemView.findViewById<PlaceholderImageView>(R.id.image).transformation = CircleTransform(itemView.context)
     }
 
-    override fun performSetData(
+    override fun trackDocumentOpened(
         item: Any,
         openedDocument: OpenedDocument,
         boxEvents: BaseDocumentAdapter.ListModel.BoxEvents,
@@ -49,9 +49,9 @@ class ArticleChronologyViewHolder(itemView: View) : ArticleItemViewHolder(itemVi
         setPlaceholderImageViewImage(
             imageView = itemView.findViewById<PlaceholderImageView>(R.id.image),
             boxEvents = boxEvents,
-            placeholderRes = ru.vedomosti.android.R.drawable.circle_placeholder,
-            projectionType = projectionType,
-            remoteImage = chronology.image,
+            placeholder = ru.vedomosti.android.R.drawable.circle_placeholder,
+            imageType = projectionType,
+            image = chronology.image,
             transformation = CircleTransform(context)
         )
         // Items must be non-null; the !! throws otherwise.

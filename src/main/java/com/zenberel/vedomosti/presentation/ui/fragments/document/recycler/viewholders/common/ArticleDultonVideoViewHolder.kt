@@ -16,7 +16,7 @@ import kotlinx.coroutines.launch
  * Shows a DultonMedia preview with a video-button overlay drawn over the image.
  */
 class ArticleDultonVideoViewHolder(itemView: View) : ArticleItemViewHolder(itemView) {
-    override fun performSetData(
+    override fun trackDocumentOpened(
         item: Any,
         openedDocument: OpenedDocument,
         boxEvents: BaseDocumentAdapter.ListModel.BoxEvents,

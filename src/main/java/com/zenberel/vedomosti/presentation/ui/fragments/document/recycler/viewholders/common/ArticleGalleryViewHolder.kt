@@ -89,7 +89,7 @@ class ArticleGalleryViewHolder(itemView: View) : ArticleItemViewHolder(itemView)
         setTextOrHide(itemView.findViewById<TextViewPlus>(R.id.source), item.author)
     }
 
-    override fun performSetData(
+    override fun trackDocumentOpened(
         item: Any,
         openedDocument: OpenedDocument,
         boxEvents: BaseDocumentAdapter.ListModel.BoxEvents,
@@ -134,9 +134,9 @@ class ArticleGalleryViewHolder(itemView: View) : ArticleItemViewHolder(itemView)
             numItemsParams.gravity = Gravity.CENTER
             galleryPageView.addView(imageView, numItemsParams)
             setPlaceholderImageViewImage(imageView, boxEvents,
-                placeholderRes = null,
-                projectionType = item.image?.getCloseToScreenType(true),
-                remoteImage =  item.image
+                placeholder = null,
+                imageType = item.image?.getCloseToScreenType(true),
+                image =  item.image
             )
             // A tap reports this holder's position together with the tapped page index.
             imageView.setOnClickListener { boxEvents.onSizeChanged(position, currentItemPos) }

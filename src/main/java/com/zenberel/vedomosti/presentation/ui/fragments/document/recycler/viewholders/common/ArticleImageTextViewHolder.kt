@@ -17,7 +17,7 @@ class ArticleImageTextViewHolder(itemView: View) :
         private val IMAGE_SIZE = DIP.toPx(100)
     }
 
-    override fun performSetData(item: Any, openedDocument: OpenedDocument, boxEvents: BaseDocumentAdapter.ListModel.BoxEvents, position: Int) {
+    override fun trackDocumentOpened(item: Any, openedDocument: OpenedDocument, boxEvents: BaseDocumentAdapter.ListModel.BoxEvents, position: Int) {
         val insetText = item as InsetText
         setTextOrHide(itemView.findViewById<TextViewPlus>(R.id.title), insetText.title)
         itemView.findViewById<TextViewPlus>(R.id.body).setText(insetText.body.formatText())
@@ -32,6 +32,6 @@ class ArticleImageTextViewHolder(itemView: View) :
         }
 
         setPlaceholderImageViewImage(itemView.findViewById<PlaceholderImageView>(R.id.image), boxEvents, ru.vedomosti.android.R.drawable.squared_placeholder,
-                closestTo, insetText.image, showListeningButton = true)
+                closestTo, insetText.image, clickable = true)
     }
 }

@@ -28,7 +28,7 @@ class ArticleImageViewHolder(itemView: View) : ArticleItemViewHolder(itemView) {
         }
     }
 
-    override fun performSetData(item: Any, openedDocument: OpenedDocument, boxEvents: BaseDocumentAdapter.ListModel.BoxEvents, position: Int) {
+    override fun trackDocumentOpened(item: Any, openedDocument: OpenedDocument, boxEvents: BaseDocumentAdapter.ListModel.BoxEvents, position: Int) {
         if (item is Document) {
             altText = item.image?.imageAlt
             origin = joinNonEmpty(item.image?.imageAuthor, item.image?.imageSource, " / ")
@@ -40,7 +40,7 @@ class ArticleImageViewHolder(itemView: View) : ArticleItemViewHolder(itemView) {
         }
         val closestTo = image?.getCloseToScreenType(false)
         setPlaceholderImageViewImage(itemView.findViewById<PlaceholderImageView>(com.zenberel.vedomosti.R.id.image), boxEvents, R.drawable.squared_placeholder,
-                closestTo, image, showListeningButton = true)
+                closestTo, image, clickable = true)
         setSpannedText(itemView.findViewById<TextViewPlus>(com.zenberel.vedomosti.R.id.title), altText.formatText())
         showPhotoOrigin(origin)
     }

@@ -139,7 +139,7 @@ class ArticleQuotelikeViewHolder(itemView: View) : ArticleHeaderViewHolder(itemV
                 formatDate(document.publishedAt))
 
         // Картинка
-        setImageViewWithTransform(itemView.findViewById<PlaceholderImageView>(R.id.image), boxEvents, null, null,
+        setPlaceholderImageView(itemView.findViewById<PlaceholderImageView>(R.id.image), boxEvents, null, null,
                 image?.getCloseToScreenType(false), image,
                 CircleTransform(context))
     }

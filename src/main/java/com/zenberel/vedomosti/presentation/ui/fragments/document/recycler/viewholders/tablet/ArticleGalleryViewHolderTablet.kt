@@ -130,7 +130,7 @@ class ArticleGalleryViewHolderTablet(itemView: View) : ArticleItemViewHolder(ite
                 this.gravity = Gravity.CENTER
             })
 
-            setPlaceholderImageViewImage(photo, boxEvents, ru.vedomosti.android.R.drawable.squared_placeholder, item.image?.getCloseToScreenType(true), item.image, circle = false)
+            setPlaceholderImageViewImage(photo, boxEvents, ru.vedomosti.android.R.drawable.squared_placeholder, item.image?.getCloseToScreenType(true), item.image, clickable = false)
             photo.setOnClickListener { onItemClick(position, it) }
             container.addView(vg)
             return vg

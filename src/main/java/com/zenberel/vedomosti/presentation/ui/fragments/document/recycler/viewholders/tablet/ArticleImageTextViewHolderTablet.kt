@@ -31,7 +31,7 @@ class ArticleImageTextViewHolderTablet(itemView: View) : ArticleExpandableViewHo
             // Picks the image variant closest to 100×100 dp in pixels, for example 300×300 px at
             // density 3.
             val bestImage = image.getClosestTo(DIP.toPx(100), DIP.toPx(100))
-            setPlaceholderImageViewImage(itemView.findViewById<View>(R.id.image) as PlaceholderImageView, boxEvents, ru.vedomosti.android.R.drawable.squared_placeholder, bestImage, image, circle = true)
+            setPlaceholderImageViewImage(itemView.findViewById<View>(R.id.image) as PlaceholderImageView, boxEvents, ru.vedomosti.android.R.drawable.squared_placeholder, bestImage, image, clickable = true)
         } else {
             (itemView.findViewById<View>(R.id.textContainer) as LinearLayout?)?.setPadding(0, 0, 0, 0)
             (itemView.findViewById<View>(R.id.image) as PlaceholderImageView).visibility = View.GONE

@@ -21,7 +21,7 @@ class ArticleImageViewHolderTablet(itemView: View) : ArticleItemViewHolder(itemV
         val image = inset.image
         // Either the image or its chosen variant may be null, and both are passed on unchanged.
         setPlaceholderImageViewImage(itemView.findViewById<View>(R.id.image) as PlaceholderImageView,
-                boxEvents, ru.vedomosti.android.R.drawable.squared_placeholder, image?.getCloseToScreenType(false), image, circle = true)
+                boxEvents, ru.vedomosti.android.R.drawable.squared_placeholder, image?.getCloseToScreenType(false), image, clickable = true)
         // The author, not a title, goes into the title view.
         setTextOrHide(itemView.findViewById<View>(R.id.title) as TextViewPlus?, inset.author)
     }

@@ -33,8 +33,8 @@ class ArticleLinkBoxImageViewHolder(itemView: View) : ArticleItemViewHolder(item
         val document = insetLinkBox.boundedElement as Document
 
         val image = document.image
-        setImageViewImage(itemView.findViewById<View>(R.id.thumbnail) as ImageView, boxEvents,
-                2131165530, image?.getCloseToScreenType(false), image, circle = true)
+        setImageView(itemView.findViewById<View>(R.id.thumbnail) as ImageView, boxEvents,
+                2131165530, image?.getCloseToScreenType(false), image, clickable = true)
         setTextOrHide(itemView.findViewById<View>(R.id.title) as TextViewPlus?, document.title)
         setTextOrHide(itemView.findViewById<View>(R.id.subtitle) as TextViewPlus?, document.subtitle)
         // The listener is replaced on every bind, so taps use the current boxEvents.

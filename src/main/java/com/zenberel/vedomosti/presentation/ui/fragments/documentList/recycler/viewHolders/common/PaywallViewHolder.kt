@@ -18,7 +18,7 @@ class PaywallViewHolder(itemView: View) : AbstractDocumentsListViewHolder(itemVi
         paywallView!!.setPaywallType(Paywall.PaywallType.NEWSPAPER)
     }
 
-    override fun performSetData(itemHolder: ItemHolder) {
+    override fun bind(itemHolder: ItemHolder) {
         itemHolder.viewEvents
     }
 }

@@ -20,7 +20,7 @@ class PhotoVideoViewHolder(itemView: View) : AbstractDocumentsListViewHolder(ite
         super.onClick(v)
     }
 
-    override fun performSetData(itemHolder: ItemHolder) {
+    override fun bind(itemHolder: ItemHolder) {
         val document = itemHolder.item as Document
         val viewEvents = itemHolder.viewEvents!!
         bindDocument(document, viewEvents)
