@@ -16,7 +16,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
-import transformation.ImageTransformation
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation
 
 abstract class ArticleItemViewHolder(itemView: View): BaseViewHolder(itemView) {
 
@@ -72,7 +72,7 @@ abstract class ArticleItemViewHolder(itemView: View): BaseViewHolder(itemView) {
             placeholder: Int?,
             imageType: ImageType?,
             image: Image?,
-            transformation: ImageTransformation? = null,
+            transformation: BitmapTransformation? = null,
             autoload: Boolean = false,
             clickable: Boolean = false
     ) {

@@ -27,7 +27,7 @@ class ArticleChronologyViewHolder(itemView: View) : ArticleItemViewHolder(itemVi
     init {
         // The circle transform is set once here because the image view lives as long as the
         // holder.
-        itemView.findViewById<PlaceholderImageView>(R.id.image).transformation = CircleTransform(itemView.context)
+        itemView.findViewById<PlaceholderImageView>(R.id.image).setTransformation(CircleTransform(itemView.context))
     }
 
     override fun trackDocumentOpened(

@@ -23,7 +23,7 @@ class ArticleDultonVideoViewHolder(itemView: View) : ArticleItemViewHolder(itemV
         position: Int
     ) {
         val transform = AddImageTransform(itemView.context, R.drawable.round_video_button_shop_preview)
-        itemView.findViewById<PlaceholderImageView>(R.id.image)?.transformation = transform
+        itemView.findViewById<PlaceholderImageView>(R.id.image)?.setTransformation(transform)
         val dultonMedia = item as DultonMedia
         // The square placeholder stays visible until the bytes arrive.
         itemView.findViewById<PlaceholderImageView>(R.id.image)?.background =

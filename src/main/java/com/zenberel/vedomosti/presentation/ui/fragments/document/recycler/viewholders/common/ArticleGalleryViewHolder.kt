@@ -127,7 +127,7 @@ class ArticleGalleryViewHolder(itemView: View) : ArticleItemViewHolder(itemView)
             val item = gallery!!.items!![currentItemPos]
             val galleryPageView = FrameLayout(container.context)
             val imageView = PlaceholderImageView(container.context, null)
-            imageView.alwaysShowProgress = false
+            imageView.setAlwaysShowProgress(false)
             // -1 is MATCH_PARENT width and -2 is WRAP_CONTENT height, so the image is centred
             // vertically within the page.
             val numItemsParams = FrameLayout.LayoutParams(-1, -2)

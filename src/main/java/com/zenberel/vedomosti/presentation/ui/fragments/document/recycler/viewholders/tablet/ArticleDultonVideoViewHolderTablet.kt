@@ -19,7 +19,7 @@ class ArticleDultonVideoViewHolderTablet(itemView: View) : ArticleItemViewHolder
         val media = item as DultonMedia
         val photo = (itemView.findViewById<View>(R.id.image) as PlaceholderImageView)
         // Never null here, because init sets the transform before any bind.
-        photo.transformation = transform!!
+        photo.setTransformation(transform!!)
     }
 
     /**

@@ -125,7 +125,7 @@ class ArticleGalleryViewHolderTablet(itemView: View) : ArticleItemViewHolder(ite
 
             val vg = FrameLayout(container.context)
             val photo = PlaceholderImageView(container.context, null)
-            photo.alwaysShowProgress = false
+            photo.setAlwaysShowProgress(false)
             vg.addView(photo, FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT).apply {
                 this.gravity = Gravity.CENTER
             })
