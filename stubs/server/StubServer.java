@@ -1,6 +1,7 @@
 /*
  * Stand-in for the app's servers, which can't be had here: the news API (v1 and v2), the id API with
- * sessions, sign-in, profile and favorites, the comments API, the image CDNs and analytics. One small
+ * sessions, sign-in, profile and favorites, the comments API, the image CDNs, analytics and the site
+ * pages the projects menu links to (www.newsportal.example: a plain page). One small
  * HTTP server (JDK only) on 127.0.0.1 does their work over a data folder (stubs/server/data) and keeps
  * what the app changes (sessions, accounts made by sign-up, favorites, comments) in memory.
  *
