@@ -36,6 +36,7 @@ class DocumentFragment : UpdatableRecyclerFragment(), DocumentInterface.Document
     lateinit var presenter: DocumentPresenter
     private var layoutManager: RecyclerView.LayoutManager? = null
     private val recycler_view: RecyclerView? get() = view?.findViewById(R.id.t1)
+    private val container: ViewGroup get() = requireView().findViewById(R.id.container)
 
     /**
      * Holds a visibility callback that arrived before onViewCreated. It is replayed there once the
@@ -108,12 +109,12 @@ class DocumentFragment : UpdatableRecyclerFragment(), DocumentInterface.Document
         super.setUserVisibleHint(isVisibleToUser)
         if (isVisibleToUser) {
             if (viewCreated) {
-                presenter.onFragmentBecameVisible()
+                presenter.fragmentBecameVisible()
             } else {
                 // The view is not created yet, so notify the presenter once it is
                 pendingCreationEvents = object : FragmentCreationEvents {
                     override fun onReady() {
-                        presenter.onFragmentBecameVisible()
+                        presenter.fragmentBecameVisible()
                     }
                 }
             }
@@ -137,7 +138,7 @@ class DocumentFragment : UpdatableRecyclerFragment(), DocumentInterface.Document
         when (button.id) {
             R.id.item_font -> presenter.onBackClicked()
             R.id.item_share -> presenter.onShareClicked()
-            R.id.item_favourites -> presenter.toggleFavorite()
+            R.id.item_favourites -> presenter.setFavoriteClicked()
         }
     }
 
@@ -145,7 +146,7 @@ class DocumentFragment : UpdatableRecyclerFragment(), DocumentInterface.Document
         // The fragment must be hosted by a BottomBarPagerFragment. Any other parent, or none,
         // fails the cast.
         val pagerFragment = parentFragment as BottomBarPagerFragment
-        pagerFragment.setBottomBarClickListener2 { button -> onActionItemClick(button) }
+        pagerFragment.setBottomBarClickListener { button -> onActionItemClick(button) }
     }
 
     override fun setBottomBarVisibility(visible: Boolean) {
@@ -160,7 +161,7 @@ class DocumentFragment : UpdatableRecyclerFragment(), DocumentInterface.Document
     override fun showShareDialog(shareInfo: SharePopupHelper.ShareInfo, shareEvents: SharePopupHelper.ShareEvents) {
         val helper = SharePopupHelper()
         // Needs an attached activity; `activity!!` throws once the fragment is detached.
-        helper.showPopup(activity!!, container, shareInfo, shareEvents)
+        helper.showShareDialog(activity!!, container, shareInfo, shareEvents)
     }
 
     override fun showFavoriteAddSuccess() {

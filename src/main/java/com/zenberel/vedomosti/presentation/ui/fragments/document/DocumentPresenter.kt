@@ -240,7 +240,7 @@ class DocumentPresenter(
             // The count is fetched once per presenter; later reloads reuse it. A null result
             // leaves it null, so the next updateView tries again.
             if (commentsCount == null) {
-                commentsCount = commentsUseCase.loadCommentsCount(element)
+                commentsCount = commentsUseCase.getCommentCount(element)
             }
         }
 

@@ -81,7 +81,7 @@ class DocumentListPresenter(
         // Each call replaces job. The coroutine runs on the main dispatcher, so view calls happen
         // on the main thread.
         job = CoroutineScope(Dispatchers.Main).launch {
-            val documentList = documentListUseCase.loadDocumentList(pair, isForceRefresh) { _ ->
+            val documentList = documentListUseCase.getDocumentList(pair, !isForceRefresh) { _ ->
                 view?.showOfflineIndicator(true, Date(System.currentTimeMillis()))
             }
             // Stored even when null, so the click handlers always see the latest result.

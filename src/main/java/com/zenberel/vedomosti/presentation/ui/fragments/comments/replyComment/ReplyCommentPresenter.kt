@@ -29,10 +29,10 @@ class ReplyCommentPresenter(
     fun onFragmentCreated(parentComment: Comment, listElement: ListElement) {
         this.commentId = parentComment.commentId
         this.listElement = listElement
-        // The parent comment is shown only after commentsUseCase.prepare() finishes. By then the
+        // The parent comment is shown only after commentsUseCase.init() finishes. By then the
         // view may have detached, which is why view is accessed with ?.
         CoroutineScope(Dispatchers.Main).launch {
-            commentsUseCase.prepare()
+            commentsUseCase.init()
             view?.showParentComment(parentComment, object : CommentsRecyclerAdapter.CommentsEvents {
 
                 override fun onCommentLike(comment: Comment) {
@@ -61,7 +61,7 @@ class ReplyCommentPresenter(
 
                 // Avatar URLs are passed on without the CDN host prefix
                 override suspend fun loadAvatar(avatarUrl: String, autoload: Boolean): ByteArray? =
-                        imageUseCase.getImageBytesByUrl(avatarUrl.replace("http://cdn.newspaper.example", ""), listElement.id!!, autoload)
+                        imageUseCase.getImageBytes(avatarUrl.replace("http://cdn.newspaper.example", ""), listElement.id!!, autoload)
 
                 override suspend fun loadImageVariant(imageVariant: Image.ImageVariant, autoload: Boolean): ByteArray? = null
 

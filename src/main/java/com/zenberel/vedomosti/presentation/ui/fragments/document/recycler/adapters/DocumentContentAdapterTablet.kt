@@ -103,7 +103,7 @@ open class DocumentContentAdapterTablet(context: Context, boxEvents: BaseDocumen
             }
             list.add(ListModel(type, document!!))
             // Gallery documents show no separate head image.
-            if (document!!.image != null && document!!.documentType !== DocumentType.GALLERY && !document!!.image!!.isEmpty) {
+            if (document!!.image != null && document!!.documentType !== DocumentType.GALLERY && !document!!.image!!.isEmpty()) {
                 list.add(ListModel(BoxType.HEAD_IMAGE, document!!))
             }
         }
@@ -251,7 +251,7 @@ open class DocumentContentAdapterTablet(context: Context, boxEvents: BaseDocumen
             for (i in 0 until itemsCount) {
                 // The popular index is the 1-based rank in list order, not the grid position from
                 // order.
-                popular24[i].setPopularIndex(i + 1)
+                popular24[i].popularIndex = i + 1
                 val item = ArticlePopular24ItemViewHolder.Popular24Item(popular24[i], popular24, order[i], true)
                 data.add(ListModel(BoxType.POPULAR_24_ITEM, item))
             }

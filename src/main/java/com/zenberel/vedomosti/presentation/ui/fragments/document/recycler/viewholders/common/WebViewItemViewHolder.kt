@@ -81,7 +81,7 @@ class WebViewItemViewHolder(itemView: View) : ArticleItemViewHolder(itemView) {
         }
     }
 
-    interface OnWebViewLoadedListener {
+    fun interface OnWebViewLoadedListener {
         fun onWebViewLoaded(body: String, webView: ResizableWebView)
     }
 }
