@@ -56,7 +56,7 @@ open class DocumentListFragment : UpdatableRecyclerFragment(), DocumentListInter
         if (adapter == null) {
             createAdapter(documentList, viewEvents)
         }
-        adapter!!.setDocumentList(documentList)
+        adapter!!.updateDocumentList(documentList)
 
         if (VDApplication.isTablet) {
             val myLayoutManager: CustomLayoutManager?
@@ -64,8 +64,8 @@ open class DocumentListFragment : UpdatableRecyclerFragment(), DocumentListInter
             // When a previous manager is present, a copy of it is installed and bound to the
             // current adapter instead of starting from a fresh one.
             if (previousCustomManager != null) {
-                myLayoutManager = CustomLayoutManager.copyOf(previousCustomManager as CustomLayoutManager?)
-                myLayoutManager.setAdapter(adapter)
+                myLayoutManager = CustomLayoutManager.copyOf(previousCustomManager as CustomLayoutManager)
+                myLayoutManager.adapter = adapter
             } else {
                 myLayoutManager = CustomLayoutManager()
             }

@@ -13,7 +13,7 @@ import com.zenberel.vedomosti.presentation.ui.fragments.documentList.recycler.vi
 
 import java.util.LinkedList
 
-open class BaseDocumentsRecyclerListAdapter(protected val context: Context, viewEvents: ItemHolder.ViewEvents) :
+abstract class BaseDocumentsRecyclerListAdapter(protected val context: Context, viewEvents: ItemHolder.ViewEvents) :
     RecyclerView.Adapter<AbstractDocumentsListViewHolder>() {
 
     protected val items = LinkedList<ItemHolder>()
@@ -32,8 +32,8 @@ open class BaseDocumentsRecyclerListAdapter(protected val context: Context, view
 
     override fun getItemViewType(pos: Int): Int {
         // The view type int is the ViewType ordinal, so reordering ViewType entries changes every
-        // stored type. An item with no viewType throws here.
-        return items[pos].viewType!!.ordinal
+        // stored type.
+        return items[pos].itemViewType.ordinal
     }
 
     /**

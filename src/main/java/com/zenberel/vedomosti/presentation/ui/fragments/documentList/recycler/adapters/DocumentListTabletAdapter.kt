@@ -322,12 +322,11 @@ open class DocumentListTabletAdapter(context: Context, viewEvents: ItemHolder.Vi
     }
 
     override fun getItemCount(): Int {
-        return data.size
+        return items.size
     }
 
     override fun getItemViewType(pos: Int): Int {
-        // Every ItemHolder in data must have a viewType, otherwise this throws.
-        return data[pos].viewType!!.ordinal
+        return items[pos].itemViewType.ordinal
     }
 
     override fun rebuildItems() {
@@ -339,13 +338,13 @@ open class DocumentListTabletAdapter(context: Context, viewEvents: ItemHolder.Vi
         EventWriter.logInfo(EventWriter.ShortTag.RENDERING, "Старт отрисовки списка статей")
         // Data is rebuilt from scratch in a fixed order: top section with news, then rubric lists,
         // then popular in 24 hours.
-        data.clear()
+        items.clear()
         EventWriter.logInfo(EventWriter.ShortTag.RENDERING, "Старт отрисовки ТОП10 списка статей")
-        addTopSection(data)
+        addTopSection(items)
         EventWriter.logInfo(EventWriter.ShortTag.RENDERING, "Старт отрисовки подрубрик списка статей")
-        addListsByRubric(data)
+        addListsByRubric(items)
         EventWriter.logInfo(EventWriter.ShortTag.RENDERING, "Старт отрисовки популярного за сутки")
-        addPopular24Section(data)
+        addPopular24Section(items)
         EventWriter.logInfo(EventWriter.ShortTag.RENDERING, "Окончание отрисовки списка статей")
     }
 
@@ -378,7 +377,7 @@ open class DocumentListTabletAdapter(context: Context, viewEvents: ItemHolder.Vi
 
     override fun onBindViewHolder(holder: AbstractDocumentsListViewHolder, position: Int) {
 
-        holder.bindItem(data[position])
+        holder.bindItem(items[position])
     }
 
 

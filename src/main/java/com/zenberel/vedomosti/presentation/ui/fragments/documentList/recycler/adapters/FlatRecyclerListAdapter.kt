@@ -26,13 +26,13 @@ class FlatRecyclerListAdapter(context: Context, viewEvents: ItemHolder.ViewEvent
     private fun addListItems(list: MutableList<ItemHolder>) {
         var isHeader = true
         // Only lists[0] becomes a title row. Any further entries are not shown here.
-        if (documentList.lists != null && !documentList.lists.isEmpty()) {
-            list.add(ItemHolder(documentList.lists[0], ViewType.TITLE, null, viewEvents))
+        if (documentList.lists != null && !documentList.lists!!.isEmpty()) {
+            list.add(ItemHolder(documentList.lists!![0], ViewType.TITLE, null, viewEvents))
         }
         // Without top documents the list holds at most the title row.
         if (documentList!!.top == null) return
 
-        for (item in documentList!!.top) {
+        for (item in documentList!!.top!!) {
             val itemViewType = resolveViewType(item, isHeader)
             itemViewType?.let {
                 list.add(ItemHolder(item, itemViewType, viewEvents));

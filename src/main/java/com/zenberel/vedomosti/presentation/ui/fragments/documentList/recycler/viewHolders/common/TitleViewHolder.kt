@@ -51,7 +51,7 @@ class TitleViewHolder(itemView: View) : AbstractDocumentsListViewHolder(itemView
     override fun bind(itemHolder: ItemHolder) {
         // All three fields must be set. A null in any of them throws before binding.
         val item = itemHolder.item!!
-        val viewType = itemHolder.viewType!!
+        val viewType = itemHolder.itemViewType
         val viewEvents = itemHolder.viewEvents!!
 
         bindItem(item, viewType, viewEvents)
