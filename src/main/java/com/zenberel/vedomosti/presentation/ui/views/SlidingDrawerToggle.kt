@@ -19,13 +19,13 @@ class SlidingDrawerToggle(
         super.onDrawerOpened(drawerView)
         // Rebuilds the options menu so it matches the drawer's open or closed state.
         mainActivity.invalidateOptionsMenu()
-        j()
+        syncState()
     }
 
     override fun onDrawerClosed(drawerView: View) {
         super.onDrawerClosed(drawerView)
         mainActivity.invalidateOptionsMenu()
-        j()
+        syncState()
     }
 
     override fun onDrawerSlide(drawerView: View, slideOffset: Float) {
@@ -33,7 +33,7 @@ class SlidingDrawerToggle(
         // Moves the content opposite the drawer by the revealed width: a 300 px drawer at
         // slideOffset 0.5 gives -150 px. Zero duration keeps it in step with the drag.
         val offset = drawerView.width * slideOffset * -(1).toFloat()
-        (mainActivity.findCachedView(R.id.y0) as LinearLayout)
+        (mainActivity.findViewById<View>(R.id.y0) as LinearLayout)
             .animate().setDuration(0).translationX(offset)
     }
 }

@@ -23,7 +23,7 @@ class FavoriteListFragment : UpdatableRecyclerFragment(), FavoriteListInterface.
     @Inject lateinit var presenter: FavoriteListPresenter
     private var searchActive: Boolean = false
 
-    override fun onCreateNoDataOfflineView(inflater: LayoutInflater, container: ViewGroup?): View {
+    override fun createNoDataOfflineView(inflater: LayoutInflater, container: ViewGroup?): View {
         val v = inflater.inflate(R.layout.empty_favourites, container, false)
         // The offline empty-state layout is reused with its button hidden.
         v.findViewById<Button>(com.zenberel.vedomosti.R.id.b).visibility = View.GONE

@@ -35,7 +35,7 @@ class NewsPagerFragment : BottomBarPagerFragment(), NewsPagerInterface.NewsPager
         }
     }
 
-    override fun clearFindViewByIdCache() {
+    override fun clearViews() {
         viewCache.clear()
     }
 

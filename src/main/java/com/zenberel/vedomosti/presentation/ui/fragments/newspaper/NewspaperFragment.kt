@@ -28,9 +28,6 @@ class NewspaperFragment : UpdatableRecyclerFragment(), NewspaperInterface.Newspa
 
     private var adapter: BaseDocumentsRecyclerListAdapter? = null
 
-    // Views looked up by id, kept until the view is destroyed
-    private val viewCache: MutableMap<Int, View> = LinkedHashMap()
-
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         fragmentComponent.inject(this)
@@ -61,7 +58,7 @@ class NewspaperFragment : UpdatableRecyclerFragment(), NewspaperInterface.Newspa
         }
     }
 
-    override fun clearFindViewByIdCache() {
+    override fun clearViews() {
         viewCache.clear()
     }
 

@@ -2,6 +2,7 @@ package com.zenberel.vedomosti.presentation.ui.fragments.settings
 
 import com.zenberel.vedomosti.domain.SettingsUseCase
 import com.zenberel.vedomosti.presentation.ui.base.BasePresenter
+import com.zenberel.vedomosti.presentation.ui.base.ViewContract
 import com.zenberel.vedomosti.presentation.ui.router.RouterInterface
 import com.zenberel.vedomosti.utils.PhoneNumberUtils
 
@@ -11,7 +12,7 @@ import com.zenberel.vedomosti.utils.PhoneNumberUtils
 class SettingsPresenter(
     private val router: RouterInterface,
     private val settingsUseCase: SettingsUseCase,
-) : BasePresenter<Any>() {
+) : BasePresenter<ViewContract>() {
 
     fun openLicenses() {
         router.openFontSize()

@@ -18,7 +18,7 @@ class StartFragment : BaseFragment(), ViewContract {
 
     //region Of view
 
-    override fun isToolbarHidden() = true
+    override val isToolbarHidden = true
 
     //endregion
 

@@ -23,9 +23,8 @@ class SubscriptionFragment : BaseFragment(), SubscriptionInterface.SubscriptionV
 
     //region Of View
 
-    override fun isToolbarHidden(): Boolean {
-        return true
-    }
+    override val isToolbarHidden: Boolean
+        get() = true
 
     //endregion
 

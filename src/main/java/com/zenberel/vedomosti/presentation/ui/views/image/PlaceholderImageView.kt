@@ -238,7 +238,7 @@ class PlaceholderImageView @JvmOverloads constructor(
             // A non-Activity context throws here; the catch logs it and nothing loads.
             val activity = context as Activity
             val manager = Glide.with(activity)
-            val request = manager.load(imageVariant.getImageBytes()!!)
+            val request = manager.load(imageVariant.imageBytes!!)
             currentRequest = request
             applyRequest(request)
         } catch (e: Exception) {

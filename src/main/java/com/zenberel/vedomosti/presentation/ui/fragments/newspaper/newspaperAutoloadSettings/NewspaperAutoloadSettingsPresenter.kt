@@ -2,6 +2,7 @@ package com.zenberel.vedomosti.presentation.ui.fragments.newspaper.newspaperAuto
 
 import com.zenberel.vedomosti.domain.SettingsUseCase
 import com.zenberel.vedomosti.presentation.ui.base.BasePresenter
+import com.zenberel.vedomosti.presentation.ui.base.ViewContract
 import com.zenberel.vedomosti.presentation.ui.router.RouterInterface
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -10,7 +11,7 @@ import kotlinx.coroutines.launch
 import javax.inject.Inject
 
 class NewspaperAutoloadSettingsPresenter @Inject constructor(private val settingsUseCase: SettingsUseCase,
-                                                             private val router: RouterInterface): BasePresenter<Any>() {
+                                                             private val router: RouterInterface): BasePresenter<ViewContract>() {
 
     fun onNoClicked() {
         settingsUseCase.setAutoPlayEnabled(false)

@@ -128,7 +128,7 @@ class NewspaperRecyclerListAdapterTablet(
     override fun onCreateViewHolder(
         parent: ViewGroup,
         viewTypeOrdinal: Int
-    ): AbstractDocumentsListViewHolder<*> {
+    ): AbstractDocumentsListViewHolder {
         // viewTypeOrdinal must be a ViewType ordinal. A value out of range throws here, outside
         // the try.
         val viewType = ViewType.values()[viewTypeOrdinal]
@@ -169,7 +169,7 @@ class NewspaperRecyclerListAdapterTablet(
 
             // The holder is created by reflection from the view. Any failure is logged and
             // rethrown, wrapped in a RuntimeException.
-            return viewType.viewHolderConstructor.newInstance(view) as AbstractDocumentsListViewHolder<*>
+            return viewType.viewHolderConstructor.newInstance(view) as AbstractDocumentsListViewHolder
         } catch (e: Exception) {
             Log.error("Failed to create view holder for " + viewType, e.cause)
             throw RuntimeException("Failed to create view holder " + viewType, e)
