@@ -79,11 +79,11 @@ class FavoriteListFragment : UpdatableRecyclerFragment(), FavoriteListInterface.
         requireView().findViewById<RecyclerView>(com.zenberel.vedomosti.R.id.t1).adapter = FavoriteListAdapter(favoriteEvents)
     }
 
-    override fun showFavorites(favoriteItems: List<ListElement>, isFull: Boolean) {
+    override fun showFavorites(documentList: List<ListElement>, hasMore: Boolean) {
         // The view or adapter may be missing, for example after onDestroyView; the cast is
         // nullable so the update is skipped.
         val adapter = view?.findViewById<RecyclerView>(com.zenberel.vedomosti.R.id.t1)?.adapter as FavoriteListAdapter?
-        adapter?.setItems(favoriteItems, isFull)
+        adapter?.setItems(documentList, hasMore)
     }
 
     fun isSearchActive(): Boolean {

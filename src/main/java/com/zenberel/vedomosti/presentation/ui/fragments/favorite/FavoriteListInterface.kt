@@ -15,8 +15,8 @@ interface FavoriteListInterface {
         fun setupAdapter(favoriteEvents: FavoriteEvents)
 
         /**
-         * isFull is passed to the adapter unchanged with the items.
+         * hasMore is passed to the adapter unchanged with the items.
          */
-        fun showFavorites(favoriteList: List<ListElement>, isFull: Boolean)
+        fun showFavorites(documentList: List<ListElement>, hasMore: Boolean)
     }
 }

@@ -28,35 +28,35 @@ class FavoriteListPresenter(
     private var favoriteElements: LinkedList<ListElement> = LinkedList()
 
     private fun attachEventListener() {
-        view?.adapterEventListener = object : FavoriteEvents {
+        view?.setupAdapter(object : FavoriteEvents {
 
             override fun onListItemClicked(documentListListItem: DocumentListListsItem) {
                 TODO("not implemented")
             }
 
-            override fun onDocumentLongClicked(document: Document) {
+            override fun onDocumentMenuClicked(document: Document) {
             }
 
-            override suspend fun isFavorite(element: ListElement?): Boolean {
+            override suspend fun onElementSelected(element: ListElement): Boolean {
                 TODO("not implemented")
             }
 
-            override fun onReloadClicked() {
+            override fun onRetryClicked() {
                 TODO("not implemented")
             }
 
             override suspend fun onLoadImageRequest(
-                imageVariant: Image.ImageVariant?,
+                imageVariant: Image.ImageVariant,
                 autoload: Boolean,
                 documentId: Long?
-            ): ByteArray =
+            ): ByteArray? =
                 imageUseCase.getImageBytes(
                     imageVariant,
                     documentId!!,
                     settingsUseCase.isNotificationsEnabled()
                 )
 
-            override fun onNewsItemClicked(newsItem: NewsItem) {
+            override fun onNewsClicked(newsItem: NewsItem) {
                 openFavoriteElement(newsItem)
             }
 
@@ -68,7 +68,7 @@ class FavoriteListPresenter(
                 CoroutineScope(Dispatchers.Main).launch { //todo replace const dispatchers to parameter
                     favoriteUseCase.removeFromFavorite(
                         listElement = listElement,
-                        callback = object : FavoriteUseCase.FavoriteListEvents {
+                        events = object : FavoriteUseCase.FavoriteListEvents {
                             // Only a successful removal reloads the list; the other outcomes leave
                             // it as shown.
                             override fun onSuccess() {
@@ -92,7 +92,7 @@ class FavoriteListPresenter(
             override fun loadMore() {
                 drawNextPage()
             }
-        }
+        })
 
     }
 
@@ -139,10 +139,10 @@ class FavoriteListPresenter(
             }
 
             router.openDocumentPager(
-                ids = documentIdsList.toLongArray(),
-                urls = documentUrlsList.toTypedArray(),
+                documentIdsList.toLongArray(),
+                documentUrlsList.toTypedArray(),
                 element.id!!,
-                shouldTrackFromScreen = false
+                false
             )
         }
     }

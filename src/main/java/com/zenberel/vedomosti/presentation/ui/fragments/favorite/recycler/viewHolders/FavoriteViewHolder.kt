@@ -126,7 +126,7 @@ class FavoriteViewHolder(itemView: View) : BaseViewHolder(itemView) {
         }
 
         private fun onDocumentClick(favoriteEvents: FavoriteEvents, document: Document, view: View) {
-            favoriteEvents.onDocumentMenuClicked(document)
+            favoriteEvents.onDocumentClicked(document)
         }
     }
 }
