@@ -47,7 +47,7 @@ class MenuFragment : BaseFragment(), MenuInterface.MenuView {
     override fun updateApplicationMenu(applicationMenuList: List<ApplicationMenuItem>) {
         // Does nothing until drawMenu has built the adapter. The list is set before concatMenu
         // runs, and every row is redrawn afterwards.
-        adapter?.menu?.setApplicationMenu(applicationMenuList)
+        adapter?.menu?.applicationMenu = applicationMenuList
         adapter?.menu?.concatMenu()
         adapter?.notifyDataSetChanged()
     }

@@ -52,7 +52,7 @@ class NewspaperPresenter(private val router: RouterInterface,
         // Sends an event each time the newspaper is shown, including on every reload. A null url
         // throws.
         dorraRaService.sendEvent(newspaper.url!!)
-        view?.showNewspaperContent(newspaper, object : ItemHolder.ViewEvents {
+        view?.showNewspaper(newspaper, object : ItemHolder.ViewEvents {
 
             override fun onListItemClicked(documentListListItem: DocumentListListsItem) {
 

@@ -11,7 +11,7 @@ internal class AvailableNewspaperReleaseFragment : NewspaperReleaseListFragment(
     @Inject lateinit var presenter: NewspaperReleasePresenter
 
     override fun loadReleases() {
-        presenter.loadAvailableReleases()
+        presenter.showAvailable()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -14,7 +14,7 @@ internal class DownloadedNewspaperReleaseFragment : NewspaperReleaseListFragment
     @Inject lateinit var presenter: NewspaperReleasePresenter
 
     override fun loadReleases() {
-        presenter.loadDownloadedReleases()
+        presenter.showDownloaded()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

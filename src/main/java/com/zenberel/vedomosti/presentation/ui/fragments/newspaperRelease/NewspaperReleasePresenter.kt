@@ -37,7 +37,7 @@ class NewspaperReleasePresenter(
             downloadNewspaper(newspaper, viewHolder)
         }
         
-        override fun onDeleteClicked(newspaper: Newspaper, viewHolder: NewspaperReleaseViewHolderContract) {
+        override fun onDelete(newspaper: Newspaper, viewHolder: NewspaperReleaseViewHolderContract) {
             CoroutineScope(Dispatchers.Main).launch {
                 newspaperUseCase.deleteNewspaperContent(newspaper)
                 // The cell is reset only after deleteNewspaperContent returns.
@@ -60,7 +60,7 @@ class NewspaperReleasePresenter(
                 NewspaperUseCase.DownloadArchivedNewspaperEvents {
                 // Each callback posts its view-holder update to Dispatchers.Main, so cells change
                 // on the main thread whichever thread the use case calls from.
-                override fun onNetworkNotAvailable() {
+                override fun onNoAccess() {
                     CoroutineScope(Dispatchers.Main).launch {
                         viewHolder.setDisplayMode(NewspaperReleaseViewHolder.CellDisplayMode.NOT_LOADED)
                     }
@@ -81,7 +81,7 @@ class NewspaperReleasePresenter(
                     }
                 }
                 
-                override fun onFail() {
+                override fun onError() {
                     CoroutineScope(Dispatchers.Main).launch {
                         viewHolder.setDisplayMode(NewspaperReleaseViewHolder.CellDisplayMode.NOT_LOADED)
                     }

@@ -42,7 +42,7 @@ class MenuAdapter(val menu: MobileMenu, private val navigationEvents: Navigation
     }
 
     override fun getItemCount(): Int {
-        return menu.getFullMenuSize()
+        return menu.fullMenuSize
     }
 
     override fun getItemViewType(position: Int): Int {
@@ -106,7 +106,7 @@ class MenuAdapter(val menu: MobileMenu, private val navigationEvents: Navigation
 
     fun selectItem(position: Int) {
         // Positions passed in skip the application menu items shown first
-        val index = position + (menu.getApplicationMenu()?.size ?: 0)
+        val index = position + (menu.applicationMenu?.size ?: 0)
         // For example, with 3 application items, position 2 selects full-list row 5.
         holders[index]?.setSelected(true)
         holders[selectedPosition]?.setSelected(false)

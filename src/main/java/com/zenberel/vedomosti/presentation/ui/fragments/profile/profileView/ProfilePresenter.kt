@@ -45,7 +45,7 @@ class ProfilePresenter(
             val info = suc.getSession() ?: return@launch
             view.showProfile(info, object : ProfileAdapter.ProfileEvents {
                 override fun onButtonClick() {
-                    router.openButtonScreen()
+                    router.openSignUpStart()
                 }
 
                 override fun onProfileClick() {

@@ -81,6 +81,6 @@ class AccessListAdapter(private val sessionInfo: SessionInfo) : RecyclerView.Ada
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder {
-        return ProfileItemType.values()[viewType].createViewHolder(parent)
+        return ProfileItemType.values()[viewType].getViewHolder(parent)
     }
 }

@@ -80,8 +80,8 @@ class ProfileAdapter(private val sessionInfo: SessionInfo, private val profileEv
             if (sessionInfo.reason == Reason.SUBSCRIBER) {
                 items.add(Item(ProfileItemType.PROFILE_BUTTON, user))
                 items.add(Item(ProfileItemType.LOGOUT, profileEvents))
-                items.add(Item(ProfileItemType.BUTTON, profileEvents, AbstractButtonViewHolder.Action.restore))
-                items.add(Item(ProfileItemType.BUTTON, profileEvents, AbstractButtonViewHolder.Action.pause))
+                items.add(Item(ProfileItemType.BUTTON, profileEvents, AbstractButtonViewHolder.Action.getRestore()))
+                items.add(Item(ProfileItemType.BUTTON, profileEvents, AbstractButtonViewHolder.Action.getPause()))
 
                 // EMPTY rows must carry an Int, which onBindViewHolder casts and passes to
                 // applyType.
@@ -101,8 +101,8 @@ class ProfileAdapter(private val sessionInfo: SessionInfo, private val profileEv
                 // section. The list ends on an EMPTY row with no closing divider.
                 items.add(Item(ProfileItemType.PROFILE_BUTTON, user))
                 items.add(Item(ProfileItemType.LOGOUT, profileEvents))
-                items.add(Item(ProfileItemType.BUTTON, profileEvents, AbstractButtonViewHolder.Action.restore))
-                items.add(Item(ProfileItemType.BUTTON, profileEvents, AbstractButtonViewHolder.Action.subscribe))
+                items.add(Item(ProfileItemType.BUTTON, profileEvents, AbstractButtonViewHolder.Action.getRestore()))
+                items.add(Item(ProfileItemType.BUTTON, profileEvents, AbstractButtonViewHolder.Action.getSubscribe()))
 
                 items.add(Item(ProfileItemType.EMPTY, -2))
                 items.add(Item(ProfileItemType.DIVIDER))
@@ -114,9 +114,9 @@ class ProfileAdapter(private val sessionInfo: SessionInfo, private val profileEv
             if (sessionInfo.reason == Reason.SUBSCRIBER) {
                 // No user but SUBSCRIBER: login and register are offered alongside pause.
                 items.add(Item(ProfileItemType.PROFILE_BUTTON, sessionInfo))
-                items.add(Item(ProfileItemType.CHEVRONED_BUTTON, AbstractButtonViewHolder.Action.login))
-                items.add(Item(ProfileItemType.CHEVRONED_BUTTON, AbstractButtonViewHolder.Action.register))
-                items.add(Item(ProfileItemType.BUTTON, profileEvents, AbstractButtonViewHolder.Action.pause))
+                items.add(Item(ProfileItemType.CHEVRONED_BUTTON, AbstractButtonViewHolder.Action.getLogin()))
+                items.add(Item(ProfileItemType.CHEVRONED_BUTTON, AbstractButtonViewHolder.Action.getRegister()))
+                items.add(Item(ProfileItemType.BUTTON, profileEvents, AbstractButtonViewHolder.Action.getPause()))
 
                 items.add(Item(ProfileItemType.EMPTY, -2))
                 items.add(Item(ProfileItemType.DIVIDER))
@@ -131,10 +131,10 @@ class ProfileAdapter(private val sessionInfo: SessionInfo, private val profileEv
 
             } else {
                 // No user and no SUBSCRIBER: the only layout without a PROFILE_BUTTON row.
-                items.add(Item(ProfileItemType.CHEVRONED_BUTTON, profileEvents, AbstractButtonViewHolder.Action.login))
-                items.add(Item(ProfileItemType.CHEVRONED_BUTTON, profileEvents, AbstractButtonViewHolder.Action.register))
-                items.add(Item(ProfileItemType.BUTTON, profileEvents, AbstractButtonViewHolder.Action.subscribe))
-                items.add(Item(ProfileItemType.BUTTON, profileEvents, AbstractButtonViewHolder.Action.restore))
+                items.add(Item(ProfileItemType.CHEVRONED_BUTTON, profileEvents, AbstractButtonViewHolder.Action.getLogin()))
+                items.add(Item(ProfileItemType.CHEVRONED_BUTTON, profileEvents, AbstractButtonViewHolder.Action.getRegister()))
+                items.add(Item(ProfileItemType.BUTTON, profileEvents, AbstractButtonViewHolder.Action.getSubscribe()))
+                items.add(Item(ProfileItemType.BUTTON, profileEvents, AbstractButtonViewHolder.Action.getRestore()))
 
                 items.add(Item(ProfileItemType.EMPTY, -2))
                 items.add(Item(ProfileItemType.DIVIDER))
@@ -170,6 +170,6 @@ class ProfileAdapter(private val sessionInfo: SessionInfo, private val profileEv
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder {
-        return ProfileItemType.values()[viewType].createViewHolder(parent)
+        return ProfileItemType.values()[viewType].getViewHolder(parent)
     }
 }

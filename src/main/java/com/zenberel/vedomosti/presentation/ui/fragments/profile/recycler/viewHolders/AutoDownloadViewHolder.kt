@@ -13,7 +13,7 @@ class AutoDownloadViewHolder(itemView: View) : BaseViewHolder(itemView) {
      * replaced on each bind.
      */
     fun bind(events: ProfileAdapter.ProfileEvents) {
-        (itemView.findViewById<View>(R.id.autoDownloadSwitch) as SwitchCompat).isChecked = events.isAutoDownloadEnabled
-        (itemView.findViewById<View>(R.id.autoDownloadSwitch) as SwitchCompat).setOnCheckedChangeListener { buttonView, isChecked -> events.isAutoDownloadEnabled = isChecked }
+        (itemView.findViewById<View>(R.id.autoDownloadSwitch) as SwitchCompat).isChecked = events.isAutoDownloadEnabled()
+        (itemView.findViewById<View>(R.id.autoDownloadSwitch) as SwitchCompat).setOnCheckedChangeListener { buttonView, isChecked -> events.setAutoDownloadEnabled(isChecked) }
     }
 }

@@ -21,14 +21,14 @@ class ButtonViewHolder(itemView: View) : AbstractButtonViewHolder(itemView) {
         } else if (action == Action.getSubscribe()) {
             itemView.findViewById<TextViewPlus>(com.zenberel.vedomosti.R.id.buttonTitleTextView).setText(R.string.subscribe)
             itemView.findViewById<TextViewPlus>(com.zenberel.vedomosti.R.id.buttonDescriptionTextView).visibility = View.GONE
-            itemView.setOnClickListener { events.onSubscribeClick() }
+            itemView.setOnClickListener { events.onChevronClick() }
         } else if (action == Action.getPause()) {
             itemView.findViewById<TextViewPlus>(com.zenberel.vedomosti.R.id.buttonTitleTextView).setText(R.string.pause_subscribe)
             itemView.findViewById<TextViewPlus>(com.zenberel.vedomosti.R.id.buttonDescriptionTextView).setText(R.string.pause_subscribe_description)
             // This reset is needed because the other branches set the description to GONE on a
             // view that may be reused here.
             itemView.findViewById<TextViewPlus>(com.zenberel.vedomosti.R.id.buttonDescriptionTextView).visibility = View.VISIBLE
-            itemView.setOnClickListener { events.onChevronClick() }
+            itemView.setOnClickListener { events.onNewspaperClick() }
         }
     }
 
