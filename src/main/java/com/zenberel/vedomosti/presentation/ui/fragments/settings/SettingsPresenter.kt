@@ -34,7 +34,7 @@ class SettingsPresenter(
     }
 
     fun sendEmail() {
-        router.sendEmail(settingsUseCase.storageDir, settingsUseCase.contactEmail)
+        router.sendEmail(settingsUseCase.getStorageDir(), settingsUseCase.getContactEmail())
     }
 
     fun openFeedback() {
@@ -52,11 +52,11 @@ class SettingsPresenter(
 
     fun callSupport() {
         // The stored phone is normalized before dialling, while showPhone displays it as stored.
-        router.dialPhone(PhoneNumberUtils.normalizePhoneNumber(settingsUseCase.contactPhone))
+        router.dialPhone(PhoneNumberUtils.normalizePhoneNumber(settingsUseCase.getContactPhone()))
     }
 
     val aboutHtml: String
-        get() = settingsUseCase.aboutText
+        get() = settingsUseCase.getAboutText()
 
     /**
      * Does nothing when no view is attached. A non-null view of another type makes the cast throw.
@@ -66,7 +66,7 @@ class SettingsPresenter(
             this ?: return
             setPushSwitch(settingsUseCase.isNotificationsEnabled())
             setPersonalSwitch(settingsUseCase.isNightModeEnabled())
-            showPhone(settingsUseCase.contactPhone)
+            showPhone(settingsUseCase.getContactPhone())
         }
     }
 
@@ -84,7 +84,7 @@ class SettingsPresenter(
     fun loadFontSize() {
         with(view as SettingsInterface.FontSizeView?) {
             this ?: return
-            showFontSize(settingsUseCase.fontSize)
+            showFontSize(settingsUseCase.getFontSize())
         }
     }
 }

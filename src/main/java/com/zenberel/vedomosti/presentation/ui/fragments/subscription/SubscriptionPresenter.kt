@@ -68,7 +68,7 @@ class SubscriptionPresenter(private val subscriptionUseCase: SubscriptionUseCase
                 // subscriptions!! throws when the local list has none. The catch below turns that,
                 // like any other exception from this call, into the empty state, the same result
                 // as the price failure callback.
-                purchasesHelper.loadSubscriptionPrices(subscriptionList.subscriptions!!, {setProductList(subscriptionList)}, {
+                purchasesHelper.loadSubscriptionPrices(subscriptionList!!.subscriptions!!, {setProductList(subscriptionList)}, {
                     view?.showEmptyState()
                 })
             } catch (e: Exception){

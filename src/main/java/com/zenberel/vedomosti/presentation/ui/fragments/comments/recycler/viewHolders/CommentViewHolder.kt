@@ -44,8 +44,8 @@ internal class CommentViewHolder(itemView: View): BaseViewHolder(itemView){
         // data must be a CommentItem, or the cast throws.
         commentItem = data as CommentItem
         val comment = commentItem.comment
-        itemView.findViewById<TextViewPlus>(R.id.nick).setTextOrHide(comment.author?.nick)
-        itemView.findViewById<TextViewPlus>(R.id.comment_text).setTextOrHide(comment.commentText)
+        setTextOrHide(itemView.findViewById<TextViewPlus>(R.id.nick), comment.author?.nick)
+        setTextOrHide(itemView.findViewById<TextViewPlus>(R.id.comment_text), comment.commentText)
         Linkify.addLinks(itemView.findViewById<TextViewPlus>(R.id.comment_text), Linkify.WEB_URLS)
         // Zero votes hides the count; positive counts use casal, negative use elSalva.
         if (comment.votesCount != 0){
@@ -58,7 +58,7 @@ internal class CommentViewHolder(itemView: View): BaseViewHolder(itemView){
         // Reset to the placeholder before the async load so a reused row does not keep the
         // previous avatar.
         itemView.findViewById<PlaceholderImageView>(R.id.avatarImageView).updatePlaceholder()
-        itemView.findViewById<TextViewPlus>(R.id.dateTextView).setTextOrHide(PrettyTime().setLocale(Locale.getDefault()).format(comment.publishedAt))
+        setTextOrHide(itemView.findViewById<TextViewPlus>(R.id.dateTextView), PrettyTime().setLocale(Locale.getDefault()).format(comment.publishedAt))
         // author must be non-null here; the avatar is fetched only when a portrait URL is present.
         if (!comment.author!!.personPortraitUrl.isNullOrEmpty()){
             CoroutineScope(Dispatchers.Main).launch {
@@ -99,7 +99,7 @@ internal class CommentViewHolder(itemView: View): BaseViewHolder(itemView){
             commentItem.events.onCommentLike(comment)
             popUp.dismiss()
         }
-        popupView.findViewById<TextViewPlus>(R.id.votes).setTextOrHide(comment.votesCount.toString())
+        setTextOrHide(popupView.findViewById<TextViewPlus>(R.id.votes), comment.votesCount.toString())
         // Zero votes use dune; otherwise the same positive and negative colours as the row.
         when (comment.votesCount){
             0 -> popupView.findViewById<TextViewPlus>(R.id.votes).setTextColor(context.resources.getColor(ru.vedomosti.android.R.color.dune))

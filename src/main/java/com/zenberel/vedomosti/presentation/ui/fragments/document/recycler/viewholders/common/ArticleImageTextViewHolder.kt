@@ -20,7 +20,7 @@ class ArticleImageTextViewHolder(itemView: View) :
     override fun trackDocumentOpened(item: Any, openedDocument: OpenedDocument, boxEvents: BaseDocumentAdapter.ListModel.BoxEvents, position: Int) {
         val insetText = item as InsetText
         setTextOrHide(itemView.findViewById<TextViewPlus>(R.id.title), insetText.title)
-        itemView.findViewById<TextViewPlus>(R.id.body).setText(insetText.body.formatText())
+        itemView.findViewById<TextViewPlus>(R.id.body).setText(formatText(insetText.body))
         val image = insetText.image
         val closestTo = image?.getClosestTo(IMAGE_SIZE, IMAGE_SIZE)
         if (closestTo != null) {

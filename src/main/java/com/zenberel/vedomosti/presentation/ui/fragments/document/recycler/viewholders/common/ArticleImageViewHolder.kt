@@ -41,7 +41,7 @@ class ArticleImageViewHolder(itemView: View) : ArticleItemViewHolder(itemView) {
         val closestTo = image?.getCloseToScreenType(false)
         setPlaceholderImageViewImage(itemView.findViewById<PlaceholderImageView>(com.zenberel.vedomosti.R.id.image), boxEvents, R.drawable.squared_placeholder,
                 closestTo, image, clickable = true)
-        setSpannedText(itemView.findViewById<TextViewPlus>(com.zenberel.vedomosti.R.id.title), altText.formatText())
+        setSpannedText(itemView.findViewById<TextViewPlus>(com.zenberel.vedomosti.R.id.title), formatText(altText))
         showPhotoOrigin(origin)
     }
 

@@ -32,6 +32,6 @@ class NewsHeaderViewHolder(view: View) : BaseViewHolder(view) {
         }
 
         // Authors are joined with ", ".
-        setTextOrHide(itemView.findViewById<TextViewPlus>(R.id.authors), newsItem.linkAuthors.joinWithSeparator(", "))
+        setTextOrHide(itemView.findViewById<TextViewPlus>(R.id.authors), joinWithSeparator(newsItem.linkAuthors, ", "))
     }
 }

@@ -17,7 +17,7 @@ class ArticlePopular24ItemViewHolderTablet(itemView: View): AbstractDocumentsLis
         itemView.findViewById<TextViewPlus>(R.id.q0).text = document.popularIndex.toString()
         // Uses the first rubric's title, hidden when rubrics or the title is null. An empty rubric
         // list throws IndexOutOfBoundsException.
-        itemView.findViewById<TextViewPlus>(R.id.H1).setTextOrHide(document.rubrics?.get(0)?.title)
+        setTextOrHide(itemView.findViewById<TextViewPlus>(R.id.H1), document.rubrics?.get(0)?.title)
         itemView.findViewById<TextViewPlus>(R.id.j2).text = document.title
     }
 

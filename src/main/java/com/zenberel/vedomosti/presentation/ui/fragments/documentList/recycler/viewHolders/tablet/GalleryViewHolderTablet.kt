@@ -31,7 +31,7 @@ open class GalleryViewHolderTablet(itemView: View) : AbstractDocumentsListViewHo
             image.getCloseToScreenType(false)
         }
 
-        itemView.findViewById<PlaceholderImageView>(R.id.c1)?.applyImageOnView(viewEvents, document.id!!, ru.vedomosti.android.R.drawable.squared_placeholder, imageType, document.image)
+        setPlaceholderImageView(itemView.findViewById<PlaceholderImageView>(R.id.c1), viewEvents, document.id!!, ru.vedomosti.android.R.drawable.squared_placeholder, imageType, document.image)
     }
 
     /**
@@ -48,8 +48,8 @@ open class GalleryViewHolderTablet(itemView: View) : AbstractDocumentsListViewHo
 
         when (itemHolder.additionalViewType) {
             ItemHolder.AdditionalViewType.HEADER -> {
-                itemView.findViewById<TextViewPlus>(R.id.O)!!.setTextOrHide(document.title)
-                itemView.findViewById<TextView>(R.id.N)!!.setTextOrHide(document.subtitle)
+                setTextOrHide(itemView.findViewById<TextViewPlus>(R.id.O), document.title)
+                setTextOrHide(itemView.findViewById<TextView>(R.id.N), document.subtitle)
             }
             // The subtitle is hidden only when both title and subtitle are empty. The else branch
             // below hides it whenever the title is empty, even if a subtitle exists.
@@ -57,14 +57,14 @@ open class GalleryViewHolderTablet(itemView: View) : AbstractDocumentsListViewHo
                 if (TextUtils.isEmpty(document.title) && TextUtils.isEmpty(document.subtitle)) {
                     itemView.findViewById<View>(R.id.N)?.visibility = View.GONE
                 } else {
-                    itemView.findViewById<TextViewPlus>(R.id.O)!!.setTitleText(document.title, document)
-                    itemView.findViewById<TextView>(R.id.N)!!.setTextOrHide(document.subtitle)
+                    setTitleText(itemView.findViewById<TextViewPlus>(R.id.O), document.title, document)
+                    setTextOrHide(itemView.findViewById<TextView>(R.id.N), document.subtitle)
                 }
             }
             else -> {
                 if (!TextUtils.isEmpty(document.title)) {
-                    itemView.findViewById<TextViewPlus>(R.id.O)!!.setTitleText(document.title, document)
-                    itemView.findViewById<TextView>(R.id.N)!!.setTextOrHide(document.subtitle)
+                    setTitleText(itemView.findViewById<TextViewPlus>(R.id.O), document.title, document)
+                    setTextOrHide(itemView.findViewById<TextView>(R.id.N), document.subtitle)
                 } else {
                     itemView.findViewById<View>(R.id.N)?.visibility = View.GONE
                 }

@@ -124,7 +124,7 @@ class QuoteViewHolder constructor(itemView: View) : AbstractDocumentsListViewHol
     private fun bindQuote(document: Document, viewType: ItemHolder.AdditionalViewType?, viewEvents: ItemHolder.ViewEvents) {
         // A non-null rubrics list must hold at least one entry, since get(0) on an empty list
         // throws. A null rubric, subrubric or title reaches setTextOrHide as null.
-        itemView.findViewById<TextViewPlus>(com.zenberel.vedomosti.R.id.slugName).setTextOrHide(
+        setTextOrHide(itemView.findViewById<TextViewPlus>(com.zenberel.vedomosti.R.id.slugName),
                 document.rubrics?.get(0)?.subrubric?.title
 
         )
@@ -132,14 +132,14 @@ class QuoteViewHolder constructor(itemView: View) : AbstractDocumentsListViewHol
         // leaves the title untouched. Every other value, including null, shows the title.
         when (viewType) {
             ItemHolder.AdditionalViewType.HEADER -> {
-                itemView.findViewById<TextViewPlus>(com.zenberel.vedomosti.R.id.content_title).setTitleText(document.text, document)
+                setTitleText(itemView.findViewById<TextViewPlus>(com.zenberel.vedomosti.R.id.content_title), document.text, document)
 
             }
             ItemHolder.AdditionalViewType.RUBRIC_HEADER -> {
-                itemView.findViewById<TextViewPlus>(com.zenberel.vedomosti.R.id.itemContentSubtitle).setTextOrHide(document.subtitle)
+                setTextOrHide(itemView.findViewById<TextViewPlus>(com.zenberel.vedomosti.R.id.itemContentSubtitle), document.subtitle)
             }
             else -> {
-                itemView.findViewById<TextViewPlus>(com.zenberel.vedomosti.R.id.content_title).setTitleText(document.title, document)
+                setTitleText(itemView.findViewById<TextViewPlus>(com.zenberel.vedomosti.R.id.content_title), document.title, document)
 
             }
         }
@@ -157,9 +157,9 @@ class QuoteViewHolder constructor(itemView: View) : AbstractDocumentsListViewHol
     private fun bindColumn(document: Document, viewEvents: ItemHolder.ViewEvents) {
         itemView.findViewById<PlaceholderImageView>(com.zenberel.vedomosti.R.id.eventImage).setBackgroundResource(2131165528)
 
-        itemView.findViewById<TextViewPlus>(com.zenberel.vedomosti.R.id.content_title).setTitleText(document.title, document)
+        setTitleText(itemView.findViewById<TextViewPlus>(com.zenberel.vedomosti.R.id.content_title), document.title, document)
 
-        itemView.findViewById<TextViewPlus>(com.zenberel.vedomosti.R.id.slugName).setTextOrHide(
+        setTextOrHide(itemView.findViewById<TextViewPlus>(com.zenberel.vedomosti.R.id.slugName),
                 document.rubrics?.get(0)?.subrubric?.title
 
         )
@@ -177,12 +177,12 @@ class QuoteViewHolder constructor(itemView: View) : AbstractDocumentsListViewHol
         itemView.findViewById<PlaceholderImageView>(com.zenberel.vedomosti.R.id.eventImage).setBackgroundResource(2131165528)
 
         val author = document.author
-        itemView.findViewById<TextViewPlus>(com.zenberel.vedomosti.R.id.slugName).setTextOrHide(
+        setTextOrHide(itemView.findViewById<TextViewPlus>(com.zenberel.vedomosti.R.id.slugName),
                 document.rubrics?.get(0)?.subrubric?.title
 
         )
 
-        itemView.findViewById<TextViewPlus>(com.zenberel.vedomosti.R.id.content_title).setTitleText(document.title, document)
+        setTitleText(itemView.findViewById<TextViewPlus>(com.zenberel.vedomosti.R.id.content_title), document.title, document)
 
 
         var image: Image? = null
@@ -196,12 +196,12 @@ class QuoteViewHolder constructor(itemView: View) : AbstractDocumentsListViewHol
     private fun bindCharacter(document: Document, viewEvents: ItemHolder.ViewEvents) {
         itemView.findViewById<PlaceholderImageView>(com.zenberel.vedomosti.R.id.eventImage).setBackgroundResource(2131165528)
 
-        itemView.findViewById<TextViewPlus>(com.zenberel.vedomosti.R.id.slugName).setTextOrHide(
+        setTextOrHide(itemView.findViewById<TextViewPlus>(com.zenberel.vedomosti.R.id.slugName),
                 document.rubrics?.get(0)?.subrubric?.title
 
         )
 
-        itemView.findViewById<TextViewPlus>(com.zenberel.vedomosti.R.id.content_title).setTitleText(document.text, document)
+        setTitleText(itemView.findViewById<TextViewPlus>(com.zenberel.vedomosti.R.id.content_title), document.text, document)
 
         // Characters show their own name, job and portrait, not the author's.
         itemView.findViewById<TextViewPlus>(com.zenberel.vedomosti.R.id.eventAuthorName).text = buildStyledText(
