@@ -17,7 +17,7 @@ class ElementSliderComment(context: Context, attrs: AttributeSet) : LinearLayout
     fun findCachedViewById(id: Int): View? {
         return viewCache[id] ?: findViewById<View>(id)?.also { viewCache[id] = it }
     }
-    fun setDocument(text: String) {
+    fun setDocument(text: String?) {
         (findCachedViewById(R.id.C) as KeepAspectRatioTextView?)?.text = text
     }
 }

@@ -57,7 +57,7 @@ class SliderFrameView(
 
         // This is a substring match, so any slug that contains the opinion slug gets the opinion
         // colour.
-        val forOpinion = slug.contains(DocumentListTabletAdapter.getOpinionSlug())
+        val forOpinion = slug.contains(DocumentListTabletAdapter.TOP_OPINION_SLUG)
         val backgroundColorResource = if (forOpinion) R.color.casal else R.color.black_quote
 
         // Only ARTICLE, QUOTE and CHARACTER fill the panes; any other type leaves both empty.
@@ -66,7 +66,7 @@ class SliderFrameView(
             // Children are inflated against this frame only for their layout params. They are not
             // attached here but added to the panes below.
             val articleView = inflater.inflate(R.layout.element_slider_article, this, false) as ElementSliderArticle
-            articleView.document = document
+            articleView.setDocument(document)
             articleView.setBackgroundColor(resources.getColor(backgroundColorResource))
             // Testing the colour resource gives the same result as testing forOpinion.
             val imageView: ElementSliderImage = if (backgroundColorResource == R.color.casal)
@@ -103,7 +103,7 @@ class SliderFrameView(
                 (inflater.inflate(R.layout.element_slider_image_character, this, false) as ElementSliderImage).apply {
                     setImage(document, item.viewEvents!!, 2131165533)
                 }
-            articleView.document = document
+            articleView.setDocument(document)
             articleView.setBackgroundColor(resources.getColor(backgroundColorResource))
             imageView.setBackgroundColor(resources.getColor(backgroundColorResource))
             leftView!!.addView(articleView)
