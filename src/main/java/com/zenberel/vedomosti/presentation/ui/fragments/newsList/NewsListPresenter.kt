@@ -56,7 +56,7 @@ class NewsListPresenter(
         }
     }
 
-    override fun initialize() {
+    fun initialize() {
         startProgressLoad()
 
         view?.setRefreshListener {
@@ -76,7 +76,7 @@ class NewsListPresenter(
 
     }
 
-    override fun onLowMemory() {
+    fun onLowMemory() {
         fastNewsUseCase.reset()
     }
 
