@@ -64,7 +64,7 @@ class NewsPagerFragment : BottomBarPagerFragment(), NewsPagerInterface.NewsPager
     override fun onDestroyView() {
         super.onDestroyView()
         // Dropped with the view so a recreated view never gets views from the old hierarchy.
-        clearFindViewByIdCache()
+        clearViews()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

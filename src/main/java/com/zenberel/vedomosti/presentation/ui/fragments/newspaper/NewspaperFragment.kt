@@ -103,7 +103,7 @@ class NewspaperFragment : UpdatableRecyclerFragment(), NewspaperInterface.Newspa
         super.onDestroyView()
         // Stops the presenter's job along with the view, before the view cache is cleared.
         presenter.cancelJob()
-        clearFindViewByIdCache()
+        clearViews()
     }
 
     private fun setupAdapter(viewEvents: ItemHolder.ViewEvents) {

@@ -54,7 +54,7 @@ class ArticleGalleryViewHolderTablet(itemView: View) : ArticleItemViewHolder(ite
         builder.removeSpan(span)
     }
 
-    private fun setLinkedText(view: TextView?, text: String) {
+    private fun setLinkedText(view: TextView?, text: String?) {
         val formattedText: CharSequence = formatText(text)
         val builder = SpannableStringBuilder(formattedText)
         // getSpans returns an array, so replacing spans inside the loop does not disturb the

@@ -57,7 +57,7 @@ class SliderFrameView(
 
         // This is a substring match, so any slug that contains the opinion slug gets the opinion
         // colour.
-        val forOpinion = slug.contains(DocumentListTabletAdapter.TOP_OPINION_SLUG)
+        val forOpinion = slug!!.contains(DocumentListTabletAdapter.TOP_OPINION_SLUG)
         val backgroundColorResource = if (forOpinion) R.color.casal else R.color.black_quote
 
         // Only ARTICLE, QUOTE and CHARACTER fill the panes; any other type leaves both empty.
