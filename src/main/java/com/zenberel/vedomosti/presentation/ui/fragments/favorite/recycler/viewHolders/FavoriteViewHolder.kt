@@ -56,7 +56,7 @@ class FavoriteViewHolder(itemView: View) : BaseViewHolder(itemView) {
     }
 
     /**
-     * A click on the row goes to onDocumentMenuClicked, while the remove button asks for
+     * A click on the row goes to onDocumentClicked, while the remove button asks for
      * confirmation first.
      */
     private fun bindDocument(document: Document, events: FavoriteEvents) {
