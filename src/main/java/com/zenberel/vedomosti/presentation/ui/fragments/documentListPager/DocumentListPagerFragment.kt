@@ -98,7 +98,7 @@ class DocumentListPagerFragment : PagerFragment(), DocumentListPagerInterface.Do
 
         mainActivity?.setLogoVisible(true)
 
-        view.findViewById<ViewPager>(R.id.u2).addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
+        view.findViewById<ViewPager>(R.id.viewPager).addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
             override fun onPageScrollStateChanged(state: Int) {}
 
             override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {}
@@ -110,6 +110,6 @@ class DocumentListPagerFragment : PagerFragment(), DocumentListPagerInterface.Do
         })
 
         // the initially shown page does not fire onPageSelected, so report it once the pager is ready
-        view.findViewById<ViewPager>(R.id.u2).post { presenter.trackPage(view.findViewById<ViewPager>(R.id.u2).currentItem) }
+        view.findViewById<ViewPager>(R.id.viewPager).post { presenter.trackPage(view.findViewById<ViewPager>(R.id.viewPager).currentItem) }
     }
 }

@@ -73,7 +73,7 @@ class DocumentPagerFragment : BottomBarPagerFragment(), DocumentPagerInterface.D
         // not reported through it. The first shown page is reported once, explicitly, below.
         presenter.scrollToOpenedDocument()
         setupViewPager()
-        presenter.onPageSelected(requireView().findViewById<ViewPager>(com.zenberel.vedomosti.R.id.u2).getCurrentItem())
+        presenter.onPageSelected(requireView().findViewById<ViewPager>(com.zenberel.vedomosti.R.id.viewPager).getCurrentItem())
     }
 
     override fun setSubscriptionVisible(visible: Boolean) {
@@ -81,12 +81,12 @@ class DocumentPagerFragment : BottomBarPagerFragment(), DocumentPagerInterface.D
     }
 
     override fun setCurrentPage(page: Int) {
-        requireView().findViewById<ViewPager>(com.zenberel.vedomosti.R.id.u2).currentItem = page
+        requireView().findViewById<ViewPager>(com.zenberel.vedomosti.R.id.viewPager).currentItem = page
     }
 
 
     private fun setupViewPager() {
-        requireView().findViewById<ViewPager>(com.zenberel.vedomosti.R.id.u2).addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
+        requireView().findViewById<ViewPager>(com.zenberel.vedomosti.R.id.viewPager).addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
             override fun onPageScrollStateChanged(state: Int) {}
 
             override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {}

@@ -73,11 +73,11 @@ class NewsPagerFragment : BottomBarPagerFragment(), NewsPagerInterface.NewsPager
         // The listener is added after the opened page is selected, so that jump is not reported;
         // the posted call reports the first shown page once.
         setupPageListener()
-        (findView(R.id.u2) as ViewPager).post { presenter.openNewsAt((findView(R.id.u2) as ViewPager).currentItem) }
+        (findView(R.id.viewPager) as ViewPager).post { presenter.openNewsAt((findView(R.id.viewPager) as ViewPager).currentItem) }
     }
 
     private fun setupPageListener() {
-        (findView(R.id.u2) as ViewPager).addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
+        (findView(R.id.viewPager) as ViewPager).addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
             override fun onPageScrollStateChanged(state: Int) {
             }
 
@@ -92,7 +92,7 @@ class NewsPagerFragment : BottomBarPagerFragment(), NewsPagerInterface.NewsPager
     }
 
     override fun setCurrentPage(position: Int) {
-        (findView(R.id.u2) as ViewPager).setCurrentItem(position)
+        (findView(R.id.viewPager) as ViewPager).setCurrentItem(position)
     }
 
     override fun createPageFragment(position: Int): Fragment {
