@@ -135,15 +135,15 @@ object EventWriter {
 
     fun logError(
         shortTag: ShortTag = ShortTag.OTHER,
-        e: Throwable,
+        throwable: Throwable,
         message: String
     ) {
         getWriteThread {
             val s = joinLines(
                 "=================== ОШИБКА ===================",
                 message,
-                e.message ?: "",
-                stackTraceString(e)
+                throwable.message ?: "",
+                stackTraceString(throwable)
             )
             // ShortTag.OTHER has an empty label, so untagged errors start with a single space.
             Log.e(shortTag.label + " " + s)

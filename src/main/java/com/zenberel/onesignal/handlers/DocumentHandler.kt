@@ -43,8 +43,8 @@ class DocumentHandler(private val context: Context, private val router: RouterIn
 
         val additionalData = payload.f
         if (additionalData != null && additionalData.has("url")) {
-            Log.debug("Got element notification: $additionalData")
-            Log.debug("Got element notification: ${payload.v}")
+            Log.d("Got element notification: $additionalData")
+            Log.d("Got element notification: ${payload.v}")
             val uri = additionalData.optString("url")
             val url = uri.replace("https://www.", "")
             val shareText = context.getString(R.string.new_notification)
@@ -89,7 +89,7 @@ class DocumentHandler(private val context: Context, private val router: RouterIn
                     PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT
                 )
 
-            Log.info("Start download notification image by url: $imageUrl")
+            Log.i("Start download notification image by url: $imageUrl")
             // Loading runs off the caller's thread, so this method returns true before the
             // notification is posted. decodeByteArray returns null for bytes it cannot decode.
             CoroutineScope(Dispatchers.Default).launch {
@@ -179,11 +179,11 @@ class DocumentHandler(private val context: Context, private val router: RouterIn
         notificationBuilder.setContentIntent(pendingDocumentIntent)
 
         val style: NotificationCompat.Style = if (image != null) {
-            Log.info("Notification style: BigPictureStyle")
+            Log.i("Notification style: BigPictureStyle")
             NotificationCompat.BigPictureStyle()
                 .bigPicture(image)
         } else  {
-            Log.info("Notification style: BigTextStyle")
+            Log.i("Notification style: BigTextStyle")
             NotificationCompat.BigTextStyle().bigText(text)
         }
 
@@ -261,7 +261,7 @@ class DocumentHandler(private val context: Context, private val router: RouterIn
         id: Int,
         notification: Notification
     ) {
-        Log.info("Show notification")
+        Log.i("Show notification")
 
         // Posting with an id that is still shown replaces that notification.
         notificationManager!!.notify(id, notification)

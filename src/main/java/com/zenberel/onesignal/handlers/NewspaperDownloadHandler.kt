@@ -19,13 +19,13 @@ class NewspaperDownloadHandler(private val context: Context, private val session
         // Any payload with this key is claimed, whatever its value and whether or not an alarm
         // gets scheduled.
         if (additionalData != null && additionalData.has("newspaper_available")) {
-            Log.debug("Got newspaper download notification: $additionalData")
+            Log.d("Got newspaper download notification: $additionalData")
 
             try {
                 // The comparison only feeds the log, and the handling below ignores the value.
-                Log.info("newspaper available - ${additionalData.get("newspaper_available") == 1}")
+                Log.i("newspaper available - ${additionalData.get("newspaper_available") == 1}")
 
-                Log.info("start notification update")
+                Log.i("start notification update")
                 CoroutineScope(Dispatchers.Default).launch {
                     // Runs in a coroutine, so the subscriber check finishes after this method has
                     // already returned true.
@@ -34,7 +34,7 @@ class NewspaperDownloadHandler(private val context: Context, private val session
                     }
                 }
             } catch (e: JSONException) {
-                Log.error("Exception during newspaper intent", e)
+                Log.e("Exception during newspaper intent", e)
             }
 
             return true

@@ -52,7 +52,7 @@ object YandexAnalitics {
      */
     private fun reportEvent(s: String, o: Any?, context: Context) {
         try {
-            val value = JSONUtils.getObjectMapper().writeValueAsString(o)
+            val value = JSONUtils.objectMapper.writeValueAsString(o)
             YandexMetrica.getReporter(context, API_KEY).reportEvent(s, value)
         } catch (e: JsonProcessingException) {
             Log.d("Failed to send data")
@@ -103,7 +103,7 @@ object YandexAnalitics {
         var isPayFree: Boolean? = null
 
         @field:JsonProperty("rubrics")
-        var rubrics: List<Rubric>? = null
+        var rubrics: List<Rubric?>? = null
 
         @field:JsonProperty("title")
         var title: String? = null

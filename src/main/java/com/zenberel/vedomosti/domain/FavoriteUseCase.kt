@@ -27,7 +27,7 @@ class FavoriteUseCase(private val networkFavoriteRepository: NetworkFavoriteRepo
      * thrown request leaves the same page to be asked for next time.
      */
     private suspend fun getFavoriteNextPage(): List<ListElement>? {
-        if (!utils.isNetworkConnected) {
+        if (!utils.isNetworkConnected()) {
             return null
         }
 
@@ -109,7 +109,7 @@ class FavoriteUseCase(private val networkFavoriteRepository: NetworkFavoriteRepo
             return
         }
 
-        if (!utils.isNetworkConnected) {
+        if (!utils.isNetworkConnected()) {
             events.onNoConnection()
             return
         }
@@ -148,7 +148,7 @@ class FavoriteUseCase(private val networkFavoriteRepository: NetworkFavoriteRepo
         // The local value is reported at once, before any network work.
         callback(isFavorite)
 
-        if (!utils.isNetworkConnected) {
+        if (!utils.isNetworkConnected()) {
             return
         }
 
@@ -178,7 +178,7 @@ class FavoriteUseCase(private val networkFavoriteRepository: NetworkFavoriteRepo
     }
 
     suspend fun getFavoriteList(): FavoriteList {
-        if (utils.isNetworkConnected) {
+        if (utils.isNetworkConnected()) {
             // A reload always starts again from the first server page.
             favoritePage = 1
             return getNextFavoriteListPage()
@@ -229,7 +229,7 @@ class FavoriteUseCase(private val networkFavoriteRepository: NetworkFavoriteRepo
             return
         }
 
-        if (!utils.isNetworkConnected) {
+        if (!utils.isNetworkConnected()) {
             events.onNoConnection()
             return
         }

@@ -28,7 +28,7 @@ class ImageUseCase(
                 }
                 imageCache.add(0, ImageCache(url, imageBytes))
             } catch (e: Exception) {
-                EventWriter.instance.logError(EventWriter.ShortTag.OTHER, e, "Не удалось закешировать картинку")
+                EventWriter.logError(EventWriter.ShortTag.OTHER, e, "Не удалось закешировать картинку")
             }
         }
 
@@ -68,7 +68,7 @@ class ImageUseCase(
             cacheImage(url, image)
             image
         } catch (e: Exception) {
-            EventWriter.instance.logError(throwable = e, message = "Не удалось загрузить картинку")
+            EventWriter.logError(throwable = e, message = "Не удалось загрузить картинку")
             null
         }
     }
@@ -79,7 +79,7 @@ class ImageUseCase(
             cacheImage(url, mediaByUrl)
             mediaByUrl
         } catch (e: Exception) {
-            EventWriter.instance.logError(throwable = e, message = "Не удалось получить картинку из устройства")
+            EventWriter.logError(throwable = e, message = "Не удалось получить картинку из устройства")
             null
         }
     }
@@ -101,7 +101,7 @@ class ImageUseCase(
             cacheImage(url, image)
             image
         } catch (e: Exception) {
-            EventWriter.instance.logError(throwable = e, message = "Не удалось загрузить превью видео")
+            EventWriter.logError(throwable = e, message = "Не удалось загрузить превью видео")
             null
         }
     }
@@ -142,7 +142,7 @@ class ImageUseCase(
             val image = imageUrl.replace("https://cdn.newsapp.example/", "")
             networkFileRepository.getMediaBy(image)
         } catch (e: Exception) {
-            EventWriter.instance.logError(throwable = e, message = "Не удалось получить изобраение для оповещения")
+            EventWriter.logError(throwable = e, message = "Не удалось получить изобраение для оповещения")
             null
         }
     }

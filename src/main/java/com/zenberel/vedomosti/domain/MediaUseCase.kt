@@ -24,7 +24,7 @@ class MediaUseCase(private val connectionUseCase: ConnectionUseCase,
         try {
             return mediaRepository.getStreamUrl(id)
         } catch (e: Exception) {
-            EventWriter.instance.logError(e = e, msg = "Не удалось получить поток видео")
+            EventWriter.logError(throwable = e, message = "Не удалось получить поток видео")
         }
 
         return null
@@ -43,7 +43,7 @@ class MediaUseCase(private val connectionUseCase: ConnectionUseCase,
         try {
             return mediaRepository.getDultonPreviewUrl(id)
         } catch (e: Exception) {
-            EventWriter.instance.logError(e = e, msg = "Не удалось получить информацию о видео")
+            EventWriter.logError(throwable = e, message = "Не удалось получить информацию о видео")
         }
 
         return null

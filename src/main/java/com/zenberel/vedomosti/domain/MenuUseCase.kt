@@ -57,7 +57,7 @@ class MenuUseCase(
 
     private suspend fun updateProjects(mobileMenu: MobileMenu, onMenuListener: OnMenuListener) {
         val oldProjects = localMenuRepository.getProjectItems()
-        if (!utils.isNetworkConnected) return  // ранний выход — сеть недоступна
+        if (!utils.isNetworkConnected()) return  // ранний выход — сеть недоступна
 
         val newProjects = try {
             // Without a token the refresh stops quietly, and nothing is logged.
@@ -80,7 +80,7 @@ class MenuUseCase(
 
     private suspend fun updateRubrics(mobileMenu: MobileMenu, onMenuListener: OnMenuListener) {
         val oldRubrics = localMenuRepository.getMenuItems()
-        if (!utils.isNetworkConnected) return  // ранний выход
+        if (!utils.isNetworkConnected()) return  // ранний выход
 
         val newRubrics = try {
             val token = connectionUseCase.getToken() ?: return

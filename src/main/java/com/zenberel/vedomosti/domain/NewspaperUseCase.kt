@@ -97,7 +97,7 @@ class NewspaperUseCase(private val networkRepository: NetworkNewspaperRepository
 
             try {
 
-                val date = DateTimeUtils.instance.formatSlashDate(newspaper.publishedAt!!)
+                val date = DateTimeUtils.formatSlashDate(newspaper.publishedAt!!)
 
                 //Загрузка архива
                 networkRepository.downloadNewspaper(date, archiveFile, object : DownloadProgressListener {
@@ -133,7 +133,7 @@ class NewspaperUseCase(private val networkRepository: NetworkNewspaperRepository
 
             } catch (exc: Exception) {
 
-                EventWriter.log(EventWriter.ShortTag.NEWSPAPER, exc, "Не удалось загрузить архив газеты")
+                EventWriter.logError(EventWriter.ShortTag.NEWSPAPER, exc, "Не удалось загрузить архив газеты")
                 deleteLocalNewspaper(newspaperId)
                 events.onError()
             }
@@ -159,7 +159,7 @@ class NewspaperUseCase(private val networkRepository: NetworkNewspaperRepository
             return if (localNewspaper != null && localNewspaper.isSaved!!) null else newspapers.first()
 
         } catch (exc: Exception) {
-            EventWriter.log(EventWriter.ShortTag.NEWSPAPER, exc, "Неп удалось выполнить автозагрузку газеты")
+            EventWriter.logError(EventWriter.ShortTag.NEWSPAPER, exc, "Неп удалось выполнить автозагрузку газеты")
             return null
         }
     }
@@ -237,7 +237,7 @@ class NewspaperUseCase(private val networkRepository: NetworkNewspaperRepository
             }
 
         } catch (exc: java.lang.Exception) {
-            EventWriter.log(EventWriter.ShortTag.NEWSPAPER, exc, "Не удалось загрузить газету")
+            EventWriter.logError(EventWriter.ShortTag.NEWSPAPER, exc, "Не удалось загрузить газету")
             exc.printStackTrace()
             return null
         }
@@ -253,7 +253,7 @@ class NewspaperUseCase(private val networkRepository: NetworkNewspaperRepository
         networkRepository.setAccessToken(token)
 
         //Загрузка данных из сети
-        val date = DateTimeUtils.instance.formatSlashDate(newspaper.publishedAt!!)
+        val date = DateTimeUtils.formatSlashDate(newspaper.publishedAt!!)
         networkRepository.getNewspaper(date).let {
             // The result is stored only when it has pages, but it is returned either way.
             if (it.pages != null && it.pages!!.isNotEmpty()) localRepository.saveNewspaperAsync(it)
@@ -334,7 +334,7 @@ class NewspaperUseCase(private val networkRepository: NetworkNewspaperRepository
         }
 
         catch (exc: Exception) {
-            EventWriter.log(EventWriter.ShortTag.NEWSPAPER, exc, "Не удалось получить газету")
+            EventWriter.logError(EventWriter.ShortTag.NEWSPAPER, exc, "Не удалось получить газету")
             // Any failure here reports onNoNewspaper, even when cachedNewspaper exists.
             events.onNoNewspaper()
         }

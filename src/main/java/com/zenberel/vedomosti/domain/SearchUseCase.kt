@@ -46,7 +46,7 @@ class SearchUseCase(private val localSearchRepository: LocalSearchRepository,
             nextFrom = searchResult.from!! + searchResult.perPage!!
             return searchResult
         } catch (e: Exception) {
-            EventWriter.instance.logError(e = e, msg = "Не удалось выполнить поиск по клбчу: $query")
+            EventWriter.logError(throwable = e, message = "Не удалось выполнить поиск по клбчу: $query")
         }
 
         return localSearchRepository.search(query)

@@ -167,7 +167,7 @@ class SessionUseCase(
         // The repository uses the token set here for the calls that follow, so each entry point
         // sets it before making requests.
         networkRepository.setAccessToken(token)
-        Log.write("Попытка связать покупку с аккаунтом пользователя")
+        Log.i("Попытка связать покупку с аккаунтом пользователя")
         try {
             // False is returned when there is no token, when the result is null, or after an
             // exception.

@@ -32,7 +32,7 @@ class SubscriptionUseCase(private val localSubscriptionRepository: LocalSubscrip
             val discont = try {
                 100L - price * 100L / (monthlyPrice * 12)
             } catch(e : ArithmeticException) {
-                Log.a("Divide by zero. Wait for sku's to load")
+                Log.i("Divide by zero. Wait for sku's to load")
                 ""
             }
             subscription.discont = discont.toString()
@@ -58,7 +58,7 @@ class SubscriptionUseCase(private val localSubscriptionRepository: LocalSubscrip
             localSubscriptionRepository.insertSubscriptionList(subscriptionList)
         } catch (exc: Exception) {
             EventWriter.logError(EventWriter.ShortTag.PURCHASE, exc, "Не удалось обновить информацию о доступных  продуктах подписок")
-            Log.c(exc)
+            Log.logException(exc)
         }
     }
 }

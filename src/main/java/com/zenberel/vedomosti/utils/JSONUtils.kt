@@ -7,7 +7,11 @@ import com.fasterxml.jackson.databind.ObjectMapper
 import com.zenberel.utils.Log
 
 object JSONUtils {
-    private var objectMapper = ObjectMapper()
+    /**
+     * The mapper is shared, so changing its configuration affects every caller.
+     */
+    var objectMapper = ObjectMapper()
+        private set
 
     /**
      * Unknown and ignored properties are skipped instead of failing, so extra fields in the input
@@ -19,18 +23,13 @@ object JSONUtils {
     }
 
     /**
-     * The mapper is shared, so changing its configuration affects every caller.
-     */
-    fun getObjectMapper() = objectMapper
-
-    /**
      * Logs malformed JSON and returns null, so callers must handle null.
      */
     fun <T> readList(string: String, clazz: Class<T>): List<T>? {
         try {
             return objectMapper.readerForListOf(clazz).readValue(string)
         } catch (e: JsonProcessingException) {
-            Log.f("Failed to parse JSON for class " + clazz.canonicalName!!, e)
+            Log.w("Failed to parse JSON for class " + clazz.canonicalName!!, e)
             return null
         }
 
@@ -40,7 +39,7 @@ object JSONUtils {
         try {
             return objectMapper.treeToValue(jsonNode, clazz)
         } catch (e: JsonProcessingException) {
-            Log.f("Failed to parse JSON for class " + clazz.canonicalName!!, e)
+            Log.w("Failed to parse JSON for class " + clazz.canonicalName!!, e)
             return null
         }
 

@@ -1,12 +1,12 @@
 package com.zenberel.vedomosti.data.network
 
-import db.MediaType
-import db.ResponseBody
-import rb.Buffer
-import rb.BufferedSource
-import rb.ForwardingSource
-import rb.Okio
-import rb.Source
+import okhttp3.MediaType
+import okhttp3.ResponseBody
+import okio.Buffer
+import okio.BufferedSource
+import okio.ForwardingSource
+import okio.buffer
+import okio.Source
 
 /**
  * Passes the length and type through unchanged and reports progress as the caller consumes the
@@ -28,7 +28,7 @@ class ProgressResponseBody(private val responseBody: ResponseBody, private val p
      * Built once and cached, so repeated source() calls share one stream and one running byte
      * count.
      */
-    override fun source(): BufferedSource = bufferedSource ?: Okio.buffer(wrapSource(responseBody.source())).also { bufferedSource = it }
+    override fun source(): BufferedSource = bufferedSource ?: wrapSource(responseBody.source()).buffer().also { bufferedSource = it }
 
     private fun wrapSource(source: Source): Source {
         return object : ForwardingSource(source) {

@@ -1,7 +1,7 @@
 package com.zenberel.vedomosti.data.network
 
-import db.ResponseBody
-import qa.Observable
+import okhttp3.ResponseBody
+import kotlinx.coroutines.Deferred
 import retrofit2.Response
 import retrofit2.http.GET
 import retrofit2.http.QueryMap
@@ -13,6 +13,6 @@ interface RetrofitAnalyticsService {
      * name.
      */
     @GET("boom")
-    fun trackEvent(@QueryMap queryParams: Map<String, String>): Observable<Response<ResponseBody>>
+    fun trackEvent(@QueryMap queryParams: Map<String, String>): Deferred<Response<ResponseBody>>
 
 }

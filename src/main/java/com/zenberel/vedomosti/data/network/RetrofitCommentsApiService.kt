@@ -1,7 +1,7 @@
 package com.zenberel.vedomosti.data.network
 
-import db.ResponseBody
-import qa.Observable
+import okhttp3.ResponseBody
+import kotlinx.coroutines.Deferred
 import retrofit2.Response
 import retrofit2.http.GET
 import retrofit2.http.Query
@@ -13,17 +13,17 @@ import retrofit2.http.Query
 interface RetrofitCommentsApiService {
     @GET("comments/create")
     fun createComments(@Query("body") body: String,
-                       @Query("signature") signature: String): Observable<Response<ResponseBody>>
+                       @Query("signature") signature: String): Deferred<Response<ResponseBody>>
 
     @GET("comments/list")
     fun getComments(@Query("body") body: String,
-                    @Query("signature") signature: String): Observable<Response<ResponseBody>>
+                    @Query("signature") signature: String): Deferred<Response<ResponseBody>>
 
     @GET("streams/get/")
     fun getCommentsCount(@Query("body") body: String,
-                         @Query("signature") signature: String): Observable<Response<ResponseBody>>
+                         @Query("signature") signature: String): Deferred<Response<ResponseBody>>
 
     @GET("comments/vote")
     fun vote(@Query("body") body: String,
-             @Query("signature") signature: String): Observable<Response<ResponseBody>>
+             @Query("signature") signature: String): Deferred<Response<ResponseBody>>
 }

@@ -1,7 +1,7 @@
 package com.zenberel.vedomosti.data.network
 
-import db.ResponseBody
-import qa.Observable
+import okhttp3.ResponseBody
+import kotlinx.coroutines.Deferred
 import retrofit2.Response
 import retrofit2.http.GET
 import retrofit2.http.Header
@@ -15,7 +15,7 @@ interface RetrofitDownloadApiService {
     fun getArchivedNewspaper(@Header("X-App-Key") appKey :String?,
                              @Header("X-Access-Token") accessToken :String?,
                              @Path("year") year :String, @Path("month") month :String,
-                             @Path("date") date :String, @Path("type") type :String): Observable<Response<ResponseBody>>
+                             @Path("date") date :String, @Path("type") type :String): Deferred<Response<ResponseBody>>
 
     /**
      * An empty companion object serves as a receiver for extension functions.

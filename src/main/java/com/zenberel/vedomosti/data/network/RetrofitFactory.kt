@@ -1,11 +1,11 @@
 package com.zenberel.vedomosti.data.network
 
-import db.Interceptor
-import db.OkHttpClient
-import db.Response
-import db.ResponseBody
-import k2.CallAdapterFactory
-import qb.HttpLoggingInterceptor
+import okhttp3.Interceptor
+import okhttp3.OkHttpClient
+import okhttp3.Response
+import okhttp3.ResponseBody
+import com.jakewharton.retrofit2.adapter.kotlin.coroutines.CoroutineCallAdapterFactory
+import okhttp3.logging.HttpLoggingInterceptor
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 import java.util.concurrent.TimeUnit
@@ -16,13 +16,23 @@ import java.util.concurrent.TimeUnit
  */
 object RetrofitFactory {
 
+    /**
+     * With the system property vedomosti.server set (e.g. http://127.0.0.1:8080), a base URL
+     * https://HOST/PATH becomes <server>/HOST/PATH/; unset, the URL stays as given.
+     */
+    fun serverUrl(url: String): String {
+        val server = System.getProperty("vedomosti.server") ?: return url
+        val hostAndPath = url.substringAfter("://").trimEnd('/')
+        return "${server.trimEnd('/')}/$hostAndPath/"
+    }
+
     fun createAnalyticsService(): RetrofitAnalyticsService {
         // Only the connect timeout is set, so read and write keep the client defaults.
         val okHttpClientBuilder = OkHttpClient().newBuilder()
                 .connectTimeout(5, TimeUnit.SECONDS)
         val retrofit = Retrofit.Builder()
-                .baseUrl(" https://rigel.newsportal.example")
-                .addCallAdapterFactory(CallAdapterFactory.create())
+                .baseUrl(serverUrl("https://rigel.newsportal.example"))
+                .addCallAdapterFactory(CoroutineCallAdapterFactory())
                 .addConverterFactory(GsonConverterFactory.create())
                 .client(okHttpClientBuilder.build())
                 .build()
@@ -42,8 +52,8 @@ object RetrofitFactory {
         // No converter factory is added, because every method returns ResponseBody, which Retrofit
         // handles itself. A base URL with a path must end in "/".
         val retrofit = Retrofit.Builder()
-                .baseUrl("https://api.newsportal.example/api/v1/")
-                .addCallAdapterFactory(CallAdapterFactory.create())
+                .baseUrl(serverUrl("https://api.newsportal.example/api/v1/"))
+                .addCallAdapterFactory(CoroutineCallAdapterFactory())
                 .client(okHttpClientBuilder.build())
                 .build()
         return retrofit.create(RetrofitBaseApiService::class.java)
@@ -65,8 +75,8 @@ object RetrofitFactory {
         okHttpClientBuilder = okHttpClientBuilder.addInterceptor(interceptor)
 
         val retrofit = Retrofit.Builder()
-                .baseUrl("https://c1api.hypercomments.com/1.0/")
-                .addCallAdapterFactory(CallAdapterFactory.create())
+                .baseUrl(serverUrl("https://c1api.hypercomments.com/1.0/"))
+                .addCallAdapterFactory(CoroutineCallAdapterFactory())
                 .client(okHttpClientBuilder.build())
                 .build()
         return retrofit.create(RetrofitCommentsApiService::class.java)
@@ -104,9 +114,9 @@ object RetrofitFactory {
                 })
 
         val retrofit = Retrofit.Builder()
-                .baseUrl("https://api.newsportal.example/api/v1/")
+                .baseUrl(serverUrl("https://api.newsportal.example/api/v1/"))
                 .addConverterFactory(GsonConverterFactory.create())
-                .addCallAdapterFactory(CallAdapterFactory.create())
+                .addCallAdapterFactory(CoroutineCallAdapterFactory())
                 .client(okHttpClientBuilder.build())
                 .build()
         return retrofit.create(RetrofitDownloadApiService::class.java)
@@ -121,8 +131,8 @@ object RetrofitFactory {
         okHttpClientBuilder = okHttpClientBuilder.addInterceptor(interceptor)
 
         val retrofit = Retrofit.Builder()
-                .baseUrl("https://starling.newsportal.example/api/")
-                .addCallAdapterFactory(CallAdapterFactory.create())
+                .baseUrl(serverUrl("https://starling.newsportal.example/api/"))
+                .addCallAdapterFactory(CoroutineCallAdapterFactory())
                 .addConverterFactory(GsonConverterFactory.create())
                 .client(okHttpClientBuilder.build())
                 .build()
@@ -139,8 +149,8 @@ object RetrofitFactory {
         val okHttpClientBuilder = OkHttpClient().newBuilder().connectTimeout(5, TimeUnit.SECONDS)
 
         val retrofit = Retrofit.Builder()
-                .baseUrl("https://cdn.newsportal.example")
-                .addCallAdapterFactory(CallAdapterFactory.create())
+                .baseUrl(serverUrl("https://cdn.newsportal.example"))
+                .addCallAdapterFactory(CoroutineCallAdapterFactory())
                 .client(okHttpClientBuilder.build())
                 .build()
         return retrofit.create(RetrofitImageService::class.java)
@@ -154,8 +164,8 @@ object RetrofitFactory {
         okHttpClientBuilder = okHttpClientBuilder.addInterceptor(interceptor)
 
         val retrofit = Retrofit.Builder()
-                .baseUrl("https://static.eaglecdn.com/newsportal/")
-                .addCallAdapterFactory(CallAdapterFactory.create())
+                .baseUrl(serverUrl("https://static.eaglecdn.com/newsportal/"))
+                .addCallAdapterFactory(CoroutineCallAdapterFactory())
                 .client(okHttpClientBuilder.build())
                 .build()
         return retrofit.create(RetrofitImageService::class.java)
@@ -178,8 +188,8 @@ object RetrofitFactory {
         okHttpClientBuilder = okHttpClientBuilder.addInterceptor(interceptor)
 
         val retrofit = Retrofit.Builder()
-                .baseUrl("https://api.newsportal.example/v2/")
-                .addCallAdapterFactory(CallAdapterFactory.create())
+                .baseUrl(serverUrl("https://api.newsportal.example/v2/"))
+                .addCallAdapterFactory(CoroutineCallAdapterFactory())
                 .client(okHttpClientBuilder.build())
                 .build()
         return retrofit.create(RetrofitBaseApiService::class.java)

@@ -1,7 +1,7 @@
 package com.zenberel.vedomosti.data.network
 
-import db.ResponseBody
-import qa.n0_2
+import okhttp3.ResponseBody
+import kotlinx.coroutines.Deferred
 import retrofit2.Response
 import retrofit2.http.DELETE
 import retrofit2.http.GET
@@ -22,19 +22,19 @@ interface RetrofitIdApiService {
     @GET("favorites?mobile=true")
     fun getFavoriteList(@Header("Cookie") accessToken: String?,
                         @Header("X-App-Key") appKey: String,
-                        @Query("page") page: Int): n0_2<Response<ResponseBody>>
+                        @Query("page") page: Int): Deferred<Response<ResponseBody>>
 
     @POST("favorites/{id}")
     fun addToFavorite(@Header("Cookie") accessToken: String?,
                       @Header("X-App-Key") appKey: String,
                       @Header("x-project") xProject: String?,
-                      @Path("id") id: String?): n0_2<Response<ResponseBody>>
+                      @Path("id") id: String?): Deferred<Response<ResponseBody>>
 
     @DELETE("favorites/{id}")
     fun deleteFavoriteMaterial(@Header("Cookie") accessToken: String?,
                                @Header("X-App-Key") appKey: String,
                                @Header("x-project") xProject: String?,
-                               @Path("id") documentId: String?): n0_2<Response<ResponseBody>>
+                               @Path("id") documentId: String?): Deferred<Response<ResponseBody>>
 
     /**
      * This takes a numeric id, while add and delete take string ids.
@@ -43,7 +43,7 @@ interface RetrofitIdApiService {
     fun checkFavorite(@Header("Cookie") accessToken: String?,
                       @Header("X-App-Key") appKey: String,
                       @Header("x-project") xProject: String?,
-                      @Path("id") documentId: Long): n0_2<Response<ResponseBody>>
+                      @Path("id") documentId: Long): Deferred<Response<ResponseBody>>
 
     companion object
 }

@@ -1,7 +1,7 @@
 package com.zenberel.vedomosti.data.network
 
-import db.ResponseBody
-import qa.n0_2
+import okhttp3.ResponseBody
+import kotlinx.coroutines.Deferred
 import retrofit2.Response
 import retrofit2.http.GET
 import retrofit2.http.Headers
@@ -17,5 +17,5 @@ interface RetrofitPreviewApiService {
     @GET("{image_url}")
     @Headers("accept: image/jpg, image/png")
     @Streaming
-    fun getImage(@Path("image_url") imageUrl: String): n0_2<Response<ResponseBody>>
+    fun getImage(@Path("image_url") imageUrl: String): Deferred<Response<ResponseBody>>
 }

@@ -1,6 +1,6 @@
 package com.zenberel.vedomosti.data.network
 
-import db.ResponseBody
+import okhttp3.ResponseBody
 import java.io.BufferedReader
 import java.io.ByteArrayInputStream
 import java.io.IOException

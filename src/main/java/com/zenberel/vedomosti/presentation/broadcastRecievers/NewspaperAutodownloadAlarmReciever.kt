@@ -18,7 +18,7 @@ import org.joda.time.DateTimeZone
 class NewspaperAutodownloadAlarmReciever : BroadcastReceiver() {
 
     override fun onReceive(context: Context, intent: Intent) {
-        Log.info(NewspaperAutodownloadAlarmReciever::class.java.simpleName + " triggered")
+        Log.i(NewspaperAutodownloadAlarmReciever::class.java.simpleName + " triggered")
 
         startDownload(context)
 
@@ -38,7 +38,7 @@ class NewspaperAutodownloadAlarmReciever : BroadcastReceiver() {
             // Вычисляем дату следующего запуска
             val nextRunTime = NewspaperAutodownloadAlarmReciever.computeNextRunTime()
 
-            Log.info("Scheduling next " + NewspaperAutodownloadAlarmReciever::class.java.simpleName +
+            Log.i("Scheduling next " + NewspaperAutodownloadAlarmReciever::class.java.simpleName +
                     " at " + nextRunTime)
 
             // Получаем окружение приложения и системный AlarmManager
@@ -54,7 +54,7 @@ class NewspaperAutodownloadAlarmReciever : BroadcastReceiver() {
          * Начинаем процедуру скачивания обновленной версии заданной газеты
          */
         fun startDownload(context: Context) {
-            Log.debug("Attempting to download new newspaper")
+            Log.d("Attempting to download new newspaper")
             NewspaperDownloadService.start(context)
         }
 

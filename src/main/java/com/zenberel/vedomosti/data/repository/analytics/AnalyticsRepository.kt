@@ -7,7 +7,7 @@ import com.zenberel.vedomosti.data.repository.base.BaseNetworkRepository
 import com.zenberel.vedomosti.model.analytics.AnalyticsRequestParams
 
 class AnalyticsRepository : BaseNetworkRepository() {
-    private val analyticsService: RetrofitAnalyticsService = RetrofitFactory.instance.createAnalyticsService()
+    private val analyticsService: RetrofitAnalyticsService = RetrofitFactory.createAnalyticsService()
 
     /**
      * Failures while executing are logged and swallowed, so callers never see them.
@@ -19,7 +19,7 @@ class AnalyticsRepository : BaseNetworkRepository() {
         try {
             executeRequest(request)
         } catch (e: Exception) {
-            EventWriter.instance.logError(
+            EventWriter.logError(
                 EventWriter.ShortTag.ANALYTICS,
                 e,
                 "Не удалось отправить событие аналитики на сервер "

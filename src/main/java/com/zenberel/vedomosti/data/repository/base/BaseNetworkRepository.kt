@@ -39,13 +39,13 @@ abstract class BaseNetworkRepository {
         val response = try {
             request.await()
         } catch (e: SocketTimeoutException) {
-            EventWriter.instance.logError(
+            EventWriter.logError(
                 throwable = e,
                 message = "Превышен лимит ожидания ответа от сервера"
             )
             return null
         } catch (e: Exception) {
-            EventWriter.instance.logError(
+            EventWriter.logError(
                 throwable = e,
                 message = "Не удалось выполнить запрос с неизвестной ошибкой"
             )
@@ -63,13 +63,13 @@ abstract class BaseNetworkRepository {
             } else {
                 // Both log entries are written before any throw, so the failure is recorded even
                 // if the caller catches it.
-                EventWriter.instance.logError(
+                EventWriter.logError(
                     throwable = Exception(),
                     message = "Не удалось выполнить запрос: ${response.raw().l0().j()} ${response.code()} ${readErrorBody(
                         response
                     )} ${readBody(response)}"
                 )
-                EventWriter.instance.logError(
+                EventWriter.logError(
                     throwable = Exception(),
                     message = "headers: ${response.raw().l0().e().i()}, Is access token set: ${accessToken != null}"
                 )

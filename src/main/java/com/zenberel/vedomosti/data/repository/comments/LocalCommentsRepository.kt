@@ -107,7 +107,7 @@ class LocalCommentsRepository(context: Context) {
             }
         } catch (e: Exception) {
             Log.d("Не удалось сохранить комментарием : ")
-            Log.c(e)
+            Log.logException(e)
         }
     }
 

@@ -26,7 +26,7 @@ import java.util.LinkedList
 
 class NetworkCommentsRepository : BaseNetworkRepository() {
 
-    private val commentsApi = RetrofitFactory.instance.createCommentsApiService()
+    private val commentsApi = RetrofitFactory.createCommentsApiService()
 
     private val secret = "COMMENTS_API_SECRET_PLACEHOLDER"
 
@@ -66,9 +66,9 @@ class NetworkCommentsRepository : BaseNetworkRepository() {
             userJson.put("id", user.id.toString());
             userJson.put("email", user.email);
 
-            Log.g(userJson.toString());
+            Log.d(userJson.toString());
         } catch (e: Throwable) {
-            Log.f("Failed to create user json", e);
+            Log.w("Failed to create user json", e);
         }
 
         val timestamp = (System.currentTimeMillis() / 1000).toString();
@@ -82,13 +82,13 @@ class NetworkCommentsRepository : BaseNetworkRepository() {
             throw RuntimeException("UTF-8 not supported", e);
         }
 
-        Log.g("User base64: " + jsonBody);
+        Log.d("User base64: " + jsonBody);
 
-        return jsonBody + "_" + timestamp + "_" + Digest.c(secret + jsonBody + timestamp);
+        return jsonBody + "_" + timestamp + "_" + Digest.sha(secret + jsonBody + timestamp);
     }
 
     private fun signBody(body: String): String {
-        return Digest.d(body + secret)
+        return Digest.hash(body + secret)
     }
 
     @Suppress("BlockingMethodInNonBlockingContext")

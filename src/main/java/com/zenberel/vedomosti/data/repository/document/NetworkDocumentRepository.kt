@@ -37,7 +37,7 @@ import java.util.LinkedList
 
 class NetworkDocumentRepository : BaseNetworkRepository() {
 
-    private val apiService: RetrofitBaseApiService = RetrofitFactory.instance.createBaseApiService()
+    private val apiService: RetrofitBaseApiService = RetrofitFactory.createBaseApiService()
     private val apiKey = "YOUR_API_KEY"
 
     private fun toChronologyItem(childItemDto: ChildItemDto): ChronologyItem
@@ -245,7 +245,7 @@ class NetworkDocumentRepository : BaseNetworkRepository() {
         // The body is read into a JSON tree first and then converted to the DTO by JSONUtils.
         val root = ObjectMapper().readTree(responseBodyStr)
 
-        return toOpenedDocument(JSONUtils.instance.convertTree(root, OpenedDocumentDto::class.java), response.headers().get("X-Status"), needBoxes)
+        return toOpenedDocument(JSONUtils.convertTree(root, OpenedDocumentDto::class.java), response.headers().get("X-Status"), needBoxes)
     }
 
     /**
@@ -257,6 +257,6 @@ class NetworkDocumentRepository : BaseNetworkRepository() {
         val responseBodyStr = readBody(response)
         val root = ObjectMapper().readTree(responseBodyStr)
 
-        return toOpenedDocument(JSONUtils.instance.convertTree(root, OpenedDocumentDto::class.java), response.headers().get("X-Status"), false)
+        return toOpenedDocument(JSONUtils.convertTree(root, OpenedDocumentDto::class.java), response.headers().get("X-Status"), false)
     }
 }

@@ -247,12 +247,12 @@ class LocalDocumentListRepository(context: Context) {
             val documentEntity = DocumentEntity(
                 id = document.id!!,
                 absoluteUrl = document.url!!,
-                publishedAt = DateTimeUtils.toIsoDateTime(document.publishedAt)!!,
+                publishedAt = DateTimeUtils.formatIsoDateTime(document.publishedAt)!!,
                 title = document.title!!,
                 subtitle = document.subtitle,
                 newspaperTitle = document.newspaperTitle,
                 payRequired = document.payRequired,
-                payRequiredExpire = DateTimeUtils.toIsoDateTime(document.payRequiredExpire),
+                payRequiredExpire = DateTimeUtils.formatIsoDateTime(document.payRequiredExpire),
                 wasRead = existingEntity?.wasRead ?: false,
                 isCached = existingEntity?.isCached ?: false,
                 documentType = DocumentType.toString(document.documentType!!),
@@ -421,7 +421,7 @@ class LocalDocumentListRepository(context: Context) {
 
             val newsItemEntity = NewsItemEntity(
                 id = newsItem.id!!,
-                publishedAt = DateTimeUtils.toIsoDateTime(newsItem.publishedAt)!!,
+                publishedAt = DateTimeUtils.formatIsoDateTime(newsItem.publishedAt)!!,
                 title = newsItem.title!!,
                 wasRead = wasRead,
                 isCached = newsItem.isCached!!,

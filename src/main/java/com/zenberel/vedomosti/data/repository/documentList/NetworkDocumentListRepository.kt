@@ -18,7 +18,7 @@ import com.zenberel.vedomosti.model.cache.lists.DocumentList
 import com.zenberel.vedomosti.model.cache.lists.DocumentListListsItem
 import com.zenberel.vedomosti.model.enums.Templates
 import com.zenberel.vedomosti.utils.JSONUtils
-import db.e0_2
+import okhttp3.ResponseBody
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.Dispatchers
@@ -47,7 +47,7 @@ class NetworkDocumentListRepository : BaseNetworkRepository() {
             newsItem.title = newsDto.title
             newsItem.url = newsDto.url
             newsItem.wasRead = false
-            newsItem.cached = false
+            newsItem.isCached = false
             result.add(newsItem)
         }
 
@@ -86,7 +86,7 @@ class NetworkDocumentListRepository : BaseNetworkRepository() {
         return result
     }
 
-    private fun requestDocumentList(url: String): Deferred<Response<e0_2>> {
+    private fun requestDocumentList(url: String): Deferred<Response<ResponseBody>> {
         val gadgetType = if (VDApplication.isTablet()) "tablet" else "phone"
         return apiService.getDocumentListByURL(apiKey, accessToken, url, gadgetType)
     }

@@ -9,7 +9,7 @@ import com.zenberel.vedomosti.utils.JSONUtils
 import java.util.LinkedList
 
 class NetworkFavoriteRepository : BaseNetworkRepository() {
-    private val api = RetrofitFactory.instance.createIdApiService()
+    private val api = RetrofitFactory.createIdApiService()
     private val accessToken2 = "YOUR_APP_KEY"
 
     suspend fun getFavoriteList(page: Int): List<ListElement>? {
@@ -21,10 +21,10 @@ class NetworkFavoriteRepository : BaseNetworkRepository() {
             ) ?: return null
         val payload = response.readBody()
 
-        val favJson = JSONUtils.instance.objectMapper.readTree(payload).get("favorites")
+        val favJson = JSONUtils.objectMapper.readTree(payload).get("favorites")
 
         return LinkedList<ListElement>().apply {
-            val jsonUtils = JSONUtils.instance
+            val jsonUtils = JSONUtils
             favJson.forEach {
                 val elementJson = it.get("url").asText()
                 // Any url containing "news" is parsed as a news item; every other entry is parsed
@@ -55,7 +55,7 @@ class NetworkFavoriteRepository : BaseNetworkRepository() {
         val payload = response.readBody()
 
         // A "check" value that can't be converted to a boolean reads as false.
-        return JSONUtils.instance.objectMapper.readTree(payload).get("check").asBoolean(false)
+        return JSONUtils.objectMapper.readTree(payload).get("check").asBoolean(false)
     }
 
     suspend fun removeFromFavorite(id: Long) {

@@ -25,7 +25,7 @@ class NetworkMenuRepository : BaseNetworkRepository() {
         val jsonString = response.readBody()
         // Throws NullPointerException when the body maps to no MobileMenuDto or its mobileMenu is
         // absent.
-        val mobileMenuDto = JSONUtils.fromJsonNode(ObjectMapper().readTree(jsonString),
+        val mobileMenuDto = JSONUtils.convertTree(ObjectMapper().readTree(jsonString),
                 MobileMenuDto::class.java)!!
         val items = LinkedList<MobileMenuItem>()
         for (currentItem in mobileMenuDto.mobileMenu!!) {

@@ -248,7 +248,7 @@ class LocalNewspaperRepository(
             val newspaperJsonZipEntry = zipFile.getEntry("newspaper.json")
             if (newspaperJsonZipEntry != null) {
                 val inputStream = zipFile.getInputStream(newspaperJsonZipEntry)
-                val newspaperJsonNode = JSONUtils.mapper.readTree(inputStream)
+                val newspaperJsonNode = JSONUtils.objectMapper.readTree(inputStream)
                 IOUtils.closeQuietly(inputStream)
                 val entries = zipFile.entries()
                 val images = LinkedList<ImageObject>()
@@ -266,7 +266,7 @@ class LocalNewspaperRepository(
                     // both "documents" and "images" is treated as a document if it ends in
                     // ".json".
                     if (zipEntryName.contains("documents") && zipEntryName.endsWith(".json")) {
-                        val documentElementNode = JSONUtils.mapper.readTree(documentStream)
+                        val documentElementNode = JSONUtils.objectMapper.readTree(documentStream)
                         val documentElement = JSONUtils
                             .convertTree(documentElementNode, DocumentDto::class.java)
                         documentElements.add(documentElement!!)
@@ -300,7 +300,7 @@ class LocalNewspaperRepository(
                         if (box.image != null) {
                             attachImages(documentId, box.image!!, images)
                         }
-                        if (box.children != null) for (item in box.children!!) {
+                        if (box.items != null) for (item in box.items!!) {
                             if (item.image != null) {
                                 attachImages(documentId, item.image!!, images)
                             }
@@ -348,13 +348,13 @@ class LocalNewspaperRepository(
             diskBoxDto.link = boxDto.link
             diskBoxDto.caption = boxDto.caption
             diskBoxDto.align = boxDto.align
-            diskBoxDto.text = boxDto.text
+            diskBoxDto.text = boxDto.body
             // nested documents
             diskBoxDto.documentId = saveDocumentEntity(boxDto.document)
             // box image
             diskBoxDto.image = mapImage(boxDto.image)
             // insert box children
-            diskBoxDto.children = mapChildItems(boxDto, boxDto.children)
+            diskBoxDto.children = mapChildItems(boxDto, boxDto.items)
             diskBoxDto.author = boxDto.author
             diskBoxDto.height = boxDto.height
             diskBoxDto.html = boxDto.html
@@ -378,8 +378,8 @@ class LocalNewspaperRepository(
                 com.zenberel.vedomosti.data.fileStore.dto.boxes.children.ChildItemDto()
             // Children take their type from the enclosing box, not from the child item.
             diskChildItemDto.type = boxDto.type
-            diskChildItemDto.text = childItemDto.text
-            diskChildItemDto.caption = childItemDto.caption
+            diskChildItemDto.text = childItemDto.body
+            diskChildItemDto.caption = childItemDto.label
             diskChildItemDto.description = childItemDto.description
             diskChildItemDto.author = childItemDto.author
             diskChildItemDto.image = mapImage(childItemDto.image)

@@ -78,14 +78,14 @@ class NetworkSessionRepository : BaseNetworkRepository() {
             serverProfile = null
         }
         val errorReason = Reason.toEnum(serverSessionInfo.reason)
-        val tokenSessionExpiredDate = parseIsoDateOrNow("2022-07-22T00:00:00.000+03:00")
+        val tokenSessionExpiredDate = "2022-07-22T00:00:00.000+03:00".parseIsoDateOrNow()
         // This is null when no access rights were loaded. Every field forced with !! must be
         // present in each entry.
         val accessRights =
             userAccessRightsDto?.accessRights?.map {
                 AccessRight(
-                    startDate = parseIsoDateOrNow(it.startDate!!),
-                    endDate = parseIsoDateOrNow(it.endDate!!),
+                    startDate = it.startDate!!.parseIsoDateOrNow(),
+                    endDate = it.endDate!!.parseIsoDateOrNow(),
                     price = it.price!!,
                     paymentMethod = it.paymethod!!.title!!,
                     subproductTitle = it.subproductTitle,

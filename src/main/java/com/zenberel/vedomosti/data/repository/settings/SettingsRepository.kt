@@ -126,7 +126,7 @@ object SettingsRepository {
             outputStream.close()
             return newFile
         } catch (e: Exception) {
-            Log.f("Cannot get logs file", e)
+            Log.w("Cannot get logs file", e)
             return null
         }
     }

@@ -13,7 +13,7 @@ class Comment : Serializable {
 
     var votesCount: Int? = null
 
-    var childCommentList: List<Comment>? = null
+    var childCommentList: MutableList<Comment>? = null
 
     var author: Person? = null
 

@@ -8,7 +8,7 @@ import java.io.Serializable
 open class ListElement : Serializable {
     var id: Long? =null
     var url: String? = null
-    var linkAuthors: List<String>? = null
+    var linkAuthors: List<String?>? = null
     var sourceTitle: String? = null
     var isNewsItem: Boolean = false
     var isFavorite: Boolean = false

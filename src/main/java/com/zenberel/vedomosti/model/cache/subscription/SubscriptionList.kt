@@ -5,7 +5,6 @@ import android.text.TextUtils
 
 import java.util.Locale
 
-import pa.o_2
 
 import ru.vedomosti.android.R
 
@@ -53,12 +52,12 @@ class SubscriptionList {
          * assertion runs.
          */
         fun isMonthly(): Boolean {
-            return !TextUtils.isEmpty(period) && o_2.w(period!!, "for_month", true)
+            return !TextUtils.isEmpty(period) && period!!.equals("for_month", ignoreCase = true)
         }
 
 
         fun isAnnual(): Boolean {
-            return !TextUtils.isEmpty(period) && o_2.w(period!!, "for_year", true)
+            return !TextUtils.isEmpty(period) && period!!.equals("for_year", ignoreCase = true)
         }
 
 

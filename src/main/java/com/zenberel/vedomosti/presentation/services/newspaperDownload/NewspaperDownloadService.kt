@@ -59,7 +59,7 @@ class NewspaperDownloadService(context: Context, params: WorkerParameters) :
                 .build()
 
             WorkManager.getInstance(context).enqueue(loadNewspaperWorkRequest)
-            Log.a("Newspaper download service is started on: " + Thread.currentThread().name)
+            Log.i("Newspaper download service is started on: " + Thread.currentThread().name)
         }
     }
 

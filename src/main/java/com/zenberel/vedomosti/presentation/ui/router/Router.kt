@@ -143,7 +143,7 @@ class Router : RouterInterface {
             val intent = Intent(Intent.ACTION_DIAL, Uri.parse("tel:$phoneNumber"))
             activity!!.startActivity(intent)
         } catch (e: Exception) {
-            Log.c(e)
+            Log.logException(e)
         }
     }
 

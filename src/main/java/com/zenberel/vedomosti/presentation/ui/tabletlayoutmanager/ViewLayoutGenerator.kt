@@ -169,10 +169,10 @@ internal open class ViewLayoutGenerator {
     private fun layoutRow(row: ViewRow, y: Int) {
         val totalColumns = row.columnsCount
 
-        val spanWidth = SizesHelper.instance.screenWidth / totalColumns
+        val spanWidth = SizesHelper.screenWidth / totalColumns
 
         // Match-width rows start at the left edge. Other rows start at the default inset.
-        var x = if (row.matchWidth) DIP.toPx(0) else DIP.toPx(SizesHelper.instance.defaultSize)
+        var x = if (row.matchWidth) DIP.toPx(0) else DIP.toPx(SizesHelper.defaultSize)
 
         row.rowHeight = spanWidth
         for (item in row.items) {

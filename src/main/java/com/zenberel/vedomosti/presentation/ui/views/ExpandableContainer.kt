@@ -210,7 +210,7 @@ class ExpandableContainer : LinearLayout {
 
         override fun applyTransformation(interpolatedTime: Float, t: Transformation) {
             view.layoutParams.height = (this.fromHeight + this.heightDelta * interpolatedTime).toInt()
-            Log.debug("Set height " + view.layoutParams.height + " target " + this.toHeight)
+            Log.d("Set height " + view.layoutParams.height + " target " + this.toHeight)
 
             view.requestLayout()
         }

@@ -42,7 +42,7 @@ class ShareEntry(context: Context, attrs: AttributeSet) : FrameLayout(context, a
             // Added before the content, so the content layout draws over it. It spans the full
             // width at the bottom and is 1 dip high.
             val divider = View(context)
-            val height = DIP.b(1)
+            val height = DIP.toPx(1)
             val lp = LayoutParams(LayoutParams.MATCH_PARENT, height)
             lp.gravity = Gravity.BOTTOM
             divider.layoutParams = lp

@@ -52,6 +52,10 @@ class DocumentListDto {
         return news
     }
 
+    fun getDocuments(): List<DocumentDto>? {
+        return documents
+    }
+
     fun getList(): ListItemDto? {
         return list
     }

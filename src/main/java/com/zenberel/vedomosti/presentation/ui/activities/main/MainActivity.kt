@@ -262,7 +262,7 @@ class MainActivity : BaseActivity(), MainInterface.MainView, MenuAdapter.Navigat
             val documentUrl = intent.extras!!.getString(EXTRA_DOCUMENT_URL)!!
             presenter.onDocumentFromNotification(documentUrl)
         } else {
-            EventWriter.logApplicationStarted(this)
+            EventWriter.applicationStarted(this)
             presenter.onActivityCreated(savedInstanceState == null)
         }
     }

@@ -115,7 +115,7 @@ class DocumentPresenter(
     }
 
     fun unsubscribeUpdates() {
-        UpdateQueue.instance.removeListener(documentId)
+        UpdateQueue.removeListener(documentId)
     }
 
     fun fragmentBecameVisible() {
@@ -278,7 +278,7 @@ class DocumentPresenter(
         // The listener is keyed by documentId, which bindElement sets before init;
         // unsubscribeUpdates removes it by the same id. An update cancels the running load and
         // reloads without forcing.
-        UpdateQueue.instance.addListener(documentId, {
+        UpdateQueue.addListener(documentId, {
             job?.cancel()
             startProgressLoad()
             updateView(false)

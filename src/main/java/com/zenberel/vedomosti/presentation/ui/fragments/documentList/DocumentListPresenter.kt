@@ -45,7 +45,7 @@ class DocumentListPresenter(
 
 
     fun unsubscribe() {
-        UpdateQueue.instance.removeListener(documentId)
+        UpdateQueue.removeListener(documentId)
     }
 
     fun navigateBack() {
@@ -63,7 +63,7 @@ class DocumentListPresenter(
         }
         startProgressLoad()
         startUpdateView(uniquePair, isForceRefresh = true)
-        UpdateQueue.instance.addListener(documentId) {
+        UpdateQueue.addListener(documentId) {
             // The running load is cancelled first, so an older load cannot overwrite the newer
             // result.
             job?.cancel()

@@ -107,7 +107,7 @@ class NewspaperReleasePresenter(
                 // An empty result is only logged. The view is not updated, so any list already
                 // shown stays.
                 override fun onEmpty() {
-                    Log.k("Failed to get release list")
+                    Log.w("Failed to get release list")
                 }
             })
         }
@@ -117,7 +117,7 @@ class NewspaperReleasePresenter(
         job = CoroutineScope(Dispatchers.Main).async {
             newspaperUseCase.getDownloadedNewspaper(object : NewspaperUseCase.GetNewspaperReleaseListEvents {
                 override fun onEmpty() {
-                    Log.k("Failed to get release list")
+                    Log.w("Failed to get release list")
                 }
                 
                 override fun onSuccess(newspaperList: List<Newspaper>) {

@@ -55,7 +55,7 @@ class NewspaperReleasePagerFragment : BaseFragment(), NewspaperReleasePagerView 
         button.setBackgroundResource(if(active) R.drawable.tab_background else R.drawable.list_selector)
         // Padding is set after the background, since setting a background resource can replace
         // padding with the drawable's own.
-        button.setPadding(0, DIP.c(7), 0, 0)
+        button.setPadding(0, DIP.toPx(7), 0, 0)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -108,7 +108,7 @@ class SignUpPresenter(
           // above it.
           router.popBackStack()
           router.openSignUpComplete()
-          UpdateQueue.instance.notifyListeners(UpdateQueue.UpdateType.SESSION_UPDATED)
+          UpdateQueue.notifyListeners(UpdateQueue.UpdateType.SESSION_UPDATED)
         }
       })
     })
@@ -129,7 +129,7 @@ class SignUpPresenter(
           // before the back stack is popped.
           override fun onSuccess() {
             (view as SignUpStartView?)?.setLoading(false)
-            UpdateQueue.instance.notifyListeners(UpdateQueue.UpdateType.SESSION_UPDATED)
+            UpdateQueue.notifyListeners(UpdateQueue.UpdateType.SESSION_UPDATED)
             router.popBackStack()
           }
 

@@ -73,7 +73,7 @@ class SubscriptionPresenter(private val subscriptionUseCase: SubscriptionUseCase
                 })
             } catch (e: Exception){
                 Log.d("Не удалось получить информацию о подписке")
-                Log.exception(e)
+                Log.logException(e)
                 view?.showEmptyState()
             }
         }

@@ -254,7 +254,7 @@ class PlaceholderImageView @JvmOverloads constructor(
             currentRequest = request
             applyRequest(request)
         } catch (e: IllegalArgumentException) {
-            EventWriter.instance.logError(EventWriter.ShortTag.OTHER, e,
+            EventWriter.logError(EventWriter.ShortTag.OTHER, e,
                     "Попытка загрузить картинку на закрытом экране")
 
         }

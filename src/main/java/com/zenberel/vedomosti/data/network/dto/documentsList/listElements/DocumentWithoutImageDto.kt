@@ -121,7 +121,7 @@ open class DocumentWithoutImageDto {
         // Both timestamps arrive as ISO strings and are parsed by DateTimeUtils.
         document.payRequiredExpire = DateTimeUtils.parseIsoDateTime(payRequiredExpire)
         document.wasRead = false
-        document.cached = false
+        document.isCached = false
         // xStatus comes from the caller, not from the body.
         document.xStatus = XStatus.toEnum(xStatus)
         document.publishedAt = DateTimeUtils.parseIsoDateTime(publishedAt)
@@ -146,7 +146,7 @@ open class DocumentWithoutImageDto {
         document.url = url
 
         // This marks a plain document. NewsDto sets it to true for news.
-        document.newsItem = false
+        document.isNewsItem = false
 
         // There is one entry per linked author, so the list length equals the author count. A
         // missing bound document or title gives a null entry.

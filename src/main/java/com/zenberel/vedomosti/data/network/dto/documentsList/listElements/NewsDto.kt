@@ -37,6 +37,10 @@ class NewsDto {
         return id
     }
 
+    fun getDocumentId(): Long? {
+        return documentId
+    }
+
     fun getPublishedAt(): String? {
         return publishedAt
     }
@@ -61,8 +65,8 @@ class NewsDto {
         item.id = id ?: documentId
         item.url = url
         // This marks the item as news, unlike the false set by DocumentWithoutImageDto.
-        item.newsItem = true
-        item.cached = false
+        item.isNewsItem = true
+        item.isCached = false
         item.wasRead = false
         item.title = title
         // There is one entry per author, and entries are null when the bound document or title is

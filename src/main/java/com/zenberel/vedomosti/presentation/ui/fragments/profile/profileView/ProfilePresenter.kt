@@ -20,7 +20,7 @@ class ProfilePresenter(
 ) : BasePresenter<ProfileInterface.ProfileView>() {
     fun subscribe() {
         // The key must match the one in unsubscribe, or the listener is never removed.
-        UpdateQueue.instance.addListener("profile") {
+        UpdateQueue.addListener("profile") {
             if (it == UpdateQueue.UpdateType.SESSION_UPDATED) {
                 // This cancels a sign-out job that onEmptyClick may have started, then redraws
                 // from the new session.
@@ -33,7 +33,7 @@ class ProfilePresenter(
     }
 
     fun unsubscribe() {
-        UpdateQueue.instance.removeListener("profile")
+        UpdateQueue.removeListener("profile")
     }
 
     private fun drawProfile() {
@@ -85,7 +85,7 @@ class ProfilePresenter(
                             override fun onSignedOut() {
                                 // This reaches this presenter's own listener too, which redraws
                                 // the profile.
-                                UpdateQueue.instance.notifyListeners(UpdateQueue.UpdateType.SESSION_UPDATED)
+                                UpdateQueue.notifyListeners(UpdateQueue.UpdateType.SESSION_UPDATED)
                                 router.popBackStack()
                             }
                             override fun onError() {

@@ -85,7 +85,7 @@ class SettingsFragment : BaseFragment(), SettingsInterface.MainSettings {
                 pInfo.versionCode,
             )
         } catch (e: PackageManager.NameNotFoundException) {
-            Log.f("Failed to get package info", e)
+            Log.w("Failed to get package info", e)
         }
         requireView().findViewById<SettingsEntry>(R.id.O1).setOnClickListener {
             presenter.openAbout()

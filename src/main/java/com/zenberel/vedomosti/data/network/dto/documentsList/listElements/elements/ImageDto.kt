@@ -22,9 +22,9 @@ class ImageDto {
          */
         fun toImageVariant(): Image.ImageVariant {
             val imageVariant = Image.ImageVariant()
-            imageVariant.setUrl(url)
-            imageVariant.setWidth(width)
-            imageVariant.setHeigth(height)
+            imageVariant.url = url
+            imageVariant.width = width
+            imageVariant.heigth = height
             return imageVariant
         }
     }
@@ -87,7 +87,7 @@ class ImageDto {
         if (type3 != null) { variants[ImageType.TYPE3] = type3.toImageVariant() }
         if (type4 != null) { variants[ImageType.TYPE4] = type4.toImageVariant() }
 
-        image.setVariants(variants)
+        image.variants = variants
         return image
     }
 }

@@ -76,10 +76,10 @@ class CommentsRecyclerAdapter(context: Context,
             // failure is logged and rethrown.
             return type.viewHolderClass.getConstructor(View::class.java).newInstance(itemView) as BaseViewHolder
         } catch (e: NoSuchMethodException) {
-            Log.c(e)
+            Log.logException(e)
             throw RuntimeException("Single argument constructor not found of " + type.ordinal, e)
         } catch (e: Exception) {
-            Log.c(e)
+            Log.logException(e)
             throw RuntimeException("Failed to create CommentViewType of " + type.name, e)
         }
 

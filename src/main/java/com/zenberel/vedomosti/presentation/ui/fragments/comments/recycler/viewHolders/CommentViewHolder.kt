@@ -36,9 +36,9 @@ internal class CommentViewHolder(itemView: View): BaseViewHolder(itemView){
         /**
          * Indent sizes and popup offset, computed once for all holders.
          */
-        private val indentStep = DIP.c(10)
-        private val indentMin = DIP.c(1)
-        private val popupOffset = DIP.c(98)
+        private val indentStep = DIP.toPx(10)
+        private val indentMin = DIP.toPx(1)
+        private val popupOffset = DIP.toPx(98)
     }
     fun setData(data: Any) {
         // data must be a CommentItem, or the cast throws.

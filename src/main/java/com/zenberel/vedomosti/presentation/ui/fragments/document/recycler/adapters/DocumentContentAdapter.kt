@@ -37,7 +37,7 @@ class DocumentContentAdapter(context: Context, boxEvents: BaseDocumentAdapter.Li
 
     override fun createListModels(): List<BaseDocumentAdapter.ListModel> {
 
-        EventWriter.write(EventWriter.ShortTag.RENDERING, "Старт отрисовки статьи " + this.document?.title)
+        EventWriter.logInfo(EventWriter.ShortTag.RENDERING, "Старт отрисовки статьи " + this.document?.title)
 
 
         val newListModels = LinkedList<BaseDocumentAdapter.ListModel>()
@@ -46,7 +46,7 @@ class DocumentContentAdapter(context: Context, boxEvents: BaseDocumentAdapter.Li
         newListModels.add(BaseDocumentAdapter.createAdModel(AdPlacement.DOCUMENT_TOP))
 
         // header
-        EventWriter.write(EventWriter.ShortTag.RENDERING, "Отрисовка заголовка статьи")
+        EventWriter.logInfo(EventWriter.ShortTag.RENDERING, "Отрисовка заголовка статьи")
         if (document != null) {
             val headerType = when (document!!.documentType) {
                 DocumentType.BLOG -> BoxType.HEAD_BLOG
@@ -75,7 +75,7 @@ class DocumentContentAdapter(context: Context, boxEvents: BaseDocumentAdapter.Li
         // Throws if boxes is null. boxIndex is the position among boxes, not among rows.
         openedDocument.boxes!!.forEachIndexed { boxIndex, box ->
 
-            EventWriter.write(EventWriter.ShortTag.RENDERING, "Параграф ${box.javaClass}")
+            EventWriter.logInfo(EventWriter.ShortTag.RENDERING, "Параграф ${box.javaClass}")
 
             when (box) {
                 is Gallery -> newListModels.add(BaseDocumentAdapter.ListModel(BoxType.GALLERY_BOX, box, boxIndex))

@@ -101,21 +101,21 @@ open class DocumentListAdapter(context: Context, viewEvents: ItemHolder.ViewEven
      * then news section, then story lists. The news section checks top again on its own.
      */
     override fun rebuildItems() {
-        EventWriter.instance.logInfo(EventWriter.ShortTag.RENDERING,
+        EventWriter.logInfo(EventWriter.ShortTag.RENDERING,
                 "Список статейЖ ${documentList.lists} " +
                 "${documentList.header} " +
                 "${documentList.relativeUrl} " +
                 "${documentList.lastUpdatedMillis}")
 
-        EventWriter.instance.logInfo(EventWriter.ShortTag.RENDERING, "Старт отрисовки списка статей")
+        EventWriter.logInfo(EventWriter.ShortTag.RENDERING, "Старт отрисовки списка статей")
         items.clear()
-        EventWriter.instance.logInfo(EventWriter.ShortTag.RENDERING, "Старт отрисовки ТОП10 списка статей")
+        EventWriter.logInfo(EventWriter.ShortTag.RENDERING, "Старт отрисовки ТОП10 списка статей")
         addTopDocuments(items)
-        EventWriter.instance.logInfo(EventWriter.ShortTag.RENDERING, "Старт отрисовки новостной части списка статей")
+        EventWriter.logInfo(EventWriter.ShortTag.RENDERING, "Старт отрисовки новостной части списка статей")
         addNewsSection(items)
-        EventWriter.instance.logInfo(EventWriter.ShortTag.RENDERING, "Старт отрисовки подрубрик списка статей")
+        EventWriter.logInfo(EventWriter.ShortTag.RENDERING, "Старт отрисовки подрубрик списка статей")
         addStoryLists(items)
-        EventWriter.instance.logInfo(EventWriter.ShortTag.RENDERING, "Окончание отрисовки списка статей")
+        EventWriter.logInfo(EventWriter.ShortTag.RENDERING, "Окончание отрисовки списка статей")
     }
 
     private fun addTopDocuments(list: MutableList<ItemHolder>) {
@@ -261,7 +261,7 @@ open class DocumentListAdapter(context: Context, viewEvents: ItemHolder.ViewEven
             // rethrown, so a ViewType without a matching constructor crashes holder creation.
             return viewType.constructor.newInstance(itemView)
         } catch (e: Exception) {
-            Log.error("Failed to create toastView holder for " + viewType, e.cause)
+            Log.e("Failed to create toastView holder for " + viewType, e.cause)
             throw RuntimeException("Failed to create toastView holder " + viewType, e)
         }
     }

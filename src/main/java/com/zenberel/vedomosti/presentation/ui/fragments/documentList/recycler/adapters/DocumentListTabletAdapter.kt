@@ -251,7 +251,7 @@ open class DocumentListTabletAdapter(context: Context, viewEvents: ItemHolder.Vi
             // failure, including a missing layout, ends up as a RuntimeException.
             return viewType.constructor.newInstance(view) as AbstractDocumentsListViewHolder
         } catch (e: Exception) {
-            Log.error("Failed to create toastView holder for $viewType", e.cause)
+            Log.e("Failed to create toastView holder for $viewType", e.cause)
             e.printStackTrace()
             throw RuntimeException("Failed to create toastView holder $viewType", e)
         }
@@ -335,22 +335,22 @@ open class DocumentListTabletAdapter(context: Context, viewEvents: ItemHolder.Vi
     }
 
     override fun rebuildItems() {
-        EventWriter.instance.logInfo(EventWriter.ShortTag.RENDERING, "Список статейЖ " +
+        EventWriter.logInfo(EventWriter.ShortTag.RENDERING, "Список статейЖ " +
                 documentList.lists +
                 " " + documentList.header +
                 " " + documentList.relativeUrl +
                 " " + documentList.lastUpdatedMillis)
-        EventWriter.instance.logInfo(EventWriter.ShortTag.RENDERING, "Старт отрисовки списка статей")
+        EventWriter.logInfo(EventWriter.ShortTag.RENDERING, "Старт отрисовки списка статей")
         // Data is rebuilt from scratch in a fixed order: top section with news, then rubric lists,
         // then popular in 24 hours.
         data.clear()
-        EventWriter.instance.logInfo(EventWriter.ShortTag.RENDERING, "Старт отрисовки ТОП10 списка статей")
+        EventWriter.logInfo(EventWriter.ShortTag.RENDERING, "Старт отрисовки ТОП10 списка статей")
         addTopSection(data)
-        EventWriter.instance.logInfo(EventWriter.ShortTag.RENDERING, "Старт отрисовки подрубрик списка статей")
+        EventWriter.logInfo(EventWriter.ShortTag.RENDERING, "Старт отрисовки подрубрик списка статей")
         addListsByRubric(data)
-        EventWriter.instance.logInfo(EventWriter.ShortTag.RENDERING, "Старт отрисовки популярного за сутки")
+        EventWriter.logInfo(EventWriter.ShortTag.RENDERING, "Старт отрисовки популярного за сутки")
         addPopular24Section(data)
-        EventWriter.instance.logInfo(EventWriter.ShortTag.RENDERING, "Окончание отрисовки списка статей")
+        EventWriter.logInfo(EventWriter.ShortTag.RENDERING, "Окончание отрисовки списка статей")
     }
 
     override fun resolveViewType(document: Document?, isHeader: Boolean): ViewType? {

@@ -85,7 +85,7 @@ class FlatRecyclerListAdapter(context: Context, viewEvents: ItemHolder.ViewEvent
             val view = if (type == ViewType.DIVIDER) {
                 val result = DashedLineView(context)
                 // The divider is a full-width view 1 dp high, drawn in code rather than inflated.
-                result.layoutParams = FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DIP.c(1))
+                result.layoutParams = FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DIP.toPx(1))
                 result.setPadding(rightPadding, 0, leftPadding, 0)
                 result
             } else {
@@ -102,7 +102,7 @@ class FlatRecyclerListAdapter(context: Context, viewEvents: ItemHolder.ViewEvent
             // rethrown, so a wrong mapping crashes instead of showing an empty row.
             return type.constructor.newInstance(view) as AbstractDocumentsListViewHolder
         } catch (e: Exception) {
-            Log.f("Failed to create toastView holder for $type", e.cause)
+            Log.w("Failed to create toastView holder for $type", e.cause)
             throw RuntimeException("Failed to create toastView holder " + type, e)
         }
 

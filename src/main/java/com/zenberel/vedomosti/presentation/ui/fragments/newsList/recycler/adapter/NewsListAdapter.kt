@@ -107,11 +107,11 @@ class NewsListAdapter(private val context: Context, private val events: NewsList
             }
             NewsListViewType.DIVIDER -> {
                 val divider = DashedLineView(context)
-                divider.layoutParams = FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, DIP.toPixels(1))
+                divider.layoutParams = FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, DIP.toPx(1))
 
                 // Paddings are in dp and are converted to pixels just below.
                 val padding = if (VDApplication.isPortrait()) largePadding else  smallPadding
-                divider.setPadding(DIP.toPixelSize(padding), 0, DIP.toPixelSize(padding), 0)
+                divider.setPadding(DIP.toPx(padding), 0, DIP.toPx(padding), 0)
 
                 NewsViewHolder(divider)
             }

@@ -171,7 +171,7 @@ class NewspaperRecyclerListAdapterTablet(
             // rethrown, wrapped in a RuntimeException.
             return viewType.constructor.newInstance(view) as AbstractDocumentsListViewHolder<*>
         } catch (e: Exception) {
-            Log.error("Failed to create view holder for " + viewType, e.cause)
+            Log.e("Failed to create view holder for " + viewType, e.cause)
             throw RuntimeException("Failed to create view holder " + viewType, e)
         }
     }

@@ -12,14 +12,14 @@ class EmptyViewHolder(itemView: View) : BaseViewHolder(itemView) {
      * white, and any other type keeps the defaults.
      */
     fun applyType(type: Int) {
-        var height = DIP.c(32)
+        var height = DIP.toPx(32)
         var colorRes = R.color.seashell_peach
         when (type) {
             EmptyType.EVERYTHING_BIG -> {
-                height = DIP.c(32)
+                height = DIP.toPx(32)
             }
             EmptyType.ONLY_WHITE -> {
-                height = DIP.c(8)
+                height = DIP.toPx(8)
                 colorRes = R.color.white
             }
         }

@@ -85,7 +85,7 @@ class ArticleChronologyViewHolder(itemView: View) : ArticleItemViewHolder(itemVi
         /**
          * 70dp in pixels, used as both width and height when picking the image size.
          */
-        private val CIRCLE_SIZE = DIP.c(70)
+        private val CIRCLE_SIZE = DIP.toPx(70)
     }
 
 }

@@ -73,13 +73,13 @@ class ArticleGalleryViewHolder(itemView: View) : ArticleItemViewHolder(itemView)
     private fun adjustHeight() {
         val lp = viewPager.layoutParams as RelativeLayout.LayoutParams
         // The pager always gets a fixed 295dp height, whatever the image sizes.
-        lp.height = DIP.c(295)
+        lp.height = DIP.toPx(295)
         viewPager.requestLayout()
     }
 
     override fun onPageSelected(position: Int) {
         currentPage = position
-        itemView.findViewById<PageControl>(R.id.galleryProgress).setSelectedPage(currentPage)
+        itemView.findViewById<PageControl>(R.id.galleryProgress).selectedPage = currentPage
         // The page indicator is updated even when there are no items; the caption and author are
         // left untouched.
         if (gallery!!.items!!.size == 0) return

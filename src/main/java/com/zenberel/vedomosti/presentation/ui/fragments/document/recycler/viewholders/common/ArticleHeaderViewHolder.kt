@@ -36,7 +36,7 @@ open class ArticleHeaderViewHolder(view: View) : BaseViewHolder(view) {
                 // With no source title, the date gets a 20dp left margin. Its other margins are
                 // set to 0, and the source view is left unchanged.
                 var layoutParams = itemView.findViewById<TextViewPlus>(R.id.date).layoutParams as LinearLayout.LayoutParams
-                layoutParams.setMargins(DIP.c(20), 0, 0, 0)
+                layoutParams.setMargins(DIP.toPx(20), 0, 0, 0)
                 itemView.findViewById<TextViewPlus>(R.id.date).layoutParams = layoutParams
             }
         }

@@ -22,12 +22,12 @@ class ChronologyItemView(context: Context, attrs: AttributeSet?) :
         if (VDApplication.isTablet()) {
             // Throws if there is no application instance.
             val app = VDApplication.getApplication()!!
-            paddingRight = if (!app.isPortrait) DIP.c(86) else DIP.c(8)
+            paddingRight = if (!app.isPortrait) DIP.toPx(86) else DIP.toPx(8)
         } else {
-            paddingRight = DIP.c(8)
+            paddingRight = DIP.toPx(8)
         }
 
-        setPadding(0, if (VDApplication.isTablet()) DIP.c(8) else DIP.c(16), paddingRight, 0)
+        setPadding(0, if (VDApplication.isTablet()) DIP.toPx(8) else DIP.toPx(16), paddingRight, 0)
         // With this view as the root, the item_chronology views are added into this LinearLayout.
         LayoutInflater.from(context).inflate(R.layout.item_chronology, this)
     }

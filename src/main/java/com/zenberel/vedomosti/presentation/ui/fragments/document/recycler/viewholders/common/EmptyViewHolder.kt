@@ -31,7 +31,7 @@ class EmptyViewHolder(itemView: View) : ArticleItemViewHolder(itemView) {
         // The view must already have layout params. Reassigning them requests a new layout at the
         // new height.
         val params = itemView.layoutParams
-        params.height = DIP.c(height)
+        params.height = DIP.toPx(height)
         itemView.layoutParams = params
     }
 

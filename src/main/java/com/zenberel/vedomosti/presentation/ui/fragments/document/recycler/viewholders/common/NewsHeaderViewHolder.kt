@@ -26,7 +26,7 @@ class NewsHeaderViewHolder(view: View) : BaseViewHolder(view) {
                 // Requires the date view to sit in a LinearLayout, otherwise the cast throws.
                 val params = (itemView.findViewById<TextViewPlus>(R.id.date)
                         .layoutParams as LinearLayout.LayoutParams)
-                params.setMargins(DIP.c(20), 0, 0, 0)
+                params.setMargins(DIP.toPx(20), 0, 0, 0)
                 itemView.findViewById<TextViewPlus>(R.id.date).layoutParams = params
             }
         }

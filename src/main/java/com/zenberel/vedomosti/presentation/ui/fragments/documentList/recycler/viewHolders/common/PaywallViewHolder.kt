@@ -12,7 +12,7 @@ class PaywallViewHolder(itemView: View) : AbstractDocumentsListViewHolder(itemVi
     init {
         // Runs once per holder creation, not per bind, so rebinding a recycled holder does not log
         // again.
-        EventWriter.instance.logPaywall()
+        EventWriter.logPaywall()
         val paywallView = itemView.findViewById<Paywall>(R.id.W0)
         // Throws if the inflated layout has no W0 view.
         paywallView!!.setPaywallType(Paywall.PaywallType.NEWSPAPER)

@@ -1,0 +1,8 @@
+package com.zenberel.vedomosti.model.cache.openedDocument.boxes
+
+import java.io.Serializable
+
+/**
+ * One block of an opened document's body; each kind of block is a subclass.
+ */
+abstract class Box : Serializable

@@ -1,0 +1,9 @@
+// Stand-in for Yandex AuthSDK 3.x (com.yandex.android:authsdk): not served. Sign-in with Yandex
+// answers "cancelled" at once, without leaving the app.
+package com.yandex.authsdk;
+
+public class YandexAuthException extends Exception {
+    public YandexAuthException(String message) {
+        super(message);
+    }
+}

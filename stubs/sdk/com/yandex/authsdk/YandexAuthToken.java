@@ -1,0 +1,15 @@
+// Stand-in for Yandex AuthSDK 3.x (com.yandex.android:authsdk): not served. Sign-in with Yandex
+// answers "cancelled" at once, without leaving the app.
+package com.yandex.authsdk;
+
+public class YandexAuthToken {
+    private final String value;
+
+    public YandexAuthToken(String value) {
+        this.value = value;
+    }
+
+    public String getValue() {
+        return value;
+    }
+}
