@@ -2,6 +2,7 @@ package com.zenberel.utils.ui;
 
 import android.content.Context;
 import android.content.res.TypedArray;
+import android.text.SpannableStringBuilder;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.util.TypedValue;
@@ -13,8 +14,8 @@ import com.zenberel.vedomosti.R;
 
 /**
  * A TextView that takes its typeface from the Font styleable, like ButtonPlus, and can keep its
- * first lines clear of an area at its top right (rightPaddingWidth x rightPaddingHeight, from the
- * TextViewPlus styleable), e.g. for an image laid over that corner.
+ * first lines clear of an area at its top right (rightPaddingWidth x rightPaddingHeight), e.g. for
+ * an image laid over that corner.
  */
 public class TextViewPlus extends TextView {
 
@@ -29,7 +30,7 @@ public class TextViewPlus extends TextView {
         @Override
         public boolean onPreDraw() {
             if (rightPaddingHeight != 0 || rightPaddingWidth != 0) {
-                setText(wrapAroundRightArea(getText().toString()));
+                setText(wrapAroundRightArea(getText()));
             }
             getViewTreeObserver().removeOnPreDrawListener(this);
             return true;
@@ -42,15 +43,15 @@ public class TextViewPlus extends TextView {
 
     public TextViewPlus(Context context, AttributeSet attrs) {
         super(context, attrs);
-        applyAttributes(context, attrs);
+        applyFont(context, attrs);
     }
 
     public TextViewPlus(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        applyAttributes(context, attrs);
+        applyFont(context, attrs);
     }
 
-    private void applyAttributes(Context context, AttributeSet attrs) {
+    private void applyFont(Context context, AttributeSet attrs) {
         // No typeface is set in the layout editor preview.
         if (!isInEditMode()) {
             TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.Font);
@@ -61,37 +62,53 @@ public class TextViewPlus extends TextView {
                 setTypeface(FontsManager.getDefaultTypeface());
             }
             typedArray.recycle();
-
-            typedArray = context.obtainStyledAttributes(attrs, R.styleable.TextViewPlus);
-            rightPaddingWidth = typedArray.getDimensionPixelSize(R.styleable.TextViewPlus_rightPaddingWidth, 0);
-            rightPaddingHeight = typedArray.getDimensionPixelSize(R.styleable.TextViewPlus_rightPaddingHeight, 0);
-            typedArray.recycle();
         }
+    }
+
+    public void setRightPaddingWidth(int rightPaddingWidth) {
+        this.rightPaddingWidth = rightPaddingWidth;
+        wrapOnNextDraw();
+    }
+
+    public void setRightPaddingHeight(int rightPaddingHeight) {
+        this.rightPaddingHeight = rightPaddingHeight;
+        wrapOnNextDraw();
+    }
+
+    private void wrapOnNextDraw() {
+        getViewTreeObserver().removeOnPreDrawListener(preDrawListener);
         getViewTreeObserver().addOnPreDrawListener(preDrawListener);
     }
 
     /**
-     * Breaks lines by words so that the lines beside the right area end before it.
+     * Turns spaces into line breaks so that the lines beside the right area end before it; a
+     * single word longer than the room is left whole. Spans are kept.
      */
-    private String wrapAroundRightArea(String text) {
+    private CharSequence wrapAroundRightArea(CharSequence text) {
+        SpannableStringBuilder result = new SpannableStringBuilder(text);
         int narrowLines = rightPaddingHeight / getLineHeight();
-        StringBuilder result = new StringBuilder();
-        StringBuilder line = new StringBuilder();
-        int lineNumber = 1;
-        for (String word : text.split(" ")) {
-            if (line.length() > 0 && lineNumber <= narrowLines
-                    && getPaint().measureText(line + " " + word) >= getWidth() - rightPaddingWidth) {
-                result.append('\n');
-                line.setLength(0);
-                lineNumber++;
-            } else if (line.length() > 0) {
-                result.append(' ');
-                line.append(' ');
+        int lineStart = 0;
+        int line = 1;
+        int lastSpace = -1;
+        for (int i = 0; i <= result.length() && line <= narrowLines; i++) {
+            char c = i < result.length() ? result.charAt(i) : '\n';
+            if (c != ' ' && c != '\n') {
+                continue;
             }
-            result.append(word);
-            line.append(word);
+            if (lastSpace >= lineStart
+                    && getPaint().measureText(result, lineStart, i) >= getWidth() - rightPaddingWidth) {
+                result.replace(lastSpace, lastSpace + 1, "\n");
+                lineStart = lastSpace + 1;
+                line++;
+            }
+            if (c == '\n') {
+                lineStart = i + 1;
+                line++;
+            } else {
+                lastSpace = i;
+            }
         }
-        return result.toString();
+        return result;
     }
 
     /**

@@ -103,7 +103,7 @@ object YandexAnalitics {
         var isPayFree: Boolean? = null
 
         @field:JsonProperty("rubrics")
-        var rubrics: List<Rubric?>? = null
+        var rubrics: List<Rubric>? = null
 
         @field:JsonProperty("title")
         var title: String? = null

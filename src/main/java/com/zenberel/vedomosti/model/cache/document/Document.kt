@@ -30,7 +30,7 @@ class Document()
 
     var xStatus: XStatus? = null
 
-    var rubrics: List<Rubric?>? = null
+    var rubrics: List<Rubric>? = null
 
     var image: Image? = null
 

@@ -88,13 +88,14 @@ class Image : Serializable {
     val isCorrupted: Boolean
         get() = !(variants != null && !variants!!.isEmpty())
 
-    fun isEmpty(): Boolean {
-        variants ?: return true
-        for ((_, value) in variants!!) {
-            if (!value.isCorrupted) return false
+    val isEmpty: Boolean
+        get() {
+            variants ?: return true
+            for ((_, value) in variants!!) {
+                if (!value.isCorrupted) return false
+            }
+            return true
         }
-        return true
-    }
 
     companion object {
 		/**

@@ -92,7 +92,7 @@ internal class CommentArticleHeaderViewHolder(view: View): ArticleHeaderViewHold
                     CoroutineScope(Dispatchers.Main).launch {
                         val imageBytes = commentsEvents.loadImageVariant(variant, false)
                         if (imageBytes != null){
-                            variant.setImageBytes(imageBytes)
+                            variant.imageBytes = imageBytes
                             itemView.findViewById<PlaceholderImageView>(R.id.articleImageView).loadImageVariant(variant)
                             itemView.findViewById<PlaceholderImageView>(R.id.articleImageView).setBackgroundColor(context.resources.getColor(android.R.color.transparent))
                         }

@@ -88,7 +88,7 @@ class DocumentContentAdapter(context: Context, boxEvents: BaseDocumentAdapter.Li
                         // last among all boxes gets the gradient. A trailing non-paragraph box
                         // means no paragraph is locked.
                         if (xStatus != XStatus.OK && boxIndex == openedDocument.boxes!!.size - 1 && payRequired == true && (payRequiredExpire == null || payRequiredExpire!!.after(Date()))) {
-                            box.setNeedGradient(true)
+                            box.needGradient = true
                         }
                     }
 
@@ -162,7 +162,7 @@ class DocumentContentAdapter(context: Context, boxEvents: BaseDocumentAdapter.Li
             newListModels.add(BaseDocumentAdapter.ListModel(BoxType.POPULAR_24_HEADER, Any()))
 
             openedDocument.popular24!!.forEachIndexed { itemIndex, item ->
-                item.setPopularIndex(itemIndex + 1)
+                item.popularIndex = itemIndex + 1
                 val isDividerVisible = itemIndex != openedDocument.popular24!!.size - 1
 
                 val popularItem = ArticlePopular24ItemViewHolder.Popular24Item(item, openedDocument.popular24!!, itemIndex + 1, isDividerVisible)

@@ -131,14 +131,14 @@ open class DocumentContentAdapterTablet(context: Context, boxEvents: BaseDocumen
                     // The gradient is set only when the last box is a paragraph on an unpaid
                     // document whose pay requirement has not yet expired. payRequiredExpire must
                     // be non-null once payRequired is true.
-                    box.setNeedGradient(true)
+                    box.needGradient = true
                 }
 
-                if (box.getKind() === Kind.PLAIN) {
+                if (box.kind === Kind.PLAIN) {
                     list.add(ListModel(BoxType.PARAGRAPH_BOX, box))
-                } else if (box.getKind() === Kind.H1) {
+                } else if (box.kind === Kind.H1) {
                     list.add(ListModel(BoxType.PARAGRAPH_H1_BOX, box, i))
-                } else if (box.getKind() === Kind.Q) {
+                } else if (box.kind === Kind.Q) {
                     list.add(ListModel(BoxType.PARAGRAPH_Q_BOX, box, i))
                 } else {
                     list.add(ListModel(BoxType.PARAGRAPH_BOX, box, i))
@@ -251,7 +251,7 @@ open class DocumentContentAdapterTablet(context: Context, boxEvents: BaseDocumen
             for (i in 0 until itemsCount) {
                 // The popular index is the 1-based rank in list order, not the grid position from
                 // order.
-                popular24[i].setPopularIndex(i + 1)
+                popular24[i].popularIndex = i + 1
                 val item = ArticlePopular24ItemViewHolder.Popular24Item(popular24[i], popular24, order[i], true)
                 data.add(ListModel(BoxType.POPULAR_24_ITEM, item))
             }

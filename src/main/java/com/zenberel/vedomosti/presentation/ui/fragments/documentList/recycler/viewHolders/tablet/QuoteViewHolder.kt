@@ -132,7 +132,7 @@ class QuoteViewHolder constructor(itemView: View) : AbstractDocumentsListViewHol
         // leaves the title untouched. Every other value, including null, shows the title.
         when (viewType) {
             ItemHolder.AdditionalViewType.HEADER -> {
-                itemView.findViewById<TextViewPlus>(com.zenberel.vedomosti.R.id.content_title).setTitleText(document.getText(), document)
+                itemView.findViewById<TextViewPlus>(com.zenberel.vedomosti.R.id.content_title).setTitleText(document.text, document)
 
             }
             ItemHolder.AdditionalViewType.RUBRIC_HEADER -> {
