@@ -29,11 +29,11 @@ class AuthorDto {
      */
     fun toAuthor(): Author {
         val author = Author()
-        author.setAuthorId(id)
-        author.setAppointment(appointment)
-        author.setFirstName(firstName)
-        author.setLastName(lastName)
-        author.setPortrait(portrait?.toImage())
+        author.authorId = id
+        author.appointment = appointment
+        author.firstName = firstName
+        author.lastName = lastName
+        author.portrait = portrait?.toImage()
         return author
     }
 }
