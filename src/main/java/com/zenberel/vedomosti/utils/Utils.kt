@@ -3,7 +3,7 @@ package com.zenberel.vedomosti.utils
 import android.content.Context
 import android.content.Intent
 import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
+import android.net.NetworkInfo
 import android.net.Uri
 import android.provider.Settings
 import android.text.Spanned
@@ -14,18 +14,14 @@ import androidx.core.text.HtmlCompat
  */
 class Utils(private val context: Context) {
 
-    private val connectivityManager: ConnectivityManager
-        get() = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+    @Suppress("DEPRECATION")
+    private val activeNetwork: NetworkInfo?
+        get() = (context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager).activeNetworkInfo
 
-    fun isNetworkConnected(): Boolean {
-        val capabilities = connectivityManager.getNetworkCapabilities(connectivityManager.activeNetwork)
-        return capabilities?.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) == true
-    }
+    fun isNetworkConnected(): Boolean = activeNetwork?.isConnected == true
 
-    fun isOnCellularNetwork(): Boolean {
-        val capabilities = connectivityManager.getNetworkCapabilities(connectivityManager.activeNetwork)
-        return capabilities?.hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR) == true
-    }
+    @Suppress("DEPRECATION")
+    fun isOnCellularNetwork(): Boolean = activeNetwork?.type == ConnectivityManager.TYPE_MOBILE
 
     fun getIfAutoRotationEnabled(): Boolean =
         Settings.System.getInt(context.contentResolver, Settings.System.ACCELEROMETER_ROTATION, 0) == 1
