@@ -88,7 +88,7 @@ class DocumentContentAdapter(context: Context, boxEvents: BaseDocumentAdapter.Li
                         // last among all boxes gets the gradient. A trailing non-paragraph box
                         // means no paragraph is locked.
                         if (xStatus != XStatus.OK && boxIndex == openedDocument.boxes!!.size - 1 && payRequired == true && (payRequiredExpire == null || payRequiredExpire!!.after(Date()))) {
-                            box.setNeedGradient(true)
+                            box.needGradient = true
                         }
                     }
 

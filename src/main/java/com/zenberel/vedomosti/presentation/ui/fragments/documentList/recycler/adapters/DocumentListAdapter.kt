@@ -257,7 +257,7 @@ open class DocumentListAdapter(context: Context, viewEvents: ItemHolder.ViewEven
             // rethrown, so a ViewType without a matching constructor crashes holder creation.
             return viewType.viewHolderConstructor.newInstance(itemView)
         } catch (e: Exception) {
-            Log.error("Failed to create toastView holder for " + viewType, e.cause)
+            Log.e("Failed to create toastView holder for " + viewType, e.cause)
             throw RuntimeException("Failed to create toastView holder " + viewType, e)
         }
     }

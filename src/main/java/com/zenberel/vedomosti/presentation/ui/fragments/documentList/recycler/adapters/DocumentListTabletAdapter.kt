@@ -251,7 +251,7 @@ open class DocumentListTabletAdapter(context: Context, viewEvents: ItemHolder.Vi
             // failure, including a missing layout, ends up as a RuntimeException.
             return viewType.viewHolderConstructor.newInstance(view) as AbstractDocumentsListViewHolder
         } catch (e: Exception) {
-            Log.error("Failed to create toastView holder for $viewType", e.cause)
+            Log.e("Failed to create toastView holder for $viewType", e.cause)
             e.printStackTrace()
             throw RuntimeException("Failed to create toastView holder $viewType", e)
         }
