@@ -58,7 +58,7 @@ class DocumentContentAdapter(context: Context, boxEvents: BaseDocumentAdapter.Li
 
             document!!.image?.run {
                 // Gallery documents and empty images get no head image row.
-                if (!isEmpty() && document!!.documentType != DocumentType.GALLERY) {
+                if (!isEmpty && document!!.documentType != DocumentType.GALLERY) {
                     newListModels.add(BaseDocumentAdapter.ListModel(BoxType.HEAD_IMAGE, document!!))
                 }
             }

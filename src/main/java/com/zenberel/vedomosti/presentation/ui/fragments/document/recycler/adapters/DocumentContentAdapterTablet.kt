@@ -103,7 +103,7 @@ open class DocumentContentAdapterTablet(context: Context, boxEvents: BaseDocumen
             }
             list.add(ListModel(type, document!!))
             // Gallery documents show no separate head image.
-            if (document!!.image != null && document!!.documentType !== DocumentType.GALLERY && !document!!.image!!.isEmpty()) {
+            if (document!!.image != null && document!!.documentType !== DocumentType.GALLERY && !document!!.image!!.isEmpty) {
                 list.add(ListModel(BoxType.HEAD_IMAGE, document!!))
             }
         }

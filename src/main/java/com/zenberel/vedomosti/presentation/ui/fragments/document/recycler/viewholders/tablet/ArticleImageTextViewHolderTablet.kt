@@ -25,7 +25,7 @@ class ArticleImageTextViewHolderTablet(itemView: View) : ArticleExpandableViewHo
         val image = insetText.image
         // A null or empty image hides the image view and removes the text container's padding.
         // Both branches set visibility, so a rebound view never keeps the previous state.
-        if (image != null && !image.isEmpty()) {
+        if (image != null && !image.isEmpty) {
             (itemView.findViewById<View>(R.id.image) as PlaceholderImageView).setBackgroundResource(2131165527)
             (itemView.findViewById<View>(R.id.image) as PlaceholderImageView).visibility = View.VISIBLE
             // Picks the image variant closest to 100×100 dp in pixels, for example 300×300 px at

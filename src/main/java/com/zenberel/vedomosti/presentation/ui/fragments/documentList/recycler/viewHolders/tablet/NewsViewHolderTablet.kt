@@ -12,7 +12,7 @@ class NewsViewHolderTablet(itemView: View) : AbstractDocumentsListViewHolder(ite
 
     private fun bindTitle(item: NewsItem) {
         // wasRead must be non-null. The title colour follows the read state.
-        itemView.findViewById<TextViewPlus>(R.id.j2)!!.setNewsTitle(item)
+        setNewsTitle(itemView.findViewById<TextViewPlus>(R.id.j2)!!, item)
         itemView.findViewById<TextViewPlus>(R.id.j2)!!.setTextColor(getReadTitleColor(item.wasRead!!))
     }
 
