@@ -1,9 +1,14 @@
 package com.zenberel.vedomosti.data.database.cache.entities
 
+import androidx.room.Entity
+import androidx.room.PrimaryKey
+
 /**
  * All fields are non-null and map directly onto ProjectMenuItem.
  */
-data class ProjectEntity(val id: Long,
+@Entity(tableName = "project_item")
+data class ProjectEntity(@PrimaryKey
+                         val id: Long,
                          val title: String,
                          val url: String) {
 

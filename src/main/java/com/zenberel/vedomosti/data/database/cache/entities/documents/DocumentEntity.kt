@@ -5,15 +5,15 @@ import androidx.room.Entity
 import androidx.room.PrimaryKey
 
 /**
- * Room table "documents"; _id is the primary key, so inserting a row with an existing id clashes
+ * Room table "document"; id is the primary key, so inserting a row with an existing id clashes
  * with the stored one.
  */
 @Entity(
-    tableName = "documents"
+    tableName = "document"
 )
 data class DocumentEntity(
     @PrimaryKey
-    @ColumnInfo(name = "_id")
+    @ColumnInfo(name = "id")
     val documentId: Long,
 
     @ColumnInfo(name = "url")
@@ -76,7 +76,7 @@ data class DocumentEntity(
     @ColumnInfo(name = "character_name")
     val characterName: String?,
 
-    @ColumnInfo(name = "favorite")
+    @ColumnInfo(name = "is_favorited")
     var isFavorite: Boolean,
 
     @ColumnInfo(name = "source_title")

@@ -5,15 +5,15 @@ import androidx.room.Entity
 import androidx.room.PrimaryKey
 
 @Entity(
-    tableName = "news_items"
+    tableName = "newsItem"
 )
 /**
- * Row of news_items, keyed by _id. It reuses the documents column names; published_at is an ISO
+ * Row of newsItem, keyed by id. It reuses the documents column names; published_at is an ISO
  * string.
  */
 data class NewsItemEntity(
     @PrimaryKey
-    @ColumnInfo(name = "_id")
+    @ColumnInfo(name = "id")
     val newsItemId: Long,
 
     @ColumnInfo(name = "published_at")
@@ -28,14 +28,18 @@ data class NewsItemEntity(
     @ColumnInfo(name = "is_cached")
     val isCached: Boolean,
 
-    @ColumnInfo(name = "favorite")
+    @ColumnInfo(name = "is_favorited")
     var isFavorite: Boolean,
 
     @ColumnInfo(name = "url")
     val url: String,
 
     @ColumnInfo(name = "source_title")
-    var sourceTitle: String?
+    var sourceTitle: String?,
+
+    // Read by DocumentDao.countNewsItemsByListId; no writer sets it.
+    @ColumnInfo(name = "list_id")
+    val listId: Long? = null
 ) {
     /**
      * Left empty so extension functions can be attached to NewsItemEntity.Companion.
