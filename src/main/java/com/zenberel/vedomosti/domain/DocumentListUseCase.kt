@@ -48,7 +48,7 @@ class DocumentListUseCase(
         networkDocumentListRepository.setAccessToken(accessToken)
 
         val documentList: DocumentList? = try {
-            networkDocumentListRepository.fetchDocumentList(uniquePair.url)
+            networkDocumentListRepository.getDocumentListBy(uniquePair.url)
         } catch (e: Exception) {
             EventWriter.logError(throwable = e, message = "Не удалось получить список статей с сети интернет")
             return null
@@ -69,7 +69,7 @@ class DocumentListUseCase(
         // The listener fires only when a stored list is found.
         cacheLoadedListener.invoke(true)
         documentList.relativeUrl = uniquePair.url
-        documentList.news?.reverse()
+        documentList.news = documentList.news?.reversed()
         EventWriter.logDocumentList(documentList)
 
         putInCache(documentList)

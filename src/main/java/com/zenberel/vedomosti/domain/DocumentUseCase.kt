@@ -55,7 +55,7 @@ class DocumentUseCase(
     networkDocumentRepository.setAccessToken(token)
 
     val document = try {
-      networkDocumentRepository.getDocumentById(listElement)
+      networkDocumentRepository.getDocument(listElement)
     } catch (exception: Exception) {
       EventWriter.logError(throwable = exception, message = "Не удалось получить статью из сети интернет")
 
@@ -108,6 +108,6 @@ class DocumentUseCase(
 
     networkDocumentRepository.setAccessToken(token)
 
-    return networkDocumentRepository.getDocumentByUrl(documentUrl)
+    return networkDocumentRepository.getDocument(documentUrl)
   }
 }

@@ -127,7 +127,7 @@ class ImageUseCase(
                 ?: getImageBytesLocally(url, documentId)
     }
 
-    suspend fun getImageBytes(imageUrl: String, documentId: Long, autoloadImage: Boolean): ByteArray? {
+    suspend fun getImageBytesByUrl(imageUrl: String, documentId: Long, autoloadImage: Boolean): ByteArray? {
         val cachedImage = getCachedImage(imageUrl)
 
         return cachedImage

@@ -74,7 +74,7 @@ class MenuUseCase(
         if (oldProjects.toSet() == newProjects.toSet()) return  // нечего обновлять
 
         localMenuRepository.updateProjectItems(newProjects)
-        mobileMenu.setProjects(newProjects)
+        mobileMenu.projects = newProjects
         onMenuListener.onMenuUpdated(mobileMenu)
     }
 
@@ -99,7 +99,7 @@ class MenuUseCase(
 
         // Default items always come before the loaded rubrics, as in getMenu.
         val allRubrics = localMenuRepository.getDefaultMenuItems() + newRubrics
-        mobileMenu.setRubrics(allRubrics)
+        mobileMenu.rubrics = allRubrics
         onMenuListener.onMenuUpdated(mobileMenu)
     }
 
@@ -114,12 +114,12 @@ class MenuUseCase(
 
         mobileMenu = MobileMenu()
 
-        mobileMenu.setApplicationMenu(buildApplicationMenuList())
+        mobileMenu.applicationMenu = buildApplicationMenuList()
 
         //складываем позиции по дефолту и сохраненные
         val allRubrics = localMenuRepository.getDefaultMenuItems() + localMenuRepository.getMenuItems()
-        mobileMenu.setRubrics(allRubrics)
-        mobileMenu.setProjects(localMenuRepository.getProjectItems())
+        mobileMenu.rubrics = allRubrics
+        mobileMenu.projects = localMenuRepository.getProjectItems()
 
         onMenuListener.onMenuLoaded(mobileMenu)
         // These run one after another after onMenuLoaded, so the listener may get onMenuUpdated
@@ -140,7 +140,7 @@ class MenuUseCase(
     suspend fun updateApplicationMenu(onUpdateListener: (MobileMenu) -> Unit) {
         var mobileMenu = menuCache
         if (mobileMenu != null) {
-            mobileMenu.setApplicationMenu(buildApplicationMenuList())
+            mobileMenu.applicationMenu = buildApplicationMenuList()
             menuCache = mobileMenu
             onUpdateListener(mobileMenu)
             return
@@ -149,12 +149,12 @@ class MenuUseCase(
         //todo это дублирование
         mobileMenu = MobileMenu()
 
-        mobileMenu.setApplicationMenu(buildApplicationMenuList())
+        mobileMenu.applicationMenu = buildApplicationMenuList()
 
         //складываем позиции по дефолту и сохраненные
         val allRubrics = localMenuRepository.getDefaultMenuItems() + localMenuRepository.getMenuItems()
-        mobileMenu.setRubrics(allRubrics)
-        mobileMenu.setProjects(localMenuRepository.getProjectItems())
+        mobileMenu.rubrics = allRubrics
+        mobileMenu.projects = localMenuRepository.getProjectItems()
 
         onUpdateListener(mobileMenu)
     }

@@ -100,7 +100,7 @@ class NewspaperUseCase(private val networkRepository: NetworkNewspaperRepository
                 val date = DateTimeUtils.instance.formatSlashDate(newspaper.publishedAt!!)
 
                 //Загрузка архива
-                networkRepository.downloadNewspaper(date, archiveFile, object : DownloadProgressListener {
+                networkRepository.downloadArchivedNewspaper(date, archiveFile, object : DownloadProgressListener {
 
                     override fun onProgress(percentage: Int) {
                         // Maps download percentage 0..100 onto overall progress 3..53. For

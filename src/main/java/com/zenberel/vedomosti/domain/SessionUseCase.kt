@@ -93,7 +93,7 @@ class SessionUseCase(
         secret: String
     ) {
         processSignIn(signInEvents) {
-            networkRepository.signInOauthWithSecret(oauthToken, provider.providerName, secret)
+            networkRepository.signInOauth(oauthToken, provider.getProviderName(), secret)
             updateSessionInfo()
             signInEvents.onSuccess()
         }
@@ -105,7 +105,7 @@ class SessionUseCase(
         signInEvents: SignInEvents
     ) {
         processSignIn(signInEvents) {
-            networkRepository.signInOauth(oauthToken, provider.providerName)
+            networkRepository.signInOauth(oauthToken, provider.getProviderName())
             updateSessionInfo()
             signInEvents.onSuccess()
         }
@@ -153,7 +153,7 @@ class SessionUseCase(
         return cachedSession
     }
 
-    suspend fun getUserInformation(): User? = getSession()?.user
+    suspend fun getCurrentUser(): User? = getSession()?.user
 
     suspend fun isSubscriber(): Boolean {
         // With no session the user counts as not subscribed.
@@ -374,7 +374,7 @@ class SessionUseCase(
         // The in-memory cache is set first, then the stored copy is replaced. Later getSession
         // calls return this object without reading the local repository.
         cachedSession = sessionInfo
-        localRepository.clearSession()
+        localRepository.removeSession()
         localRepository.setSession(sessionInfo)
 
         // When there is no user, the id is null and the string passed is "null".

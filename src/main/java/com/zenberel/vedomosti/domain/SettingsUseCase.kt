@@ -62,7 +62,7 @@ class SettingsUseCase {
         return fontSize!!
     }
 
-    fun getStorageDir(): File {
+    fun getStorageDir(): File? {
         return SettingsRepository.getLogFile()
     }
 

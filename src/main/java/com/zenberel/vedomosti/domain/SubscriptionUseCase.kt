@@ -19,10 +19,10 @@ class SubscriptionUseCase(private val localSubscriptionRepository: LocalSubscrip
     fun updateDiscounts(subscriptionList: SubscriptionList) {
         // The list must already hold subscriptions; a null list throws here.
         for (subscription in subscriptionList.subscriptions!!) {
-            if (!subscription.isAnnual)
+            if (!subscription.isAnnual())
                 continue
             val price = subscription.ammount
-            val monthlyPrice = subscriptionList.monthlySubscription?.ammount
+            val monthlyPrice = subscriptionList.getMonthlySubscription()?.ammount
             // A missing amount, or no monthly subscription, ends the whole loop, so later annual
             // entries keep their previous discont.
             if (price == null || monthlyPrice == null)
@@ -39,7 +39,7 @@ class SubscriptionUseCase(private val localSubscriptionRepository: LocalSubscrip
         }
     }
 
-    suspend fun loadLocalSubscriptionList(): SubscriptionList? {
+    suspend fun loadLocalSubscriptionList(): SubscriptionList {
         return localSubscriptionRepository.getSubscriptionList()
     }
 

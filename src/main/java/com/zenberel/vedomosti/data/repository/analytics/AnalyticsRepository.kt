@@ -12,10 +12,10 @@ class AnalyticsRepository : BaseNetworkRepository() {
     /**
      * Failures while executing are logged and swallowed, so callers never see them.
      */
-    suspend fun trackEvent(analyticsRequestParams: AnalyticsRequestParams) {
+    suspend fun trackEvent(params: AnalyticsRequestParams) {
         // Built outside the try, so an exception from toQuery() or from creating the call still
         // reaches the caller.
-        val request = analyticsService.trackEvent(analyticsRequestParams.toQuery())
+        val request = analyticsService.trackEvent(params.toQuery())
         try {
             executeRequest(request)
         } catch (e: Exception) {

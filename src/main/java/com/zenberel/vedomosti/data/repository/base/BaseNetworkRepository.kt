@@ -14,7 +14,7 @@ import retrofit2.Response
  * Base for network repositories. It holds this instance's access token and a lenient JSON mapper.
  */
 abstract class BaseNetworkRepository {
-    private var accessToken: String? = null
+    private var token: String? = null
     /**
      * Unknown or ignored JSON properties are skipped instead of failing, so extra server fields
      * don't break parsing. Built on first use.
@@ -27,13 +27,13 @@ abstract class BaseNetworkRepository {
 
     /**
      * Returns null on any failure in await, and the response on success. For non-2xx it either
-     * throws or returns the response, depending on throwable.
+     * throws or returns the response, depending on handleError.
      */
     @Throws(Exception::class)
     protected suspend fun executeRequest(
         request: Deferred<Response<ResponseBody>>,
         retry: Boolean = false,
-        throwable: Boolean = true
+        handleError: Boolean = true
     ): Response<ResponseBody>? {
         // Timeouts and other await failures are logged and turned into null, never thrown.
         val response = try {
@@ -56,7 +56,7 @@ abstract class BaseNetworkRepository {
             return response
         } else {
             if (retry) {
-                // The nested call uses retry=false and throwable=true, so it never recurses
+                // The nested call uses retry=false and handleError=true, so it never recurses
                 // further.
                 return executeRequest(request)
 
@@ -71,12 +71,12 @@ abstract class BaseNetworkRepository {
                 )
                 EventWriter.instance.logError(
                     throwable = Exception(),
-                    message = "headers: ${response.raw().l0().e().i()}, Is access token set: ${accessToken != null}"
+                    message = "headers: ${response.raw().l0().e().i()}, Is access token set: ${token != null}"
                 )
-                if (throwable) {
+                if (handleError) {
                     throw RuntimeException("Failed to execute request with url ${response.errorBody()?.string()}")
                 }
-                // With throwable=false the failed response is returned so the caller can inspect
+                // With handleError=false the failed response is returned so the caller can inspect
                 // it.
                 return response
             }
@@ -109,16 +109,15 @@ abstract class BaseNetworkRepository {
     /**
      * Throws until a token has been stored through storeAccessToken or setAccessToken.
      */
-    protected fun getAccessToken(): String {
-        return accessToken
+    protected val accessToken: String
+        get() = token
             ?: throw UninitializedPropertyAccessException("lateinit property accessToken has not been initialized")
-    }
 
     /**
      * Сохранить токен доступа
      */
     protected fun storeAccessToken(accessToken: String) {
-        this.accessToken = accessToken
+        this.token = accessToken
     }
 
     /**

@@ -19,9 +19,9 @@ import kotlinx.coroutines.withContext
 
 class LocalCommentsRepository(context: Context) {
 
-    private val database: CacheDatabase = CacheDatabase.getInstance(context)
-    private val commentsDao: CommentsDao = database.commentsDao
-    private val personDao: PersonDao = database.personDao
+    private val database: CacheDatabase = CacheDatabase.getDatabase(context)
+    private val commentsDao: CommentsDao = database.commentsDao()
+    private val personDao: PersonDao = database.personDao()
 
     /**
      * Runs in a detached job on the IO dispatcher and returns that Job without waiting on it. A
@@ -29,7 +29,7 @@ class LocalCommentsRepository(context: Context) {
      */
     private fun addCommentToDocument(documentId: Long, comment: Comment, parentCommentId: Long?): Job {
         return CoroutineScope(Dispatchers.IO).launch {
-            if (comment.isCorrupted || comment.author!!.isCorrupted) {
+            if (comment.isCorrupted || comment.author!!.isCorrupted()) {
                 throw RuntimeException()
             }
             // The author row is stored before the comment that points to it through accountId.

@@ -33,25 +33,25 @@ class NetworkCommentsRepository : BaseNetworkRepository() {
     private fun buildComment(commentDto: CommentItemDto, commentsList: List<CommentItemDto>): Comment {
         val comment = Comment()
 
-        comment.commentId = commentDto.id?.toLong()
-        comment.commentText = commentDto.text
-        comment.publishedAt = DateTimeUtils.parseHttpDate(commentDto.time)
-        val up = (commentDto.voteUp)
-        val dn = (commentDto.voteDown)
+        comment.commentId = commentDto.getId()?.toLong()
+        comment.commentText = commentDto.getText()
+        comment.publishedAt = DateTimeUtils.parseHttpDate(commentDto.getTime())
+        val up = (commentDto.getVoteUp())
+        val dn = (commentDto.getVoteDown())
         comment.votesCount = if (up != null && dn != null) up - dn else 0 // TODO вопрос нужно ли сдесь скитать? если нет то надо временный комент кидать.
 
         comment.childCommentList = LinkedList<Comment>()
 
         for (dto in commentsList) { // добавим в коммент его детей
-            if (dto.parentId == commentDto.id) {
+            if (dto.getParentId() == commentDto.getId()) {
                 comment.childCommentList!!.add(buildComment(dto, commentsList))
             }
         }
 
         val person = Person()
-        person.accountId = commentDto.accId
-        person.nick = commentDto.nick
-        person.personPortraitUrl = commentDto.avatar
+        person.accountId = commentDto.getAccId()
+        person.nick = commentDto.getNick()
+        person.personPortraitUrl = commentDto.getAvatar()
 
         comment.author = person
 
@@ -103,21 +103,21 @@ class NetworkCommentsRepository : BaseNetworkRepository() {
         val requestDto = CreateCommentRequestDto()
 
 
-        requestDto.widgetId = 26548
-        requestDto.link = listElement.url
-        requestDto.xid = listElement.id.toString()
-        requestDto.title = title
-        requestDto.text = commentText
-        requestDto.auth = buildAuthToken(currentUser)
+        requestDto.setWidgetId(26548)
+        requestDto.setLink(listElement.url)
+        requestDto.setXid(listElement.id.toString())
+        requestDto.setTitle(title)
+        requestDto.setText(commentText)
+        requestDto.setAuth(buildAuthToken(currentUser))
         if (parentCommentId != null)
-            requestDto.parentId = parentCommentId.toString()
+            requestDto.setParentId(parentCommentId.toString())
 
         val body = JSONUtils.objectMapper.writeValueAsString(requestDto)
         val sign = signBody(body)
 
         val request = commentsApi.createComments(body, sign)
 
-        val response = executeRequest(request, needToCheckIsActive = true) ?: return null
+        val response = executeRequest(request) ?: return null
 
         val rawList = ObjectMapper().readTree(readBody(response))
         val commentDto = JSONUtils.convertTree(rawList, CommentItemDto::class.java)!!
@@ -131,33 +131,33 @@ class NetworkCommentsRepository : BaseNetworkRepository() {
 
         val requestDto = CommentsListRequestDto()
 
-        requestDto.widgetId = 26548
-        requestDto.link = listElement.url
-        requestDto.xid = listElement.id.toString()
-        requestDto.sort = sort
-        requestDto.offset = offset
-        requestDto.limit = limit
+        requestDto.setWidgetId(26548)
+        requestDto.setLink(listElement.url)
+        requestDto.setXid(listElement.id.toString())
+        requestDto.setSort(sort)
+        requestDto.setOffset(offset)
+        requestDto.setLimit(limit)
 
         val body = JSONUtils.objectMapper.writeValueAsString(requestDto)
         val sign = signBody(body)
 
         val request = commentsApi.getComments(body, sign)
 
-        val response = executeRequest(request, needToCheckIsActive = true) ?: return null
+        val response = executeRequest(request) ?: return null
 
         val rawList = ObjectMapper().readTree(readBody(response))
         val commentsDto = JSONUtils.convertTree(rawList, CommentsListDto::class.java)!!
 
-        if (commentsDto.result != "success") {
+        if (commentsDto.getResult() != "success") {
             throw RuntimeException("Failed to get comments of document: Bad request ")
         }
 
-        val commentsDtoList = commentsDto.items!!.toList()
+        val commentsDtoList = commentsDto.getItems()!!.toList()
 
         val resultComments: MutableList<Comment> = LinkedList<Comment>()
 
         for (dto in commentsDtoList) {
-            if (dto.parentId != null) continue // если этот коммент дочерний (n-го уровня), скипаем его
+            if (dto.getParentId() != null) continue // если этот коммент дочерний (n-го уровня), скипаем его
             println("ДА ПОЧИНИТЕ ВЫ ДЕБАГ")
             resultComments.add(buildComment(dto, commentsDtoList))
         }
@@ -170,9 +170,9 @@ class NetworkCommentsRepository : BaseNetworkRepository() {
     suspend fun getCommentsCount(listElement: ListElement): Int? {
         val requestDto = CommentsCountRequest()
 
-        requestDto.widgetId = 26548
-        requestDto.link = listElement.url
-        requestDto.xid = listElement.id.toString()
+        requestDto.setWidgetId(26548)
+        requestDto.setLink(listElement.url)
+        requestDto.setXid(listElement.id.toString())
 
 
         val body = JSONUtils.objectMapper.writeValueAsString(requestDto)
@@ -180,12 +180,12 @@ class NetworkCommentsRepository : BaseNetworkRepository() {
 
         val request = commentsApi.getCommentsCount(body, sign)
 
-        val response = executeRequest(request, needToCheckIsActive = true) ?: return null
+        val response = executeRequest(request) ?: return null
 
         val rawList = ObjectMapper().readTree(readBody(response))
         val countDto = JSONUtils.convertTree(rawList, CommentsCountDto::class.java)!!
 
-        return countDto.data!![0].count!!
+        return countDto.getData()!![0].getCount()!!
 
     }
 
@@ -193,12 +193,12 @@ class NetworkCommentsRepository : BaseNetworkRepository() {
     suspend fun downvoteComment(listElement: ListElement, comment: Comment, currentUser: User) {
         val requestDto = VoteCommentRequestDto()
 
-        requestDto.widgetId = 26548
-        requestDto.link = listElement.url
-        requestDto.xid = listElement.id.toString()
-        requestDto.id = comment.commentId
-        requestDto.vote = "dn"
-        requestDto.auth = buildAuthToken(currentUser)
+        requestDto.setWidgetId(26548)
+        requestDto.setLink(listElement.url)
+        requestDto.setXid(listElement.id.toString())
+        requestDto.setId(comment.commentId)
+        requestDto.setVote("dn")
+        requestDto.setAuth(buildAuthToken(currentUser))
 
         val body = JSONUtils.objectMapper.writeValueAsString(requestDto)
         val sign = signBody(body)
@@ -213,12 +213,12 @@ class NetworkCommentsRepository : BaseNetworkRepository() {
     suspend fun upvoteComment(listElement: ListElement, comment: Comment, currentUser: User) {
         val requestDto = VoteCommentRequestDto()
 
-        requestDto.widgetId = 26548
-        requestDto.link = listElement.url
-        requestDto.xid = listElement.id.toString()
-        requestDto.id = comment.commentId
-        requestDto.vote = "up"
-        requestDto.auth = buildAuthToken(currentUser)
+        requestDto.setWidgetId(26548)
+        requestDto.setLink(listElement.url)
+        requestDto.setXid(listElement.id.toString())
+        requestDto.setId(comment.commentId)
+        requestDto.setVote("up")
+        requestDto.setAuth(buildAuthToken(currentUser))
 
         val body = JSONUtils.objectMapper.writeValueAsString(requestDto)
         val sign = signBody(body)

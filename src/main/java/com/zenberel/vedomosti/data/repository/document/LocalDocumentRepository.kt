@@ -585,7 +585,7 @@ class LocalDocumentRepository(
         // url, title, publishedAt, wasRead, isCached and documentType must all be set. Any missing
         // one throws before anything is written.
         documentEntity = DocumentEntity(
-                id = document.id!!,
+                documentId = document.id!!,
                 url = document.url!!,
                 publishedAt = DateTimeUtils.formatIsoDateTime(document.publishedAt)!!,
                 title = document.title!!,
@@ -594,7 +594,7 @@ class LocalDocumentRepository(
                 payRequired = document.payRequired,
                 payRequiredExpire = DateTimeUtils.formatIsoDateTime(document.payRequiredExpire),
                 wasRead = document.wasRead!!,
-                cached = document.isCached!!,
+                isCached = document.isCached!!,
                 documentType = DocumentType.toString(document.documentType!!),
                 listUrl = listUrl,
                 authorId = document.author?.authorId,
@@ -652,8 +652,8 @@ class LocalDocumentRepository(
                         documentId = document.id!!,
                         slug = rubric.slug!!,
                         title = rubric.title,
-                        subRubricTitle = rubric.subrubric?.title,
-                        subRubricSlug = rubric.subrubric?.slug
+                        subrubricTitle = rubric.subrubric?.title,
+                        subrubricSlug = rubric.subrubric?.slug
                 )
                 rubricDao.insert(rubricEntity)
             }
@@ -666,7 +666,7 @@ class LocalDocumentRepository(
      */
     private fun cacheComment(comment: Comment, documentId: Long, parentCommentId: Long?) {
         val personEntity = PersonEntity(
-                accountId = comment.author!!.accountId!!,
+                personId = comment.author!!.accountId!!,
                 personPortraitUrl = comment.author!!.personPortraitUrl,
                 nick = comment.author!!.nick!!
         )
@@ -675,7 +675,7 @@ class LocalDocumentRepository(
         val commentEntity = CommentEntity(
                 commentId = comment.commentId!!,
                 documentId = documentId,
-                authorId = comment.author!!.accountId!!,
+                personId = comment.author!!.accountId!!,
                 commentText = comment.commentText!!,
                 publishedAt = DateTimeUtils.formatIsoDateTime(comment.publishedAt)!!,
                 votesCount = comment.votesCount!!,

@@ -91,11 +91,11 @@ class NetworkDocumentRepository : BaseNetworkRepository() {
 
         val document = OpenedDocument()
 
-        document.id = openedDocumentDto.document?.id
+        document.id = openedDocumentDto.document?.getId()
 
         // With needBoxes set, the DTO must carry a document and its box list; if either is missing
         // this throws.
-        if (needBoxes) document.boxes = toBoxes(openedDocumentDto.document!!.boxes!!, xStatus)
+        if (needBoxes) document.boxes = toBoxes(openedDocumentDto.document!!.getBoxes()!!, xStatus)
 
         document.element = toDocument(openedDocumentDto.document, xStatus)
         // popular24 is left unset when the response has no such block or it has no documents.
@@ -239,7 +239,7 @@ class NetworkDocumentRepository : BaseNetworkRepository() {
      * X-Status response header is handed to every nested conversion.
      */
     suspend fun getDocument(listElement: ListElement, needBoxes: Boolean = true): OpenedDocument? {
-        val response = executeRequest(apiService.getDocumentById(apiKey, getAccessToken(), listElement.id!!.toString())) ?: return null
+        val response = executeRequest(apiService.getDocumentById(apiKey, accessToken, listElement.id!!.toString())) ?: return null
 
         val responseBodyStr = readBody(response)
         // The body is read into a JSON tree first and then converted to the DTO by JSONUtils.
@@ -252,7 +252,7 @@ class NetworkDocumentRepository : BaseNetworkRepository() {
      * Loading by URL never converts boxes, so the result has only the id, element and popular24.
      */
     suspend fun getDocument(documentUrl: String?): OpenedDocument? {
-        val response = executeRequest(apiService.getDocumentByUrl(apiKey, getAccessToken(), documentUrl)) ?: return null
+        val response = executeRequest(apiService.getDocumentByUrl(apiKey, accessToken, documentUrl)) ?: return null
 
         val responseBodyStr = readBody(response)
         val root = ObjectMapper().readTree(responseBodyStr)

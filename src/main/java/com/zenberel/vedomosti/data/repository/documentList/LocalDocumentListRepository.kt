@@ -41,19 +41,19 @@ import java.util.LinkedList
 
 class LocalDocumentListRepository(context: Context) {
 
-    private val database = CacheDatabase.getInstance(context = context)
+    private val database = CacheDatabase.getDatabase(context = context)
 
-    private val documentListDao: DocumentListDao = database.documentListDao
-    private val topRelationsDao = database.topRelationsDao
-    private val newsRelationsDao = database.newsRelationsDao
-    private val documentDao = database.documentDao
-    private val documentListListDao = database.documentListListDao
-    private val imageDao = database.imageDao
-    private val personDao = database.personDao
-    private val menuDao = database.menuDao
-    private val portraitDao = database.portraitDao
-    private val rubricRelationDao = database.rubricRelationDao
-    private val rubricDao = database.rubricDao
+    private val documentListDao: DocumentListDao = database.documentListDao()
+    private val topRelationsDao = database.topRelationsDao()
+    private val newsRelationsDao = database.newsRelationsDao()
+    private val documentDao = database.documentDao()
+    private val documentListListDao = database.documentListListDao()
+    private val imageDao = database.imageDao()
+    private val personDao = database.personDao()
+    private val menuDao = database.menuDao()
+    private val portraitDao = database.portraitDao()
+    private val rubricRelationDao = database.rubricRelationDao()
+    private val rubricDao = database.rubricDao()
 
     private suspend fun getNewsItem(id: Long) = CoroutineScope(Dispatchers.IO).async {
 
@@ -245,8 +245,8 @@ class LocalDocumentListRepository(context: Context) {
             if (existingEntity != null && !rewrite) return@async
 
             val documentEntity = DocumentEntity(
-                id = document.id!!,
-                absoluteUrl = document.url!!,
+                documentId = document.id!!,
+                url = document.url!!,
                 publishedAt = DateTimeUtils.toIsoDateTime(document.publishedAt)!!,
                 title = document.title!!,
                 subtitle = document.subtitle,
@@ -287,11 +287,11 @@ class LocalDocumentListRepository(context: Context) {
             // Each rubric becomes its own row keyed by the document id. Its slug must not be null.
             document.rubrics?.forEach { rubric ->
                 val rubricEntity = RubricEntity(
-                    relationId = document.id!!,
-                    titleURL = rubric.slug!!,
+                    documentId = document.id!!,
+                    slug = rubric.slug!!,
                     title = rubric.title,
-                    subtitleURL = rubric.subrubric?.slug,
-                    subtitle = rubric.subrubric?.title
+                    subrubricSlug = rubric.subrubric?.slug,
+                    subrubricTitle = rubric.subrubric?.title
                 )
 
                 rubricDao.insert(rubricEntity)
@@ -305,10 +305,10 @@ class LocalDocumentListRepository(context: Context) {
         // One row is written per variant, and variants must not be null.
         image.variants!!.forEach { (imageType: ImageType, imageVariant: Image.ImageVariant) ->
             val imageEntity = ImageEntity(
-                imageEntityId = documentId,
+                documentId = documentId,
                 imageType = ImageType.toString(imageType),
-                imageHeight = imageVariant.heigth,
-                imageWidth = imageVariant.width,
+                height = imageVariant.heigth,
+                width = imageVariant.width,
                 url = imageVariant.url
             )
             imageDao.insert(imageEntity)
@@ -321,10 +321,10 @@ class LocalDocumentListRepository(context: Context) {
         // or an author id.
         image.variants!!.forEach { (imageType: ImageType, imageVariant: Image.ImageVariant) ->
             val imageEntity = PortraitEntity(
-                portraitEntityId = documentId,
+                id = documentId,
                 imageType = ImageType.toString(imageType),
-                imageHeight = imageVariant.heigth,
-                imageWidth = imageVariant.width,
+                height = imageVariant.heigth,
+                width = imageVariant.width,
                 url = imageVariant.url
             )
             portraitDao.insert(imageEntity)
@@ -363,13 +363,13 @@ class LocalDocumentListRepository(context: Context) {
             if (list.isCorrupted) return@forEach
 
             val listEntity = DocumentListListsEntity(
-                listId = id,
+                documentListId = id,
                 rubricListId = list.id!!,
                 template = Templates.toString(list.template),
                 header = list.header!!,
                 slug = list.slug,
-                url = list.relativeUrl!!,
-                lastUpdatedAt = System.currentTimeMillis()
+                relativeUrl = list.relativeUrl!!,
+                savedAt = System.currentTimeMillis()
             )
 
             documentListListDao.insert(listEntity)
@@ -420,7 +420,7 @@ class LocalDocumentListRepository(context: Context) {
             }
 
             val newsItemEntity = NewsItemEntity(
-                id = newsItem.id!!,
+                newsItemId = newsItem.id!!,
                 publishedAt = DateTimeUtils.toIsoDateTime(newsItem.publishedAt)!!,
                 title = newsItem.title!!,
                 wasRead = wasRead,
@@ -462,7 +462,7 @@ class LocalDocumentListRepository(context: Context) {
         val documentListEntity = documentListDao.getDocumentsList(id) ?: return@async null
 
         val documentList = DocumentList()
-        documentList.id = documentListEntity.documentListId
+        documentList.id = documentListEntity.id
         documentList.title = documentListEntity.title
         documentList.header = documentListEntity.header
         documentList.top = getTop(id)

@@ -18,7 +18,7 @@ import com.zenberel.vedomosti.model.cache.lists.DocumentList
 import com.zenberel.vedomosti.model.cache.lists.DocumentListListsItem
 import com.zenberel.vedomosti.model.enums.Templates
 import com.zenberel.vedomosti.utils.JSONUtils
-import db.e0_2
+import okhttp3.ResponseBody
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.Dispatchers
@@ -42,12 +42,12 @@ class NetworkDocumentListRepository : BaseNetworkRepository() {
         val result = LinkedList<NewsItem>()
         for (newsDto in newsList) {
             val newsItem = NewsItem()
-            newsItem.id = newsDto.id
-            newsItem.publishedAt = DateTimeUtils.parseIsoDateTime(newsDto.publishedAt)
-            newsItem.title = newsDto.title
-            newsItem.url = newsDto.url
+            newsItem.id = newsDto.getId()
+            newsItem.publishedAt = DateTimeUtils.parseIsoDateTime(newsDto.getPublishedAt())
+            newsItem.title = newsDto.getTitle()
+            newsItem.url = newsDto.getUrl()
             newsItem.wasRead = false
-            newsItem.cached = false
+            newsItem.isCached = false
             result.add(newsItem)
         }
 
@@ -71,22 +71,22 @@ class NetworkDocumentListRepository : BaseNetworkRepository() {
         val result = LinkedList<DocumentListListsItem>()
         for (listDto in listDtoList) {
             val listItem = DocumentListListsItem()
-            listItem.id = listDto.id
+            listItem.id = listDto.getId()
             // The title is preferred, and the header is used only when the title is null.
-            listItem.header = if (listDto.title != null) listDto.title else listDto.header
-            listItem.relativeUrl = listDto.relativeUrl
-            listItem.image = listDto.image?.toImage()
-            listItem.template = Templates.toEnum(listDto.template)
-            listItem.slug = listDto.slug
+            listItem.header = if (listDto.getTitle() != null) listDto.getTitle() else listDto.getHeader()
+            listItem.relativeUrl = listDto.getRelativeUrl()
+            listItem.image = listDto.getImage()?.toImage()
+            listItem.template = Templates.toEnum(listDto.getTemplate())
+            listItem.slug = listDto.getSlug()
             // Every list item must carry documents; a null value throws here.
-            listItem.top = mapTopDocuments(listDto.documents!!, xStatus)
+            listItem.top = mapTopDocuments(listDto.getDocuments()!!, xStatus)
 
             result.add(listItem)
         }
         return result
     }
 
-    private fun requestDocumentList(url: String): Deferred<Response<e0_2>> {
+    private fun requestDocumentList(url: String): Deferred<Response<ResponseBody>> {
         val gadgetType = if (VDApplication.isTablet()) "tablet" else "phone"
         return apiService.getDocumentListByURL(apiKey, accessToken, url, gadgetType)
     }
@@ -107,7 +107,7 @@ class NetworkDocumentListRepository : BaseNetworkRepository() {
             val responseBody = readBody(response)
             val rootNode = ObjectMapper().readTree(responseBody)
             val popular24Dto = JSONUtils.convertTree(rootNode, Popular24Dto::class.java)!!
-            return mapTopDocuments(popular24Dto.documents!!, response.headers()["X-Status"])
+            return mapTopDocuments(popular24Dto.getDocuments()!!, response.headers()["X-Status"])
         } else if (retryAllowed)
             return getPopular24(false)
         else {
@@ -123,15 +123,15 @@ class NetworkDocumentListRepository : BaseNetworkRepository() {
             val documentListDto = JSONUtils.convertTree(rootNode, DocumentListDto::class.java)!!
 
             val documentList = DocumentList()
-            documentList.header = documentListDto.header
+            documentList.header = documentListDto.getHeader()
             documentList.relativeUrl = url
 
             // Only the first non-null source is used, in the order top, documents, then
             // list.documents. An empty top list still wins over the later ones.
-            val rawTopList = documentListDto.top ?: documentListDto.documents ?: documentListDto.list?.documents
+            val rawTopList = documentListDto.getTop() ?: documentListDto.getDocuments() ?: documentListDto.getList()?.getDocuments()
             documentList.top = mapTopDocuments(rawTopList, xStatus)
-            documentList.news = mapNews(documentListDto.news)
-            documentList.lists = mapListItems(documentListDto.lists, xStatus)
+            documentList.news = mapNews(documentListDto.getNews())
+            documentList.lists = mapListItems(documentListDto.getLists(), xStatus)
             documentList.lastUpdatedAt = System.currentTimeMillis()
 
             return@async documentList

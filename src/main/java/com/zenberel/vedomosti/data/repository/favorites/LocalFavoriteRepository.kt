@@ -11,7 +11,7 @@ import kotlinx.coroutines.withContext
 class LocalFavoriteRepository(private val context: Context) {
     private val database = CacheDatabase.getDatabase(context)
 
-    val documentDao: DocumentDao = database.documentDao
+    val documentDao: DocumentDao = database.documentDao()
 
     suspend fun checkFavorite(listElement: ListElement) = withContext(CoroutineScope(Dispatchers.IO).coroutineContext) {
         val count =
@@ -34,11 +34,11 @@ class LocalFavoriteRepository(private val context: Context) {
     }
 
     suspend fun getFavoriteDocuments() = withContext(CoroutineScope(Dispatchers.IO).coroutineContext) {
-        return@withContext documentDao.allIds
+        return@withContext documentDao.getFavoriteIds()
     }
 
-    suspend fun getfavoriteNews() = withContext(CoroutineScope(Dispatchers.IO).coroutineContext) {
-        return@withContext documentDao.favoriteIds
+    suspend fun getFavoriteNews() = withContext(CoroutineScope(Dispatchers.IO).coroutineContext) {
+        return@withContext documentDao.getAllNewsItems().map { it.newsItemId }
     }
 
     suspend fun setFavorite(listElement: ListElement) = withContext(CoroutineScope(Dispatchers.IO).coroutineContext) {

@@ -16,10 +16,8 @@ class NetworkFavoriteRepository : BaseNetworkRepository() {
         // A null result from executeRequest makes the whole call return null, which is distinct
         // from an empty list.
         val response =
-            api.getFavoriteList("access_token=$accessToken", accessToken2, page).executeRequest(
-                true
-            ) ?: return null
-        val payload = response.readBody()
+            executeRequest(api.getFavoriteList("access_token=$accessToken", accessToken2, page), true) ?: return null
+        val payload = readBody(response)
 
         val favJson = JSONUtils.instance.objectMapper.readTree(payload).get("favorites")
 
@@ -50,22 +48,20 @@ class NetworkFavoriteRepository : BaseNetworkRepository() {
     }
 
     suspend fun checkFavorite(id: Long): Boolean? {
-        val response = api.checkFavorite("access_token=$accessToken", accessToken2, "Android", id)
-            .executeRequest(true) ?: return null
-        val payload = response.readBody()
+        val response = executeRequest(api.checkFavorite("access_token=$accessToken", accessToken2, "Android", id), true)
+            ?: return null
+        val payload = readBody(response)
 
         // A "check" value that can't be converted to a boolean reads as false.
         return JSONUtils.instance.objectMapper.readTree(payload).get("check").asBoolean(false)
     }
 
     suspend fun removeFromFavorite(id: Long) {
-        api.deleteFavoriteMaterial("access_token=$accessToken", accessToken2, "Android", id.toString())
-            .executeRequest(true)
+        executeRequest(api.deleteFavoriteMaterial("access_token=$accessToken", accessToken2, "Android", id.toString()), true)
     }
 
     suspend fun addToFavorite(id: Long) {
-        api.addToFavorite("access_token=$accessToken", accessToken2, "Android", id.toString())
-            .executeRequest(true)
+        executeRequest(api.addToFavorite("access_token=$accessToken", accessToken2, "Android", id.toString()), true)
     }
 
     private companion object {

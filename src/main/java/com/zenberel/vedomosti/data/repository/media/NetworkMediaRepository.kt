@@ -13,7 +13,7 @@ class NetworkMediaRepository : BaseNetworkRepository() {
     suspend fun getDultonPreviewUrl(dultonId: String): String? {
         val response = executeRequest(apiService.getDultonInfo(apiKey, accessToken, dultonId))
                 ?: return null
-        val jsonString = response.readBody()
+        val jsonString = readBody(response)
         val root = JSONUtils.objectMapper.readTree(jsonString)
         if (root["status"].asInt() == 200 && root.has("data")) {
             val data = root["data"]
@@ -38,7 +38,7 @@ class NetworkMediaRepository : BaseNetworkRepository() {
     suspend fun getStreamUrl(id: String): String? {
         val response = executeRequest(apiService.getDultonStream(apiKey, accessToken, id))
                 ?: return null
-        val jsonString = response.readBody()
+        val jsonString = readBody(response)
         val root = JSONUtils.objectMapper.readTree(jsonString)
         if (root["status"].asInt() == 200) {
             val data = root["data"]

@@ -20,38 +20,37 @@ import java.util.LinkedList
 class LocalMenuRepositoryNew(private val context: Context) {
 
     private val menuDao: MenuDao = CacheDatabase.getDatabase(context).menuDao()
-    private val projectDao: ProjectDao = CacheDatabase.getDatabase(context).topRelationsDao()
+    private val projectDao: ProjectDao = CacheDatabase.getDatabase(context).projectDao()
 
     /**
      * Builds a new list on every read. Main (id 0, "/main") always comes before news (id 1,
      * "/fast_news").
      */
-    val defaultMenuItems: List<MobileMenuItem>
-        get() {
-            val result = LinkedList<MobileMenuItem>()
-            val mainItem = MobileMenuItem()
-            mainItem.menuItemId = 0L
-            mainItem.relativeUrl = "/main"
-            mainItem.title = context.getString(R.string.main)
-            result.add(mainItem)
+    fun getDefaultMenuItems(): List<MobileMenuItem> {
+        val result = LinkedList<MobileMenuItem>()
+        val mainItem = MobileMenuItem()
+        mainItem.menuItemId = 0L
+        mainItem.relativeUrl = "/main"
+        mainItem.title = context.getString(R.string.main)
+        result.add(mainItem)
 
-            val newsItem = MobileMenuItem()
-            newsItem.menuItemId = 1L
-            newsItem.relativeUrl = "/fast_news"
-            newsItem.title = context.getString(R.string.menu_news)
-            result.add(newsItem)
-            return result
-        }
+        val newsItem = MobileMenuItem()
+        newsItem.menuItemId = 1L
+        newsItem.relativeUrl = "/fast_news"
+        newsItem.title = context.getString(R.string.menu_news)
+        result.add(newsItem)
+        return result
+    }
 
     /**
      * The DAO read runs on the IO dispatcher. The caller suspends until the mapped list is ready.
      */
     suspend fun getMenuItems(): List<MobileMenuItem> = CoroutineScope(Dispatchers.IO).async {
-        menuDao.all.map { it.toMobileMenuItem() }
+        menuDao.getAll().map { it.toMobileMenuItem() }
     }.await()
 
     suspend fun getProjectItems(): List<ProjectMenuItem> = CoroutineScope(Dispatchers.IO).async {
-        projectDao.all.map { it.toProjectMenuItem() }
+        projectDao.getAll().map { it.toProjectMenuItem() }
     }.await()
 
     /**

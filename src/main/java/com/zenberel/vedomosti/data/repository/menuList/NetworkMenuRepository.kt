@@ -22,7 +22,7 @@ class NetworkMenuRepository : BaseNetworkRepository() {
     @Throws(IOException::class)
     suspend fun getMenuItems(): List<MobileMenuItem> {
         val response = executeRequest(mobileMenuApi.getMobileMenu(apiKey, accessToken), true)
-        val jsonString = response.readBody()
+        val jsonString = readBody(response)
         // Throws NullPointerException when the body maps to no MobileMenuDto or its mobileMenu is
         // absent.
         val mobileMenuDto = JSONUtils.fromJsonNode(ObjectMapper().readTree(jsonString),
@@ -39,10 +39,10 @@ class NetworkMenuRepository : BaseNetworkRepository() {
     }
 
     @Throws(IOException::class)
-    suspend fun getProjectsItems(): List<ProjectMenuItem> {
+    suspend fun getProjectItems(): List<ProjectMenuItem> {
         val response = executeRequest(projectsApi.getProjectsList(apiKey, accessToken), true)
         // A null body is parsed as an empty string.
-        val jsonString = response.readBody() ?: ""
+        val jsonString = readBody(response) ?: ""
         val list = JSONUtils.readList(jsonString, ProjectItemDto::class.java)
         val items = LinkedList<ProjectMenuItem>()
         // A null list from readList gives an empty result rather than an exception, unlike

@@ -13,7 +13,7 @@ import kotlinx.coroutines.withContext
 
 class LocalNewsListRepository(context: Context) {
 
-	private val database = CacheDatabase.getInstance(context)
+	private val database = CacheDatabase.getDatabase(context)
 	private val documentDao = database.documentDao()
 
 	suspend fun getNewsItem(id: Long): NewsItem?
@@ -63,7 +63,7 @@ class LocalNewsListRepository(context: Context) {
 			// The id, formatted publishedAt, title and url must be non-null, or this throws before
 			// anything is written.
 			val newsEntity = NewsItemEntity(
-				id = newsItem.id!!,
+				newsItemId = newsItem.id!!,
 				publishedAt= DateTimeUtils.formatIsoDateTime(newsItem.publishedAt)!!,
 				title = newsItem.title!!,
 				wasRead = isRead,

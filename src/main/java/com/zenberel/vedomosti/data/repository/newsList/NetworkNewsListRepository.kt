@@ -25,13 +25,13 @@ class NetworkNewsListRepository : BaseNetworkRepository() {
 
 		for (newsDto in newsDtoList) {
 			val newsItem = NewsItem()
-			newsItem.title = (newsDto.title)
-			newsItem.url = (newsDto.links)
-			newsItem.publishedAt = (DateTimeUtils.parseIsoDateTime(newsDto.publishedAt))
+			newsItem.title = (newsDto.getTitle())
+			newsItem.url = (newsDto.getUrl())
+			newsItem.publishedAt = (DateTimeUtils.parseIsoDateTime(newsDto.getPublishedAt()))
 			// These false flags are placeholders; insertNewsItem replaces them with the stored
 			// values when the item already exists.
 			newsItem.isCached = (false)
-			newsItem.id = (newsDto.documentId)
+			newsItem.id = (newsDto.getDocumentId())
 			newsItem.wasRead = (false)
 			newsList.add(newsItem)
 		}
@@ -41,7 +41,7 @@ class NetworkNewsListRepository : BaseNetworkRepository() {
 
 	suspend fun getNews(page: Int): List<NewsItem>? {
 		val responseCall = api.getNews(page, apiKey, accessToken)
-		val response = executeRequest(responseCall, canBeNullResult = true)
+		val response = executeRequest(responseCall)
 
 		// Null means the request gave no result, unlike an empty list from a response with no
 		// items.

@@ -45,10 +45,10 @@ class LocalNewspaperRepository(
     private val localFileRepository: LocalFileRepository,
     private val networkNewspaperRepository: NetworkNewspaperRepository,
 ) {
-    private val database = CacheDatabase.getInstance(context)
-    private val newspaperDao = database.newspaperDao
-    private val documentDao = database.documentDao
-    private val rubricDao = database.rubricDao
+    private val database = CacheDatabase.getDatabase(context)
+    private val newspaperDao = database.newspaperDao()
+    private val documentDao = database.documentDao()
+    private val rubricDao = database.rubricDao()
     private val cacheRoot: String = context.filesDir.absolutePath
 
     private data class ImageObject(val imageUrl: String, val imageBytes: ByteArray)
@@ -127,41 +127,41 @@ class LocalNewspaperRepository(
         try {
             // An existing document is returned as is and is not overwritten. Rubrics are inserted
             // only together with a new document.
-            val dbDocument = documentDao.getDocument(documentDto.documentId!!)
+            val dbDocument = documentDao.getDocument(documentDto.getDocumentId()!!)
             return if (dbDocument != null) {
                 dbDocument.documentId
             } else {
                 val document = DocumentEntity(
-                    documentId = documentDto.documentId!!,
-                    url = documentDto.url!!,
-                    publishedAt = documentDto.publishedAt!!,
-                    title = documentDto.title!!,
-                    subtitle = documentDto.subtitle,
-                    newspaperTitle = documentDto.newspaperTitle,
-                    payRequired = documentDto.payRequired,
-                    payRequiredExpire = documentDto.payRequiredExpire,
-                    isOpenedFromNewspaper = false,
-                    isLoadedWithPaywall = true,
-                    categories = documentDto.categories!!.parts!!.slug!!,
-                    flag = null,
-                    authorId = documentDto.author?.id,
-                    text = documentDto.text,
-                    announce = documentDto.announce,
+                    documentId = documentDto.getDocumentId()!!,
+                    url = documentDto.getUrl()!!,
+                    publishedAt = documentDto.getPublishedAt()!!,
+                    title = documentDto.getTitle()!!,
+                    subtitle = documentDto.getSubtitle(),
+                    newspaperTitle = documentDto.getNewspaperTitle(),
+                    payRequired = documentDto.getPayRequired(),
+                    payRequiredExpire = documentDto.getPayRequiredExpire(),
+                    wasRead = false,
+                    isCached = true,
+                    documentType = documentDto.getCategories()!!.parts!!.slug!!,
+                    listUrl = null,
+                    authorId = documentDto.getAuthor()?.id,
+                    text = documentDto.getCharacterQuote(),
+                    announce = documentDto.getAnnounce(),
                     xStatus = XStatus.toString(XStatus.OK),
-                    imageAlt = documentDto.imageAlt,
-                    imageAuthor = documentDto.imageAuthor,
-                    imageSource = documentDto.imageSource,
-                    characterJob = documentDto.characterJob,
-                    characterName = documentDto.characterName,
-                    isPreview = false,
-                    sourceTitle = documentDto.sourceTitle
+                    imageAlt = documentDto.getImageAlt(),
+                    imageAuthor = documentDto.getImageAuthor(),
+                    imageSource = documentDto.getImageSource(),
+                    characterJob = documentDto.getCharacterJob(),
+                    characterName = documentDto.getCharacterName(),
+                    isFavorite = false,
+                    sourceTitle = documentDto.getSourceTitle()
                 )
                 documentDao.insertDocument(document)
                 // Each rubric needs a non-null slug; a null one throws and lands in the catch
                 // below.
-                documentDto.categories?.rubrics?.forEach { rubric ->
+                documentDto.getCategories()?.rubrics?.forEach { rubric ->
                     val rubricEntity = RubricEntity(
-                        documentId = documentDto.documentId!!,
+                        documentId = documentDto.getDocumentId()!!,
                         slug = rubric.slug!!,
                         title = rubric.title,
                         subrubricTitle = rubric.subrubrics?.title,
@@ -169,12 +169,12 @@ class LocalNewspaperRepository(
                     )
                     rubricDao.insert(rubricEntity)
                 }
-                documentDto.documentId
+                documentDto.getDocumentId()
             }
         } catch (se: Exception) {
             Log.d("Ошибка сохранения вложенного документа")
         }
-        return documentDto.documentId
+        return documentDto.getDocumentId()
     }
 
     suspend fun checkIfNewspaperSaved(newspaperId: Long): Boolean {
@@ -289,18 +289,18 @@ class LocalNewspaperRepository(
                     // Writing the element JSON also stores nested box documents in the database
                     // through saveDocumentEntity.
                     writeDocumentElementJson(documentElement)
-                    val documentId = documentElement.documentId!!
-                    if (documentElement.portrait != null) {
-                        attachImages(documentId, documentElement.portrait!!, images)
+                    val documentId = documentElement.getDocumentId()!!
+                    if (documentElement.getPortrait() != null) {
+                        attachImages(documentId, documentElement.getPortrait()!!, images)
                     }
-                    if (documentElement.image != null) {
-                        attachImages(documentId, documentElement.image!!, images)
+                    if (documentElement.getImage() != null) {
+                        attachImages(documentId, documentElement.getImage()!!, images)
                     }
-                    if (documentElement.boxes != null) for (box in documentElement.boxes!!) {
+                    if (documentElement.getBoxes() != null) for (box in documentElement.getBoxes()!!) {
                         if (box.image != null) {
                             attachImages(documentId, box.image!!, images)
                         }
-                        if (box.children != null) for (item in box.children!!) {
+                        if (box.items != null) for (item in box.items!!) {
                             if (item.image != null) {
                                 attachImages(documentId, item.image!!, images)
                             }
@@ -311,7 +311,7 @@ class LocalNewspaperRepository(
                 val newspaperJsonDto = JSONUtils
                     .convertTree(newspaperJsonNode, NewspaperLastDto::class.java)
                 val xStatus = XStatus.toString(XStatus.OK)
-                val newspaper = networkNewspaperRepository.toNewspaper(newspaperJsonDto!!, xStatus)
+                val newspaper = networkNewspaperRepository.toNewspaperWithPages(newspaperJsonDto!!, xStatus)
                 // With isSaved true, saveNewspaperEntity skips reading the stored row, so the
                 // entity is written with favorite false.
                 newspaper.isSaved = true
@@ -335,34 +335,27 @@ class LocalNewspaperRepository(
         fileStore.createDirectory("${cacheRoot}vedomosti_cache/")
         fileStore.createDirectory("${cacheRoot}vedomosti_cache/documents/")
         val documentDir =
-            "${cacheRoot}vedomosti_cache/documents/" + documentElementDto.documentId!! + "/"
+            "${cacheRoot}vedomosti_cache/documents/" + documentElementDto.getDocumentId()!! + "/"
         fileStore.createDirectory(documentDir)
         val diskDocumentElementDto =
             com.zenberel.vedomosti.data.fileStore.dto.DocumentDto()
-        diskDocumentElementDto.documentId = documentElementDto.documentId
+        diskDocumentElementDto.documentId = documentElementDto.getDocumentId()
         // convert to disk dto
-        diskDocumentElementDto.boxes = documentElementDto.boxes?.map { boxDto ->
+        diskDocumentElementDto.boxes = documentElementDto.getBoxes()?.map { boxDto ->
             val diskBoxDto = com.zenberel.vedomosti.data.fileStore.dto.boxes.BoxDto()
             diskBoxDto.type = boxDto.type
-            diskBoxDto.width = boxDto.width
-            diskBoxDto.link = boxDto.link
             diskBoxDto.caption = boxDto.caption
             diskBoxDto.align = boxDto.align
-            diskBoxDto.text = boxDto.text
+            diskBoxDto.body = boxDto.body
             // nested documents
             diskBoxDto.documentId = saveDocumentEntity(boxDto.document)
             // box image
             diskBoxDto.image = mapImage(boxDto.image)
             // insert box children
-            diskBoxDto.children = mapChildItems(boxDto, boxDto.children)
+            diskBoxDto.items = mapChildItems(boxDto, boxDto.items)
             diskBoxDto.author = boxDto.author
-            diskBoxDto.height = boxDto.height
             diskBoxDto.html = boxDto.html
-            diskBoxDto.embed = boxDto.embed
             diskBoxDto.url = boxDto.url
-            diskBoxDto.id = boxDto.id
-            diskBoxDto.number = boxDto.number
-            diskBoxDto.lead = boxDto.lead
             diskBoxDto
         }
         val documentJson = ObjectMapper().writeValueAsBytes(diskDocumentElementDto)
@@ -378,8 +371,8 @@ class LocalNewspaperRepository(
                 com.zenberel.vedomosti.data.fileStore.dto.boxes.children.ChildItemDto()
             // Children take their type from the enclosing box, not from the child item.
             diskChildItemDto.type = boxDto.type
-            diskChildItemDto.text = childItemDto.text
-            diskChildItemDto.caption = childItemDto.caption
+            diskChildItemDto.body = childItemDto.body
+            diskChildItemDto.label = childItemDto.label
             diskChildItemDto.description = childItemDto.description
             diskChildItemDto.author = childItemDto.author
             diskChildItemDto.image = mapImage(childItemDto.image)
@@ -489,7 +482,7 @@ class LocalNewspaperRepository(
         if (isSaved == null || !isSaved) {
             val dbNewspaper = newspaperDao.getNewspaper(newspaper.newspaperId!!)
             if (dbNewspaper != null) {
-                isFavorite = dbNewspaper.favorite
+                isFavorite = dbNewspaper.isFavorite()
                 isSaved = dbNewspaper.isSaved
             }
         }

@@ -18,7 +18,7 @@ import kotlinx.coroutines.launch
 
 class LocalSessionRepository(context: Context) {
 
-    private val database = UserDatabase.getInstance(context)
+    private val database = UserDatabase.getDatabase(context)
     private val sessionDao = database.sessionDao()
     private val preferences = PreferenceManager.getDefaultSharedPreferences(context)
 
@@ -85,10 +85,10 @@ class LocalSessionRepository(context: Context) {
             sessionInfo.user?.let {
                 sessionDao.insertUser(
                     UserEntity(
-                        id = it.id,
+                        userId = it.id,
                         firstName = it.firstName,
                         lastName = it.lastName,
-                        nickname = it.nickName,
+                        nickName = it.nickName,
                         email = it.email,
                         phone = it.phone,
                         avatarUrl = it.avatarUrl
@@ -101,8 +101,8 @@ class LocalSessionRepository(context: Context) {
                     paymentId = it.paymentId,
                     startDate = it.startDate.toIsoString(),
                     endDate = it.endDate.toIsoString(),
-                    totalPrice = it.price,
-                    productTitle = it.title,
+                    price = it.price,
+                    title = it.title,
                     subproductTitle = it.subproductTitle,
                     subproductPeriod = it.subproductPeriod
                 ))

@@ -87,7 +87,7 @@ class NetworkSessionRepository : BaseNetworkRepository() {
                     startDate = parseIsoDateOrNow(it.startDate!!),
                     endDate = parseIsoDateOrNow(it.endDate!!),
                     price = it.price!!,
-                    paymentMethod = it.paymethod!!.title!!,
+                    title = it.paymethod!!.title!!,
                     subproductTitle = it.subproductTitle,
                     subproductPeriod = it.subproductPeriod,
                     paymentId = it.paymentId!!
@@ -98,8 +98,8 @@ class NetworkSessionRepository : BaseNetworkRepository() {
         if (serverProfile != null) {
             profile = User(
                 serverProfile.id!!,
-                serverProfile.name!!,
-                serverProfile.surname!!,
+                serverProfile.firstName!!,
+                serverProfile.lastName!!,
                 serverProfile.nickname!!,
                 serverProfile.email,
                 serverProfile.phone,
@@ -170,7 +170,7 @@ class NetworkSessionRepository : BaseNetworkRepository() {
         name: String,
         surname: String,
         password: String
-    ): AuthorizationStatus? {
+    ): AuthorizationStatus {
         val registerUserDto = RegisterUserDto()
         val userWithPassword = RegisterUserDto.UserWithPasswordDto()
         userWithPassword.email = email
@@ -181,7 +181,7 @@ class NetworkSessionRepository : BaseNetworkRepository() {
         // give "Anna Ivanova".
         userWithPassword.nickname = "$name $surname"
         userWithPassword.password = password
-        registerUserDto.setUserDto(userWithPassword)
+        registerUserDto.userWithPassword = userWithPassword
         val rawRequestBody = try {
             val bodyDto = JSONUtils.objectMapper.writeValueAsString(registerUserDto)
             bodyDto

@@ -10,10 +10,10 @@ import com.zenberel.vedomosti.model.cache.document.Comment
  */
 fun CommentEntity.toComment(): Comment {
     return Comment().apply {
-        setCommentId(this@toComment.commentId)
-        setCommentText(this@toComment.commentText)
+        commentId = this@toComment.commentId
+        commentText = this@toComment.commentText
         // publishedAt is kept as a string and parsed as ISO date-time here.
-        setPublishedAt(DateTimeUtils.parseIsoDateTime(this@toComment.publishedAt))
-        setVotesCount(this@toComment.votesCount)
+        publishedAt = DateTimeUtils.parseIsoDateTime(this@toComment.publishedAt)
+        votesCount = this@toComment.votesCount
     }
 }

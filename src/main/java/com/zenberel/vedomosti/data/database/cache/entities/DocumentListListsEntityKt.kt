@@ -9,11 +9,11 @@ fun DocumentListListsEntity.toDocumentListListsItem(): DocumentListListsItem {
     return DocumentListListsItem().apply {
         // The item's id comes from rubricListId, and documentListId is not copied.
         // Templates.toEnum receives the template string even when it is null.
-        setId(this@toDocumentListListsItem.rubricListId)
-        setHeader(this@toDocumentListListsItem.header)
-        setRelativeUrl(this@toDocumentListListsItem.relativeUrl)
-        setTemplate(Templates.toEnum(this@toDocumentListListsItem.template))
-        setSavedAt(this@toDocumentListListsItem.savedAt)
-        setSlug(this@toDocumentListListsItem.slug)
+        id = this@toDocumentListListsItem.rubricListId
+        header = this@toDocumentListListsItem.header
+        relativeUrl = this@toDocumentListListsItem.relativeUrl
+        template = Templates.toEnum(this@toDocumentListListsItem.template)
+        savedAt = this@toDocumentListListsItem.savedAt
+        slug = this@toDocumentListListsItem.slug
     }
 }

@@ -9,8 +9,8 @@ import com.zenberel.vedomosti.model.cache.document.Image
  */
 fun ImageEntity.toImageVariant(): Image.ImageVariant {
     return Image.ImageVariant().apply {
-        setUrl(this@toImageVariant.url)
-        setWidth(this@toImageVariant.width)
-        setHeigth(this@toImageVariant.height)
+        url = this@toImageVariant.url
+        width = this@toImageVariant.width
+        heigth = this@toImageVariant.height
     }
 }

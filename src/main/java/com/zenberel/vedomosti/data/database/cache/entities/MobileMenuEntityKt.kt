@@ -9,8 +9,8 @@ import com.zenberel.vedomosti.model.cache.menu.MobileMenuItem
  */
 fun MobileMenuEntity.toMobileMenuItem(): MobileMenuItem {
     return MobileMenuItem().apply {
-        setMenuItemId(this@toMobileMenuItem.menuId)
-        setTitle(this@toMobileMenuItem.title)
-        setRelativeUrl(this@toMobileMenuItem.relativeUrl)
+        menuItemId = this@toMobileMenuItem.menuId
+        title = this@toMobileMenuItem.title
+        relativeUrl = this@toMobileMenuItem.relativeUrl
     }
 }

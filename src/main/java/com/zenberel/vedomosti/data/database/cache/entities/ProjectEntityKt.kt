@@ -9,8 +9,8 @@ import com.zenberel.vedomosti.model.cache.menu.ProjectMenuItem
  */
 fun ProjectEntity.toProjectMenuItem(): ProjectMenuItem {
     return ProjectMenuItem().apply {
-        setId(this@toProjectMenuItem.id)
-        setTitle(this@toProjectMenuItem.title)
-        setUrl(this@toProjectMenuItem.url)
+        id = this@toProjectMenuItem.id
+        title = this@toProjectMenuItem.title
+        url = this@toProjectMenuItem.url
     }
 }

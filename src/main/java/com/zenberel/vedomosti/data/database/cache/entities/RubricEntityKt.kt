@@ -6,12 +6,12 @@ import com.zenberel.vedomosti.model.cache.document.Rubric
 
 fun RubricEntity.toRubric(): Rubric {
     return Rubric().apply {
-        setSlug(this@toRubric.slug)
-        setTitle(this@toRubric.title)
+        slug = this@toRubric.slug
+        title = this@toRubric.title
         // A Subrubric is always attached, even when both subrubric fields are null.
         subrubric = Rubric.Subrubric().apply {
-            setTitle(this@toRubric.subrubricTitle)
-            setSlug(this@toRubric.subrubricSlug)
+            title = this@toRubric.subrubricTitle
+            slug = this@toRubric.subrubricSlug
         }
     }
 }

@@ -24,7 +24,7 @@ fun DocumentEntity.toDocument(): Document {
         document.payRequiredExpire = DateTimeUtils.parseIsoDateTime(this.payRequiredExpire)
     }
     document.wasRead = this.wasRead
-    document.cached = this.isCached
+    document.isCached = this.isCached
     // The stored dtype and x_status text must match what the toEnum converters accept.
     document.documentType = DocumentType.toEnum(this.documentType)
     document.text = this.text

@@ -14,7 +14,7 @@ fun NewsItemEntity.toNewsItem(): NewsItem {
     newsItem.publishedAt = DateTimeUtils.parseIsoDateTime(this.publishedAt)
     newsItem.title = this.title
     newsItem.wasRead = this.wasRead
-    newsItem.cached = this.isCached
+    newsItem.isCached = this.isCached
     newsItem.url = this.url
     newsItem.isFavorite = this.isFavorite
     newsItem.sourceTitle = this.sourceTitle

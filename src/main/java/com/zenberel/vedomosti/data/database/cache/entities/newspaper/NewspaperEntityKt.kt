@@ -12,8 +12,8 @@ import com.zenberel.vedomosti.model.cache.newspaper.Newspaper
 fun NewspaperEntity.toNewspaper(): Newspaper = Newspaper().apply {
     newspaperId = this@toNewspaper.newspaperId
     alternativeTitle = this@toNewspaper.alternativeTitle
-    favorite = this@toNewspaper.isFavorite()
-    saved = this@toNewspaper.isSaved
+    isFavorite = this@toNewspaper.isFavorite()
+    isSaved = this@toNewspaper.isSaved
     // The date is kept as text and parsed on every conversion.
     publishedAt = DateTimeUtils.parseIsoDateTime(this@toNewspaper.publishedAt)
     title = this@toNewspaper.title
