@@ -360,7 +360,7 @@ class LocalDocumentListRepository(context: Context) {
 
         lists.forEach { list ->
 
-            if (list.isCorrupted) return@forEach
+            if (list.isCorrupted()) return@forEach
 
             val listEntity = DocumentListListsEntity(
                 documentListId = id,
@@ -409,7 +409,7 @@ class LocalDocumentListRepository(context: Context) {
 
         news.forEach { newsItem ->
 
-            if (newsItem.isCorrupted) return@forEach
+            if (newsItem.isCorrupted()) return@forEach
 
             // A stored row's read flag wins over the incoming one, but isCached always comes from
             // the incoming item.
