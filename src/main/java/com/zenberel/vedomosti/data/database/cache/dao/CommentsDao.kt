@@ -12,10 +12,10 @@ interface CommentsDao {
     fun getCommentsByDocumentId(documentId: Long): List<CommentEntity>
 
     /**
-     * On a key conflict the existing row is kept and the new one is dropped, so re-inserting a
-     * comment does not update it.
+     * On a key conflict the new row replaces the stored one: voting writes the changed count back
+     * through here.
      */
-    @Insert(onConflict = OnConflictStrategy.IGNORE)
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
     fun insert(commentEntity: CommentEntity)
 
     @Query("SELECT * FROM comments WHERE id = :commentId")
