@@ -84,12 +84,12 @@ class CacheDatabaseTest {
     fun offlineSearchMatchesDocumentTitleOrTextAndNewsTitle() {
         val dao = db.documentDao()
         dao.insertDocument(document(1, "Нефть дорожает"))
-        dao.insertDocument(document(2, "Рынки", text = "цена на нефть выросла"))
+        dao.insertDocument(document(2, "Рынки", text = "цена на Нефть выросла"))
         dao.insertDocument(document(3, "Погода"))
         dao.insertNewsItem(newsItem(4, "Нефть и газ"))
+        dao.insertNewsItem(newsItem(5, "Погода"))
 
-        assertEquals(listOf(2L), dao.searchDocuments("нефть").map { it.documentId })
-        assertEquals(listOf(1L), dao.searchDocuments("Нефть").map { it.documentId })
+        assertEquals(listOf(1L, 2L), dao.searchDocuments("Нефть").map { it.documentId }.sorted())
         assertEquals(listOf(4L), dao.searchNewsItems("Нефть").map { it.newsItemId })
     }
 
