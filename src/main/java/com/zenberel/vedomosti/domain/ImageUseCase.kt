@@ -48,7 +48,7 @@ class ImageUseCase(
     /**
      * Read once per instance, so a later settings change is not seen by this instance.
      */
-    private val autoloadEnabled = SettingsRepository.instance.isAutoloadEnabled()
+    private val autoloadEnabled = SettingsRepository.isAutoloadEnabled()
 
     private suspend fun getImageBytesFromNetwork(url: String, documentId: Long, autoloadImage: Boolean): ByteArray? {
         // An explicit autoload request skips the cellular check but still needs a connection.

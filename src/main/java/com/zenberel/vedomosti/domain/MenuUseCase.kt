@@ -27,16 +27,15 @@ class MenuUseCase(
         fun onMenuUpdated(mobileMenu: MobileMenu)
     }
 
-    private suspend fun buildApplicationMenuList(): List<ApplicationMenuItem?> {
-        // There are always five slots. Slot 1 stays null for subscribers, so the other items keep
-        // their positions.
+    private suspend fun buildApplicationMenuList(): List<ApplicationMenuItem> {
+        // Five slots; slot 1 (subscribe) stays empty for subscribers and is left out of the list.
         val menuItems = arrayOfNulls<ApplicationMenuItem>(5)
         menuItems[0] = profileMenuItem()
         menuItems[1] = subscribeItem()
         menuItems[2] = ApplicationMenuItem(ApplicationMenuItem.MenuType.FAVORITE, null, null)
         menuItems[3] = ApplicationMenuItem(ApplicationMenuItem.MenuType.NEWSPAPER, null, null)
         menuItems[4] = ApplicationMenuItem(ApplicationMenuItem.MenuType.SETTINGS, null, null)
-        return menuItems.asList()
+        return menuItems.filterNotNull()
     }
 
     private suspend fun profileMenuItem(): ApplicationMenuItem {

@@ -65,13 +65,13 @@ abstract class BaseNetworkRepository {
                 // if the caller catches it.
                 EventWriter.instance.logError(
                     throwable = Exception(),
-                    message = "Не удалось выполнить запрос: ${response.raw().l0().j()} ${response.code()} ${readErrorBody(
+                    message = "Не удалось выполнить запрос: ${response.raw().request.url} ${response.code()} ${readErrorBody(
                         response
                     )} ${readBody(response)}"
                 )
                 EventWriter.instance.logError(
                     throwable = Exception(),
-                    message = "headers: ${response.raw().l0().e().i()}, Is access token set: ${token != null}"
+                    message = "headers: ${response.raw().request.headers}, Is access token set: ${token != null}"
                 )
                 if (handleError) {
                     throw RuntimeException("Failed to execute request with url ${response.errorBody()?.string()}")
@@ -89,7 +89,7 @@ abstract class BaseNetworkRepository {
         } else {
             // Gzip bodies are decompressed here. Otherwise string() consumes the body, so read it
             // only once per response.
-            if (response.headers().b("Content-Encoding") == "gzip") {
+            if (response.headers()["Content-Encoding"] == "gzip") {
                 // A null body yields null instead of decompressing.
                 ZipUtils.decompressBody(response.body() ?: return null)
             } else response.body()?.string()
@@ -100,7 +100,7 @@ abstract class BaseNetworkRepository {
         return if (response == null) {
             null
         } else {
-            if (response.headers().b("Content-Encoding") == "gzip") {
+            if (response.headers()["Content-Encoding"] == "gzip") {
                 ZipUtils.decompressBody(response.errorBody()!!)
             } else response.errorBody()!!.string()
         }

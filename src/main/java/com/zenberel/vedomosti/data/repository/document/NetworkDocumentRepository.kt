@@ -251,7 +251,7 @@ class NetworkDocumentRepository : BaseNetworkRepository() {
     /**
      * Loading by URL never converts boxes, so the result has only the id, element and popular24.
      */
-    suspend fun getDocument(documentUrl: String?): OpenedDocument? {
+    suspend fun getDocument(documentUrl: String): OpenedDocument? {
         val response = executeRequest(apiService.getDocumentByUrl(apiKey, accessToken, documentUrl)) ?: return null
 
         val responseBodyStr = readBody(response)

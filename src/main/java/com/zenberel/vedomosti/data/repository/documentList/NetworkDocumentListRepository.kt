@@ -151,7 +151,7 @@ class NetworkDocumentListRepository : BaseNetworkRepository() {
         val xStatus = response.headers()["X-Status"]
         // The parsed list keeps the caller's original url, with the leading character, as its
         // relativeUrl.
-        val documentList = parseDocumentList(url, responseBody, xStatus)
+        val documentList = parseDocumentList(url, responseBody!!, xStatus)
         // This fetch runs only after the main list is parsed. On timeout or repeated failure it
         // yields an empty list rather than null, so the main result is still returned.
         documentList.popular24 = getPopular24(true)

@@ -135,7 +135,7 @@ class NetworkNewspaperRepository(private val fileStore: FileStore) : BaseNetwork
         if (XStatus.toEnum(xStatus) == XStatus.FORBIDDEN) {
             throw RuntimeException("Forbidden to download newspaper")
         }
-        val newspaperBody: String = readBody(response)
+        val newspaperBody: String = readBody(response)!!
         val objectMapper = ObjectMapper()
         val rootNode: JsonNode = objectMapper.readTree(newspaperBody)
         val newspaperDto: NewspaperLastDto = JSONUtils
