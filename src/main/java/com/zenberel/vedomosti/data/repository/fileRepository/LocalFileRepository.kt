@@ -34,7 +34,7 @@ class LocalFileRepository(private val fileStore: FileStore, context: Context) {
             it.update(url.toByteArray())
             it.digest()
         }
-        return bytes.joinToString("") { "%02X".format(it)}.toLowerCase()
+        return bytes.joinToString("") { "%02X".format(it)}.lowercase()
     }
 
     @Throws(FileNotFoundException::class)
