@@ -6,7 +6,9 @@ import com.zenberel.vedomosti.data.database.cache.entities.documents.NewsItemEnt
 import com.zenberel.vedomosti.data.repository.search.LocalSearchRepository
 import com.zenberel.vedomosti.data.repository.subscription.LocalSubscriptionRepository
 import com.zenberel.vedomosti.model.cache.subscription.SubscriptionList
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withContext
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -21,9 +23,11 @@ class LocalRepositoriesTest {
     @Test
     fun offlineSearchListsDocumentsThenNewsItems() = runBlocking {
         val dao = CacheDatabase.getDatabase(context).documentDao()
-        dao.insertDocument(DocumentEntity(1, "/business/articles/oil", "2026-12-15T10:00:00.000+03:00", "Нефть дорожает",
-            null, null, null, null, false, false, "articles", null, null, null, null, "ok", null, null, null, null, null, false, "Ведомости"))
-        dao.insertNewsItem(NewsItemEntity(2, "2026-12-15T11:00:00.000+03:00", "Нефть и газ", false, false, false, "/news/2", null))
+        withContext(Dispatchers.IO) {
+            dao.insertDocument(DocumentEntity(1, "/business/articles/oil", "2026-12-15T10:00:00.000+03:00", "Нефть дорожает",
+                null, null, null, null, false, false, "articles", null, null, null, null, "ok", null, null, null, null, null, false, "Ведомости"))
+            dao.insertNewsItem(NewsItemEntity(2, "2026-12-15T11:00:00.000+03:00", "Нефть и газ", false, false, false, "/news/2", null))
+        }
 
         val result = LocalSearchRepository(context).search("Нефть")!!
         assertEquals(listOf(1L, 2L), result.searchResult!!.map { it.id })
@@ -42,7 +46,7 @@ class LocalRepositoriesTest {
         repository.insertSubscriptionList(offers("новый", "online_month", "online_year"))
 
         val stored = repository.getSubscriptionList()
-        assertEquals(listOf("online_month", "online_year"), stored.subscriptions!!.map { it.productId }.sorted())
+        assertEquals(listOf("online_month", "online_year"), stored.subscriptions!!.map { it.productId!! }.sorted())
         assertEquals("новый", stored.paywall!!.description)
         assertEquals("online_month", stored.getMonthlySubscription()!!.productId)
     }
