@@ -182,7 +182,7 @@ class LocalDocumentListRepository(context: Context) {
             document.portrait = getPortrait(document.id!!)
         }
 
-        // Rubric rows are stored with relationId set to the document id, which is the key used
+        // Rubric rows are stored with documentId set to the document id, which is the key used
         // here.
         document.rubrics = rubricDao
             .getRubricsByDocumentId(document.id!!)
