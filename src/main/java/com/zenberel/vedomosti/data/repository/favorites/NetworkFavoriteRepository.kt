@@ -9,7 +9,7 @@ import com.zenberel.vedomosti.utils.JSONUtils
 import java.util.LinkedList
 
 class NetworkFavoriteRepository : BaseNetworkRepository() {
-    private val api = RetrofitFactory.instance.createIdApiService()
+    private val api = RetrofitFactory.createIdApiService()
     private val accessToken2 = "YOUR_APP_KEY"
 
     suspend fun getFavoriteList(page: Int): List<ListElement>? {
@@ -19,10 +19,10 @@ class NetworkFavoriteRepository : BaseNetworkRepository() {
             executeRequest(api.getFavoriteList("access_token=$accessToken", accessToken2, page), true) ?: return null
         val payload = readBody(response)
 
-        val favJson = JSONUtils.instance.objectMapper.readTree(payload).get("favorites")
+        val favJson = JSONUtils.objectMapper.readTree(payload).get("favorites")
 
         return LinkedList<ListElement>().apply {
-            val jsonUtils = JSONUtils.instance
+            val jsonUtils = JSONUtils
             favJson.forEach {
                 val elementJson = it.get("url").asText()
                 // Any url containing "news" is parsed as a news item; every other entry is parsed
@@ -53,7 +53,7 @@ class NetworkFavoriteRepository : BaseNetworkRepository() {
         val payload = readBody(response)
 
         // A "check" value that can't be converted to a boolean reads as false.
-        return JSONUtils.instance.objectMapper.readTree(payload).get("check").asBoolean(false)
+        return JSONUtils.objectMapper.readTree(payload).get("check").asBoolean(false)
     }
 
     suspend fun removeFromFavorite(id: Long) {

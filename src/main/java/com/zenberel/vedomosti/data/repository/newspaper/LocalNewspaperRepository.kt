@@ -248,7 +248,7 @@ class LocalNewspaperRepository(
             val newspaperJsonZipEntry = zipFile.getEntry("newspaper.json")
             if (newspaperJsonZipEntry != null) {
                 val inputStream = zipFile.getInputStream(newspaperJsonZipEntry)
-                val newspaperJsonNode = JSONUtils.mapper.readTree(inputStream)
+                val newspaperJsonNode = JSONUtils.objectMapper.readTree(inputStream)
                 IOUtils.closeQuietly(inputStream)
                 val entries = zipFile.entries()
                 val images = LinkedList<ImageObject>()
@@ -266,7 +266,7 @@ class LocalNewspaperRepository(
                     // both "documents" and "images" is treated as a document if it ends in
                     // ".json".
                     if (zipEntryName.contains("documents") && zipEntryName.endsWith(".json")) {
-                        val documentElementNode = JSONUtils.mapper.readTree(documentStream)
+                        val documentElementNode = JSONUtils.objectMapper.readTree(documentStream)
                         val documentElement = JSONUtils
                             .convertTree(documentElementNode, DocumentDto::class.java)
                         documentElements.add(documentElement!!)
