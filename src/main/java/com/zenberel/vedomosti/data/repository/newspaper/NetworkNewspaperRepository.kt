@@ -67,7 +67,7 @@ class NetworkNewspaperRepository(private val fileStore: FileStore) : BaseNetwork
             // concatDate must hold at least three "/"-separated parts (year, month, day), or
             // indexing throws IndexOutOfBoundsException.
             val dates = concatDate.split("/")
-            val application = VDApplication.getInstance()!!
+            val application = VDApplication.instance!!
             val qualityType = if (application.isLowDensity) "mobile_low" else "mobile_high"
             val response = requestArchivedNewspaper(
                 dates[0],

@@ -41,7 +41,7 @@ class Image : Serializable {
         val v = variants!![resultMobileImage]
         if (ignoreMobileVariant || v == null) {
             Log.k("mobile image variant not found - falling back to manual selection for getClosestToScreenWidth()")
-            val context: Context = VDApplication.getInstance()!!
+            val context: Context = VDApplication.instance!!
             val screenWidth = context.resources.displayMetrics.widthPixels
             var minDiff = Int.MAX_VALUE
             // variants must be non-null. Only variants with a width and a url compete. On a tie
@@ -102,7 +102,7 @@ class Image : Serializable {
 		 * MOBILE_HIGH.
 		 */
 		fun getMobileVariant(): ImageType {
-            return if (VDApplication.getInstance()!!.isLowDensity) ImageType.MOBILE_LOW else ImageType.MOBILE_HIGH
+            return if (VDApplication.instance!!.isLowDensity) ImageType.MOBILE_LOW else ImageType.MOBILE_HIGH
         }
     }
 }

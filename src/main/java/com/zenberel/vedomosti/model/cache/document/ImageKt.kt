@@ -16,7 +16,7 @@ fun Map<ImageType, ImageParams>.getCloseToScreenType(ignoreMobileVariant: Boolea
     val v = get(resultMobileImage)
     if (ignoreMobileVariant || v == null) {
         Log.k("mobile image variant not found - falling back to manual selection for getClosestToScreenWidth()")
-        val context: Context = VDApplication.getInstance()!!
+        val context: Context = VDApplication.instance!!
         val screenWidth = context.resources.displayMetrics.widthPixels
         var minDiff = Int.MAX_VALUE
         // Skips entries without a width or url. If none remain, the mobile type is returned even

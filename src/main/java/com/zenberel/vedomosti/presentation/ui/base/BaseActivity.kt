@@ -38,7 +38,7 @@ abstract class BaseActivity : AppCompatActivity() {
             .applicationComponent(VDApplication.applicationComponent).build()
             .activityComponent(ActivityModule(this))
         // Started here and stopped in onDestroy. onActivityResult relies on it being set.
-        checkout = Checkout.forActivity(this, VDApplication.application!!.billing)
+        checkout = Checkout.forActivity(this, VDApplication.instance!!.billing)
         checkout.start()
     }
 
@@ -49,7 +49,7 @@ abstract class BaseActivity : AppCompatActivity() {
 
     override fun onPause() {
         super.onPause()
-        AppEventsLogger.deactivateApp(VDApplication.application)
+        AppEventsLogger.deactivateApp(VDApplication.instance)
         // The slot is cleared only if it still holds this activity, so another activity's
         // registration is kept.
         if (currentActivity === this) {
@@ -59,7 +59,7 @@ abstract class BaseActivity : AppCompatActivity() {
 
     override fun onResume() {
         super.onResume()
-        AppEventsLogger.activateApp(VDApplication.application)
+        AppEventsLogger.activateApp(VDApplication.instance)
         setCurrentActivity(this)
     }
 

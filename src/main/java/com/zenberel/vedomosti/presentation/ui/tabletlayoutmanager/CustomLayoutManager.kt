@@ -312,7 +312,7 @@ class CustomLayoutManager : RecyclerView.LayoutManager() {
                 }
                 // Orientation is read on every rebuild: portrait uses a span limit of 3, landscape
                 // 4.
-                layoutGenerator = if (VDApplication.getInstance()!!.isPortrait) {
+                layoutGenerator = if (VDApplication.instance!!.isPortrait) {
                     PortraitViewLayoutGenerator(recycler, packager)
                 } else {
                     LandscapeViewLayoutGenerator(recycler, packager)

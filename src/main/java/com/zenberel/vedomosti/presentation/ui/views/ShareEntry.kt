@@ -56,7 +56,7 @@ class ShareEntry(context: Context, attrs: AttributeSet) : FrameLayout(context, a
         // Tablets stack the icon above the label and centre both. Phones place them side by side,
         // centred vertically.
         contentLayout.orientation =
-            if (VDApplication.isTablet) LinearLayout.VERTICAL else LinearLayout.HORIZONTAL
+            if (VDApplication.isTablet()) LinearLayout.VERTICAL else LinearLayout.HORIZONTAL
         val elmWidth = resources.getDimensionPixelSize(ru.vedomosti.android.R.dimen.share_document_popup_element_width)
         val elmHeight = resources.getDimensionPixelSize(ru.vedomosti.android.R.dimen.share_document_popup_element_height)
         contentLayout.layoutParams = LinearLayout.LayoutParams(elmWidth, elmHeight)
@@ -72,7 +72,7 @@ class ShareEntry(context: Context, attrs: AttributeSet) : FrameLayout(context, a
             LinearLayout.LayoutParams.WRAP_CONTENT
         )
         elementLayoutParams.gravity =
-            if (VDApplication.isTablet) Gravity.CENTER else Gravity.CENTER_VERTICAL
+            if (VDApplication.isTablet()) Gravity.CENTER else Gravity.CENTER_VERTICAL
         label = TextViewPlus(context)
         label.setTextColor(resources.getColor(ru.vedomosti.android.R.color.dune))
         label.setPadding(elmItemMargin, labelPaddingTop, 0, 0)

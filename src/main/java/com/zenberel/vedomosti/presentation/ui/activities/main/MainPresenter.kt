@@ -123,7 +123,7 @@ class MainPresenter(
 
     fun onActivityCreated(openDocumentOnComplete: Boolean) {
         // The first launch may route to the start screen; later launches load the menu directly.
-        if (!VDApplication.getInstance()!!.isStartingScreenShown) {
+        if (!VDApplication.instance!!.isStartingScreenShown) {
             firstLaunchApplication { menu: MobileMenu, shouldOpen: Boolean ->
                 applyMenu(menu, shouldOpen)
             }
@@ -215,7 +215,7 @@ class MainPresenter(
                 startApplicationLoad(true, callback)
             }
             // This runs on both branches, so the next onActivityCreated takes the else path.
-            VDApplication.getInstance()!!.markStartingScreenShown()
+            VDApplication.instance!!.markStartingScreenShown()
         }
     }
 

@@ -58,7 +58,7 @@ open class DocumentListFragment : UpdatableRecyclerFragment(), DocumentListInter
         }
         adapter!!.setDocumentList(documentList)
 
-        if (VDApplication.isTablet) {
+        if (VDApplication.isTablet()) {
             val myLayoutManager: CustomLayoutManager?
             val previousCustomManager = layoutManager
             // When a previous manager is present, a copy of it is installed and bound to the
@@ -79,7 +79,7 @@ open class DocumentListFragment : UpdatableRecyclerFragment(), DocumentListInter
             (findCachedView(R.id.t1) as RecyclerView).addOnScrollListener(object : RecyclerView.OnScrollListener() {
                 override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                     super.onScrollStateChanged(recyclerView, newState)
-                    if (!VDApplication.isTablet) {
+                    if (!VDApplication.isTablet()) {
                         return
                     }
                     if (newState == RecyclerView.SCROLL_STATE_IDLE) {
@@ -89,7 +89,7 @@ open class DocumentListFragment : UpdatableRecyclerFragment(), DocumentListInter
 
                 override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                     super.onScrolled(recyclerView, dx, dy)
-                    if (VDApplication.isTablet) {
+                    if (VDApplication.isTablet()) {
                     }
                 }
             })
@@ -104,7 +104,7 @@ open class DocumentListFragment : UpdatableRecyclerFragment(), DocumentListInter
     }
 
     protected open fun createAdapter(documentList: DocumentList, viewEvents: ItemHolder.ViewEvents) {
-        adapter = if (VDApplication.isTablet) {
+        adapter = if (VDApplication.isTablet()) {
             DocumentListTabletAdapter(activityContext, viewEvents)
         } else {
             DocumentListAdapter(activityContext, viewEvents)
@@ -147,7 +147,7 @@ open class DocumentListFragment : UpdatableRecyclerFragment(), DocumentListInter
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Injection must come first because presenter is lateinit and is used on the next line.
-        fragmentComponent.inject(this)
+        fragmentComponent.injectDocumentListFragment(this)
         presenter.attachView(this)
     }
 

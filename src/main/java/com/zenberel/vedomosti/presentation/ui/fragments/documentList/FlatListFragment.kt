@@ -163,7 +163,7 @@ class FlatListFragment : UpdatableRecyclerFragment(), DocumentListInterface.Docu
 
         // Injection happens here, so presenter is unset until onViewCreated. Touching it in an
         // earlier callback throws UninitializedPropertyAccessException.
-        fragmentComponent.inject(this)
+        fragmentComponent.injectFlatListFragment(this)
         presenter.attachView(this)
     }
 

@@ -61,7 +61,7 @@ class NewsListFragment :
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Injection has to run before attachView, because presenter is lateinit.
-        fragmentComponent.inject(this)
+        fragmentComponent.injectNewsListFragment(this)
         presenter.attachView(this)
     }
 

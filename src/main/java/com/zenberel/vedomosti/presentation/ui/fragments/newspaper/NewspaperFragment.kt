@@ -33,7 +33,7 @@ class NewspaperFragment : UpdatableRecyclerFragment(), NewspaperInterface.Newspa
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        fragmentComponent.inject(this)
+        fragmentComponent.injectNewspaperFragment(this)
         presenter.attachView(this)
     }
 

@@ -75,7 +75,7 @@ class SearchFragment : BaseFragment(), SearchInterface.SearchView, SearchView.On
         super.onCreate(savedInstanceState)
         // Injection has to come first, since presenter is a lateinit field and attach() would
         // throw without it.
-        fragmentComponent.inject(this)
+        fragmentComponent.injectSearchFragment(this)
         presenter.attach(this)
     }
 
@@ -97,7 +97,7 @@ class SearchFragment : BaseFragment(), SearchInterface.SearchView, SearchView.On
         searchView.setQuery(q, false)
 
         val toolbarHeight = mainActivity!!.toolbar.height
-        val screenWidth = VDApplication.screenWidth()
+        val screenWidth = VDApplication.getScreenWidth()
         // Leaves one toolbar-height of room, e.g. 1080 px screen minus a 168 px toolbar gives 912
         // px.
         searchView.maxWidth = screenWidth - toolbarHeight

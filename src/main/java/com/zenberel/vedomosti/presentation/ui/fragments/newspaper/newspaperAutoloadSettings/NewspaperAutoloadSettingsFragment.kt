@@ -32,7 +32,7 @@ class NewspaperAutoloadSettingsFragment : BaseFragment(), ViewContract {
         super.onCreate(savedInstanceState)
         // Injection has to come first: presenter is lateinit, and reading it before inject()
         // throws UninitializedPropertyAccessException.
-        fragmentComponent.inject(this)
+        fragmentComponent.injectNewspaperAutoloadSettingsFragment(this)
         presenter.attachView(this)
     }
 
@@ -59,7 +59,7 @@ class NewspaperAutoloadSettingsFragment : BaseFragment(), ViewContract {
      * selected.
      */
     private fun onYesButtonClick() {
-        val anim1 = AnimationUtils.loadAnimation(VDApplication.getInstance()!!, R.anim.fade_in_from_bottom)
+        val anim1 = AnimationUtils.loadAnimation(VDApplication.instance!!, R.anim.fade_in_from_bottom)
         // fillAfter keeps the last animation frame, so the label stays in its faded-in position
         // instead of jumping back.
         anim1.fillAfter = true
@@ -74,7 +74,7 @@ class NewspaperAutoloadSettingsFragment : BaseFragment(), ViewContract {
     }
 
     private fun onNoButtonClick() {
-        val anim1 = AnimationUtils.loadAnimation(VDApplication.getInstance()!!, R.anim.fade_in_from_bottom)
+        val anim1 = AnimationUtils.loadAnimation(VDApplication.instance!!, R.anim.fade_in_from_bottom)
         anim1.fillAfter = true
         requireView().findViewById<TextViewPlus>(yesText).visibility = View.INVISIBLE
         requireView().findViewById<TextViewPlus>(noText).visibility = View.VISIBLE

@@ -231,7 +231,7 @@ open class DocumentContentAdapterTablet(context: Context, boxEvents: BaseDocumen
         if (popular24 != null && !popular24.isEmpty()) {
             data.add(ListModel(BoxType.POPULAR_24_HEADER, Any()))
 
-            val application = VDApplication.getInstance()!!
+            val application = VDApplication.instance!!
             // grid positions of the popular items, depending on orientation
             val order: IntArray
             if (application.isPortrait) {

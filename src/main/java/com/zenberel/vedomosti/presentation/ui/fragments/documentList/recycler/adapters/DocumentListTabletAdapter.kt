@@ -46,11 +46,11 @@ open class DocumentListTabletAdapter(context: Context, viewEvents: ItemHolder.Vi
         // start from 10 or fewer. Throws if top is null.
         documentList.top = _top.subList(0, if (_top.size > 10) 10 else _top.size)
 
-        val maxRows = if (VDApplication.getApplication()!!.isPortrait) 3 else 4
+        val maxRows = if (VDApplication.instance!!.isPortrait) 3 else 4
         val hasNews = documentList.news?.isNotEmpty() ?: false
         // A big header layout is used only in portrait when there is no news. It can only apply to
         // the first document.
-        var isBig = !hasNews && VDApplication.getApplication()!!.isPortrait
+        var isBig = !hasNews && VDApplication.instance!!.isPortrait
 
         list.add(createAdItem(AdPlacement.MAIN_TOP, viewEvents))
         for ((index, document) in documentList.top!!.withIndex()) {
@@ -93,8 +93,8 @@ open class DocumentListTabletAdapter(context: Context, viewEvents: ItemHolder.Vi
             return
 
         // Отображать 4 документа. Если рубрика документов не содержит, то как есть.
-        var first = VDApplication.getApplication()!!.isPortrait
-        var maxRows = if (VDApplication.getApplication()!!.isPortrait) 4 else 4
+        var first = VDApplication.instance!!.isPortrait
+        var maxRows = if (VDApplication.instance!!.isPortrait) 4 else 4
         // At most 4 documents, or fewer if the rubric has fewer. This replaces the value on the
         // previous line.
         maxRows = Math.min(4, item.top!!.size)
@@ -158,7 +158,7 @@ open class DocumentListTabletAdapter(context: Context, viewEvents: ItemHolder.Vi
             var itemHolder = ItemHolder(null, ViewType.POPULAR_24_HEADER, viewEvents)
             list.add(itemHolder)
 
-            val positions = if (VDApplication.getApplication()!!.isPortrait)
+            val positions = if (VDApplication.instance!!.isPortrait)
                 intArrayOf(1, 4, 7, 2, 5, 8, 3, 6, 9)
             else
                 intArrayOf(1, 3, 5, 7, 2, 4, 6, 8)

@@ -17,7 +17,7 @@ class StoryTabletAdapter(context: Context, viewEvents: ItemHolder.ViewEvents) : 
         if (documentList.top == null || documentList.top!!.isEmpty())
             return
 
-        val app = VDApplication.getInstance()!!
+        val app = VDApplication.instance!!
         val portrait = app.isPortrait
         val spanCount = if (portrait) 3 else 4
 

@@ -110,7 +110,7 @@ class NewsListAdapter(private val context: Context, private val events: NewsList
                 divider.layoutParams = FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, DIP.toPixels(1))
 
                 // Paddings are in dp and are converted to pixels just below.
-                val padding = if (VDApplication.isPortrait()) largePadding else  smallPadding
+                val padding = if (VDApplication.instance!!.isPortrait) largePadding else  smallPadding
                 divider.setPadding(DIP.toPixelSize(padding), 0, DIP.toPixelSize(padding), 0)
 
                 NewsViewHolder(divider)

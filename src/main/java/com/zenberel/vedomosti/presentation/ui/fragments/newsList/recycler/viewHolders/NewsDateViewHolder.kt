@@ -22,7 +22,7 @@ class NewsDateViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
         // Portrait uses the day name with a numeric date and two-digit year. Landscape spells out
         // the month and the full year, in the default locale.
-        val datePattern = if (VDApplication.isPortrait()) "EEEE dd.MM.YY" else "EEEE, dd MMMM yyyy."
+        val datePattern = if (VDApplication.instance!!.isPortrait) "EEEE dd.MM.YY" else "EEEE, dd MMMM yyyy."
         itemView.findViewById<TextViewPlus>(R.id.date).text = dateTime.toString(datePattern, Locale.getDefault())
     }
 

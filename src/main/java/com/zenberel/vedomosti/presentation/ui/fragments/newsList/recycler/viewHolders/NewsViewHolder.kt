@@ -29,7 +29,7 @@ class NewsViewHolder(itemView: View): BaseViewHolder(itemView) {
 
         val string = SpannableString(formatText(item.title))
 
-        if (!VDApplication.isPortrait()) {
+        if (!VDApplication.instance!!.isPortrait) {
             // measure(0, 0) is UNSPECIFIED in both directions, which gives the label's natural
             // width before layout.
             itemView.findViewById<TextViewPlus>(R.id.date).measure(0, 0)

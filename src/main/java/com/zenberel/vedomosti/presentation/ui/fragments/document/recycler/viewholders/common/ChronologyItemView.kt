@@ -21,7 +21,7 @@ class ChronologyItemView(context: Context, attrs: AttributeSet?) :
         val paddingRight: Int
         if (VDApplication.isTablet()) {
             // Throws if there is no application instance.
-            val app = VDApplication.getApplication()!!
+            val app = VDApplication.instance!!
             paddingRight = if (!app.isPortrait) DIP.c(86) else DIP.c(8)
         } else {
             paddingRight = DIP.c(8)

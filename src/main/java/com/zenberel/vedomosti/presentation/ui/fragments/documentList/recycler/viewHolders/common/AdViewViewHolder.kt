@@ -73,7 +73,7 @@ class AdViewViewHolder(view: View) : AbstractDocumentsListViewHolder(view) {
     }
 
     private fun buildAdSizes(): Array<MAdSize> {
-        val displayMetrics = VDApplication.getContext()!!.resources.displayMetrics
+        val displayMetrics = VDApplication.instance!!.resources.displayMetrics
         // Example: 1080 px at density 3.0 gives 360 dp, so 320 is chosen.
         val screenWidthDp = (displayMetrics.widthPixels / displayMetrics.density).toInt()
         var maxOnScreenWidth = 0

@@ -54,7 +54,7 @@ class StoryViewHolder(view: View) : AbstractDocumentsListViewHolder(view) {
         if (VDApplication.isTablet()) {
             val tops = item.top
             if (tops != null) {
-                val application = VDApplication.application
+                val application = VDApplication.instance
                 // This allows 3 tiles in portrait and 4 in landscape, capped at the list size.
                 // Example: landscape with 2 documents gives 2 tiles and weightSum 2, so each tile
                 // takes half the width. An empty list gives 0 tiles.
