@@ -20,7 +20,7 @@ import java.io.IOException;
 import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
 
-import storage.IdStorage;
+import net.dorrara.mediatagsdk.storage.IdStorage;
 
 /**
  * Each id that cannot be read is stored as an empty string rather than failing the work.

@@ -7,7 +7,7 @@ import androidx.work.Data;
 import androidx.work.Worker;
 import androidx.work.WorkerParameters;
 
-import network.ApiClient;
+import net.dorrara.mediatagsdk.network.ApiClient;
 
 public class SendDataWorker extends Worker {
 
