@@ -163,9 +163,9 @@ public final class DaggerConfigPersistentComponent implements ConfigPersistentCo
   }
 
   /**
-   * A Builder starts empty. build() fails unless setApplicationComponent was called first.
+   * A Builder starts empty. build() fails unless applicationComponent was called first.
    */
-  public static Builder newBuilder() {
+  public static Builder builder() {
     return new Builder();
   }
 
@@ -214,7 +214,7 @@ public final class DaggerConfigPersistentComponent implements ConfigPersistentCo
     private Builder() {
     }
 
-    public Builder setApplicationComponent(ApplicationComponent applicationComponent) {
+    public Builder applicationComponent(ApplicationComponent applicationComponent) {
       // Rejects null at once with NullPointerException, so build() only has to check that the
       // setter was called.
       this.applicationComponent = Preconditions.checkNotNull(applicationComponent);
@@ -298,7 +298,7 @@ public final class DaggerConfigPersistentComponent implements ConfigPersistentCo
     private NotificationService injectNotificationService2(NotificationService instance) {
       // Field injection happens only through this call. Until it runs, the service's
       // notificationPresenter field holds whatever its own code left there.
-      NotificationService_MembersInjector.injectNotificationPresenter(instance, provideNotificationPresenter());
+      NotificationService_MembersInjector.injectPresenter(instance, provideNotificationPresenter());
       return instance;
     }
   }
@@ -416,19 +416,19 @@ public final class DaggerConfigPersistentComponent implements ConfigPersistentCo
     private MainActivity injectMainActivity2(MainActivity instance) {
       // A new MainPresenter is built for each injection. Calling injectMainActivity twice on one
       // activity replaces its presenter with a second, unrelated one.
-      MainActivity_MembersInjector.injectMainPresenter(instance, provideMainPresenter());
+      MainActivity_MembersInjector.injectPresenter(instance, provideMainPresenter());
       return instance;
     }
 
     private FullScreenPhotoActivity injectFullScreenPhotoActivity2(FullScreenPhotoActivity instance) {
       // One new ImageUseCase, with its own LocalFileRepository and FileStore, is made per injected
       // activity.
-      FullScreenPhotoActivity_MembersInjector.injectFullScreenPhotoPresenter(instance, provideFullScreenPhotoPresenter());
+      FullScreenPhotoActivity_MembersInjector.injectPresenter(instance, provideFullScreenPhotoPresenter());
       return instance;
     }
 
     private MultimediaActivity injectMultimediaActivity2(MultimediaActivity instance) {
-      MultimediaActivity_MembersInjector.injectMultimediaPresenter(instance, provideMultimediaPresenter());
+      MultimediaActivity_MembersInjector.injectPresenter(instance, provideMultimediaPresenter());
       return instance;
     }
   }
@@ -885,95 +885,95 @@ public final class DaggerConfigPersistentComponent implements ConfigPersistentCo
     private AboutFragment injectAboutFragment2(AboutFragment instance) {
       // AboutFragment is wired with the plain SettingsPresenter. No presenter type specific to it
       // exists in this graph.
-      AboutFragment_MembersInjector.injectAboutSettingsPresenter(instance, provideSettingsPresenter());
+      AboutFragment_MembersInjector.injectPresenter(instance, provideSettingsPresenter());
       return instance;
     }
 
     private AccessListFragment injectAccessListFragment2(AccessListFragment instance) {
-      AccessListFragment_MembersInjector.injectAccessListPresenter(instance, provideAccessListPresenter());
+      AccessListFragment_MembersInjector.injectPresenter(instance, provideAccessListPresenter());
       return instance;
     }
 
     private AvailableNewspaperReleaseFragment injectAvailableNewspaperReleaseFragment2(
         AvailableNewspaperReleaseFragment instance) {
-      AvailableNewspaperReleaseFragment_MembersInjector.injectAvailableNewspaperReleasePresenter(instance, provideNewspaperReleasePresenter());
+      AvailableNewspaperReleaseFragment_MembersInjector.injectPresenter(instance, provideNewspaperReleasePresenter());
       return instance;
     }
 
     private CommentsFragment injectCommentsFragment2(CommentsFragment instance) {
-      CommentsFragment_MembersInjector.injectCommentsPresenter(instance, provideCommentsPresenter());
+      CommentsFragment_MembersInjector.injectPresenter(instance, provideCommentsPresenter());
       return instance;
     }
 
     private DocumentFragment injectDocumentFragment2(DocumentFragment instance) {
-      DocumentFragment_MembersInjector.injectDocumentPresenter(instance, provideDocumentPresenter());
+      DocumentFragment_MembersInjector.injectPresenter(instance, provideDocumentPresenter());
       return instance;
     }
 
     private DocumentListFragment injectDocumentListFragment2(DocumentListFragment instance) {
-      DocumentListFragment_MembersInjector.injectDocumentListPresenter(instance, provideDocumentListPresenter());
+      DocumentListFragment_MembersInjector.injectPresenter(instance, provideDocumentListPresenter());
       return instance;
     }
 
     private DocumentListPagerFragment injectDocumentListPagerFragment2(
         DocumentListPagerFragment instance) {
-      DocumentListPagerFragment_MembersInjector.injectDocumentListPagerPresenter(instance, provideDocumentListPagerPresenter());
+      DocumentListPagerFragment_MembersInjector.injectPresenter(instance, provideDocumentListPagerPresenter());
       return instance;
     }
 
     private DocumentPagerFragment injectDocumentPagerFragment2(DocumentPagerFragment instance) {
-      DocumentPagerFragment_MembersInjector.injectDocumentPagerPresenter(instance, provideDocumentPagerPresenter());
+      DocumentPagerFragment_MembersInjector.injectPresenter(instance, provideDocumentPagerPresenter());
       return instance;
     }
 
     private DownloadedNewspaperReleaseFragment injectDownloadedNewspaperReleaseFragment2(
         DownloadedNewspaperReleaseFragment instance) {
-      DownloadedNewspaperReleaseFragment_MembersInjector.injectDownloadedNewspaperReleasePresenter(instance, provideNewspaperReleasePresenter());
+      DownloadedNewspaperReleaseFragment_MembersInjector.injectPresenter(instance, provideNewspaperReleasePresenter());
       return instance;
     }
 
     private FavoriteListFragment injectFavoriteListFragment2(FavoriteListFragment instance) {
-      FavoriteListFragment_MembersInjector.injectFavoriteListPresenter(instance, provideFavoriteListPresenter());
+      FavoriteListFragment_MembersInjector.injectPresenter(instance, provideFavoriteListPresenter());
       return instance;
     }
 
     private FlatListFragment injectFlatListFragment2(FlatListFragment instance) {
       // FlatListFragment reuses the DocumentListPresenter type, built the same way as for
       // DocumentListFragment.
-      FlatListFragment_MembersInjector.injectFlatListPresenter(instance, provideDocumentListPresenter());
+      FlatListFragment_MembersInjector.injectPresenter(instance, provideDocumentListPresenter());
       return instance;
     }
 
     private FontSizeFragment injectFontSizeFragment2(FontSizeFragment instance) {
-      FontSizeFragment_MembersInjector.injectFontSizeSettingsPresenter(instance, provideSettingsPresenter());
+      FontSizeFragment_MembersInjector.injectPresenter(instance, provideSettingsPresenter());
       return instance;
     }
 
     private MenuFragment injectMenuFragment2(MenuFragment instance) {
       // MenuPresenter is created with no dependencies. It gets no router or use case from this
       // graph.
-      MenuFragment_MembersInjector.injectMenuPresenter(instance, new MenuPresenter());
+      MenuFragment_MembersInjector.injectPresenter(instance, new MenuPresenter());
       return instance;
     }
 
     private NewsListFragment injectNewsListFragment2(NewsListFragment instance) {
-      NewsListFragment_MembersInjector.injectNewsListPresenter(instance, provideNewsListPresenter());
+      NewsListFragment_MembersInjector.injectPresenter(instance, provideNewsListPresenter());
       return instance;
     }
 
     private NewsPagerFragment injectNewsPagerFragment2(NewsPagerFragment instance) {
-      NewsPagerFragment_MembersInjector.injectNewsPagerPresenter(instance, provideNewsPagerPresenter());
+      NewsPagerFragment_MembersInjector.injectPresenter(instance, provideNewsPagerPresenter());
       return instance;
     }
 
     private NewspaperAutoloadSettingsFragment injectNewspaperAutoloadSettingsFragment2(
         NewspaperAutoloadSettingsFragment instance) {
-      NewspaperAutoloadSettingsFragment_MembersInjector.injectNewspaperAutoloadSettingsPresenter(instance, provideNewspaperAutoloadSettingsPresenter());
+      NewspaperAutoloadSettingsFragment_MembersInjector.injectPresenter(instance, provideNewspaperAutoloadSettingsPresenter());
       return instance;
     }
 
     private NewspaperFragment injectNewspaperFragment2(NewspaperFragment instance) {
-      NewspaperFragment_MembersInjector.injectNewspaperPresenter(instance, provideNewspaperPresenter());
+      NewspaperFragment_MembersInjector.injectPresenter(instance, provideNewspaperPresenter());
       return instance;
     }
 
@@ -981,32 +981,32 @@ public final class DaggerConfigPersistentComponent implements ConfigPersistentCo
         NewspaperReleasePagerFragment instance) {
       // NewspaperReleasePagerPresenter is created with no dependencies, unlike the release
       // presenters it sits above.
-      NewspaperReleasePagerFragment_MembersInjector.injectNewspaperReleasePagerPresenter(instance, new NewspaperReleasePagerPresenter());
+      NewspaperReleasePagerFragment_MembersInjector.injectPresenter(instance, new NewspaperReleasePagerPresenter());
       return instance;
     }
 
     private ProfileFragment injectProfileFragment2(ProfileFragment instance) {
-      ProfileFragment_MembersInjector.injectProfilePresenter(instance, provideProfilePresenter());
+      ProfileFragment_MembersInjector.injectPresenter(instance, provideProfilePresenter());
       return instance;
     }
 
     private ReplyCommentFragment injectReplyCommentFragment2(ReplyCommentFragment instance) {
-      ReplyCommentFragment_MembersInjector.injectReplyCommentPresenter(instance, provideReplyCommentPresenter());
+      ReplyCommentFragment_MembersInjector.injectPresenter(instance, provideReplyCommentPresenter());
       return instance;
     }
 
     private SearchFragment injectSearchFragment2(SearchFragment instance) {
-      SearchFragment_MembersInjector.injectSearchPresenter(instance, provideSearchPresenter());
+      SearchFragment_MembersInjector.injectPresenter(instance, provideSearchPresenter());
       return instance;
     }
 
     private SettingsFragment injectSettingsFragment2(SettingsFragment instance) {
-      SettingsFragment_MembersInjector.injectSettingsPresenter(instance, provideSettingsPresenter());
+      SettingsFragment_MembersInjector.injectPresenter(instance, provideSettingsPresenter());
       return instance;
     }
 
     private SignInFragment injectSignInFragment2(SignInFragment instance) {
-      SignInFragment_MembersInjector.injectSignInPresenter(instance, provideSignInPresenter());
+      SignInFragment_MembersInjector.injectPresenter(instance, provideSignInPresenter());
       return instance;
     }
 
@@ -1014,23 +1014,23 @@ public final class DaggerConfigPersistentComponent implements ConfigPersistentCo
       // SignUpCompleteFragment and SignUpStartFragment each get a new SignUpPresenter. Data
       // entered on the start screen is not carried to the complete screen by a shared presenter
       // instance.
-      SignUpCompleteFragment_MembersInjector.injectSignUpCompletePresenter(instance, provideSignUpPresenter());
+      SignUpCompleteFragment_MembersInjector.injectPresenter(instance, provideSignUpPresenter());
       return instance;
     }
 
     private SignUpStartFragment injectSignUpStartFragment2(SignUpStartFragment instance) {
-      SignUpStartFragment_MembersInjector.injectSignUpStartPresenter(instance, provideSignUpPresenter());
+      SignUpStartFragment_MembersInjector.injectPresenter(instance, provideSignUpPresenter());
       return instance;
     }
 
     private StartFragment injectStartFragment2(StartFragment instance) {
       // StartPresenter depends only on the router. A new one is built for each injection.
-      StartFragment_MembersInjector.injectStartPresenter(instance, provideStartPresenter());
+      StartFragment_MembersInjector.injectPresenter(instance, provideStartPresenter());
       return instance;
     }
 
     private SubscriptionFragment injectSubscriptionFragment2(SubscriptionFragment instance) {
-      SubscriptionFragment_MembersInjector.injectSubscriptionPresenter(instance, provideSubscriptionPresenter());
+      SubscriptionFragment_MembersInjector.injectPresenter(instance, provideSubscriptionPresenter());
       return instance;
     }
   }

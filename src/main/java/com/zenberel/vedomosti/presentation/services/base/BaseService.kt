@@ -16,7 +16,7 @@ abstract class BaseService : Service() {
      */
     override fun onCreate() {
         super.onCreate()
-        val applicationComponent = VDApplication.component
+        val applicationComponent = VDApplication.applicationComponent
         component = DaggerConfigPersistentComponent.builder()
             .applicationComponent(applicationComponent)
             .build()

@@ -17,7 +17,7 @@ abstract class BaseWorker(val context: Context, params: WorkerParameters) :
      * doWork, runs.
      */
     private val component: WorkerComponent = DaggerConfigPersistentComponent.builder()
-        .applicationComponent(VDApplication.component)
+        .applicationComponent(VDApplication.applicationComponent)
         .build()
         .workerComponent(WorkerModule(this))
 

@@ -76,8 +76,8 @@ class BaseDialogFragment : DialogFragment() {
         }
 
         val fragmentTransaction = childFragmentManager.beginTransaction()
-        fragmentTransaction.b(R.id.fragment_container, childFragment)
-        fragmentTransaction.h()
+        fragmentTransaction.add(R.id.fragment_container, childFragment)
+        fragmentTransaction.commit()
     }
 
     /**

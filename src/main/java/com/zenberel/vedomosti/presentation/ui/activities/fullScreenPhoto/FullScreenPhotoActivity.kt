@@ -7,6 +7,7 @@ import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
 import android.view.View
 import android.widget.ImageView
+import android.widget.TextView
 
 import com.zenberel.vedomosti.model.cache.document.Image
 import com.zenberel.vedomosti.model.cache.document.ImageParams
@@ -15,10 +16,6 @@ import com.zenberel.vedomosti.presentation.ui.base.BaseActivity
 import com.zenberel.vedomosti.presentation.ui.views.image.PlaceholderImageView
 
 import javax.inject.Inject
-
-import kotlinx.android.synthetic.main.fullscreen_photo_fragment.*
-import kotlinx.android.synthetic.main.multimedia_actionbar.*
-import kotlinx.android.synthetic.main.placeholder_image_view.view.*
 
 import ru.vedomosti.android.R
 
@@ -33,6 +30,15 @@ class FullScreenPhotoActivity : BaseActivity(), FullScreenPhotoInterface.FullScr
     private var uiVisible = true
     @Inject
     lateinit var presenter: FullScreenPhotoPresenter
+
+    private val placeholder_image_view: PlaceholderImageView get() = findViewById(R.id.placeholder_image_view)
+    private val multimedia_type_label: TextView get() = findViewById(R.id.multimedia_type_label)
+    private val multimedia_description: TextView get() = findViewById(R.id.multimedia_description)
+    private val multimedia_source: TextView get() = findViewById(R.id.multimedia_source)
+    private val close_button: View get() = findViewById(R.id.close_button)
+    private val bottom_panel: View get() = findViewById(R.id.bottom_panel)
+    private val View.image_view: ImageView get() = findViewById(R.id.image_view)
+    private val View.progress_view: View get() = findViewById(R.id.progress_view)
 
     override fun showImage(imageBytes: ByteArray) {
         placeholder_image_view.loadImageBytes(imageBytes)
@@ -52,7 +58,7 @@ class FullScreenPhotoActivity : BaseActivity(), FullScreenPhotoInterface.FullScr
         setContentView(R.layout.fullscreen_photo_fragment)
         // Injection must come before attachView, because the lateinit presenter throws if it is
         // read before it is assigned.
-        activityComponent.inject(this)
+        activityComponent.injectFullScreenPhotoActivity(this)
         presenter.attachView(this)
         // Throws if the activity theme provides no action bar.
         supportActionBar!!.let {

@@ -42,7 +42,6 @@ import javax.inject.Inject
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import org.jetbrains.anko.find
 
 class MultimediaActivity : BaseActivity(),
         MultimediaInterface.MultimediaView,
@@ -90,10 +89,10 @@ class MultimediaActivity : BaseActivity(),
         // Runs toggleControls once, just before the first frame, when the panel already has its
         // measured height. The listener removes itself, and returning false cancels that frame so
         // the panel is not drawn at rest before it slides in.
-        find<RelativeLayout>(R.id.bottom_panel).viewTreeObserver.addOnPreDrawListener(object : ViewTreeObserver.OnPreDrawListener {
+        findViewById<RelativeLayout>(R.id.bottom_panel).viewTreeObserver.addOnPreDrawListener(object : ViewTreeObserver.OnPreDrawListener {
             override fun onPreDraw(): Boolean {
                 toggleControls()
-                find<RelativeLayout>(R.id.bottom_panel).viewTreeObserver.removeOnPreDrawListener(this)
+                findViewById<RelativeLayout>(R.id.bottom_panel).viewTreeObserver.removeOnPreDrawListener(this)
                 return false
             }
         })
@@ -113,8 +112,8 @@ class MultimediaActivity : BaseActivity(),
         } else {
             right += navBarHeight
         }
-        find<RelativeLayout>(R.id.bottom_panel).setPadding(find<RelativeLayout>(R.id.bottom_panel).paddingLeft,
-                find<RelativeLayout>(R.id.bottom_panel).paddingTop, right, bottom)
+        findViewById<RelativeLayout>(R.id.bottom_panel).setPadding(findViewById<RelativeLayout>(R.id.bottom_panel).paddingLeft,
+                findViewById<RelativeLayout>(R.id.bottom_panel).paddingTop, right, bottom)
     }
 
     override fun onConfigurationChanged(newConfig: Configuration) {
@@ -147,7 +146,7 @@ class MultimediaActivity : BaseActivity(),
             supportActionBar?.show()
         }
 
-        val toolbar = find<RelativeLayout>(R.id.bottom_panel)
+        val toolbar = findViewById<RelativeLayout>(R.id.bottom_panel)
 
         if (!controlsHidden) {
             toolbar.visibility = View.VISIBLE
@@ -165,7 +164,7 @@ class MultimediaActivity : BaseActivity(),
                         // The flag is checked again when the animation ends, so a toggle during
                         // the animation leaves the panel visible.
                         if (controlsHidden) {
-                            find<RelativeLayout>(R.id.bottom_panel).visibility = View.GONE
+                            findViewById<RelativeLayout>(R.id.bottom_panel).visibility = View.GONE
                         }
                     }
                 })
@@ -178,7 +177,7 @@ class MultimediaActivity : BaseActivity(),
 
     override fun setPageCounter(position: Int, total: Int) {
         // Shows the values as given, e.g. "3/10"; the caller decides whether position is 1-based.
-        find<TextViewPlus>(R.id.page_counter).text = "$position/$total"
+        findViewById<TextViewPlus>(R.id.page_counter).text = "$position/$total"
     }
 
     override fun showDescription(description: String) {
@@ -190,40 +189,40 @@ class MultimediaActivity : BaseActivity(),
         for (span in urlSpans) {
             makeLinkClickable(strBuilder, span)
         }
-        find<TextViewPlus>(R.id.description_text).visibility = View.VISIBLE
-        find<TextViewPlus>(R.id.description_text).text = strBuilder
-        find<TextViewPlus>(R.id.description_text).movementMethod = LinkMovementMethod.getInstance()
+        findViewById<TextViewPlus>(R.id.description_text).visibility = View.VISIBLE
+        findViewById<TextViewPlus>(R.id.description_text).text = strBuilder
+        findViewById<TextViewPlus>(R.id.description_text).movementMethod = LinkMovementMethod.getInstance()
     }
 
     override fun showSource(source: String) {
-        find<TextViewPlus>(R.id.source_text).visibility = View.VISIBLE
-        find<TextViewPlus>(R.id.source_text).text = source
+        findViewById<TextViewPlus>(R.id.source_text).visibility = View.VISIBLE
+        findViewById<TextViewPlus>(R.id.source_text).text = source
 
     }
 
     override fun showVideo(videoUrl: String) {
         scheduleToggleOnPreDraw()
 
-        find<TextViewPlus>(R.id.title_text).setText(ru.vedomosti.android.R.string.video)
-        find<LinearLayout>(R.id.video_controls).visibility = View.VISIBLE
+        findViewById<TextViewPlus>(R.id.title_text).setText(ru.vedomosti.android.R.string.video)
+        findViewById<LinearLayout>(R.id.video_controls).visibility = View.VISIBLE
 
-        val videoPlayer = find<RotatableVideoView>(R.id.video_view)
+        val videoPlayer = findViewById<RotatableVideoView>(R.id.video_view)
         videoPlayer.visibility = View.VISIBLE
 
         val mc = MediaController(this)
         mc.setMediaPlayer(videoPlayer)
 
 
-        find<ImageView>(R.id.play_button).setOnClickListener { v ->
-            if (find<RotatableVideoView>(R.id.video_view).isPlaying) {
-                find<ImageView>(R.id.play_button).setImageDrawable(resources.getDrawable(android.R.drawable.ic_media_play))
-                find<RotatableVideoView>(R.id.video_view).pause()
+        findViewById<ImageView>(R.id.play_button).setOnClickListener { v ->
+            if (findViewById<RotatableVideoView>(R.id.video_view).isPlaying) {
+                findViewById<ImageView>(R.id.play_button).setImageDrawable(resources.getDrawable(android.R.drawable.ic_media_play))
+                findViewById<RotatableVideoView>(R.id.video_view).pause()
             } else {
-                find<ImageView>(R.id.play_button).setImageDrawable(resources.getDrawable(android.R.drawable.ic_media_pause))
-                find<RotatableVideoView>(R.id.video_view).start()
+                findViewById<ImageView>(R.id.play_button).setImageDrawable(resources.getDrawable(android.R.drawable.ic_media_pause))
+                findViewById<RotatableVideoView>(R.id.video_view).start()
             }
         }
-        val experimentalSeekBar = find<SeekBar>(R.id.seek_bar)
+        val experimentalSeekBar = findViewById<SeekBar>(R.id.seek_bar)
         videoPlayer.setTimeBar(experimentalSeekBar)
 
         videoPlayer.setOnClickListener({ v -> toggleControls() })
@@ -241,11 +240,11 @@ class MultimediaActivity : BaseActivity(),
             }
 
             override fun onVideoCompleted(videoView: RotatableVideoView) {
-                find<ImageView>(R.id.play_button).setImageDrawable(resources.getDrawable(android.R.drawable.ic_media_play))
+                findViewById<ImageView>(R.id.play_button).setImageDrawable(resources.getDrawable(android.R.drawable.ic_media_play))
             }
 
             override fun onPlaybackReady(videoView: RotatableVideoView) {
-                find<ImageView>(R.id.play_button).setImageDrawable(resources.getDrawable(android.R.drawable.ic_media_pause))
+                findViewById<ImageView>(R.id.play_button).setImageDrawable(resources.getDrawable(android.R.drawable.ic_media_pause))
             }
         })
 
@@ -256,12 +255,12 @@ class MultimediaActivity : BaseActivity(),
 
         scheduleToggleOnPreDraw()
 
-        find<TextViewPlus>(R.id.title_text).setText(ru.vedomosti.android.R.string.photo)
-        val pager = find<ViewPager>(R.id.view_pager)
+        findViewById<TextViewPlus>(R.id.title_text).setText(ru.vedomosti.android.R.string.photo)
+        val pager = findViewById<ViewPager>(R.id.view_pager)
         pager.visibility = View.VISIBLE
-        find<LinearLayout>(R.id.video_controls).visibility = View.GONE
+        findViewById<LinearLayout>(R.id.video_controls).visibility = View.GONE
 
-        val wrapper = find<FrameLayout>(R.id.pager_wrapper)
+        val wrapper = findViewById<FrameLayout>(R.id.pager_wrapper)
         // The pager area is fixed at half the screen height in pixels, e.g. 960 of 1920.
         wrapper.layoutParams.height = resources.displayMetrics.heightPixels / 2
         wrapper.requestLayout()
@@ -297,11 +296,11 @@ class MultimediaActivity : BaseActivity(),
 
         override fun instantiateItem(container: ViewGroup, position: Int): Any {
             val view = layoutInflater.inflate(ru.vedomosti.android.R.layout.gallery_item, container, false)
-            view.find<PlaceholderImageView>(R.id.placeholder_image_view).setScaleType(ImageView.ScaleType.CENTER_INSIDE)
-            view.find<PlaceholderImageView>(R.id.placeholder_image_view).setPlaceholderImageViewListener(object : PlaceholderImageView.PlaceholderImageViewListener {
+            view.findViewById<PlaceholderImageView>(R.id.placeholder_image_view).setScaleType(ImageView.ScaleType.CENTER_INSIDE)
+            view.findViewById<PlaceholderImageView>(R.id.placeholder_image_view).setPlaceholderImageViewListener(object : PlaceholderImageView.PlaceholderImageViewListener {
                 override fun onLoadStarted() {}
                 override fun onLoadFinished(success: Boolean) {
-                    view.find<ColoredProgressView>(R.id.progress_view).visibility = View.GONE
+                    view.findViewById<ColoredProgressView>(R.id.progress_view).visibility = View.GONE
                 }
             })
 
@@ -311,7 +310,7 @@ class MultimediaActivity : BaseActivity(),
 
                 val screenTypeForImage = past.getCloseToScreenType(true)
                 val drawable = resources.getDrawable(ru.vedomosti.android.R.drawable.squared_placeholder)
-                view.find<PlaceholderImageView>(R.id.placeholder_image_view).setPlaceholder(drawable)
+                view.findViewById<PlaceholderImageView>(R.id.placeholder_image_view).setPlaceholder(drawable)
                 CoroutineScope(Dispatchers.Main).launch {
                     // Without a matching screen type, the placeholder stays and no bytes are
                     // loaded.
@@ -319,7 +318,7 @@ class MultimediaActivity : BaseActivity(),
                         return@launch
                     }
                     val closest: Image.ImageVariant =past.variants!![screenTypeForImage]!!
-                    val v=view.find<PlaceholderImageView>(R.id.placeholder_image_view)
+                    val v=view.findViewById<PlaceholderImageView>(R.id.placeholder_image_view)
                     var bitmapBytes:ByteArray?=presenter.loadImageBytes(closest)
                   if (bitmapBytes == null) {
                       // Fall back to the first variant that can be loaded
@@ -337,15 +336,15 @@ class MultimediaActivity : BaseActivity(),
 
                         v.loadImageBytes(bitmapBytes!!);
 
-                        view.find<ColoredProgressView>(R.id.progress_view).visibility = View.VISIBLE
+                        view.findViewById<ColoredProgressView>(R.id.progress_view).visibility = View.VISIBLE
                     }
 
 
             }
-            val touy= view.find<PlaceholderImageView>(R.id.placeholder_image_view)
-            touy.find<ImageView>(R.id.image_view).isClickable=true
-            view.find<PlaceholderImageView>(R.id.placeholder_image_view).find<ImageView>(R.id.image_view).adjustViewBounds = true
-            view.find<PlaceholderImageView>(R.id.placeholder_image_view).find<ImageView>(R.id.image_view).setOnClickListener { v -> toggleControls() }
+            val touy= view.findViewById<PlaceholderImageView>(R.id.placeholder_image_view)
+            touy.findViewById<ImageView>(R.id.image_view).isClickable=true
+            view.findViewById<PlaceholderImageView>(R.id.placeholder_image_view).findViewById<ImageView>(R.id.image_view).adjustViewBounds = true
+            view.findViewById<PlaceholderImageView>(R.id.placeholder_image_view).findViewById<ImageView>(R.id.image_view).setOnClickListener { v -> toggleControls() }
             container.addView(view)
             return view
         }
@@ -371,7 +370,7 @@ class MultimediaActivity : BaseActivity(),
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(ru.vedomosti.android.R.layout.activity_multimedia_player)
-        activityComponent.inject(this)
+        activityComponent.injectMultimediaActivity(this)
         presenter.attachView(this)
 
         // The theme must provide an action bar; otherwise this throws.
@@ -385,7 +384,7 @@ class MultimediaActivity : BaseActivity(),
 
         updatePadding()
 
-        find<ImageButton>(R.id.close_button).setOnClickListener { v -> finish() }
+        findViewById<ImageButton>(R.id.close_button).setOnClickListener { v -> finish() }
 
         // Missing extras read as 0.
         presenter.open(
@@ -397,9 +396,9 @@ class MultimediaActivity : BaseActivity(),
     override fun onPause() {
         super.onPause()
         // Pausing here also resets the button icon, so it shows play when the screen returns.
-        if (find<RotatableVideoView>(R.id.video_view).isPlaying) {
-            find<ImageView>(R.id.play_button).setImageDrawable(resources.getDrawable(android.R.drawable.ic_media_play))
-            find<RotatableVideoView>(R.id.video_view).pause()
+        if (findViewById<RotatableVideoView>(R.id.video_view).isPlaying) {
+            findViewById<ImageView>(R.id.play_button).setImageDrawable(resources.getDrawable(android.R.drawable.ic_media_play))
+            findViewById<RotatableVideoView>(R.id.video_view).pause()
         }
     }
 

@@ -49,7 +49,7 @@ class CommentsFragment : UpdatableRecyclerFragment(), CommentsInterface.Comments
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        fragmentComponent.inject(this)
+        fragmentComponent.injectCommentsFragment(this)
         // The presenter is attached before any view exists; it gets the article and count only
         // later, in onViewCreated.
         presenter.attachView(this)

@@ -48,7 +48,7 @@ class DocumentFragment : UpdatableRecyclerFragment(), DocumentInterface.Document
         super.onCreate(savedInstanceState)
         // Injection must come first: `presenter` is lateinit, and reading it earlier throws
         // UninitializedPropertyAccessException.
-        fragmentComponent.inject(this)
+        fragmentComponent.injectDocumentFragment(this)
         presenter.attachView(this)
     }
 

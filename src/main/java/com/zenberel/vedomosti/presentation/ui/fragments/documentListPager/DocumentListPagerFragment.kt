@@ -58,7 +58,7 @@ class DocumentListPagerFragment : PagerFragment(), DocumentListPagerInterface.Do
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Inject before attachView: presenter is lateinit, and reading it earlier throws.
-        fragmentComponent.inject(this)
+        fragmentComponent.injectDocumentListPagerFragment(this)
         presenter.attachView(this)
     }
 

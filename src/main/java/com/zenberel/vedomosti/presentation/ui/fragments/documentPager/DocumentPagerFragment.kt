@@ -25,7 +25,7 @@ class DocumentPagerFragment : BottomBarPagerFragment(), DocumentPagerInterface.D
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         autoSelect = true
-        this.component.inject(this)
+        fragmentComponent.injectDocumentPagerFragment(this)
         presenter.attachView(this)
         setHasOptionsMenu(true)
         val args = arguments!!

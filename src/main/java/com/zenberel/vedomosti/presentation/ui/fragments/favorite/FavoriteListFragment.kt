@@ -34,7 +34,7 @@ class FavoriteListFragment : UpdatableRecyclerFragment(), FavoriteListInterface.
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        this.component.inject(this)
+        fragmentComponent.injectFavoriteListFragment(this)
         presenter.attachView(this)
     }
 

@@ -61,7 +61,7 @@ class MenuFragment : BaseFragment(), MenuInterface.MenuView {
         super.onCreate(savedInstanceState)
         // Injection must come first: presenter is lateinit, and reading it earlier throws
         // UninitializedPropertyAccessException.
-        fragmentComponent.inject(this)
+        fragmentComponent.injectMenuFragment(this)
         presenter.attachView(this)
     }
 

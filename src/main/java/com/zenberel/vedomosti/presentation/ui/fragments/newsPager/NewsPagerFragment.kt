@@ -54,7 +54,7 @@ class NewsPagerFragment : BottomBarPagerFragment(), NewsPagerInterface.NewsPager
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        fragmentComponent.inject(this)
+        fragmentComponent.injectNewsPagerFragment(this)
         presenter.attachView(this)
         // Must run before the view exists: the page count and selectOpenedItem read the
         // presenter's lateinit array.

@@ -18,7 +18,7 @@ internal class AvailableNewspaperReleaseFragment : NewspaperReleaseListFragment(
         super.onCreate(savedInstanceState)
         // Injection must come before attachView, because the lateinit presenter is not set until
         // then.
-        fragmentComponent.inject(this)
+        fragmentComponent.injectAvailableNewspaperReleaseFragment(this)
         presenter.attachView(this)
     }
 

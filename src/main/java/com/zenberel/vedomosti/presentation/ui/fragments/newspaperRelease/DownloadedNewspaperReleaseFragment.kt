@@ -21,7 +21,7 @@ internal class DownloadedNewspaperReleaseFragment : NewspaperReleaseListFragment
         super.onCreate(savedInstanceState)
         // Injection must come before attachView, because the lateinit presenter is not set until
         // then.
-        fragmentComponent.inject(this)
+        fragmentComponent.injectDownloadedNewspaperReleaseFragment(this)
         presenter.attachView(this)
     }
 

@@ -60,7 +60,7 @@ class NewspaperReleasePagerFragment : BaseFragment(), NewspaperReleasePagerView 
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        fragmentComponent.inject(this)
+        fragmentComponent.injectNewspaperReleasePagerFragment(this)
         // Attached here, before onCreateView calls initPages.
         presenter.attachView(this)
     }

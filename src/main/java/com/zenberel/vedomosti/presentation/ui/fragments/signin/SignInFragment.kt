@@ -71,7 +71,7 @@ class SignInFragment : BaseFragment(), SignInInterface.SignInView {
         }
         // Injection has to come before attachView, because presenter is lateinit and would throw
         // if read first.
-        fragmentComponent.inject(this)
+        fragmentComponent.injectSignInFragment(this)
         presenter.attachView(this)
     }
 

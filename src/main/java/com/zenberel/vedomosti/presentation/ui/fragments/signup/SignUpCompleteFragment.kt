@@ -28,7 +28,7 @@ class SignUpCompleteFragment : BaseFragment(), ViewContract {
         super.onCreate(savedInstanceState)
         // Injection must come before attachView, since reading the lateinit presenter earlier
         // throws.
-        fragmentComponent.inject(this)
+        fragmentComponent.injectSignUpCompleteFragment(this)
         presenter.attachView(this)
     }
 

@@ -129,7 +129,7 @@ class SignUpStartFragment : BaseFragment(), SignUpInterface.SignUpStartView {
         yandexAuthLauncher = registerForActivityResult(yandexAuthSdk!!.contract) { result -> presenter.handleSocialResult(result, yandexAuthSdk!!) }
         //endregion
 
-        fragmentComponent.inject(this)
+        fragmentComponent.injectSignUpStartFragment(this)
         // Injection has to come first; attachView on an uninjected lateinit presenter would throw.
         presenter.attachView(this)
     }

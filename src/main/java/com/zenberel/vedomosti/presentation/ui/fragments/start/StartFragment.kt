@@ -35,7 +35,7 @@ class StartFragment : BaseFragment(), ViewContract {
         super.onCreate(savedInstanceState)
         // Injection has to come before attachView, because presenter is lateinit and reading it
         // earlier throws UninitializedPropertyAccessException.
-        fragmentComponent.inject(this)
+        fragmentComponent.injectStartFragment(this)
         presenter.attachView(this)
     }
 

@@ -47,7 +47,7 @@ class SubscriptionFragment : BaseFragment(), SubscriptionInterface.SubscriptionV
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Injection has to come before attachView, because presenter is lateinit.
-        fragmentComponent.inject(this)
+        fragmentComponent.injectSubscriptionFragment(this)
         presenter.attachView(this)
     }
 

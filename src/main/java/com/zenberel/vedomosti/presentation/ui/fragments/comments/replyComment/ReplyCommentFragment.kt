@@ -24,7 +24,7 @@ class ReplyCommentFragment : BaseFragment(), ReplyCommentInterface.ReplyCommentV
         super.onCreate(savedInstanceState)
         // Injection must come before attachView, because presenter is lateinit and reading it
         // earlier throws.
-        fragmentComponent.inject(this)
+        fragmentComponent.injectReplyCommentFragment(this)
         presenter.attachView(this)
     }
 

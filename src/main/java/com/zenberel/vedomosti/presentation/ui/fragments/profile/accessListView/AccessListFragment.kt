@@ -38,7 +38,7 @@ class AccessListFragment : BaseFragment(), AccessListInterface.AccessListView {
         super.onCreate(savedInstanceState)
         // Injection must come before attachView, because presenter is a lateinit field filled
         // here.
-        fragmentComponent.inject(this)
+        fragmentComponent.injectAccessListFragment(this)
         // The view is attached before its widgets exist; this holds only because the presenter is
         // first asked to load in onViewCreated.
         presenter.attachView(this)

@@ -21,7 +21,7 @@ class ProfileFragment : BaseFragment(), ProfileInterface.ProfileView {
         super.onCreate(savedInstanceState)
         // Injection must come before attachView, because presenter is lateinit and reading it
         // earlier throws.
-        component.inject(this)
+        fragmentComponent.injectProfileFragment(this)
         presenter.attachView(this)
     }
 

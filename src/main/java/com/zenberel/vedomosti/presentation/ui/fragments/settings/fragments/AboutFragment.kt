@@ -18,7 +18,7 @@ class AboutFragment : BaseFragment(), ViewContract {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        fragmentComponent.inject(this)
+        fragmentComponent.injectAboutFragment(this)
         // Attaching here means the presenter holds this view before any view callbacks run.
         presenter.attachView(this)
     }

@@ -18,7 +18,7 @@ class FontSizeFragment : BaseFragment(), SettingsInterface.FontSizeView {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        fragmentComponent.inject(this)
+        fragmentComponent.injectFontSizeFragment(this)
         presenter.attachView(this)
     }
 

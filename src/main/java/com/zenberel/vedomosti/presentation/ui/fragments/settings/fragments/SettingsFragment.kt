@@ -20,7 +20,7 @@ class SettingsFragment : BaseFragment(), SettingsInterface.MainSettings {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        fragmentComponent.inject(this)
+        fragmentComponent.injectSettingsFragment(this)
         presenter.attachView(this)
     }
 
