@@ -15,7 +15,7 @@ import android.provider.Settings
 
 import androidx.core.app.NotificationCompat
 
-import com.onesignal.i1_2
+import com.onesignal.OSNotificationPayload
 import com.zenberel.utils.Log
 import com.zenberel.vedomosti.presentation.ui.activities.main.MainActivity
 import com.zenberel.vedomosti.presentation.ui.router.RouterInterface
@@ -34,21 +34,21 @@ class DocumentHandler(private val context: Context, private val router: RouterIn
     private var notificationManager: NotificationManager? = null
 
     override fun handleNotification(
-        payload: i1_2,
+        payload: OSNotificationPayload,
         events: NotificationHandler.NotificationHandlerEvents
     ): Boolean {
         // Fetched on every call. createChannel and showNotification dereference it with !! and
         // rely on this line running first.
         notificationManager = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
 
-        val additionalData = payload.f
+        val additionalData = payload.additionalData
         if (additionalData != null && additionalData.has("url")) {
             Log.debug("Got element notification: $additionalData")
-            Log.debug("Got element notification: ${payload.v}")
+            Log.debug("Got element notification: ${payload.notificationID}")
             val uri = additionalData.optString("url")
             val url = uri.replace("https://www.", "")
             val shareText = context.getString(R.string.new_notification)
-            val text = payload.e
+            val text = payload.body
 
             // optString gives an empty string when "image" is absent. The load still runs, and a
             // null result falls back to BigTextStyle.

@@ -2,7 +2,7 @@ package com.zenberel.onesignal.handlers
 
 import android.content.Context
 
-import com.onesignal.i1_2
+import com.onesignal.OSNotificationPayload
 import com.zenberel.utils.Log
 import com.zenberel.vedomosti.domain.SessionUseCase
 import com.zenberel.vedomosti.presentation.broadcastRecievers.NewspaperAutodownloadAlarmReciever
@@ -14,8 +14,8 @@ import kotlinx.coroutines.launch
 import org.json.JSONException
 
 class NewspaperDownloadHandler(private val context: Context, private val sessionUseCase: SessionUseCase): NotificationHandler {
-    override fun handleNotification(payload: i1_2, events: NotificationHandler.NotificationHandlerEvents): Boolean {
-        val additionalData = payload.f
+    override fun handleNotification(payload: OSNotificationPayload, events: NotificationHandler.NotificationHandlerEvents): Boolean {
+        val additionalData = payload.additionalData
         // Any payload with this key is claimed, whatever its value and whether or not an alarm
         // gets scheduled.
         if (additionalData != null && additionalData.has("newspaper_available")) {
@@ -30,7 +30,7 @@ class NewspaperDownloadHandler(private val context: Context, private val session
                     // Runs in a coroutine, so the subscriber check finishes after this method has
                     // already returned true.
                     if (sessionUseCase.isSubscriber()) {
-                        NewspaperAutodownloadAlarmReciever.scheduleAlarm(context)
+                        NewspaperAutodownloadAlarmReciever.scheduleNext()
                     }
                 }
             } catch (e: JSONException) {

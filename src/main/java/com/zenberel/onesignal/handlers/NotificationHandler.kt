@@ -1,12 +1,12 @@
 package com.zenberel.onesignal.handlers
 
-import com.onesignal.i1_2
+import com.onesignal.OSNotificationPayload
 
 interface NotificationHandler {
     /**
      * Returns true when this handler took the payload.
      */
-    fun handleNotification(payload: i1_2, events: NotificationHandlerEvents): Boolean
+    fun handleNotification(payload: OSNotificationPayload, events: NotificationHandlerEvents): Boolean
 
     interface NotificationHandlerEvents {
         /**

@@ -24,7 +24,7 @@ class NotificationPresenter(
             if(handler.handleNotification(payload, object : NotificationHandler.NotificationHandlerEvents {
                     // Handlers fetch notification images through this callback instead of holding
                     // the use case themselves.
-                    override suspend fun loadImage(imageUrl: String): ByteArray {
+                    override suspend fun loadImage(imageUrl: String): ByteArray? {
                         return imageUseCase.getNotificationImage(imageUrl)
                     }
                 }))
@@ -33,6 +33,6 @@ class NotificationPresenter(
             }
         }
         // Reached only when every handler declined. Does nothing if no service is attached.
-        this.service?.showNotification(payload)
+        getService()?.showNotification(payload)
     }
 }

@@ -22,9 +22,9 @@ class NotificationService : NotificationExtenderService(), NotificationInterface
      * Always returns the builder it was given, never null, despite the nullable return type.
      */
     private fun configureNotification(service: NotificationService, builder: NotificationCompat.Builder): NotificationCompat.Builder? {
-        builder.z(service.getNotificationIcon())
+        builder.setSmallIcon(service.getNotificationIcon())
         builder.setSound(Settings.System.DEFAULT_NOTIFICATION_URI)
-        builder.g("Oreo")
+        builder.setChannelId("Oreo")
         return builder
     }
 
@@ -47,7 +47,7 @@ class NotificationService : NotificationExtenderService(), NotificationInterface
         // lateinit presenter earlier throws.
         serviceComponent = DaggerConfigPersistentComponent
             .builder()
-            .applicationComponent(VDApplication.applicationComponent())
+            .applicationComponent(VDApplication.applicationComponent)
             .build()
             .serviceComponent(ServiceModule(this))
         serviceComponent.injectNotificationService(this)

@@ -55,7 +55,7 @@ class NewspaperAutodownloadAlarmReciever : BroadcastReceiver() {
          */
         fun startDownload(context: Context) {
             Log.debug("Attempting to download new newspaper")
-            NewspaperDownloadService.start(context)
+            NewspaperDownloadService.enqueue(context)
         }
 
 

@@ -237,7 +237,7 @@ class NewspaperDownloadService(context: Context, params: WorkerParameters) :
      * Placeholder shown while the attempt starts. It uses notificationId, so later progress
      * updates replace it in place.
      */
-    override fun getForegroundInfo(): ForegroundInfo {
+    fun getForegroundInfo(): ForegroundInfo {
         var builder = notificationBuilder
             .setContentTitle(applicationContext.getString(R.string.newspaper_release_download_attempt_title))
             .setContentText(applicationContext.getString(R.string.newspaper_release_download_attempt_text))
