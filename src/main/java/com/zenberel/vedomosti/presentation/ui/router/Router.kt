@@ -111,7 +111,7 @@ class Router : RouterInterface {
                 fragmentTransaction.addToBackStack(null)
             }
 
-            val dialog = BaseDialogFragment.createDialog(fragment, false)
+            val dialog = BaseDialogFragment.newInstance(fragment, false)
             // show() adds the dialog and commits this transaction, including the back stack entry
             // set above.
             dialog.show(fragmentTransaction, tag)
@@ -200,7 +200,7 @@ class Router : RouterInterface {
     }
 
     override fun openAutoloadSettings() {
-        showDialogOrFragment(NewspaperAutoloadSettingsFragment.newInstance(), true)
+        showDialogOrFragment(NewspaperAutoloadSettingsFragment.create(), true)
     }
 
     override fun openAccessList() {
@@ -208,7 +208,7 @@ class Router : RouterInterface {
     }
 
     override fun openSignUpComplete() {
-        showDialogOrFragment(SignUpCompleteFragment.newInstance(), true)
+        showDialogOrFragment(SignUpCompleteFragment.create(), true)
     }
 
     override fun openFontSize() {
@@ -274,11 +274,11 @@ class Router : RouterInterface {
     }
 
     override fun openProfile() {
-        showDialogOrFragment(ProfileFragment.newInstance(), true)
+        showDialogOrFragment(ProfileFragment.create(), true)
     }
 
     override fun openNewspaperRelease(newspaperId: Long) {
-        replaceOrAddFragment(NewspaperFragment.newInstance(newspaperId), true)
+        replaceOrAddFragment(NewspaperFragment.newInstanceWithId(newspaperId), true)
     }
 
     override fun openNewspaperReleasePager() {

@@ -13,8 +13,10 @@ import android.view.View
 import android.widget.Toast
 
 import androidx.appcompat.app.ActionBarDrawerToggle
+import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import androidx.core.view.GravityCompat
+import androidx.drawerlayout.widget.DrawerLayout
 
 import com.zenberel.utils.EventWriter
 import com.zenberel.vedomosti.R
@@ -34,8 +36,6 @@ import com.zenberel.vedomosti.utils.ForceUpdateUtils
 
 import javax.inject.Inject
 
-import kotlinx.android.synthetic.main.activity_main.*
-
 class MainActivity : BaseActivity(), MainInterface.MainView, MenuAdapter.NavigationEvents {
 
     @Inject lateinit var presenter: MainPresenter
@@ -45,6 +45,12 @@ class MainActivity : BaseActivity(), MainInterface.MainView, MenuAdapter.Navigat
     private var lastBackPressTime: Long = 0
 
     val toolbar: Toolbar get() = findViewById(R.id.toolbar)
+    private val drawer_layout: DrawerLayout get() = findViewById(R.id.drawer_layout)
+    private val navigate_back: View get() = findViewById(R.id.navigate_back)
+    private val VdImageView: View? get() = findViewById(R.id.VdImageView)
+    private val tvTitle: TextView get() = findViewById(R.id.tvTitle)
+    private val tvTabletBrand: View get() = findViewById(R.id.tvTabletBrand)
+    private val btnSearch: View get() = findViewById(R.id.btnSearch)
 
     override fun onApplicationSelected(menu: ApplicationMenuItem) {
         presenter.onApplicationMenuItemClick(menu)
@@ -122,11 +128,9 @@ class MainActivity : BaseActivity(), MainInterface.MainView, MenuAdapter.Navigat
     }
 
     fun setLogoVisible(visible: Boolean) {
-        // The synthetic lookup yields null when the current layout has no VdImageView; the call
-        // then does nothing.
-        if (VdImageView != null) {
-            VdImageView.visibility = if (visible) View.VISIBLE else View.GONE
-        }
+        // The lookup yields null when the current layout has no VdImageView; the call then does
+        // nothing.
+        VdImageView?.visibility = if (visible) View.VISIBLE else View.GONE
     }
 
     fun applyScreenOrientation() {
@@ -252,7 +256,7 @@ class MainActivity : BaseActivity(), MainInterface.MainView, MenuAdapter.Navigat
 
         // Injection must come before any use of the lateinit presenter, which would otherwise
         // throw.
-        activityComponent.inject(this)
+        activityComponent.injectMainActivity(this)
         presenter.attachView(this)
         presenter.logScreenRotation()
 

@@ -11,19 +11,19 @@ abstract class UpdatableRecyclerPresenter<T : UpdatableRecyclerInterface.Updatab
 
     fun stopLoadWidget() {
         when (loadWidgetType) {
-            LoadWidgetType.SWIPE -> getView()?.setRefreshing2(false)
-            LoadWidgetType.PROGRESS -> getView()?.showProgress(false)
+            LoadWidgetType.SWIPE -> view?.setRefreshing2(false)
+            LoadWidgetType.PROGRESS -> view?.showProgress(false)
         }
     }
 
     fun startProgressLoad() {
         // With no attached view, only the recorded type changes.
-        getView()?.showProgress(true)
+        view?.showProgress(true)
         loadWidgetType = LoadWidgetType.PROGRESS
     }
 
     fun startSwipeLoad() {
-        getView()?.setRefreshing2(true)
+        view?.setRefreshing2(true)
         loadWidgetType = LoadWidgetType.SWIPE
     }
 

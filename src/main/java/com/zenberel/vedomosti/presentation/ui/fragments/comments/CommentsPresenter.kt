@@ -43,9 +43,9 @@ class CommentsPresenter(
             // A null result means the load failed. Refresh is re-enabled here because onRefresh
             // disables it before calling this.
             if( comments == null ) {
-                getView()?.showLoadError()
+                view?.showLoadError()
                 stopLoadWidget()
-                getView()?.setRefreshEnabled(true)
+                view?.setRefreshEnabled(true)
                 return@async
             }
 
@@ -53,9 +53,9 @@ class CommentsPresenter(
             // matches the list being shown.
             commentsCount = commentsUseCase.fetchCommentsCount(listElement!!)
             drawCommentsTitle()
-            getView()?.setCommentsList(comments)
-            getView()?.setRefreshing2(false)
-            getView()?.setRefreshEnabled(true)
+            view?.setCommentsList(comments)
+            view?.setRefreshing2(false)
+            view?.setRefreshEnabled(true)
 
         })
     }
@@ -96,9 +96,9 @@ class CommentsPresenter(
 
     private fun setSortChecked(checked: Boolean) {
         when (sort) {
-            CommentsUseCase.Sort.ALL -> getView()?.setAllSortChecked(checked)
-            CommentsUseCase.Sort.POPULAR -> getView()?.setPopularSortChecked(checked)
-            CommentsUseCase.Sort.NEW -> getView()?.setNewSortChecked(checked)
+            CommentsUseCase.Sort.ALL -> view?.setAllSortChecked(checked)
+            CommentsUseCase.Sort.POPULAR -> view?.setPopularSortChecked(checked)
+            CommentsUseCase.Sort.NEW -> view?.setNewSortChecked(checked)
             else -> {
             }
         }
@@ -118,7 +118,7 @@ class CommentsPresenter(
 
     private fun drawCommentsTitle() {
 
-        getView()?.showComments(listElement!!, commentsCount, object : CommentsRecyclerAdapter.CommentsEvents {
+        view?.showComments(listElement!!, commentsCount, object : CommentsRecyclerAdapter.CommentsEvents {
             // Returns null without loading anything when no preview URL exists for the id.
             override suspend fun onGetDultonPreviewImage(dultonId: String): ByteArray? {
                 val dultonUrl = mediaUseCase.getDultonPreviewUrl(dultonId)
@@ -192,18 +192,18 @@ class CommentsPresenter(
             val commentsPage = commentsUseCase.loadNextComments(listElement!!, sort)
 
             if( commentsPage == null) {
-                getView()?.showLoadError()
+                view?.showLoadError()
                 stopLoadWidget()
                 return@async
             }
-            getView()?.setCommentsList(commentsPage)
+            view?.setCommentsList(commentsPage)
             stopLoadWidget()
-            getView()?.setRefreshEnabled(true)
+            view?.setRefreshEnabled(true)
         })
     }
 
     private fun onRefresh() {
-        getView()?.setRefreshEnabled(false)
+        view?.setRefreshEnabled(false)
         updateComments()
     }
 
@@ -257,13 +257,13 @@ class CommentsPresenter(
         // listElement is assigned only after checkAuthorized returns. Until then, every handler
         // that uses listElement!! would throw.
         CoroutineScope(Dispatchers.Main).launch {
-            getView()?.setAllSortChecked(true)
+            view?.setAllSortChecked(true)
             // Refresh stays disabled until the first page loads successfully.
-            getView()?.setRefreshEnabled(false)
+            view?.setRefreshEnabled(false)
             startProgressLoad()
             isAuthorized = commentsUseCase.checkAuthorized()
 
-            getView()?.setRefreshListener {
+            view?.setRefreshListener {
                 onRefresh()
             }
 

@@ -13,7 +13,7 @@ class MenuPresenter : BasePresenter<MenuInterface.MenuView>() {
      */
     fun presentMenu(mobileMenu: MobileMenu) {
         menu = mobileMenu
-        getView()?.drawMenu(mobileMenu)
-        getView()?.showProgress(false)
+        view?.drawMenu(mobileMenu)
+        view?.showProgress(false)
     }
 }

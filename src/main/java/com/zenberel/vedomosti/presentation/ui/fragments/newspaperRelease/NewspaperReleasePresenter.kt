@@ -43,7 +43,7 @@ class NewspaperReleasePresenter(
                 // The cell is reset only after deleteNewspaperContent returns.
                 viewHolder.setDisplayMode(NewspaperReleaseViewHolder.CellDisplayMode.NOT_LOADED)
                 
-                getView()?.selectPagerPage(0)
+                view?.selectPagerPage(0)
             }
         }
         
@@ -77,7 +77,7 @@ class NewspaperReleasePresenter(
                         viewHolder.setDisplayMode(NewspaperReleaseViewHolder.CellDisplayMode.LOADED)
                         // A finished download moves the pager to page 1. A delete moves it back to
                         // page 0.
-                        getView()?.selectPagerPage(1)
+                        view?.selectPagerPage(1)
                     }
                 }
                 
@@ -97,7 +97,7 @@ class NewspaperReleasePresenter(
                 // Available releases start as NOT_LOADED, while the downloaded list shows them as
                 // LOADED.
                 override fun onSuccess(newspaperList: List<Newspaper>) {
-                    getView()?.showReleases(
+                    view?.showReleases(
                         newspaperList,
                         NewspaperReleaseViewHolder.CellDisplayMode.NOT_LOADED,
                         events
@@ -121,7 +121,7 @@ class NewspaperReleasePresenter(
                 }
                 
                 override fun onSuccess(newspaperList: List<Newspaper>) {
-                    getView()?.showReleases(
+                    view?.showReleases(
                         newspaperList,
                         NewspaperReleaseViewHolder.CellDisplayMode.LOADED,
                         events

@@ -40,12 +40,12 @@ class ProfilePresenter(
         // If the view is detached or there is no session, this returns and the current list stays
         // as it is.
         CoroutineScope(Dispatchers.Main).launch {
-            val view = getView() ?: return@launch
+            val view = view ?: return@launch
             val suc = sessionUseCase
             val info = suc.getSession() ?: return@launch
             view.showProfile(info, object : ProfileAdapter.ProfileEvents {
                 override fun onButtonClick() {
-                    router.openButtonScreen()
+                    router.openSignUpStart()
                 }
 
                 override fun onProfileClick() {
@@ -56,11 +56,11 @@ class ProfilePresenter(
                                 // Session info is refreshed only after a successful link, and
                                 // before success is reported.
                                 sessionUseCase.updateSessionInfo()
-                                // getView() is read again, since the view may have gone by the
+                                // view is read again, since the view may have gone by the
                                 // time the restore finishes.
-                                getView()?.showRestoreSuccess()
+                                this@ProfilePresenter.view?.showRestoreSuccess()
                             } else {
-                                getView()?.showRestoreError()
+                                this@ProfilePresenter.view?.showRestoreError()
                             }
                         }
                     }
