@@ -19,9 +19,9 @@ class NotificationService : NotificationExtenderService(), NotificationInterface
     lateinit var presenter: NotificationPresenter
     lateinit var serviceComponent: ServiceComponent
     /**
-     * Always returns the builder it was given, never null, despite the nullable return type.
+     * Returns the builder it was given.
      */
-    private fun configureNotification(service: NotificationService, builder: NotificationCompat.Builder): NotificationCompat.Builder? {
+    private fun configureNotification(service: NotificationService, builder: NotificationCompat.Builder): NotificationCompat.Builder {
         builder.setSmallIcon(service.getNotificationIcon())
         builder.setSound(Settings.System.DEFAULT_NOTIFICATION_URI)
         builder.setChannelId("Oreo")

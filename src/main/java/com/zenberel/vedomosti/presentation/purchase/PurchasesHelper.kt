@@ -54,14 +54,14 @@ class PurchasesHelper(private val activity: BaseActivity) : PurchasesHelperInter
         EventWriter.logInfo(EventWriter.ShortTag.PURCHASE, "Попытка произвести In-App purchase")
         // When this check returns false, resultListener is never called.
         if (GooglePlayMissingDialog.checkPlayServices(activity)) {
-            // Drops any flow left from an earlier subscribe call before createPurchaseFlow below
-            // makes a new one.
+            // Drops any flow left from an earlier subscribe call before createOneShotPurchaseFlow
+            // below makes a new one.
             activity.checkout.destroyPurchaseFlow()
             VDApplication.instance!!.billing
                 .newRequestsBuilder().create()
                 .purchase(
                     "subs", productId, null,
-                    activity.checkout.createPurchaseFlow(object : RequestListener<Purchase> {
+                    activity.checkout.createOneShotPurchaseFlow(object : RequestListener<Purchase> {
                         // Если покупка успешна
                         override fun onSuccess(result: Purchase) {
                             EventWriter.logInfo(
@@ -102,7 +102,7 @@ class PurchasesHelper(private val activity: BaseActivity) : PurchasesHelperInter
         // Заполняем ProductId'шники
         val products = ArrayList<String>(subscriptions.size)
         for (i in subscriptions) {
-            products.add(i.productId)
+            products.add(i.productId!!)
         }
 
         // Prices for all product ids are requested in a single call.

@@ -14,8 +14,9 @@ import androidx.fragment.app.FragmentActivity
 import com.zenberel.utils.Log
 import com.zenberel.utils.ui.RoundRectDrawableWithShadow
 import com.zenberel.vedomosti.presentation.ui.views.ShareEntry
-import com.vk.sdk.b_2
-import com.vk.sdk.dialogs.c_2
+import com.vk.sdk.VKSdk
+import com.vk.sdk.api.VKError
+import com.vk.sdk.dialogs.VKShareDialogBuilder
 
 import java.net.URI
 
@@ -100,7 +101,7 @@ class SharePopupHelper {
 
             // VK listener
             shareDocumentPopupView.findViewById<ShareEntry>(com.zenberel.vedomosti.R.id.N1).setOnClickListener { view ->
-                if (b_2.E(activity) && b_2.r()) {
+                if (VKSdk.wakeUpSession(activity) && VKSdk.isLoggedIn()) {
                     // Shares at once when both checks pass; otherwise the host is asked to sign
                     // in, and sharing goes ahead only if sign-in succeeds.
                     shareVk(shareInfo)
@@ -158,20 +159,20 @@ class SharePopupHelper {
         val fragmentActivity = activity ?: return
 
         // VK
-        val vkShareDialog = c_2()
-                .u0(shareInfo.title)
-                .Y(shareInfo.title, shareInfo.getFullUrl())
-                .l0(object : c_2.a_2 {
-                    override fun a(i: Int) {
+        val vkShareDialog = VKShareDialogBuilder()
+                .setText(shareInfo.title)
+                .setAttachmentLink(shareInfo.title, shareInfo.getFullUrl())
+                .setShareDialogListener(object : VKShareDialogBuilder.VKShareDialogListener {
+                    override fun onVkShareComplete(i: Int) {
                     }
 
-                    override fun b() {
+                    override fun onVkShareCancel() {
                     }
 
-                    override fun c(result: l4.c_2) {
+                    override fun onVkShareError(result: VKError) {
                     }
                 })
-        vkShareDialog.show(fragmentActivity.supportFragmentManager, "VK_SHARE_DIALOG")
+        vkShareDialog.show(fragmentActivity.fragmentManager, "VK_SHARE_DIALOG")
     }
 
     /**

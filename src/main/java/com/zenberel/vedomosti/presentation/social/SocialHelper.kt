@@ -6,10 +6,10 @@ import android.content.Intent
 import com.facebook.CallbackManager
 import com.google.android.gms.auth.api.signin.GoogleSignIn
 import com.google.android.gms.common.api.ApiException
-import com.vk.sdk.a_2
-import com.vk.sdk.b_2
-
-import k4.g_2
+import com.vk.sdk.VKAccessToken
+import com.vk.sdk.VKCallback
+import com.vk.sdk.VKSdk
+import com.vk.sdk.api.VKError
 
 /**
  * Holds at most one pending signInEvents; a new registration replaces the previous one.
@@ -40,14 +40,14 @@ class SocialHelper(private val activity: Activity) {
         facebookCallbackManager = null
 
         // VK
-        b_2.w(requestCode, resultCode, data, object: g_2<a_2> {
-            override fun a(error: l4.c_2) {
+        VKSdk.onActivityResult(requestCode, resultCode, data, object: VKCallback<VKAccessToken> {
+            override fun onError(error: VKError) {
                 signInEvents?.onSignInFailed(null, SocialHelper.Provider.VK.getProviderName())
                 signInEvents = null
             }
 
-            override fun onResult(res: a_2) {
-                signInEvents?.onSignedIn(res.a, SocialHelper.Provider.VK, null)
+            override fun onResult(res: VKAccessToken) {
+                signInEvents?.onSignedIn(res.accessToken, SocialHelper.Provider.VK, null)
                 signInEvents = null
             }
         })
@@ -89,7 +89,7 @@ class SocialHelper(private val activity: Activity) {
     fun signInWithVk(events : SocialSignInEvents?) {
         // Set before login starts so that onActivityResult can reach it.
         signInEvents = events
-        b_2.s(activity, *vkScopes)
+        VKSdk.login(activity, *vkScopes)
     }
 
     fun registerSignInEvents(socialSignInEvents: SocialHelper.SocialSignInEvents) {

@@ -60,6 +60,11 @@ open class BaseFragment : Fragment(), BaseActivity.ParentActivityEvents {
         super.onDestroyView()
     }
 
+    /**
+     * Subclasses that cache the views they look up empty that cache here.
+     */
+    open fun clearViews() {}
+
     override fun onPause() {
         super.onPause()
         // Undoes the navigation button that onResume set.

@@ -1,6 +1,6 @@
 package com.zenberel.vedomosti.presentation.ui.base
 
-import kotlinx.coroutines.Deferred
+import kotlinx.coroutines.Job
 import java.lang.ref.WeakReference
 
 abstract class BasePresenter<T : ViewContract> {
@@ -17,7 +17,7 @@ abstract class BasePresenter<T : ViewContract> {
     val view: T?
         get() = mvpView.get()
 
-    var job: Deferred<Unit>? = null
+    var job: Job? = null
 
     open fun cancelJob(){
         job?.cancel()

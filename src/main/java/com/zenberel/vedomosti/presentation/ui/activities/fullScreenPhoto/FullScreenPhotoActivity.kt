@@ -86,7 +86,7 @@ class FullScreenPhotoActivity : BaseActivity(), FullScreenPhotoInterface.FullScr
 
 
         placeholder_image_view.apply {
-            scaleType = ImageView.ScaleType.CENTER_INSIDE
+            setScaleType(ImageView.ScaleType.CENTER_INSIDE)
             foreground = null
             image_view.isClickable = true
 

@@ -18,6 +18,7 @@ import com.zenberel.vedomosti.presentation.ui.router.RouterInterface
 import com.zenberel.vedomosti.utils.Utils
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.async
@@ -160,6 +161,13 @@ class MainPresenter(
                 router.openDocumentPager(longArrayOf(document.id!!), arrayOf(documentUrl), document.id!!, false)
             })
         }
+    }
+
+    /**
+     * Keeps the coroutine as this presenter's job, so cancelJob stops it.
+     */
+    private fun callCoroutine(coroutine: Job) {
+        job = coroutine
     }
 
     fun openRubricAt(index: Int) {

@@ -49,7 +49,7 @@ class MultimediaPresenter(
                 val url =
                     mediaUseCase.getMediaUrl(dultonMedia.dultonId!!) ?: return@launch
                 // Throws if the weakly held view has been collected by this point.
-                view!!.showMedia(url)
+                view!!.showVideo(url)
             }
         }
     }
@@ -60,17 +60,17 @@ class MultimediaPresenter(
         val box: Box = this.box
         if (box is Gallery) {
             // The counter is 1-based: index 0 of 5 items shows 1 and 5.
-            view?.showCounter(index + 1, box.items!!.size)
+            view?.setPageCounter(index + 1, box.items!!.size)
             // A missing description or author is shown as an empty string.
             view?.showDescription(box.items!![index].description ?: "")
-            view?.showAuthor(box.items!![index].author ?: "")
+            view?.showSource(box.items!![index].author ?: "")
         }
     }
 
     /**
      * Uses the document id from the last open call, or 0 if open was never called.
      */
-    suspend fun loadImageBytes(imageVariant: Image.ImageVariant): ByteArray {
+    suspend fun loadImageBytes(imageVariant: Image.ImageVariant): ByteArray? {
         return imageUseCase.getImageBytes(imageVariant, documentId2, true)
     }
 }

@@ -36,9 +36,9 @@ class CommentsPresenter(
      * result overwrite the list for the new sort.
      */
     private fun updateComments() {
-        getJob()?.cancel()
+        job?.cancel()
 
-        setJob(CoroutineScope(Dispatchers.Main).async {
+        job = CoroutineScope(Dispatchers.Main).async {
             val comments = commentsUseCase.loadComments(listElement!!, sort)
             // A null result means the load failed. Refresh is re-enabled here because onRefresh
             // disables it before calling this.
@@ -57,11 +57,11 @@ class CommentsPresenter(
             view?.setRefreshing2(false)
             view?.setRefreshEnabled(true)
 
-        })
+        }
     }
 
     private fun voteAgainst(comment: Comment) {
-        setJob(CoroutineScope(Dispatchers.Main).async {
+        job = CoroutineScope(Dispatchers.Main).async {
             commentsUseCase.voteAgainst(
                 listElement!!, object : CommentsUseCase.VoteEvents {
                     override fun onFailure() {}
@@ -74,11 +74,11 @@ class CommentsPresenter(
                 },
                 comment
             )
-        })
+        }
     }
 
     private fun voteFor(comment: Comment) {
-        setJob(CoroutineScope(Dispatchers.Main).async {
+        job = CoroutineScope(Dispatchers.Main).async {
             commentsUseCase.voteFor(
                 listElement!!, object : CommentsUseCase.VoteEvents {
                     override fun onFailure() {}
@@ -91,7 +91,7 @@ class CommentsPresenter(
                 },
                 comment
             )
-        })
+        }
     }
 
     private fun setSortChecked(checked: Boolean) {
@@ -183,7 +183,7 @@ class CommentsPresenter(
     }
 
     private fun getNextCommentsPage() {
-        setJob(CoroutineScope(Dispatchers.Main).async {
+        job = CoroutineScope(Dispatchers.Main).async {
 
             // The header is drawn first with the count passed to onViewCreated, before the page
             // arrives.
@@ -199,7 +199,7 @@ class CommentsPresenter(
             view?.setCommentsList(commentsPage)
             stopLoadWidget()
             view?.setRefreshEnabled(true)
-        })
+        }
     }
 
     private fun onRefresh() {
@@ -230,7 +230,7 @@ class CommentsPresenter(
             documentName = (listElement as NewsItem).title ?: ""
         }
 
-        setJob(CoroutineScope(Dispatchers.Main).async {
+        job = CoroutineScope(Dispatchers.Main).async {
             commentsUseCase.sendComment(
                 listElement!!, commentText, documentName,
                 object : CommentsUseCase.CreateCommentEvents {
@@ -245,7 +245,7 @@ class CommentsPresenter(
                 },
                 null
             )
-        })
+        }
     }
 
     fun onRetryClicked() {

@@ -314,7 +314,7 @@ class DocumentPresenter(
             startProgressLoad()
             // wait for the comments count and the document before opening comments
             updateJob?.await()
-            job?.await()
+            job?.join()
             stopLoadWidget()
             // The awaited jobs are whichever the latest updateView stored, so a reload started by
             // the update listener is also waited for. A zero count is passed when the comments

@@ -37,23 +37,23 @@ class NewsListPresenter(
             view?.restoreScrollPosition(RECYCLER_VIEW_ID)
         }
         else {
-            setJob(CoroutineScope(Dispatchers.Main).launch {
+            job = CoroutineScope(Dispatchers.Main).launch {
                 // The flag is true only for a swipe refresh.
                 val news = fastNewsUseCase.getNextNewsPage(!fromCache)
                 newsItems.addAll(news)
                 view?.displayNews(newsItems, events)
                 stopLoadWidget()
-            })
+            }
         }
     }
 
     private fun loadNextPage() {
         // Each new page is added to the same list the view already shows.
-        setJob(CoroutineScope(Dispatchers.Main).launch {
+        job = CoroutineScope(Dispatchers.Main).launch {
             val news = fastNewsUseCase.getNextNewsPage(false)
             newsItems.addAll(news)
             view?.appendNews(newsItems)
-        })
+        }
     }
 
     override fun initialize() {

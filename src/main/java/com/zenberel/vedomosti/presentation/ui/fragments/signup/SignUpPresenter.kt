@@ -84,7 +84,7 @@ class SignUpPresenter(
 
     (view as SignUpStartView?)?.setLoading(true)
     // The coroutine starts on the main dispatcher because the callbacks update the view.
-    setJob(CoroutineScope(Dispatchers.Main).launch {
+    job = CoroutineScope(Dispatchers.Main).launch {
       sessionUseCase.signUpWithPassword(email, phoneNumber, name, surname, password, object : SessionUseCase.SignUpEvents {
         override fun onNoConnection() {
           (view as SignUpStartView?)?.setLoading(false)
@@ -111,7 +111,7 @@ class SignUpPresenter(
           UpdateQueue.instance.notifyListeners(UpdateQueue.UpdateType.SESSION_UPDATED)
         }
       })
-    })
+    }
   }
 
   fun openSignIn() {
@@ -123,7 +123,7 @@ class SignUpPresenter(
    */
   private val socialSignInEvents: SocialHelper.SocialSignInEvents = object : SocialHelper.SocialSignInEvents {
     override fun onSignedIn(oauthToken: String, provider: SocialHelper.Provider, extraData: String?) {
-      setJob(CoroutineScope(Dispatchers.Main).launch {
+      job = CoroutineScope(Dispatchers.Main).launch {
         sessionUseCase.signInWithOauth(oauthToken, provider, extraData, object : SessionUseCase.SignInEvents {
           // Listeners are notified before leaving the screen, so the session change is sent out
           // before the back stack is popped.
@@ -160,7 +160,7 @@ class SignUpPresenter(
             (view as SignUpStartView?)?.showNetworkError()
           }
         })
-      })
+      }
     }
 
     override fun onSignInFailed(e: Exception?, socialProviderName: String) {

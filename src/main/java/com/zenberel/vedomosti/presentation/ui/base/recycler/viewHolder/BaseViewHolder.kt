@@ -18,7 +18,7 @@ import com.zenberel.vedomosti.model.enums.XStatus
 import com.zenberel.vedomosti.presentation.ui.base.callbacks.DynamicEvents
 import com.zenberel.vedomosti.presentation.ui.views.image.PlaceholderImageView
 import com.zenberel.vedomosti.utils.Utils
-import imageloader.ImageLoader
+import com.bumptech.glide.Glide
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -27,7 +27,7 @@ import java.util.Calendar
 import java.util.Date
 import java.util.Locale
 import ru.vedomosti.android.R
-import imagetransform.ImageTransformation
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation
 
 /**
  * Базовый класс для вьюхолдеров
@@ -176,10 +176,8 @@ abstract class BaseViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView
                 if (bytes != null) {
                     variant.setImageBytes(bytes)
                     CoroutineScope(Dispatchers.Main).launch {
-                        ImageLoader.with(context2.applicationContext)
+                        Glide.with(context2.applicationContext)
                             .load(bytes)
-                            .applyDefaultOptions()
-                            .applyDisplayOptions()
                             .into(imageView)
                         imageView?.setBackgroundColor(
                             context2.resources.getColor(
@@ -200,7 +198,7 @@ abstract class BaseViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView
     fun setPlaceholderImageView(imageView: PlaceholderImageView?, viewEvents: DynamicEvents, id: Long?,
                                           @DrawableRes
                                           placeholderRes: Int?, imageType: ImageType?, image: Image?,
-                                          transformation: ImageTransformation? = null, autoload: Boolean = false) {
+                                          transformation: BitmapTransformation? = null, autoload: Boolean = false) {
         // Clearing first stops a recycled view from showing the previous item's image while the
         // new one loads.
         imageView?.clearImage()

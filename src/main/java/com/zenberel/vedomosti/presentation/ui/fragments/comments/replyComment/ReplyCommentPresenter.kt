@@ -79,7 +79,7 @@ class ReplyCommentPresenter(
             is NewsItem -> (listElement as NewsItem).title ?: ""
             else -> ""
         }
-        setJob(CoroutineScope(Dispatchers.Main).launch {
+        job = CoroutineScope(Dispatchers.Main).launch {
             commentsUseCase.createComment(listElement!!, commentText, name, object : CommentsUseCase.CreateCommentEvents {
 
                 // Only success closes the screen. On failure or no connection the screen stays
@@ -95,7 +95,7 @@ class ReplyCommentPresenter(
                 }
 
             }, commentId!!)
-        })
+        }
     }
 
 }
