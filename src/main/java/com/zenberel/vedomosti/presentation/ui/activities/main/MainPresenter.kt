@@ -46,7 +46,7 @@ class MainPresenter(
      */
     private val scope = CoroutineScope(
         Dispatchers.Main + SupervisorJob() + CoroutineExceptionHandler { _, throwable ->
-            EventWriter.logError(null, throwable, "Ошибка при загрузке приложения")
+            EventWriter.logError(EventWriter.ShortTag.OTHER, throwable, "Ошибка при загрузке приложения")
         },
     )
 
