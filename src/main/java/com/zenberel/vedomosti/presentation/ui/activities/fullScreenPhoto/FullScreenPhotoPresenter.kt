@@ -17,12 +17,12 @@ class FullScreenPhotoPresenter(private val imageUseCase: ImageUseCase) : BasePre
             var imageBytes: ByteArray? = null
             // Nothing loads if the preferred type has no entry. If it yields no bytes, every entry
             // is tried in map order, including the one already tried, until one succeeds.
-            val param: ImageParams? = urls[getCloseToScreenType(urls, true)]
+            val param: ImageParams? = urls[urls.getCloseToScreenType(true)]
             if(param != null) {
-                imageBytes = imageUseCase.getImageBytesByParams(param, documentId, true)
+                imageBytes = imageUseCase.getImageBytes(param, documentId, true)
                 if(imageBytes == null){
                     for (entry in urls) {
-                        imageBytes = imageUseCase.getImageBytesByParams(entry.value, documentId, true)
+                        imageBytes = imageUseCase.getImageBytes(entry.value, documentId, true)
                         if(imageBytes != null) break
                     }
                 }

@@ -134,8 +134,8 @@ class MainActivity : BaseActivity(), MainInterface.MainView, MenuAdapter.Navigat
     }
 
     fun applyScreenOrientation() {
-        EventWriter.logInfo(EventWriter.ShortTag.ORIENTATION, "Rotate screen event ${SettingsRepository.orientation}")
-        requestedOrientation = SettingsRepository.orientation
+        EventWriter.logInfo(EventWriter.ShortTag.ORIENTATION, "Rotate screen event ${SettingsRepository.getOrientation()}")
+        requestedOrientation = SettingsRepository.getOrientation()
     }
 
     // Returns false when the container holds anything other than the pager, so the caller can
@@ -266,7 +266,7 @@ class MainActivity : BaseActivity(), MainInterface.MainView, MenuAdapter.Navigat
             val documentUrl = intent.extras!!.getString(EXTRA_DOCUMENT_URL)!!
             presenter.onDocumentFromNotification(documentUrl)
         } else {
-            EventWriter.logApplicationStarted(this)
+            EventWriter.applicationStarted(this)
             presenter.onActivityCreated(savedInstanceState == null)
         }
     }

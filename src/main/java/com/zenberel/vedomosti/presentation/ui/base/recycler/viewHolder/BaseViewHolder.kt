@@ -174,7 +174,7 @@ abstract class BaseViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView
             CoroutineScope(Dispatchers.Default).launch {
                 val bytes = viewEvents.onLoadImageRequest(variant, autoload, id)
                 if (bytes != null) {
-                    variant.setImageBytes(bytes)
+                    variant.imageBytes = bytes
                     CoroutineScope(Dispatchers.Main).launch {
                         Glide.with(context2.applicationContext)
                             .load(bytes)
@@ -215,7 +215,7 @@ abstract class BaseViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView
                 val bytes = viewEvents.onLoadImageRequest(variant, autoload, id)
                 if (bytes != null) {
                     // The variant passed to loadImageVariant below carries the loaded bytes.
-                    variant.setImageBytes(bytes)
+                    variant.imageBytes = bytes
                     CoroutineScope(Dispatchers.Main).launch {
                         imageView?.loadImageVariant(variant)
                         imageView?.setBackgroundColor(
