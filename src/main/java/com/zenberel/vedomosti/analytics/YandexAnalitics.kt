@@ -52,7 +52,7 @@ object YandexAnalitics {
      */
     private fun reportEvent(s: String, o: Any?, context: Context) {
         try {
-            val value = JSONUtils.getObjectMapper().writeValueAsString(o)
+            val value = JSONUtils.objectMapper.writeValueAsString(o)
             YandexMetrica.getReporter(context, API_KEY).reportEvent(s, value)
         } catch (e: JsonProcessingException) {
             Log.d("Failed to send data")

@@ -15,7 +15,7 @@ fun Map<ImageType, ImageParams>.getCloseToScreenType(ignoreMobileVariant: Boolea
     var resultMobileImage = Image.getMobileVariant()
     val v = get(resultMobileImage)
     if (ignoreMobileVariant || v == null) {
-        Log.k("mobile image variant not found - falling back to manual selection for getClosestToScreenWidth()")
+        Log.w("mobile image variant not found - falling back to manual selection for getClosestToScreenWidth()")
         val context: Context = VDApplication.instance!!
         val screenWidth = context.resources.displayMetrics.widthPixels
         var minDiff = Int.MAX_VALUE
