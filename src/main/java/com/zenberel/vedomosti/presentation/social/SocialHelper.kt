@@ -6,6 +6,8 @@ import android.content.Intent
 import com.facebook.CallbackManager
 import com.google.android.gms.auth.api.signin.GoogleSignIn
 import com.google.android.gms.common.api.ApiException
+import com.yandex.authsdk.YandexAuthResult
+import com.yandex.authsdk.YandexAuthSdk
 import com.vk.sdk.VKAccessToken
 import com.vk.sdk.VKCallback
 import com.vk.sdk.VKSdk
@@ -69,16 +71,16 @@ class SocialHelper(private val activity: Activity) {
      * A success passes the access token, an error passes its exception, and the remaining case
      * reports failure without an exception. The listener is cleared in every case.
      */
-    fun handleAuthResult(result: u4.b_2, sdk: u4.c_2) {
+    fun handleAuthResult(result: YandexAuthResult, sdk: YandexAuthSdk) {
         when (result) {
-            is u4.b_2.c_2 -> {
-                val accessToken = result.a().c()
+            is YandexAuthResult.Success -> {
+                val accessToken = result.token.value
                 signInEvents?.onSignedIn(accessToken, SocialHelper.Provider.YANDEX, null)
             }
-            is u4.b_2.b_3 -> {
-                signInEvents?.onSignInFailed(result.a(), SocialHelper.Provider.YANDEX.getProviderName())
+            is YandexAuthResult.Failure -> {
+                signInEvents?.onSignInFailed(result.exception, SocialHelper.Provider.YANDEX.getProviderName())
             }
-            u4.b_2.a_2 -> {
+            YandexAuthResult.Cancelled -> {
                 signInEvents?.onSignInFailed(null, SocialHelper.Provider.YANDEX.getProviderName())
             }
         }
