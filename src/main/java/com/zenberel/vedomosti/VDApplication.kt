@@ -65,7 +65,7 @@ class VDApplication : Application() {
         @JvmStatic
         fun isTablet(): Boolean = instance!!.resources.configuration.smallestScreenWidthDp >= 600
 
-        fun getScreenWidth(): Int = instance!!.resources.displayMetrics.widthPixels
+        fun getScreenWidth(): Int = Utils(instance!!).getScreenWidth()
 
         fun isOnline(): Boolean = Utils(instance!!).isNetworkConnected()
 
