@@ -9,6 +9,16 @@ abstract class UpdatableRecyclerPresenter<T : UpdatableRecyclerInterface.Updatab
      */
     private var loadWidgetType = LoadWidgetType.PROGRESS
 
+    /**
+     * Starts the list once its view is attached; lists without their own start do nothing.
+     */
+    open fun initialize() {}
+
+    /**
+     * Lets a list drop what it keeps in memory when the system runs low.
+     */
+    open fun onLowMemory() {}
+
     fun stopLoadWidget() {
         when (loadWidgetType) {
             LoadWidgetType.SWIPE -> view?.setRefreshing2(false)
