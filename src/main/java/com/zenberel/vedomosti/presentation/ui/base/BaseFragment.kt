@@ -65,6 +65,12 @@ open class BaseFragment : Fragment(), BaseActivity.ParentActivityEvents {
      */
     open fun clearViews() {}
 
+    /**
+     * Fragments that keep their own cache of found views, beside any their base class keeps, empty
+     * it here.
+     */
+    open fun clearFindViewByIdCache() {}
+
     override fun onPause() {
         super.onPause()
         // Undoes the navigation button that onResume set.

@@ -26,7 +26,7 @@ abstract class PagerFragment : BaseFragment(), PagerInterface.PagerView {
 
     private var queryHandled = false
 
-    private var autoSelect = false
+    protected var autoSelect = false
 
     val views: MutableMap<Int, View> = mutableMapOf()
 
@@ -77,10 +77,6 @@ abstract class PagerFragment : BaseFragment(), PagerInterface.PagerView {
     protected open fun onPagerReady() {
         pagerReady = true
         createListener?.onReady()
-    }
-
-    protected fun setAutoSelect(autoSelect: Boolean) {
-        this.autoSelect = autoSelect
     }
 
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {

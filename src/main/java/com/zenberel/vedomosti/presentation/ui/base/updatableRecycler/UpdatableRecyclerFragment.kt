@@ -168,7 +168,7 @@ abstract class UpdatableRecyclerFragment: BaseFragment(), UpdatableRecyclerInter
         }
     }
 
-    val viewCache: MutableMap<Int, View> = LinkedHashMap()
+    private val viewCache: MutableMap<Int, View> = LinkedHashMap()
 
     override fun clearViews() {
         viewCache.clear()
