@@ -6,10 +6,12 @@ import android.content.Intent
 import com.facebook.CallbackManager
 import com.google.android.gms.auth.api.signin.GoogleSignIn
 import com.google.android.gms.common.api.ApiException
-import com.vk.sdk.a_2
-import com.vk.sdk.b_2
-
-import k4.g_2
+import com.yandex.authsdk.YandexAuthResult
+import com.yandex.authsdk.YandexAuthSdk
+import com.vk.sdk.VKAccessToken
+import com.vk.sdk.VKCallback
+import com.vk.sdk.VKSdk
+import com.vk.sdk.api.VKError
 
 /**
  * Holds at most one pending signInEvents; a new registration replaces the previous one.
@@ -40,14 +42,14 @@ class SocialHelper(private val activity: Activity) {
         facebookCallbackManager = null
 
         // VK
-        b_2.w(requestCode, resultCode, data, object: g_2<a_2> {
-            override fun a(error: l4.c_2) {
+        VKSdk.onActivityResult(requestCode, resultCode, data, object: VKCallback<VKAccessToken> {
+            override fun onError(error: VKError) {
                 signInEvents?.onSignInFailed(null, SocialHelper.Provider.VK.getProviderName())
                 signInEvents = null
             }
 
-            override fun onResult(res: a_2) {
-                signInEvents?.onSignedIn(res.a, SocialHelper.Provider.VK, null)
+            override fun onResult(res: VKAccessToken) {
+                signInEvents?.onSignedIn(res.accessToken, SocialHelper.Provider.VK, null)
                 signInEvents = null
             }
         })
@@ -69,16 +71,16 @@ class SocialHelper(private val activity: Activity) {
      * A success passes the access token, an error passes its exception, and the remaining case
      * reports failure without an exception. The listener is cleared in every case.
      */
-    fun handleAuthResult(result: u4.b_2, sdk: u4.c_2) {
+    fun handleAuthResult(result: YandexAuthResult, sdk: YandexAuthSdk) {
         when (result) {
-            is u4.b_2.c_2 -> {
-                val accessToken = result.a().c()
+            is YandexAuthResult.Success -> {
+                val accessToken = result.token.value
                 signInEvents?.onSignedIn(accessToken, SocialHelper.Provider.YANDEX, null)
             }
-            is u4.b_2.b_3 -> {
-                signInEvents?.onSignInFailed(result.a(), SocialHelper.Provider.YANDEX.getProviderName())
+            is YandexAuthResult.Failure -> {
+                signInEvents?.onSignInFailed(result.exception, SocialHelper.Provider.YANDEX.getProviderName())
             }
-            u4.b_2.a_2 -> {
+            YandexAuthResult.Cancelled -> {
                 signInEvents?.onSignInFailed(null, SocialHelper.Provider.YANDEX.getProviderName())
             }
         }
@@ -89,7 +91,7 @@ class SocialHelper(private val activity: Activity) {
     fun signInWithVk(events : SocialSignInEvents?) {
         // Set before login starts so that onActivityResult can reach it.
         signInEvents = events
-        b_2.s(activity, *vkScopes)
+        VKSdk.login(activity, *vkScopes)
     }
 
     fun registerSignInEvents(socialSignInEvents: SocialHelper.SocialSignInEvents) {

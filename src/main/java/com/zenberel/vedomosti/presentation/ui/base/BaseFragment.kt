@@ -60,6 +60,17 @@ open class BaseFragment : Fragment(), BaseActivity.ParentActivityEvents {
         super.onDestroyView()
     }
 
+    /**
+     * Subclasses that cache the views they look up empty that cache here.
+     */
+    open fun clearViews() {}
+
+    /**
+     * Fragments that keep their own cache of found views, beside any their base class keeps, empty
+     * it here.
+     */
+    open fun clearFindViewByIdCache() {}
+
     override fun onPause() {
         super.onPause()
         // Undoes the navigation button that onResume set.

@@ -18,6 +18,7 @@ import com.zenberel.vedomosti.presentation.ui.router.RouterInterface
 import com.zenberel.vedomosti.utils.Utils
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.async
@@ -45,7 +46,7 @@ class MainPresenter(
      */
     private val scope = CoroutineScope(
         Dispatchers.Main + SupervisorJob() + CoroutineExceptionHandler { _, throwable ->
-            EventWriter.logError(null, throwable, "Ошибка при загрузке приложения")
+            EventWriter.logError(EventWriter.ShortTag.OTHER, throwable, "Ошибка при загрузке приложения")
         },
     )
 
@@ -123,7 +124,7 @@ class MainPresenter(
 
     fun onActivityCreated(openDocumentOnComplete: Boolean) {
         // The first launch may route to the start screen; later launches load the menu directly.
-        if (!VDApplication.getInstance()!!.isStartingScreenShown) {
+        if (!VDApplication.instance!!.isStartingScreenShown) {
             firstLaunchApplication { menu: MobileMenu, shouldOpen: Boolean ->
                 applyMenu(menu, shouldOpen)
             }
@@ -160,6 +161,13 @@ class MainPresenter(
                 router.openDocumentPager(longArrayOf(document.id!!), arrayOf(documentUrl), document.id!!, false)
             })
         }
+    }
+
+    /**
+     * Keeps the coroutine as this presenter's job, so cancelJob stops it.
+     */
+    private fun callCoroutine(coroutine: Job) {
+        job = coroutine
     }
 
     fun openRubricAt(index: Int) {
@@ -215,7 +223,7 @@ class MainPresenter(
                 startApplicationLoad(true, callback)
             }
             // This runs on both branches, so the next onActivityCreated takes the else path.
-            VDApplication.getInstance()!!.markStartingScreenShown()
+            VDApplication.instance!!.markStartingScreenShown()
         }
     }
 

@@ -21,7 +21,7 @@ class ChronologyItemView(context: Context, attrs: AttributeSet?) :
         val paddingRight: Int
         if (VDApplication.isTablet()) {
             // Throws if there is no application instance.
-            val app = VDApplication.getApplication()!!
+            val app = VDApplication.instance!!
             paddingRight = if (!app.isPortrait) DIP.toPx(86) else DIP.toPx(8)
         } else {
             paddingRight = DIP.toPx(8)
