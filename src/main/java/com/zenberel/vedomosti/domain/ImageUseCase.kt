@@ -48,7 +48,7 @@ class ImageUseCase(
     /**
      * Read once per instance, so a later settings change is not seen by this instance.
      */
-    private val autoloadEnabled = SettingsRepository.instance.isAutoloadEnabled()
+    private val autoloadEnabled = SettingsRepository.isAutoloadEnabled()
 
     private suspend fun getImageBytesFromNetwork(url: String, documentId: Long, autoloadImage: Boolean): ByteArray? {
         // An explicit autoload request skips the cellular check but still needs a connection.
@@ -127,7 +127,7 @@ class ImageUseCase(
                 ?: getImageBytesLocally(url, documentId)
     }
 
-    suspend fun getImageBytes(imageUrl: String, documentId: Long, autoloadImage: Boolean): ByteArray? {
+    suspend fun getImageBytesByUrl(imageUrl: String, documentId: Long, autoloadImage: Boolean): ByteArray? {
         val cachedImage = getCachedImage(imageUrl)
 
         return cachedImage

@@ -27,16 +27,15 @@ class MenuUseCase(
         fun onMenuUpdated(mobileMenu: MobileMenu)
     }
 
-    private suspend fun buildApplicationMenuList(): List<ApplicationMenuItem?> {
-        // There are always five slots. Slot 1 stays null for subscribers, so the other items keep
-        // their positions.
+    private suspend fun buildApplicationMenuList(): List<ApplicationMenuItem> {
+        // Five slots; slot 1 (subscribe) stays empty for subscribers and is left out of the list.
         val menuItems = arrayOfNulls<ApplicationMenuItem>(5)
         menuItems[0] = profileMenuItem()
         menuItems[1] = subscribeItem()
         menuItems[2] = ApplicationMenuItem(ApplicationMenuItem.MenuType.FAVORITE, null, null)
         menuItems[3] = ApplicationMenuItem(ApplicationMenuItem.MenuType.NEWSPAPER, null, null)
         menuItems[4] = ApplicationMenuItem(ApplicationMenuItem.MenuType.SETTINGS, null, null)
-        return menuItems.asList()
+        return menuItems.filterNotNull()
     }
 
     private suspend fun profileMenuItem(): ApplicationMenuItem {
@@ -74,7 +73,7 @@ class MenuUseCase(
         if (oldProjects.toSet() == newProjects.toSet()) return  // нечего обновлять
 
         localMenuRepository.updateProjectItems(newProjects)
-        mobileMenu.setProjects(newProjects)
+        mobileMenu.projects = newProjects
         onMenuListener.onMenuUpdated(mobileMenu)
     }
 
@@ -99,7 +98,7 @@ class MenuUseCase(
 
         // Default items always come before the loaded rubrics, as in getMenu.
         val allRubrics = localMenuRepository.getDefaultMenuItems() + newRubrics
-        mobileMenu.setRubrics(allRubrics)
+        mobileMenu.rubrics = allRubrics
         onMenuListener.onMenuUpdated(mobileMenu)
     }
 
@@ -114,12 +113,12 @@ class MenuUseCase(
 
         mobileMenu = MobileMenu()
 
-        mobileMenu.setApplicationMenu(buildApplicationMenuList())
+        mobileMenu.applicationMenu = buildApplicationMenuList()
 
         //складываем позиции по дефолту и сохраненные
         val allRubrics = localMenuRepository.getDefaultMenuItems() + localMenuRepository.getMenuItems()
-        mobileMenu.setRubrics(allRubrics)
-        mobileMenu.setProjects(localMenuRepository.getProjectItems())
+        mobileMenu.rubrics = allRubrics
+        mobileMenu.projects = localMenuRepository.getProjectItems()
 
         onMenuListener.onMenuLoaded(mobileMenu)
         // These run one after another after onMenuLoaded, so the listener may get onMenuUpdated
@@ -140,7 +139,7 @@ class MenuUseCase(
     suspend fun updateApplicationMenu(onUpdateListener: (MobileMenu) -> Unit) {
         var mobileMenu = menuCache
         if (mobileMenu != null) {
-            mobileMenu.setApplicationMenu(buildApplicationMenuList())
+            mobileMenu.applicationMenu = buildApplicationMenuList()
             menuCache = mobileMenu
             onUpdateListener(mobileMenu)
             return
@@ -149,12 +148,12 @@ class MenuUseCase(
         //todo это дублирование
         mobileMenu = MobileMenu()
 
-        mobileMenu.setApplicationMenu(buildApplicationMenuList())
+        mobileMenu.applicationMenu = buildApplicationMenuList()
 
         //складываем позиции по дефолту и сохраненные
         val allRubrics = localMenuRepository.getDefaultMenuItems() + localMenuRepository.getMenuItems()
-        mobileMenu.setRubrics(allRubrics)
-        mobileMenu.setProjects(localMenuRepository.getProjectItems())
+        mobileMenu.rubrics = allRubrics
+        mobileMenu.projects = localMenuRepository.getProjectItems()
 
         onUpdateListener(mobileMenu)
     }

@@ -9,21 +9,31 @@ abstract class UpdatableRecyclerPresenter<T : UpdatableRecyclerInterface.Updatab
      */
     private var loadWidgetType = LoadWidgetType.PROGRESS
 
+    /**
+     * Starts the list once its view is attached; lists without their own start do nothing.
+     */
+    open fun initialize() {}
+
+    /**
+     * Lets a list drop what it keeps in memory when the system runs low.
+     */
+    open fun onLowMemory() {}
+
     fun stopLoadWidget() {
         when (loadWidgetType) {
-            LoadWidgetType.SWIPE -> getView()?.setRefreshing2(false)
-            LoadWidgetType.PROGRESS -> getView()?.showProgress(false)
+            LoadWidgetType.SWIPE -> view?.setRefreshing2(false)
+            LoadWidgetType.PROGRESS -> view?.showProgress(false)
         }
     }
 
     fun startProgressLoad() {
         // With no attached view, only the recorded type changes.
-        getView()?.showProgress(true)
+        view?.showProgress(true)
         loadWidgetType = LoadWidgetType.PROGRESS
     }
 
     fun startSwipeLoad() {
-        getView()?.setRefreshing2(true)
+        view?.setRefreshing2(true)
         loadWidgetType = LoadWidgetType.SWIPE
     }
 

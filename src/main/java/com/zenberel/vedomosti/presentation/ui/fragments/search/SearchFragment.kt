@@ -80,7 +80,7 @@ class SearchFragment : BaseFragment(), SearchInterface.SearchView, SearchView.On
         super.onCreate(savedInstanceState)
         // Injection has to come first, since presenter is a lateinit field and attachView() would
         // throw without it.
-        fragmentComponent.inject(this)
+        fragmentComponent.injectSearchFragment(this)
         presenter.attachView(this)
     }
 
@@ -102,7 +102,7 @@ class SearchFragment : BaseFragment(), SearchInterface.SearchView, SearchView.On
         searchView.setQuery(q, false)
 
         val toolbarHeight = mainActivity!!.toolbar.height
-        val screenWidth = VDApplication.screenWidth()
+        val screenWidth = VDApplication.getScreenWidth()
         // Leaves one toolbar-height of room, e.g. 1080 px screen minus a 168 px toolbar gives 912
         // px.
         searchView.maxWidth = screenWidth - toolbarHeight

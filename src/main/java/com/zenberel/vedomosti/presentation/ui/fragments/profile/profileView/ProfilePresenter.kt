@@ -58,9 +58,9 @@ class ProfilePresenter(
                                 sessionUseCase.updateSessionInfo()
                                 // view is read again, since the view may have gone by the
                                 // time the restore finishes.
-                                view?.showRestoreSuccess()
+                                this@ProfilePresenter.view?.showRestoreSuccess()
                             } else {
-                                view?.showRestoreError()
+                                this@ProfilePresenter.view?.showRestoreError()
                             }
                         }
                     }
