@@ -134,7 +134,7 @@ class CommentsPresenter(
                 // strip the CDN host so the avatar path is relative
                 val modUrl = avatarUrl.replace("http://cdn.news.example", "")
 
-                return imageUseCase.getImageBytes(modUrl, listElement!!.id!!, autoload)
+                return imageUseCase.getImageBytesByUrl(modUrl, listElement!!.id!!, autoload)
             }
 
             // isAuthorized is set only in onViewCreated, so a sign-in made later is not seen by

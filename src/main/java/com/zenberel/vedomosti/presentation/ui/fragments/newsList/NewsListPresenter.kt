@@ -56,7 +56,7 @@ class NewsListPresenter(
         }
     }
 
-    fun initialize() {
+    override fun initialize() {
         startProgressLoad()
 
         view?.setRefreshListener {
@@ -76,7 +76,7 @@ class NewsListPresenter(
 
     }
 
-    fun onLowMemory() {
+    override fun onLowMemory() {
         fastNewsUseCase.reset()
     }
 

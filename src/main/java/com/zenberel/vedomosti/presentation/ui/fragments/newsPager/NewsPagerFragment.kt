@@ -35,7 +35,7 @@ class NewsPagerFragment : BottomBarPagerFragment(), NewsPagerInterface.NewsPager
         }
     }
 
-    override fun clearViews() {
+    override fun clearFindViewByIdCache() {
         viewCache.clear()
     }
 
@@ -64,7 +64,7 @@ class NewsPagerFragment : BottomBarPagerFragment(), NewsPagerInterface.NewsPager
     override fun onDestroyView() {
         super.onDestroyView()
         // Dropped with the view so a recreated view never gets views from the old hierarchy.
-        clearViews()
+        clearFindViewByIdCache()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -28,6 +28,9 @@ class NewspaperFragment : UpdatableRecyclerFragment(), NewspaperInterface.Newspa
 
     private var adapter: BaseDocumentsRecyclerListAdapter? = null
 
+    // Views looked up by id, kept until the view is destroyed
+    private val viewCache: MutableMap<Int, View> = LinkedHashMap()
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         fragmentComponent.injectNewspaperFragment(this)
@@ -58,7 +61,7 @@ class NewspaperFragment : UpdatableRecyclerFragment(), NewspaperInterface.Newspa
         }
     }
 
-    override fun clearViews() {
+    override fun clearFindViewByIdCache() {
         viewCache.clear()
     }
 
@@ -103,7 +106,7 @@ class NewspaperFragment : UpdatableRecyclerFragment(), NewspaperInterface.Newspa
         super.onDestroyView()
         // Stops the presenter's job along with the view, before the view cache is cleared.
         presenter.cancelJob()
-        clearViews()
+        clearFindViewByIdCache()
     }
 
     private fun setupAdapter(viewEvents: ItemHolder.ViewEvents) {

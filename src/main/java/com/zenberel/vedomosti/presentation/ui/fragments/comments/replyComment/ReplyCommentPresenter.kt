@@ -61,7 +61,7 @@ class ReplyCommentPresenter(
 
                 // Avatar URLs are passed on without the CDN host prefix
                 override suspend fun loadAvatar(avatarUrl: String, autoload: Boolean): ByteArray? =
-                        imageUseCase.getImageBytes(avatarUrl.replace("http://cdn.newspaper.example", ""), listElement.id!!, autoload)
+                        imageUseCase.getImageBytesByUrl(avatarUrl.replace("http://cdn.newspaper.example", ""), listElement.id!!, autoload)
 
                 override suspend fun loadImageVariant(imageVariant: Image.ImageVariant, autoload: Boolean): ByteArray? = null
 
