@@ -127,7 +127,7 @@ abstract class UpdatableRecyclerFragment: BaseFragment(), UpdatableRecyclerInter
         // throw.
         val layoutManager = (findCachedView(R.id.t1) as RecyclerView).layoutManager
         val currentPosition = if (layoutManager is CustomLayoutManager) {
-            layoutManager.getCurrentItemNumber()
+            layoutManager.currentItemNumber
         } else {
             (layoutManager as? LinearLayoutManager)?.findFirstCompletelyVisibleItemPosition() ?: 0
         }

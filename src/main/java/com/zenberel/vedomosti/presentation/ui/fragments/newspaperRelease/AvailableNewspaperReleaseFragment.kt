@@ -3,7 +3,7 @@ package com.zenberel.vedomosti.presentation.ui.fragments.newspaperRelease
 import android.os.Bundle
 import javax.inject.Inject
 
-internal class AvailableNewspaperReleaseFragment : NewspaperReleaseListFragment() {
+class AvailableNewspaperReleaseFragment : NewspaperReleaseListFragment() {
     companion object {
         fun newInstance() = AvailableNewspaperReleaseFragment()
     }

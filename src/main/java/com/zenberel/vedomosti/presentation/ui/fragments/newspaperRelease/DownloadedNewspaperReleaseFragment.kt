@@ -6,7 +6,7 @@ import javax.inject.Inject
 /**
  * Shows the list of downloaded releases.
  */
-internal class DownloadedNewspaperReleaseFragment : NewspaperReleaseListFragment() {
+class DownloadedNewspaperReleaseFragment : NewspaperReleaseListFragment() {
     companion object {
         fun newInstance() = DownloadedNewspaperReleaseFragment()
     }

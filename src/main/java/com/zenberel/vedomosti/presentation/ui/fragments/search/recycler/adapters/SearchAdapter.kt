@@ -45,9 +45,9 @@ class SearchAdapter(private val context: Context) : RecyclerView.Adapter<BaseVie
     }
 
 
-    fun addSearchItems(searchItems: MutableList<SearchResult.SearchItem>) {
-        // Requires setSearchResult first. It grows the shown list in place and redraws everything.
-        searchResult!!.searchResult!!.addAll(searchItems)
+    fun addSearchItems(searchItems: List<SearchResult.SearchItem>) {
+        // Requires setSearchResult first. It grows the shown result's list and redraws everything.
+        searchResult!!.searchResult = searchResult!!.searchResult!! + searchItems
         notifyDataSetChanged()
     }
 
