@@ -403,7 +403,9 @@ public class StubServer {
                 for (Object id : arr(obj(page).get("documents"))) {
                     Map<String, Object> doc = documents.get(num(id));
                     zip.putNextEntry(new ZipEntry("documents/" + num(id) + ".json"));
-                    zip.write(text(expand(doc), base));
+                    Map<String, Object> entry = new LinkedHashMap<>(obj(expand(doc)));
+                    entry.put("document_id", num(id)); // the archive reader keys documents by document_id
+                    zip.write(text(entry, base));
                     collectImages(doc, date[4], images);
                 }
             }
