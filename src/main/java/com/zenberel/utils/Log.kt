@@ -47,7 +47,7 @@ object Log {
     }
 
     @JvmStatic
-    fun logException(throwable: Throwable) {
-        android.util.Log.e(TAG, throwable.message, throwable)
+    fun logException(throwable: Throwable?) {
+        android.util.Log.e(TAG, throwable?.message, throwable)
     }
 }

@@ -242,7 +242,7 @@ class PlaceholderImageView @JvmOverloads constructor(
             applyRequest(request)
         } catch (e: Exception) {
             com.zenberel.utils.Log.d("Не удалось загрузить картинку")
-            com.zenberel.utils.Log.exception(e)
+            com.zenberel.utils.Log.logException(e)
         }
     }
 
