@@ -34,6 +34,7 @@ import com.zenberel.vedomosti.presentation.ui.fragments.menu.recycler.MenuAdapte
 import com.zenberel.vedomosti.presentation.ui.views.SlidingDrawerToggle
 import com.zenberel.vedomosti.utils.ForceUpdateUtils
 
+import java.util.Locale
 import javax.inject.Inject
 
 class MainActivity : BaseActivity(), MainInterface.MainView, MenuAdapter.NavigationEvents {
@@ -163,7 +164,7 @@ class MainActivity : BaseActivity(), MainInterface.MainView, MenuAdapter.Navigat
         } else {
             setTitleVisible(true)
             tvTitle.text = if (VDApplication.isTablet()) {
-                customTitle.toUpperCase()
+                customTitle.uppercase(Locale.getDefault())
             } else {
                 customTitle
             }
