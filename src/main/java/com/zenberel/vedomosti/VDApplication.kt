@@ -44,8 +44,9 @@ class VDApplication : Application() {
             .setApplicationModule(ApplicationModule(this))
             .build()
         billing = Billing(this, object : Billing.DefaultConfiguration() {
-            // The store's licence key is not in the code: with an empty key no purchase verifies.
-            override fun getPublicKey(): String = ""
+            // The store's licence key is not in the code. Checkout refuses an empty key; against this
+            // placeholder no purchase verifies.
+            override fun getPublicKey(): String = "placeholder-public-key"
         })
     }
 
