@@ -4,6 +4,7 @@ import android.app.Application
 import android.content.res.Configuration
 import android.preference.PreferenceManager
 import android.util.DisplayMetrics
+import com.facebook.FacebookSdk
 import com.google.android.gms.common.ConnectionResult
 import com.google.android.gms.common.GoogleApiAvailability
 import com.zenberel.vedomosti.di.components.ApplicationComponent
@@ -16,7 +17,7 @@ import org.solovyev.android.checkout.Billing
  * The application: builds the application component and the billing object, and answers the
  * screen and device questions the screens ask.
  */
-class VDApplication : Application() {
+class VDApplication : Application(), androidx.work.Configuration.Provider {
 
     lateinit var billing: Billing
         private set
@@ -44,10 +45,17 @@ class VDApplication : Application() {
             .setApplicationModule(ApplicationModule(this))
             .build()
         billing = Billing(this, object : Billing.DefaultConfiguration() {
-            // The store's licence key is not in the code: with an empty key no purchase verifies.
-            override fun getPublicKey(): String = ""
+            // The store's licence key is not in the code: this placeholder is no key, so no
+            // purchase verifies.
+            override fun getPublicKey(): String = "none"
         })
+        // Library manifests are not merged, so their start-up providers don't run: the Facebook
+        // SDK (BaseActivity logs app activation through it) is started here, and WorkManager
+        // starts on demand from getWorkManagerConfiguration.
+        FacebookSdk.sdkInitialize(this)
     }
+
+    override fun getWorkManagerConfiguration(): androidx.work.Configuration = androidx.work.Configuration.Builder().build()
 
     companion object {
         private const val STARTING_SCREEN_SHOWN_KEY = "starting_screen_shown"

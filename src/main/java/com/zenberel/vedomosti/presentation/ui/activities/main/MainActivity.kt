@@ -163,7 +163,7 @@ class MainActivity : BaseActivity(), MainInterface.MainView, MenuAdapter.Navigat
         } else {
             setTitleVisible(true)
             tvTitle.text = if (VDApplication.isTablet()) {
-                customTitle.toUpperCase()
+                customTitle.uppercase(java.util.Locale.getDefault())
             } else {
                 customTitle
             }

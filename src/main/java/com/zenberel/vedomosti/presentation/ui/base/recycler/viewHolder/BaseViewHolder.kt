@@ -33,7 +33,7 @@ import com.bumptech.glide.load.resource.bitmap.BitmapTransformation
  * Базовый класс для вьюхолдеров
  */
 abstract class BaseViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-    private val context: Context = itemView.context
+    protected val context: Context = itemView.context
     private val utils: Utils = Utils(context)
 
     /**
