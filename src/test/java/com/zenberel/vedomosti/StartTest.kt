@@ -1,9 +1,7 @@
 package com.zenberel.vedomosti
 
-import StubServer
 import android.graphics.Bitmap
 import android.graphics.Canvas
-import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -18,7 +16,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import ru.vedomosti.android.R
 import java.io.File
@@ -35,24 +32,13 @@ class StartTest {
     fun firstLaunchShowsTheStartScreenThenTheMenuAndRubrics() {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val container = { activity.supportFragmentManager.findFragmentById(R.id.container) }
-        assertTrue(idleUntil { container() is StartFragment })
+        assertTrue(TestHost.idleUntil { container() is StartFragment })
 
         activity.findViewById<View>(R.id.starter_skip_button).performClick()
         val menu = activity.findViewById<RecyclerView>(R.id.menu_recycler_view)
-        assertTrue(idleUntil { container() is DocumentListPagerFragment && (menu.adapter?.itemCount ?: 0) > 0 })
+        assertTrue(TestHost.idleUntil { container() is DocumentListPagerFragment && (menu.adapter?.itemCount ?: 0) > 0 })
 
         record(activity.window.decorView)
-    }
-
-    /** Runs the main looper until done() or 20 s pass: the presenters load on background threads. */
-    private fun idleUntil(done: () -> Boolean): Boolean {
-        val end = System.currentTimeMillis() + 20_000
-        while (System.currentTimeMillis() < end && !done()) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-        shadowOf(Looper.getMainLooper()).idle()
-        return done()
     }
 
     private fun record(root: View) {
@@ -73,18 +59,14 @@ class StartTest {
     }
 
     companion object {
-        private lateinit var server: StubServer
-
         @BeforeClass @JvmStatic
         fun startServer() {
-            server = StubServer.start(0, File("stubs/server/data"))
-            System.setProperty("vedomosti.server", "http://127.0.0.1:${server.port()}")
+            TestHost.startServer()
         }
 
         @AfterClass @JvmStatic
         fun stopServer() {
-            server.stop()
-            System.clearProperty("vedomosti.server")
+            TestHost.stopServer()
         }
     }
 }
