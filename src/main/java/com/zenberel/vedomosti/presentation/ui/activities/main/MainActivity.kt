@@ -34,7 +34,6 @@ import com.zenberel.vedomosti.presentation.ui.fragments.menu.recycler.MenuAdapte
 import com.zenberel.vedomosti.presentation.ui.views.SlidingDrawerToggle
 import com.zenberel.vedomosti.utils.ForceUpdateUtils
 
-import java.util.Locale
 import javax.inject.Inject
 
 class MainActivity : BaseActivity(), MainInterface.MainView, MenuAdapter.NavigationEvents {
@@ -164,7 +163,7 @@ class MainActivity : BaseActivity(), MainInterface.MainView, MenuAdapter.Navigat
         } else {
             setTitleVisible(true)
             tvTitle.text = if (VDApplication.isTablet()) {
-                customTitle.uppercase(Locale.getDefault())
+                customTitle.uppercase(java.util.Locale.getDefault())
             } else {
                 customTitle
             }
