@@ -212,7 +212,7 @@ class MainActivity : BaseActivity(), MainInterface.MainView, MenuAdapter.Navigat
     override fun onBackPressed() {
         // Order matters: an open drawer is closed first, then the root screen asks for a double
         // press, and otherwise the back stack is popped.
-        if (drawer_layout.isDrawerOpen(GravityCompat.START)) {
+        if (drawer_layout.isDrawerOpen(GravityCompat.END)) {
             drawer_layout.closeDrawers()
         } else if (supportFragmentManager.backStackEntryCount == 0) {
             // A second back press within 500 ms closes the app
