@@ -361,7 +361,7 @@ public class StubServer {
         if (key.matches("\\d+")) {
             doc = documents.get(Long.parseLong(key));
         } else {
-            String url = key.replaceFirst("^https?://[^/]+", "").replaceAll("^/+|/+$", "");
+            String url = key.replaceFirst("^(https?://)?[^/]+\\.[^/]+(?=/)", "").replaceAll("^/+|/+$", "");
             for (Map<String, Object> d : documents.values()) {
                 if (str(d.get("url")).replaceAll("^/+|/+$", "").equals(url)) doc = d;
             }
