@@ -139,7 +139,7 @@ class ImageUseCase(
         return try {
             // Strips the host so the repository gets a relative path. The result is neither saved
             // nor cached, and the autoload setting is not checked.
-            val image = imageUrl.replace("https://cdn.newsapp.example/", "")
+            val image = imageUrl.replace("https://cdn.newsportal.example/", "")
             networkFileRepository.getMediaBy(image)
         } catch (e: Exception) {
             EventWriter.logError(throwable = e, message = "Не удалось получить изобраение для оповещения")
