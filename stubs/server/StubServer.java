@@ -72,6 +72,8 @@ public class StubServer {
     /** Comment stream (xid) -> its comments, oldest first. */
     private final Map<String, List<Map<String, Object>>> comments = new HashMap<>();
     private final Set<String> votes = new HashSet<>();
+    /** Query fields of each analytics event received, oldest first. */
+    private final List<Map<String, String>> analytics = new ArrayList<>();
     private long nextCommentId = 1000;
 
     public static void main(String[] args) throws IOException {
@@ -124,6 +126,11 @@ public class StubServer {
 
     public void stop() {
         http.stop(0);
+    }
+
+    /** The analytics events received so far (each as its query fields), oldest first. */
+    public synchronized List<Map<String, String>> analyticsEvents() {
+        return new ArrayList<>(analytics);
     }
 
     // ---------------------------------------------------------------- dispatch
@@ -204,6 +211,7 @@ public class StubServer {
             case "static.eaglecdn.com":
                 return new Reply(200, "image/png", placeholder);
             case "rigel.newsportal.example":
+                analytics.add(call.query);
                 return new Reply(200, "text/plain", "OK".getBytes(StandardCharsets.UTF_8));
             case "www.newsportal.example":
                 String page = "<html><body><h1>" + call.path + "</h1></body></html>";
