@@ -2,7 +2,15 @@ package com.zenberel.vedomosti
 
 import StubServer
 import android.os.Looper
+import androidx.fragment.app.Fragment
+import com.zenberel.vedomosti.presentation.ui.activities.main.MainActivity
+import com.zenberel.vedomosti.presentation.ui.fragments.documentListPager.DocumentListPagerFragment
+import com.zenberel.vedomosti.presentation.ui.fragments.newspaper.newspaperAutoloadSettings.NewspaperAutoloadSettingsFragment
+import com.zenberel.vedomosti.presentation.ui.fragments.signin.SignInFragment
+import com.zenberel.vedomosti.presentation.ui.router.Router
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import ru.vedomosti.android.R
 import java.io.File
 
 /**
@@ -36,5 +44,27 @@ object TestHost {
         }
         shadowOf(Looper.getMainLooper()).idle()
         return done()
+    }
+
+    /** The screen in MainActivity's container. */
+    fun shown(activity: MainActivity): Fragment? = activity.supportFragmentManager.findFragmentById(R.id.container)
+
+    /**
+     * MainActivity past the start screen with the rubrics shown; signed in as the sample reader
+     * through the sign-in screen's presenter, when signIn.
+     */
+    fun startMain(signIn: Boolean): MainActivity {
+        VDApplication.instance!!.markStartingScreenShown()
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        check(idleUntil { shown(activity) is DocumentListPagerFragment })
+        if (signIn) {
+            Router(activity).openSignIn()
+            check(idleUntil { shown(activity) is SignInFragment })
+            (shown(activity) as SignInFragment).presenter.logInClicked("reader@example.org", "reader123")
+            check(idleUntil { shown(activity) is NewspaperAutoloadSettingsFragment })
+            activity.supportFragmentManager.popBackStack()
+            check(idleUntil { shown(activity) is DocumentListPagerFragment })
+        }
+        return activity
     }
 }

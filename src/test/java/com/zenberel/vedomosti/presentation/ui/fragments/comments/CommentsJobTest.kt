@@ -1,0 +1,109 @@
+package com.zenberel.vedomosti.presentation.ui.fragments.comments
+
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.zenberel.vedomosti.TestHost
+import com.zenberel.vedomosti.model.cache.document.Document
+import com.zenberel.vedomosti.presentation.ui.activities.main.MainActivity
+import com.zenberel.vedomosti.presentation.ui.fragments.comments.replyComment.ReplyCommentFragment
+import com.zenberel.vedomosti.presentation.ui.fragments.signin.SignInFragment
+import com.zenberel.vedomosti.presentation.ui.router.Router
+import org.junit.AfterClass
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import ru.vedomosti.android.R
+
+/** Jobs 14 and 15: the comments of a document (list, vote, post) and a reply, as DocumentPresenter opens them. */
+@RunWith(RobolectricTestRunner::class)
+class CommentsJobTest {
+
+    private val document = Document().apply {
+        id = 1
+        url = "/finance/articles/2026/12/15/banks-cut-deposit-rates"
+        title = "Банки снизили ставки по вкладам вслед за ключевой ставкой"
+    }
+
+    private fun openComments(activity: MainActivity): RecyclerView {
+        Router(activity).openComments(document, 2)
+        val list = { activity.findViewById<RecyclerView>(R.id.commentsRecyclerView) }
+        assertTrue(TestHost.idleUntil { "Смотря каких облигаций." in texts(list()) })
+        return list()
+    }
+
+    private fun texts(view: View?): List<String> = when (view) {
+        is TextView -> listOf(view.text.toString())
+        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    /** The texts of the comments screen's last rows, as the user scrolls to its end. */
+    private fun lastRows(activity: MainActivity): List<String> {
+        val list = activity.findViewById<RecyclerView>(R.id.commentsRecyclerView) ?: return emptyList()
+        list.scrollToPosition(list.adapter!!.itemCount - 1)
+        TestHost.idleUntil { true }
+        return texts(list)
+    }
+
+    private fun row(list: RecyclerView, text: String): View? =
+        (0 until list.childCount).map { list.getChildAt(it) }.firstOrNull { text in texts(it) }
+
+    /** Taps the vote button of the row showing text, then a button of the popup it opens. */
+    private fun popupAction(list: RecyclerView, text: String, button: Int) {
+        row(list, text)!!.findViewById<View>(R.id.vote_btn).performClick()
+        shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView.findViewById<View>(button).performClick()
+    }
+
+    @Test
+    fun signedInReaderSeesVotesAndPostsAComment() {
+        val activity = TestHost.startMain(signIn = true)
+        val list = openComments(activity)
+
+        val text = "Вклады еще долго будут выгоднее облигаций."
+        popupAction(list, text, R.id.like_btn)
+        assertTrue(TestHost.idleUntil {
+            row(activity.findViewById(R.id.commentsRecyclerView), text)?.findViewById<TextView>(R.id.comment_votes)?.text == "4"
+        })
+
+        activity.findViewById<EditText>(R.id.commentEditText).setText("Новый комментарий")
+        activity.findViewById<View>(R.id.sendCommentButton).performClick()
+        assertTrue(TestHost.idleUntil { "Новый комментарий" in lastRows(activity) })
+    }
+
+    @Test
+    fun replyToACommentShowsUnderIt() {
+        val activity = TestHost.startMain(signIn = true)
+        popupAction(openComments(activity), "Смотря каких облигаций.", R.id.imageButton)
+        assertTrue(TestHost.idleUntil { TestHost.shown(activity) is ReplyCommentFragment })
+
+        activity.findViewById<EditText>(R.id.commentEditText).setText("Ответ на ответ")
+        activity.findViewById<View>(R.id.sendButton).performClick()
+        assertTrue(TestHost.idleUntil { "Ответ на ответ" in lastRows(activity) })
+    }
+
+    @Test
+    fun aGuestIsSentToSignInToVote() {
+        val activity = TestHost.startMain(signIn = false)
+        popupAction(openComments(activity), "Смотря каких облигаций.", R.id.like_btn)
+        assertTrue(TestHost.idleUntil { TestHost.shown(activity) is SignInFragment })
+    }
+
+    companion object {
+        @BeforeClass @JvmStatic
+        fun startServer() {
+            TestHost.startServer()
+        }
+
+        @AfterClass @JvmStatic
+        fun stopServer() {
+            TestHost.stopServer()
+        }
+    }
+}
