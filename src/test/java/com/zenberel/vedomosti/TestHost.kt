@@ -2,6 +2,9 @@ package com.zenberel.vedomosti
 
 import StubServer
 import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
 import androidx.fragment.app.Fragment
 import com.zenberel.vedomosti.presentation.ui.activities.main.MainActivity
 import com.zenberel.vedomosti.presentation.ui.fragments.documentListPager.DocumentListPagerFragment
@@ -66,5 +69,13 @@ object TestHost {
             check(idleUntil { shown(activity) is DocumentListPagerFragment })
         }
         return activity
+    }
+
+    /** The texts of the visible TextViews under view, in order. */
+    fun texts(view: View?): List<String> = when {
+        view == null || view.visibility != View.VISIBLE -> emptyList()
+        view is TextView -> listOf(view.text.toString())
+        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
     }
 }

@@ -1,11 +1,11 @@
 package com.zenberel.vedomosti.presentation.ui.fragments.comments
 
 import android.view.View
-import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.zenberel.vedomosti.TestHost
+import com.zenberel.vedomosti.TestHost.texts
 import com.zenberel.vedomosti.model.cache.document.Document
 import com.zenberel.vedomosti.presentation.ui.activities.main.MainActivity
 import com.zenberel.vedomosti.presentation.ui.fragments.comments.replyComment.ReplyCommentFragment
@@ -36,12 +36,6 @@ class CommentsJobTest {
         val list = { activity.findViewById<RecyclerView>(R.id.commentsRecyclerView) }
         assertTrue(TestHost.idleUntil { "Смотря каких облигаций." in texts(list()) })
         return list()
-    }
-
-    private fun texts(view: View?): List<String> = when (view) {
-        is TextView -> listOf(view.text.toString())
-        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        else -> emptyList()
     }
 
     /** The texts of the comments screen's last rows, as the user scrolls to its end. */
