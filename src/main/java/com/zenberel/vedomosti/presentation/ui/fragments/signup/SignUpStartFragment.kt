@@ -181,9 +181,9 @@ class SignUpStartFragment : BaseFragment(), SignUpInterface.SignUpStartView {
         toolbar.setOnClickListener { presenter.openSignIn() }
 
         registerButton.setOnClickListener {
-            // The argument order is email, password, surname, name, phone and must match
-            // presenter.signUp; the editor action below repeats the same call.
-            presenter.signUp(emailEditText.text.toString(), passwordEditText.text.toString(), surnameEditText.text.toString(), nameEditText.text.toString(), phoneEditText.text.toString())
+            // The argument order is phone, email, surname, name, password, as presenter.signUp
+            // takes them; the editor action below repeats the same call.
+            presenter.signUp(phoneEditText.text.toString(), emailEditText.text.toString(), surnameEditText.text.toString(), nameEditText.text.toString(), passwordEditText.text.toString())
         }
 
         //region Yandex Auth
@@ -197,7 +197,7 @@ class SignUpStartFragment : BaseFragment(), SignUpInterface.SignUpStartView {
 
         emailEditText.setOnEditorActionListener { _, actionId, event ->
             if ((event != null && event.keyCode == KeyEvent.KEYCODE_ENTER) || actionId == EditorInfo.IME_ACTION_DONE)
-                presenter.signUp(emailEditText.text.toString(), passwordEditText.text.toString(), surnameEditText.text.toString(), nameEditText.text.toString(), phoneEditText.text.toString())
+                presenter.signUp(phoneEditText.text.toString(), emailEditText.text.toString(), surnameEditText.text.toString(), nameEditText.text.toString(), passwordEditText.text.toString())
             // Returning false leaves the action unconsumed, so the default IME handling still runs
             // after sign-up is started.
             false
