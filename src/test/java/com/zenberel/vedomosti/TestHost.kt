@@ -2,7 +2,21 @@ package com.zenberel.vedomosti
 
 import StubServer
 import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.RecyclerView
+import com.zenberel.vedomosti.presentation.ui.activities.main.MainActivity
+import com.zenberel.vedomosti.presentation.ui.fragments.documentListPager.DocumentListPagerFragment
+import com.zenberel.vedomosti.presentation.ui.fragments.newspaper.newspaperAutoloadSettings.NewspaperAutoloadSettingsFragment
+import com.zenberel.vedomosti.presentation.ui.fragments.signin.SignInFragment
+import com.zenberel.vedomosti.presentation.ui.router.Router
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import ru.vedomosti.android.R
 import java.io.File
 
 /**
@@ -12,9 +26,9 @@ import java.io.File
 object TestHost {
     private var server: StubServer? = null
 
-    /** Starts the server on a free port over the sample data (call in @BeforeClass). */
-    fun startServer(): StubServer {
-        return StubServer.start(0, File("stubs/server/data")).also {
+    /** Starts the server on a free port over the sample data, or another data folder (call in @BeforeClass). */
+    fun startServer(data: File = File("stubs/server/data")): StubServer {
+        return StubServer.start(0, data).also {
             server = it
             System.setProperty("vedomosti.server", "http://127.0.0.1:${it.port()}")
         }
@@ -36,5 +50,41 @@ object TestHost {
         }
         shadowOf(Looper.getMainLooper()).idle()
         return done()
+    }
+
+    /** Opens MainActivity past the first-launch start screen and waits for the rubric pager. */
+    fun launchMain(): MainActivity {
+        VDApplication.instance!!.markStartingScreenShown()
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val menu = { activity.findViewById<RecyclerView>(R.id.menu_recycler_view).adapter?.itemCount ?: 0 }
+        check(idleUntil { shown(activity) is DocumentListPagerFragment && menu() > 0 })
+        return activity
+    }
+
+    /** Signs in on the sign-in screen, opened through the Router as presenters do, and waits for its success. */
+    fun signIn(activity: MainActivity, email: String, password: String) {
+        Router(activity).openSignIn()
+        check(idleUntil { shown(activity) is SignInFragment })
+        val screen = shown(activity)!!.requireView()
+        screen.findViewById<EditText>(com.zenberel.vedomosti.R.id.d).setText(email)
+        screen.findViewById<EditText>(com.zenberel.vedomosti.R.id.h).setText(password)
+        screen.findViewById<View>(com.zenberel.vedomosti.R.id.g).performClick()
+        check(idleUntil { shown(activity) is NewspaperAutoloadSettingsFragment })
+    }
+
+    /** The screen on top of the activity's container. */
+    fun shown(activity: MainActivity): Fragment? = activity.supportFragmentManager.findFragmentById(R.id.container)
+
+    /** Every text of the latest dialog shown, or "" when none is showing. */
+    fun dialogText(): String {
+        val dialog = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing } ?: return ""
+        return texts(dialog.window!!.decorView)
+    }
+
+    /** Every text under a view, one a line. */
+    fun texts(view: View): String = when (view) {
+        is TextView -> view.text.toString() + "\n"
+        is ViewGroup -> (0 until view.childCount).joinToString("") { texts(view.getChildAt(it)) }
+        else -> ""
     }
 }
