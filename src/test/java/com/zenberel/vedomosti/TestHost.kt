@@ -4,8 +4,10 @@ import StubServer
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.EditText
 import android.widget.TextView
 import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.RecyclerView
 import com.zenberel.vedomosti.presentation.ui.activities.main.MainActivity
 import com.zenberel.vedomosti.presentation.ui.fragments.documentListPager.DocumentListPagerFragment
 import com.zenberel.vedomosti.presentation.ui.fragments.newspaper.newspaperAutoloadSettings.NewspaperAutoloadSettingsFragment
@@ -13,6 +15,7 @@ import com.zenberel.vedomosti.presentation.ui.fragments.signin.SignInFragment
 import com.zenberel.vedomosti.presentation.ui.router.Router
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import ru.vedomosti.android.R
 import java.io.File
 
@@ -23,9 +26,9 @@ import java.io.File
 object TestHost {
     private var server: StubServer? = null
 
-    /** Starts the server on a free port over the sample data (call in @BeforeClass). */
-    fun startServer(): StubServer {
-        return StubServer.start(0, File("stubs/server/data")).also {
+    /** Starts the server on a free port over the sample data, or another data folder (call in @BeforeClass). */
+    fun startServer(data: File = File("stubs/server/data")): StubServer {
+        return StubServer.start(0, data).also {
             server = it
             System.setProperty("vedomosti.server", "http://127.0.0.1:${it.port()}")
         }
@@ -49,33 +52,54 @@ object TestHost {
         return done()
     }
 
-    /** The screen in MainActivity's container. */
-    fun shown(activity: MainActivity): Fragment? = activity.supportFragmentManager.findFragmentById(R.id.container)
+    /** Opens MainActivity past the first-launch start screen and waits for the rubric pager. */
+    fun launchMain(): MainActivity {
+        VDApplication.instance!!.markStartingScreenShown()
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val menu = { activity.findViewById<RecyclerView>(R.id.menu_recycler_view).adapter?.itemCount ?: 0 }
+        check(idleUntil { shown(activity) is DocumentListPagerFragment && menu() > 0 })
+        return activity
+    }
 
     /**
      * MainActivity past the start screen with the rubrics shown; signed in as the sample reader
-     * through the sign-in screen's presenter, when signIn.
+     * and back on the rubrics, when signIn.
      */
     fun startMain(signIn: Boolean): MainActivity {
-        VDApplication.instance!!.markStartingScreenShown()
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        check(idleUntil { shown(activity) is DocumentListPagerFragment })
+        val activity = launchMain()
         if (signIn) {
-            Router(activity).openSignIn()
-            check(idleUntil { shown(activity) is SignInFragment })
-            (shown(activity) as SignInFragment).presenter.logInClicked("reader@example.org", "reader123")
-            check(idleUntil { shown(activity) is NewspaperAutoloadSettingsFragment })
+            signIn(activity, "reader@example.org", "reader123")
             activity.supportFragmentManager.popBackStack()
             check(idleUntil { shown(activity) is DocumentListPagerFragment })
         }
         return activity
     }
 
-    /** The texts of the visible TextViews under view, in order. */
-    fun texts(view: View?): List<String> = when {
-        view == null || view.visibility != View.VISIBLE -> emptyList()
-        view is TextView -> listOf(view.text.toString())
-        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        else -> emptyList()
+    /** Signs in on the sign-in screen, opened through the Router as presenters do, and waits for its success. */
+    fun signIn(activity: MainActivity, email: String, password: String) {
+        Router(activity).openSignIn()
+        check(idleUntil { shown(activity) is SignInFragment })
+        val screen = shown(activity)!!.requireView()
+        screen.findViewById<EditText>(com.zenberel.vedomosti.R.id.d).setText(email)
+        screen.findViewById<EditText>(com.zenberel.vedomosti.R.id.h).setText(password)
+        screen.findViewById<View>(com.zenberel.vedomosti.R.id.g).performClick()
+        check(idleUntil { shown(activity) is NewspaperAutoloadSettingsFragment })
+    }
+
+    /** The screen on top of the activity's container. */
+    fun shown(activity: MainActivity): Fragment? = activity.supportFragmentManager.findFragmentById(R.id.container)
+
+    /** Every text of the latest dialog shown, or "" when none is showing. */
+    fun dialogText(): String {
+        val dialog = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing } ?: return ""
+        return texts(dialog.window!!.decorView)
+    }
+
+    /** Every visible text under a view, one a line. */
+    fun texts(view: View?): String = when {
+        view == null || view.visibility != View.VISIBLE -> ""
+        view is TextView -> view.text.toString() + "\n"
+        view is ViewGroup -> (0 until view.childCount).joinToString("") { texts(view.getChildAt(it)) }
+        else -> ""
     }
 }

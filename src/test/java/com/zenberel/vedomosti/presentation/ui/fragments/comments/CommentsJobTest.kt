@@ -39,8 +39,8 @@ class CommentsJobTest {
     }
 
     /** The texts of the comments screen's last rows, as the user scrolls to its end. */
-    private fun lastRows(activity: MainActivity): List<String> {
-        val list = activity.findViewById<RecyclerView>(R.id.commentsRecyclerView) ?: return emptyList()
+    private fun lastRows(activity: MainActivity): String {
+        val list = activity.findViewById<RecyclerView>(R.id.commentsRecyclerView) ?: return ""
         list.scrollToPosition(list.adapter!!.itemCount - 1)
         TestHost.idleUntil { true }
         return texts(list)
