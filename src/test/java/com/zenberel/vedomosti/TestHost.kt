@@ -41,6 +41,20 @@ object TestHost {
         System.clearProperty("vedomosti.server")
     }
 
+    /**
+     * A copy of the sample data, under target/, whose sample account (reader@example.org /
+     * reader123) holds an access right: for tests of what only a subscriber gets.
+     */
+    fun subscriberData(): File {
+        val dir = File("target/subscriber-data")
+        File("stubs/server/data").copyRecursively(dir, overwrite = true)
+        val right = """{"start_date": "2020-01-01T00:00:00+03:00", "end_date": "2100-01-01T00:00:00+03:00",
+            "price": 0, "payment_id": 1, "paymethod": {"title": "test"}}"""
+        val accounts = File(dir, "accounts.json")
+        accounts.writeText(accounts.readText().replace("\"access_rights\": []", "\"access_rights\": [$right]"))
+        return dir
+    }
+
     /** Runs the main looper until done() or 20 s pass. */
     fun idleUntil(done: () -> Boolean): Boolean {
         val end = System.currentTimeMillis() + 20_000
