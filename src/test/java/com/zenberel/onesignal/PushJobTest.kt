@@ -53,6 +53,8 @@ class PushJobTest {
         val session = LocalSessionRepository(context)
         val connection = ConnectionUseCase(session, NetworkSessionRepository(), utils)
         runBlocking {
+            // The cache database outlives a test class; a document cached by an earlier one counts as a favorite.
+            LocalFavoriteRepository(context).clearFavorites()
             SessionUseCase(session, NetworkSessionRepository(), connection, LocalFavoriteRepository(context),
                 VDApplication.applicationComponent.dorraRaService(), utils)
                 .signIn("reader@example.org", "reader123", object : SessionUseCase.SignInEvents {
