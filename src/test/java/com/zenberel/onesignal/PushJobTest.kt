@@ -7,13 +7,11 @@ import com.onesignal.OSNotificationPayload
 import com.onesignal.OSNotificationReceivedResult
 import com.zenberel.onesignal.service.NotificationService
 import com.zenberel.vedomosti.TestHost
-import com.zenberel.vedomosti.VDApplication
 import com.zenberel.vedomosti.data.repository.favorites.LocalFavoriteRepository
 import com.zenberel.vedomosti.data.repository.favorites.NetworkFavoriteRepository
 import com.zenberel.vedomosti.data.repository.session.LocalSessionRepository
 import com.zenberel.vedomosti.data.repository.session.NetworkSessionRepository
 import com.zenberel.vedomosti.domain.ConnectionUseCase
-import com.zenberel.vedomosti.domain.SessionUseCase
 import com.zenberel.vedomosti.presentation.ui.activities.main.MainActivity
 import com.zenberel.vedomosti.presentation.ui.fragments.documentPager.DocumentPagerFragment
 import com.zenberel.vedomosti.utils.Utils
@@ -48,25 +46,10 @@ class PushJobTest {
 
     @Test
     fun documentNotificationSharesBookmarksAndOpensTheDocument() {
-        VDApplication.instance!!.markStartingScreenShown()
-        val utils = Utils(context)
-        val session = LocalSessionRepository(context)
-        val connection = ConnectionUseCase(session, NetworkSessionRepository(), utils)
-        runBlocking {
-            // The cache database outlives a test class; a document cached by an earlier one counts as a favorite.
-            LocalFavoriteRepository(context).clearFavorites()
-            SessionUseCase(session, NetworkSessionRepository(), connection, LocalFavoriteRepository(context),
-                VDApplication.applicationComponent.dorraRaService(), utils)
-                .signIn("reader@example.org", "reader123", object : SessionUseCase.SignInEvents {
-                    override fun onNoConnection() {}
-                    override fun onSuccess() {}
-                    override fun onBanned() {}
-                    override fun onDeleted() {}
-                    override fun onError() {}
-                    override fun onBlocked() {}
-                    override fun onWrongCredentials() {}
-                })
-        }
+        TestHost.startMain(signIn = true)
+        val connection = ConnectionUseCase(LocalSessionRepository(context), NetworkSessionRepository(), Utils(context))
+        // The cache database outlives a test class; a document cached by an earlier one counts as a favorite.
+        runBlocking { LocalFavoriteRepository(context).clearFavorites() }
 
         push(JSONObject().put("url", documentUrl).put("image", "https://cdn.newsportal.example/image/banks.png"))
         assertTrue(TestHost.idleUntil { posted.isNotEmpty() })
@@ -85,7 +68,7 @@ class PushJobTest {
         assertTrue(TestHost.idleUntil { runBlocking { favorites.checkFavorite(1) } == true })
 
         val activity = Robolectric.buildActivity(MainActivity::class.java, shadowOf(notification.contentIntent).savedIntent).setup().get()
-        assertTrue(TestHost.idleUntil { activity.supportFragmentManager.findFragmentById(R.id.container) is DocumentPagerFragment })
+        assertTrue(TestHost.idleUntil { TestHost.shown(activity) is DocumentPagerFragment })
     }
 
     @Test

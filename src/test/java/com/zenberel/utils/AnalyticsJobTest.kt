@@ -5,8 +5,6 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.work.impl.WorkManagerImpl
 import com.zenberel.vedomosti.TestHost
-import com.zenberel.vedomosti.VDApplication
-import com.zenberel.vedomosti.presentation.ui.activities.main.MainActivity
 import com.zenberel.vedomosti.presentation.ui.fragments.documentPager.DocumentPagerFragment
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
@@ -16,7 +14,6 @@ import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import ru.vedomosti.android.R
 
@@ -30,8 +27,7 @@ class AnalyticsJobTest {
 
     @Test
     fun openingADocumentIsCountedAndQueuedForTheMediaTag() {
-        VDApplication.instance!!.markStartingScreenShown()
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val activity = TestHost.launchMain()
         val row = {
             activity.findViewById<RecyclerView>(R.id.t1)?.let { list -> (0 until list.childCount).map { list.getChildAt(it) } }
                 ?.firstOrNull { it.findViewById<TextView>(R.id.content_title)?.text?.startsWith("Банки снизили") == true }
@@ -39,7 +35,7 @@ class AnalyticsJobTest {
         assertTrue(TestHost.idleUntil { row() != null })
 
         row()!!.performClick()
-        assertTrue(TestHost.idleUntil { activity.supportFragmentManager.findFragmentById(R.id.container) is DocumentPagerFragment })
+        assertTrue(TestHost.idleUntil { TestHost.shown(activity) is DocumentPagerFragment })
         assertTrue(TestHost.idleUntil { server.analyticsEvents().any { it["event"] == "hit" && it["doc_id"] == "1" } })
 
         val queued = runBlocking(Dispatchers.IO) {
