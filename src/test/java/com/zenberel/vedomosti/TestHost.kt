@@ -13,6 +13,7 @@ import com.zenberel.vedomosti.presentation.ui.fragments.documentListPager.Docume
 import com.zenberel.vedomosti.presentation.ui.fragments.newspaper.newspaperAutoloadSettings.NewspaperAutoloadSettingsFragment
 import com.zenberel.vedomosti.presentation.ui.fragments.signin.SignInFragment
 import com.zenberel.vedomosti.presentation.ui.router.Router
+import org.junit.rules.ExternalResource
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
@@ -50,6 +51,17 @@ object TestHost {
         }
         shadowOf(Looper.getMainLooper()).idle()
         return done()
+    }
+
+    /** The server for one test class: `@ClassRule @JvmField val server = TestHost.ServerRule()` in its companion. */
+    class ServerRule(private val data: () -> File = { File("stubs/server/data") }) : ExternalResource() {
+        override fun before() {
+            startServer(data())
+        }
+
+        override fun after() {
+            stopServer()
+        }
     }
 
     /** Opens MainActivity past the first-launch start screen and waits for the rubric pager. */

@@ -11,10 +11,9 @@ import com.zenberel.vedomosti.presentation.ui.activities.main.MainActivity
 import com.zenberel.vedomosti.presentation.ui.fragments.profile.accessListView.AccessListFragment
 import com.zenberel.vedomosti.presentation.ui.fragments.profile.profileView.ProfileFragment
 import com.zenberel.vedomosti.presentation.ui.router.Router
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
+import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -87,8 +86,8 @@ class ProfileJobTest {
     }
 
     companion object {
-        @BeforeClass @JvmStatic
-        fun startServer() {
+        @ClassRule @JvmField
+        val server = TestHost.ServerRule {
             val data = File("target/profile-data")
             File("stubs/server/data").copyRecursively(data, overwrite = true)
             val accounts = File(data, "accounts.json")
@@ -96,12 +95,7 @@ class ProfileJobTest {
                 "password": "paid123", "first_name": "Олег", "last_name": "Петров", "nickname": "Олег Петров", "phone": "+70000000003",
                 "profile_status": "active", "access_rights": [{"start_date": "2000-01-01T00:00:00+03:00", "end_date": "2100-01-01T00:00:00+03:00",
                 "subproduct_title": "Онлайн", "subproduct_period": "for_year", "payment_id": 1, "price": 100, "paymethod": {"title": "Google Play"}}]}]""")
-            TestHost.startServer(data)
-        }
-
-        @AfterClass @JvmStatic
-        fun stopServer() {
-            TestHost.stopServer()
+            data
         }
     }
 }

@@ -16,10 +16,9 @@ import com.zenberel.vedomosti.presentation.ui.fragments.settings.fragments.About
 import com.zenberel.vedomosti.presentation.ui.fragments.settings.fragments.FontSizeFragment
 import com.zenberel.vedomosti.presentation.ui.fragments.settings.fragments.SettingsFragment
 import com.zenberel.vedomosti.presentation.ui.router.Router
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
+import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -91,14 +90,7 @@ class SettingsJobTest {
     }
 
     companion object {
-        @BeforeClass @JvmStatic
-        fun startServer() {
-            TestHost.startServer()
-        }
-
-        @AfterClass @JvmStatic
-        fun stopServer() {
-            TestHost.stopServer()
-        }
+        @ClassRule @JvmField
+        val server = TestHost.ServerRule()
     }
 }

@@ -7,10 +7,9 @@ import com.zenberel.vedomosti.TestHost.idleUntil
 import com.zenberel.vedomosti.TestHost.shown
 import com.zenberel.vedomosti.presentation.ui.fragments.signin.SignInFragment
 import com.zenberel.vedomosti.presentation.ui.router.Router
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
+import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -36,14 +35,7 @@ class SubscriptionJobTest {
     }
 
     companion object {
-        @BeforeClass @JvmStatic
-        fun startServer() {
-            TestHost.startServer()
-        }
-
-        @AfterClass @JvmStatic
-        fun stopServer() {
-            TestHost.stopServer()
-        }
+        @ClassRule @JvmField
+        val server = TestHost.ServerRule()
     }
 }
