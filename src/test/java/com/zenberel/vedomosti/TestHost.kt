@@ -42,6 +42,20 @@ object TestHost {
         System.clearProperty("vedomosti.server")
     }
 
+    /**
+     * A copy of the sample data, under target/, whose sample account (reader@example.org /
+     * reader123) holds an access right: for tests of what only a subscriber gets.
+     */
+    fun subscriberData(): File {
+        val dir = File("target/subscriber-data")
+        File("stubs/server/data").copyRecursively(dir, overwrite = true)
+        val right = """{"start_date": "2020-01-01T00:00:00+03:00", "end_date": "2100-01-01T00:00:00+03:00",
+            "price": 0, "payment_id": 1, "paymethod": {"title": "test"}}"""
+        val accounts = File(dir, "accounts.json")
+        accounts.writeText(accounts.readText().replace("\"access_rights\": []", "\"access_rights\": [$right]"))
+        return dir
+    }
+
     /** Runs the main looper until done() or 20 s pass. */
     fun idleUntil(done: () -> Boolean): Boolean {
         val end = System.currentTimeMillis() + 20_000
@@ -73,6 +87,20 @@ object TestHost {
         return activity
     }
 
+    /**
+     * MainActivity past the start screen with the rubrics shown; signed in as the sample reader
+     * and back on the rubrics, when signIn.
+     */
+    fun startMain(signIn: Boolean): MainActivity {
+        val activity = launchMain()
+        if (signIn) {
+            signIn(activity, "reader@example.org", "reader123")
+            activity.supportFragmentManager.popBackStack()
+            check(idleUntil { shown(activity) is DocumentListPagerFragment })
+        }
+        return activity
+    }
+
     /** Signs in on the sign-in screen, opened through the Router as presenters do, and waits for its success. */
     fun signIn(activity: MainActivity, email: String, password: String) {
         Router(activity).openSignIn()
@@ -93,10 +121,11 @@ object TestHost {
         return texts(dialog.window!!.decorView)
     }
 
-    /** Every text under a view, one a line. */
-    fun texts(view: View): String = when (view) {
-        is TextView -> view.text.toString() + "\n"
-        is ViewGroup -> (0 until view.childCount).joinToString("") { texts(view.getChildAt(it)) }
+    /** Every visible text under a view, one a line. */
+    fun texts(view: View?): String = when {
+        view == null || view.visibility != View.VISIBLE -> ""
+        view is TextView -> view.text.toString() + "\n"
+        view is ViewGroup -> (0 until view.childCount).joinToString("") { texts(view.getChildAt(it)) }
         else -> ""
     }
 }
