@@ -58,6 +58,17 @@ object TestHost {
         check(idleUntil { shown() !is SignInFragment }) { "sign-in did not finish" }
     }
 
+    /**
+     * Forgets what the previous test's app left in static singletons (databases, cached session,
+     * cached newspaper), which Robolectric keeps between tests: call in @Before.
+     */
+    fun freshApp() {
+        for ((owner, field) in listOf("data.database.cache.CacheDatabase" to "INSTANCE", "data.database.user.UserDatabase" to "INSTANCE",
+                "domain.SessionUseCase" to "cachedSession", "domain.NewspaperUseCase" to "lastNewspaper")) {
+            Class.forName("com.zenberel.vedomosti.$owner").getDeclaredField(field).apply { isAccessible = true }.set(null, null)
+        }
+    }
+
     /** Runs the main looper until done() or 20 s pass. */
     fun idleUntil(done: () -> Boolean): Boolean {
         val end = System.currentTimeMillis() + 20_000

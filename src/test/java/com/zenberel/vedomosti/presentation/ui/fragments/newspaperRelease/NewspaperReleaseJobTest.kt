@@ -11,6 +11,7 @@ import com.zenberel.vedomosti.presentation.ui.fragments.newspaperReleasePager.Ne
 import com.zenberel.vedomosti.presentation.ui.router.Router
 import org.junit.AfterClass
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -24,6 +25,9 @@ import org.robolectric.RobolectricTestRunner
  */
 @RunWith(RobolectricTestRunner::class)
 class NewspaperReleaseJobTest {
+
+    @Before
+    fun freshApp() = TestHost.freshApp()
 
     @Test
     fun aSubscriberDownloadsAnIssueSeesItAmongTheDownloadedAndDeletesIt() {

@@ -1,0 +1,84 @@
+package com.zenberel.vedomosti.presentation.ui.fragments.newspaper
+
+import android.os.Looper
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import com.zenberel.vedomosti.R
+import com.zenberel.vedomosti.TestHost
+import com.zenberel.vedomosti.VDApplication
+import com.zenberel.vedomosti.data.repository.settings.SettingsRepository
+import com.zenberel.vedomosti.presentation.ui.activities.main.MainActivity
+import com.zenberel.vedomosti.presentation.ui.fragments.documentListPager.DocumentListPagerFragment
+import com.zenberel.vedomosti.presentation.ui.fragments.newspaper.newspaperAutoloadSettings.NewspaperAutoloadSettingsFragment
+import com.zenberel.vedomosti.presentation.ui.fragments.signin.SignInFragment
+import com.zenberel.vedomosti.presentation.ui.router.Router
+import org.junit.AfterClass
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
+
+/**
+ * Jobs 18 and 20: the newspaper issue (its pages for a subscriber, the paywall for anyone else)
+ * and the auto-download choice a subscriber makes after signing in.
+ */
+@RunWith(RobolectricTestRunner::class)
+class NewspaperJobTest {
+
+    /** The app started and settled: session refreshed, rubrics shown. */
+    private fun start(): MainActivity {
+        VDApplication.instance!!.markStartingScreenShown()
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        assertTrue(TestHost.idleUntil { activity.shown() is DocumentListPagerFragment })
+        return activity
+    }
+
+    private fun MainActivity.shown() = supportFragmentManager.findFragmentById(R.id.container)
+
+    @Before
+    fun freshApp() = TestHost.freshApp()
+
+    @Test
+    fun aNonSubscriberGetsThePaywallWhichLeadsToSignIn() {
+        val activity = start()
+        Router(activity).openNewspaper()
+        val paywall = { activity.shown()?.view?.findViewById<View>(R.id.Z0) }
+        assertTrue(TestHost.idleUntil { paywall()?.isShown == true })
+
+        paywall()!!.performClick()
+        assertTrue(TestHost.idleUntil { activity.shown() is SignInFragment })
+    }
+
+    @Test
+    fun aSubscriberSignsInTurnsAutoDownloadOnAndReadsTheIssuePages() {
+        val activity = start()
+        TestHost.signIn(activity)
+        assertTrue(TestHost.idleUntil { activity.shown() is NewspaperAutoloadSettingsFragment })
+
+        activity.shown()!!.requireView().findViewById<View>(R.id.yesButton).performClick()
+        assertTrue(SettingsRepository.isLoadNewNewspapersEnabled())
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        assertTrue(TestHost.idleUntil { activity.shown() !is NewspaperAutoloadSettingsFragment })
+
+        Router(activity).openNewspaper()
+        val pages = { (activity.shown() as? NewspaperFragment)?.view?.findViewById<RecyclerView>(R.id.t1)?.adapter?.itemCount ?: 0 }
+        assertTrue(TestHost.idleUntil { pages() > 0 })
+    }
+
+    companion object {
+        @BeforeClass @JvmStatic
+        fun startServer() {
+            TestHost.startServer(TestHost.subscriberData())
+        }
+
+        @AfterClass @JvmStatic
+        fun stopServer() {
+            TestHost.stopServer()
+        }
+    }
+}
