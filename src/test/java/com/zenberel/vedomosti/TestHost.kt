@@ -3,11 +3,20 @@ package com.zenberel.vedomosti
 import StubServer
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
 import android.widget.EditText
-import androidx.appcompat.app.AppCompatActivity
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.RecyclerView
+import com.zenberel.vedomosti.presentation.ui.activities.main.MainActivity
+import com.zenberel.vedomosti.presentation.ui.fragments.documentListPager.DocumentListPagerFragment
+import com.zenberel.vedomosti.presentation.ui.fragments.newspaper.newspaperAutoloadSettings.NewspaperAutoloadSettingsFragment
 import com.zenberel.vedomosti.presentation.ui.fragments.signin.SignInFragment
 import com.zenberel.vedomosti.presentation.ui.router.Router
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import ru.vedomosti.android.R
 import java.io.File
 
 /**
@@ -17,7 +26,7 @@ import java.io.File
 object TestHost {
     private var server: StubServer? = null
 
-    /** Starts the server on a free port over the sample data, or [data] (call in @BeforeClass). */
+    /** Starts the server on a free port over the sample data, or another data folder (call in @BeforeClass). */
     fun startServer(data: File = File("stubs/server/data")): StubServer {
         return StubServer.start(0, data).also {
             server = it
@@ -46,18 +55,6 @@ object TestHost {
         return dir
     }
 
-    /** Signs the sample account in on the sign-in screen, as a user does; waits until it closes. */
-    fun signIn(activity: AppCompatActivity) {
-        Router(activity).openSignIn()
-        val shown = { activity.supportFragmentManager.findFragmentById(R.id.container) }
-        idleUntil { (shown() as? SignInFragment)?.view != null }
-        val view = shown()!!.requireView()
-        view.findViewById<EditText>(R.id.d).setText("reader@example.org")
-        view.findViewById<EditText>(R.id.h).setText("reader123")
-        view.findViewById<View>(R.id.g).performClick()
-        check(idleUntil { shown() !is SignInFragment }) { "sign-in did not finish" }
-    }
-
     /**
      * Forgets what the previous test's app left in static singletons (databases, cached session,
      * cached newspaper), which Robolectric keeps between tests: call in @Before.
@@ -78,5 +75,56 @@ object TestHost {
         }
         shadowOf(Looper.getMainLooper()).idle()
         return done()
+    }
+
+    /** Opens MainActivity past the first-launch start screen and waits for the rubric pager. */
+    fun launchMain(): MainActivity {
+        VDApplication.instance!!.markStartingScreenShown()
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val menu = { activity.findViewById<RecyclerView>(R.id.menu_recycler_view).adapter?.itemCount ?: 0 }
+        check(idleUntil { shown(activity) is DocumentListPagerFragment && menu() > 0 })
+        return activity
+    }
+
+    /**
+     * MainActivity past the start screen with the rubrics shown; signed in as the sample reader
+     * and back on the rubrics, when signIn.
+     */
+    fun startMain(signIn: Boolean): MainActivity {
+        val activity = launchMain()
+        if (signIn) {
+            signIn(activity, "reader@example.org", "reader123")
+            activity.supportFragmentManager.popBackStack()
+            check(idleUntil { shown(activity) is DocumentListPagerFragment })
+        }
+        return activity
+    }
+
+    /** Signs in on the sign-in screen, opened through the Router as presenters do, and waits for its success. */
+    fun signIn(activity: MainActivity, email: String, password: String) {
+        Router(activity).openSignIn()
+        check(idleUntil { shown(activity) is SignInFragment })
+        val screen = shown(activity)!!.requireView()
+        screen.findViewById<EditText>(com.zenberel.vedomosti.R.id.d).setText(email)
+        screen.findViewById<EditText>(com.zenberel.vedomosti.R.id.h).setText(password)
+        screen.findViewById<View>(com.zenberel.vedomosti.R.id.g).performClick()
+        check(idleUntil { shown(activity) is NewspaperAutoloadSettingsFragment })
+    }
+
+    /** The screen on top of the activity's container. */
+    fun shown(activity: MainActivity): Fragment? = activity.supportFragmentManager.findFragmentById(R.id.container)
+
+    /** Every text of the latest dialog shown, or "" when none is showing. */
+    fun dialogText(): String {
+        val dialog = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing } ?: return ""
+        return texts(dialog.window!!.decorView)
+    }
+
+    /** Every visible text under a view, one a line. */
+    fun texts(view: View?): String = when {
+        view == null || view.visibility != View.VISIBLE -> ""
+        view is TextView -> view.text.toString() + "\n"
+        view is ViewGroup -> (0 until view.childCount).joinToString("") { texts(view.getChildAt(it)) }
+        else -> ""
     }
 }

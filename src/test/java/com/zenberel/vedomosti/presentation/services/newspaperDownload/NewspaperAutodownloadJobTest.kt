@@ -13,10 +13,8 @@ import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
 import com.onesignal.OSNotificationPayload
 import com.zenberel.onesignal.service.NotificationService
 import com.zenberel.vedomosti.TestHost
-import com.zenberel.vedomosti.VDApplication
 import com.zenberel.vedomosti.domain.SettingsUseCase
 import com.zenberel.vedomosti.presentation.broadcastRecievers.NewspaperAutodownloadAlarmReciever
-import com.zenberel.vedomosti.presentation.ui.activities.main.MainActivity
 import org.joda.time.DateTime
 import org.joda.time.DateTimeZone
 import org.json.JSONObject
@@ -46,8 +44,7 @@ class NewspaperAutodownloadJobTest {
 
     @Test
     fun aPushArmsTheMorningAlarmWhoseRunDownloadsTheIssue() {
-        VDApplication.instance!!.markStartingScreenShown()
-        TestHost.signIn(Robolectric.buildActivity(MainActivity::class.java).setup().get())
+        TestHost.startMain(signIn = true)
         SettingsUseCase().setAutoPlayEnabled(true)
         val app = RuntimeEnvironment.getApplication()
         val alarms = shadowOf(app.getSystemService(AlarmManager::class.java))

@@ -5,10 +5,8 @@ import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.zenberel.vedomosti.R
 import com.zenberel.vedomosti.TestHost
-import com.zenberel.vedomosti.VDApplication
 import com.zenberel.vedomosti.data.repository.settings.SettingsRepository
 import com.zenberel.vedomosti.presentation.ui.activities.main.MainActivity
-import com.zenberel.vedomosti.presentation.ui.fragments.documentListPager.DocumentListPagerFragment
 import com.zenberel.vedomosti.presentation.ui.fragments.newspaper.newspaperAutoloadSettings.NewspaperAutoloadSettingsFragment
 import com.zenberel.vedomosti.presentation.ui.fragments.signin.SignInFragment
 import com.zenberel.vedomosti.presentation.ui.router.Router
@@ -18,7 +16,6 @@ import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
@@ -30,22 +27,14 @@ import java.time.Duration
 @RunWith(RobolectricTestRunner::class)
 class NewspaperJobTest {
 
-    /** The app started and settled: session refreshed, rubrics shown. */
-    private fun start(): MainActivity {
-        VDApplication.instance!!.markStartingScreenShown()
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        assertTrue(TestHost.idleUntil { activity.shown() is DocumentListPagerFragment })
-        return activity
-    }
-
-    private fun MainActivity.shown() = supportFragmentManager.findFragmentById(R.id.container)
+    private fun MainActivity.shown() = TestHost.shown(this)
 
     @Before
     fun freshApp() = TestHost.freshApp()
 
     @Test
     fun aNonSubscriberGetsThePaywallWhichLeadsToSignIn() {
-        val activity = start()
+        val activity = TestHost.launchMain()
         Router(activity).openNewspaper()
         val paywall = { activity.shown()?.view?.findViewById<View>(R.id.Z0) }
         assertTrue(TestHost.idleUntil { paywall()?.isShown == true })
@@ -56,9 +45,8 @@ class NewspaperJobTest {
 
     @Test
     fun aSubscriberSignsInTurnsAutoDownloadOnAndReadsTheIssuePages() {
-        val activity = start()
-        TestHost.signIn(activity)
-        assertTrue(TestHost.idleUntil { activity.shown() is NewspaperAutoloadSettingsFragment })
+        val activity = TestHost.launchMain()
+        TestHost.signIn(activity, "reader@example.org", "reader123")
 
         activity.shown()!!.requireView().findViewById<View>(R.id.yesButton).performClick()
         assertTrue(SettingsRepository.isLoadNewNewspapersEnabled())

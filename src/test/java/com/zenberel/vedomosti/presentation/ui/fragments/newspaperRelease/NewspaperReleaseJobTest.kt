@@ -5,7 +5,6 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import com.zenberel.vedomosti.R
 import com.zenberel.vedomosti.TestHost
-import com.zenberel.vedomosti.VDApplication
 import com.zenberel.vedomosti.presentation.ui.activities.main.MainActivity
 import com.zenberel.vedomosti.presentation.ui.fragments.newspaperReleasePager.NewspaperReleasePagerFragment
 import com.zenberel.vedomosti.presentation.ui.router.Router
@@ -15,7 +14,6 @@ import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
 /**
@@ -31,9 +29,7 @@ class NewspaperReleaseJobTest {
 
     @Test
     fun aSubscriberDownloadsAnIssueSeesItAmongTheDownloadedAndDeletesIt() {
-        VDApplication.instance!!.markStartingScreenShown()
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        TestHost.signIn(activity)
+        val activity = TestHost.startMain(signIn = true)
         Router(activity).openNewspaperReleasePager()
         val pagerFragment = { activity.supportFragmentManager.findFragmentById(R.id.container) as? NewspaperReleasePagerFragment }
         val pager = { pagerFragment()?.view?.findViewById<ViewPager>(R.id.pager_tabs) }
