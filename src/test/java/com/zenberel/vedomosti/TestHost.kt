@@ -4,11 +4,20 @@ import StubServer
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.EditText
 import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.RecyclerView
 import com.zenberel.vedomosti.presentation.ui.activities.main.MainActivity
+import com.zenberel.vedomosti.presentation.ui.fragments.documentListPager.DocumentListPagerFragment
+import com.zenberel.vedomosti.presentation.ui.fragments.newspaper.newspaperAutoloadSettings.NewspaperAutoloadSettingsFragment
+import com.zenberel.vedomosti.presentation.ui.fragments.signin.SignInFragment
+import com.zenberel.vedomosti.presentation.ui.router.Router
 import org.junit.rules.ExternalResource
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import ru.vedomosti.android.R
 import java.io.File
 
 /**
@@ -18,9 +27,9 @@ import java.io.File
 object TestHost {
     private var server: StubServer? = null
 
-    /** Starts the server on a free port over the sample data (call in @BeforeClass). */
-    fun startServer(): StubServer {
-        return StubServer.start(0, File("stubs/server/data")).also {
+    /** Starts the server on a free port over the sample data, or another data folder (call in @BeforeClass). */
+    fun startServer(data: File = File("stubs/server/data")): StubServer {
+        return StubServer.start(0, data).also {
             server = it
             System.setProperty("vedomosti.server", "http://127.0.0.1:${it.port()}")
         }
@@ -31,6 +40,20 @@ object TestHost {
         server?.stop()
         server = null
         System.clearProperty("vedomosti.server")
+    }
+
+    /**
+     * A copy of the sample data, under target/, whose sample account (reader@example.org /
+     * reader123) holds an access right: for tests of what only a subscriber gets.
+     */
+    fun subscriberData(): File {
+        val dir = File("target/subscriber-data")
+        File("stubs/server/data").copyRecursively(dir, overwrite = true)
+        val right = """{"start_date": "2020-01-01T00:00:00+03:00", "end_date": "2100-01-01T00:00:00+03:00",
+            "price": 0, "payment_id": 1, "paymethod": {"title": "test"}}"""
+        val accounts = File(dir, "accounts.json")
+        accounts.writeText(accounts.readText().replace("\"access_rights\": []", "\"access_rights\": [$right]"))
+        return dir
     }
 
     /** Runs the main looper until done() or 20 s pass. */
@@ -44,24 +67,61 @@ object TestHost {
         return done()
     }
 
+    /** Opens MainActivity past the first-launch start screen and waits for the rubric pager. */
+    fun launchMain(): MainActivity {
+        VDApplication.instance!!.markStartingScreenShown()
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val menu = { activity.findViewById<RecyclerView>(R.id.menu_recycler_view).adapter?.itemCount ?: 0 }
+        check(idleUntil { shown(activity) is DocumentListPagerFragment && menu() > 0 })
+        return activity
+    }
+
+    /**
+     * MainActivity past the start screen with the rubrics shown; signed in as the sample reader
+     * and back on the rubrics, when signIn.
+     */
+    fun startMain(signIn: Boolean): MainActivity {
+        val activity = launchMain()
+        if (signIn) {
+            signIn(activity, "reader@example.org", "reader123")
+            activity.supportFragmentManager.popBackStack()
+            check(idleUntil { shown(activity) is DocumentListPagerFragment })
+        }
+        return activity
+    }
+
+    /** Signs in on the sign-in screen, opened through the Router as presenters do, and waits for its success. */
+    fun signIn(activity: MainActivity, email: String, password: String) {
+        Router(activity).openSignIn()
+        check(idleUntil { shown(activity) is SignInFragment })
+        val screen = shown(activity)!!.requireView()
+        screen.findViewById<EditText>(com.zenberel.vedomosti.R.id.d).setText(email)
+        screen.findViewById<EditText>(com.zenberel.vedomosti.R.id.h).setText(password)
+        screen.findViewById<View>(com.zenberel.vedomosti.R.id.g).performClick()
+        check(idleUntil { shown(activity) is NewspaperAutoloadSettingsFragment })
+    }
+
+    /** The screen on top of the activity's container. */
+    fun shown(activity: MainActivity): Fragment? = activity.supportFragmentManager.findFragmentById(R.id.container)
+
+    /** Every text of the latest dialog shown, or "" when none is showing. */
+    fun dialogText(): String {
+        val dialog = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing } ?: return ""
+        return texts(dialog.window!!.decorView)
+    }
+
+    /** Every visible text under a view, one a line. */
+    fun texts(view: View?): String = when {
+        view == null || view.visibility != View.VISIBLE -> ""
+        view is TextView -> view.text.toString() + "\n"
+        view is ViewGroup -> (0 until view.childCount).joinToString("") { texts(view.getChildAt(it)) }
+        else -> ""
+    }
+
     /** The server for a whole test class: `@ClassRule @JvmField val server = TestHost.serverRule()`. */
     fun serverRule(): ExternalResource = object : ExternalResource() {
         override fun before() { startServer() }
         override fun after() { stopServer() }
-    }
-
-    /** MainActivity as a returning user opens it (the first-launch start screen already seen). */
-    fun startMain(): MainActivity {
-        VDApplication.instance!!.markStartingScreenShown()
-        return Robolectric.buildActivity(MainActivity::class.java).setup().get()
-    }
-
-    /** The text of every shown TextView under root, one per line. */
-    fun texts(root: View?): String = when {
-        root == null || root.visibility != View.VISIBLE -> ""
-        root is TextView -> "${root.text}\n"
-        root is ViewGroup -> (0 until root.childCount).joinToString("") { texts(root.getChildAt(it)) }
-        else -> ""
     }
 
     /** Clicks the nearest clickable view holding a TextView that shows text; false if none is shown. */

@@ -40,7 +40,7 @@ class DocumentJobTest {
 
     @Test
     fun aDocumentOpensInThePagerWithItsBoxes() {
-        val activity = TestHost.startMain()
+        val activity = TestHost.launchMain()
         val boxes = open(activity, 1)
         assertTrue("Крупнейшие банки снизили ставки по вкладам вслед за решением" in texts(boxes))
         boxes.scrollToPosition(boxes.adapter!!.itemCount - 1)
@@ -50,7 +50,7 @@ class DocumentJobTest {
 
     @Test
     fun aPaidDocumentShowsThePaywallToAReaderWithoutAccess() {
-        val activity = TestHost.startMain()
+        val activity = TestHost.launchMain()
         val boxes = open(activity, 2)
         boxes.scrollToPosition(boxes.adapter!!.itemCount - 1)
         assertTrue(TestHost.idleUntil { boxes.findViewById<View>(R.id.paywall) != null })

@@ -35,7 +35,7 @@ class DocumentListJobTest {
 
     @Test
     fun rubricPagerHasAPagePerRubricAndTracksTheShownPage() {
-        val activity = TestHost.startMain()
+        val activity = TestHost.launchMain()
         val pager = { activity.findViewById<ViewPager?>(R.id.viewPager) }
         assertTrue(TestHost.idleUntil { pager()?.adapter?.count == 5 })
         assertTrue(TestHost.idleUntil { trackedPages().any { it.endsWith("%2Fmain") } })
@@ -47,7 +47,7 @@ class DocumentListJobTest {
 
     @Test
     fun aRubricShowsItsDocumentsAndOfflineItsStoredCopyOrANoDataNotice() {
-        val activity = TestHost.startMain()
+        val activity = TestHost.launchMain()
         val pager = { activity.findViewById<ViewPager?>(R.id.viewPager) }
         assertTrue(TestHost.idleUntil { pager()?.adapter?.count == 5 })
         activity.onPositionSelected(2)
@@ -64,7 +64,7 @@ class DocumentListJobTest {
 
     @Test
     fun aListOpenedFromAnotherListShowsFlatWithItsDocuments() {
-        val activity = TestHost.startMain()
+        val activity = TestHost.launchMain()
         assertTrue(TestHost.idleUntil { activity.findViewById<ViewPager?>(R.id.viewPager) != null })
         activity.removeUniquePair(UniquePair(12, "/multimedia"))
         val flat = { activity.supportFragmentManager.findFragmentById(R.id.container) as? FlatListFragment }
@@ -76,7 +76,7 @@ class DocumentListJobTest {
 
     @Test
     fun aStoryRowOpensTheStoryListWithItsDocuments() {
-        val activity = TestHost.startMain()
+        val activity = TestHost.launchMain()
         val pager = { activity.findViewById<ViewPager?>(R.id.viewPager) }
         assertTrue(TestHost.idleUntil { pager()?.adapter?.count == 5 })
         val main = (pager()!!.adapter!!.instantiateItem(pager()!!, 0) as DocumentListFragment).requireView().findViewById<RecyclerView>(R.id.t1)

@@ -20,7 +20,7 @@ class NewsJobTest {
 
     @Test
     fun theNewsPageListsFastNewsAndANewsItemOpensThePagerAtIt() {
-        val activity = TestHost.startMain()
+        val activity = TestHost.launchMain()
         assertTrue(TestHost.idleUntil { activity.findViewById<ViewPager?>(R.id.viewPager)?.adapter?.count == 5 })
         activity.onPositionSelected(1)
         val list = { activity.findViewById<ViewPager>(R.id.viewPager) }
