@@ -139,4 +139,24 @@ object TestHost {
         view is ViewGroup -> (0 until view.childCount).joinToString("") { texts(view.getChildAt(it)) }
         else -> ""
     }
+
+    /** The server for a whole test class: `@ClassRule @JvmField val server = TestHost.serverRule()`. */
+    fun serverRule(): ExternalResource = object : ExternalResource() {
+        override fun before() { startServer() }
+        override fun after() { stopServer() }
+    }
+
+    /** Clicks the nearest clickable view holding a TextView that shows text; false if none is shown. */
+    fun click(root: View, text: String): Boolean {
+        var view: View? = find(root, text) ?: return false
+        while (view != null && !view.hasOnClickListeners()) view = view.parent as? View
+        return view?.performClick() ?: false
+    }
+
+    private fun find(root: View, text: String): View? = when {
+        root.visibility != View.VISIBLE -> null
+        root is TextView && root.text.toString() == text -> root
+        root is ViewGroup -> (0 until root.childCount).firstNotNullOfOrNull { find(root.getChildAt(it), text) }
+        else -> null
+    }
 }
