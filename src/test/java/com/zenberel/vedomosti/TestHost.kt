@@ -140,12 +140,6 @@ object TestHost {
         else -> ""
     }
 
-    /** The server for a whole test class: `@ClassRule @JvmField val server = TestHost.serverRule()`. */
-    fun serverRule(): ExternalResource = object : ExternalResource() {
-        override fun before() { startServer() }
-        override fun after() { stopServer() }
-    }
-
     /** Clicks the nearest clickable view holding a TextView that shows text; false if none is shown. */
     fun click(root: View, text: String): Boolean {
         var view: View? = find(root, text) ?: return false

@@ -92,6 +92,6 @@ class DocumentListJobTest {
 
     companion object {
         @ClassRule @JvmField
-        val server = TestHost.serverRule()
+        val server = TestHost.ServerRule()
     }
 }
