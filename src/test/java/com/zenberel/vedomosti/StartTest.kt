@@ -9,9 +9,8 @@ import androidx.recyclerview.widget.RecyclerView
 import com.zenberel.vedomosti.presentation.ui.activities.main.MainActivity
 import com.zenberel.vedomosti.presentation.ui.fragments.documentListPager.DocumentListPagerFragment
 import com.zenberel.vedomosti.presentation.ui.fragments.start.StartFragment
-import org.junit.AfterClass
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
+import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -59,14 +58,7 @@ class StartTest {
     }
 
     companion object {
-        @BeforeClass @JvmStatic
-        fun startServer() {
-            TestHost.startServer()
-        }
-
-        @AfterClass @JvmStatic
-        fun stopServer() {
-            TestHost.stopServer()
-        }
+        @ClassRule @JvmField
+        val server = TestHost.ServerRule()
     }
 }

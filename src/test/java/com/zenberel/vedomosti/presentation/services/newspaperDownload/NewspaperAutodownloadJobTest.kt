@@ -18,11 +18,10 @@ import com.zenberel.vedomosti.presentation.broadcastRecievers.NewspaperAutodownl
 import org.joda.time.DateTime
 import org.joda.time.DateTimeZone
 import org.json.JSONObject
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
-import org.junit.BeforeClass
+import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -72,14 +71,7 @@ class NewspaperAutodownloadJobTest {
     }
 
     companion object {
-        @BeforeClass @JvmStatic
-        fun startServer() {
-            TestHost.startServer(TestHost.subscriberData())
-        }
-
-        @AfterClass @JvmStatic
-        fun stopServer() {
-            TestHost.stopServer()
-        }
+        @ClassRule @JvmField
+        val server = TestHost.ServerRule { TestHost.subscriberData() }
     }
 }

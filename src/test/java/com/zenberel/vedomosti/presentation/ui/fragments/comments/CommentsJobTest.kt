@@ -11,9 +11,8 @@ import com.zenberel.vedomosti.presentation.ui.activities.main.MainActivity
 import com.zenberel.vedomosti.presentation.ui.fragments.comments.replyComment.ReplyCommentFragment
 import com.zenberel.vedomosti.presentation.ui.fragments.signin.SignInFragment
 import com.zenberel.vedomosti.presentation.ui.router.Router
-import org.junit.AfterClass
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
+import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -90,14 +89,7 @@ class CommentsJobTest {
     }
 
     companion object {
-        @BeforeClass @JvmStatic
-        fun startServer() {
-            TestHost.startServer()
-        }
-
-        @AfterClass @JvmStatic
-        fun stopServer() {
-            TestHost.stopServer()
-        }
+        @ClassRule @JvmField
+        val server = TestHost.ServerRule()
     }
 }

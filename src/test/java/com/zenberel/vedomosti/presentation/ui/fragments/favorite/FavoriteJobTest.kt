@@ -9,9 +9,8 @@ import com.zenberel.vedomosti.presentation.ui.activities.main.MainActivity
 import com.zenberel.vedomosti.presentation.ui.fragments.document.DocumentFragment
 import com.zenberel.vedomosti.presentation.ui.fragments.documentPager.DocumentPagerFragment
 import com.zenberel.vedomosti.presentation.ui.router.Router
-import org.junit.AfterClass
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
+import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -57,14 +56,7 @@ class FavoriteJobTest {
     }
 
     companion object {
-        @BeforeClass @JvmStatic
-        fun startServer() {
-            TestHost.startServer()
-        }
-
-        @AfterClass @JvmStatic
-        fun stopServer() {
-            TestHost.stopServer()
-        }
+        @ClassRule @JvmField
+        val server = TestHost.ServerRule()
     }
 }
