@@ -282,7 +282,7 @@ public class StubServer {
             case "popular24":
                 return json(200, map("documents", summaries(arr(readJson(new File(data, "popular24.json"))))), call.exchange);
             case "fast_news":
-                return json(200, map("fast_news", page(new ArrayList<Object>(news.values()), call.query.get("page"), NEWS_PER_PAGE)), call.exchange);
+                return json(200, map("fast_news", page(summaries(new ArrayList<Object>(news.keySet())), call.query.get("page"), NEWS_PER_PAGE)), call.exchange);
             case "search":
                 return search(call);
             case "newspaper":
@@ -367,10 +367,12 @@ public class StubServer {
     private Reply document(String key, Map<String, Object> account, Call call) {
         Map<String, Object> doc = null;
         if (key.matches("\\d+")) {
-            doc = documents.get(Long.parseLong(key));
+            doc = documents.getOrDefault(Long.parseLong(key), news.get(Long.parseLong(key)));
         } else {
             String url = key.replaceFirst("^(https?://)?[^/]+\\.[^/]+(?=/)", "").replaceAll("^/+|/+$", "");
-            for (Map<String, Object> d : documents.values()) {
+            List<Map<String, Object>> all = new ArrayList<>(documents.values());
+            all.addAll(news.values());
+            for (Map<String, Object> d : all) {
                 if (str(d.get("url")).replaceAll("^/+|/+$", "").equals(url)) doc = d;
             }
         }
@@ -525,7 +527,7 @@ public class StubServer {
                 for (Object id : arr(e.getValue())) {
                     if (!(id instanceof Number)) items.add(expand(id));
                     else if (docs) items.add(summary(documents.get(num(id))));
-                    else items.add(news.get(num(id)));
+                    else items.add(summary(news.get(num(id))));
                 }
                 out.put(e.getKey(), items);
             } else {
@@ -537,7 +539,7 @@ public class StubServer {
 
     private List<Object> summaries(List<Object> ids) {
         List<Object> out = new ArrayList<>();
-        for (Object id : ids) out.add(summary(documents.get(num(id))));
+        for (Object id : ids) out.add(summary(documents.getOrDefault(num(id), news.get(num(id)))));
         return out;
     }
 
@@ -583,10 +585,10 @@ public class StubServer {
         return notFound(call);
     }
 
-    /** News as they are; documents without boxes, with document_id and the image as a bare url. */
+    /** News and documents without their boxes, with document_id; a document's image as a bare url. */
     private Map<String, Object> favoriteEntry(long id) {
         if (news.containsKey(id)) {
-            Map<String, Object> item = new LinkedHashMap<>(news.get(id));
+            Map<String, Object> item = summary(news.get(id));
             item.put("document_id", id);
             return item;
         }
