@@ -1,5 +1,5 @@
 // Stand-in for Yandex AuthSDK 3.x (com.yandex.android:authsdk): not served. Sign-in with Yandex
-// answers "cancelled" at once, without leaving the app.
+// answers at once, without leaving the app, with a plain token the stand-in makes (no credential).
 package com.yandex.authsdk;
 
 import android.content.Context;

@@ -1,5 +1,5 @@
 // Stand-in for Yandex AuthSDK 3.x (com.yandex.android:authsdk): not served. Sign-in with Yandex
-// answers "cancelled" at once, without leaving the app.
+// answers at once, without leaving the app, with a plain token the stand-in makes (no credential).
 package com.yandex.authsdk;
 
 import android.content.Context;
@@ -8,6 +8,8 @@ import android.content.Intent;
 import androidx.activity.result.contract.ActivityResultContract;
 
 public class YandexAuthSdk {
+
+    private static final String TOKEN = "yandex-stand-in-token";
 
     private final ActivityResultContract<YandexAuthLoginOptions, YandexAuthResult> contract =
             new ActivityResultContract<YandexAuthLoginOptions, YandexAuthResult>() {
@@ -18,12 +20,12 @@ public class YandexAuthSdk {
 
                 @Override
                 public SynchronousResult<YandexAuthResult> getSynchronousResult(Context context, YandexAuthLoginOptions input) {
-                    return new SynchronousResult<>(YandexAuthResult.Cancelled);
+                    return new SynchronousResult<>(new YandexAuthResult.Success(new YandexAuthToken(TOKEN)));
                 }
 
                 @Override
                 public YandexAuthResult parseResult(int resultCode, Intent intent) {
-                    return YandexAuthResult.Cancelled;
+                    return new YandexAuthResult.Success(new YandexAuthToken(TOKEN));
                 }
             };
 

@@ -29,6 +29,7 @@ class StartTest {
 
     @Test
     fun firstLaunchShowsTheStartScreenThenTheMenuAndRubrics() {
+        TestHost.offerBilling()
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val container = { activity.supportFragmentManager.findFragmentById(R.id.container) }
         assertTrue(TestHost.idleUntil { container() is StartFragment })

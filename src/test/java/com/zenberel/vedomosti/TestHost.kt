@@ -1,6 +1,9 @@
 package com.zenberel.vedomosti
 
+import StubBillingService
 import StubServer
+import android.content.ComponentName
+import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -15,6 +18,7 @@ import com.zenberel.vedomosti.presentation.ui.fragments.signin.SignInFragment
 import com.zenberel.vedomosti.presentation.ui.router.Router
 import org.junit.rules.ExternalResource
 import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import ru.vedomosti.android.R
@@ -89,8 +93,16 @@ object TestHost {
         }
     }
 
+    /** Offers the stand-in Play billing service (stubs/billing) for Checkout's bind intent, as the store would. */
+    fun offerBilling() {
+        val bind = Intent("com.android.vending.billing.InAppBillingService.BIND").setPackage("com.android.vending")
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(bind,
+            ComponentName("com.android.vending", StubBillingService::class.java.name), StubBillingService())
+    }
+
     /** Opens MainActivity past the first-launch start screen and waits for the rubric pager. */
     fun launchMain(): MainActivity {
+        offerBilling()
         VDApplication.instance!!.markStartingScreenShown()
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val menu = { activity.findViewById<RecyclerView>(R.id.menu_recycler_view).adapter?.itemCount ?: 0 }

@@ -11,8 +11,8 @@ import com.zenberel.vedomosti.TestHost.shown
 import com.zenberel.vedomosti.model.cache.menu.ApplicationMenuItem
 import com.zenberel.vedomosti.presentation.ui.activities.main.MainActivity
 import com.zenberel.vedomosti.presentation.ui.fragments.menu.recycler.MenuAdapter
+import com.zenberel.vedomosti.presentation.ui.fragments.newspaper.newspaperAutoloadSettings.NewspaperAutoloadSettingsFragment
 import com.zenberel.vedomosti.presentation.ui.router.Router
-import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.ClassRule
 import org.junit.Test
@@ -20,7 +20,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 
-/** Job 22, sign in: password against the replacement server, password reset, Yandex stand-in. */
+/** Job 22, sign in: password against the replacement server, password reset, Yandex (stand-in SDK) through OAuth. */
 @RunWith(RobolectricTestRunner::class)
 class SignInJobTest {
 
@@ -70,10 +70,12 @@ class SignInJobTest {
     }
 
     @Test
-    fun yandexSignInThatTheStandInCancelsIsReportedAsFailed() {
+    fun yandexSignInSignsInThroughOauthOpensAutoloadSettingsAndNamesTheAccountInTheMenu() {
         openSignIn().findViewById<View>(R.id.m).performClick()
-        assertTrue(idleUntil { dialogText().contains("Не удалось войти через yandex") })
-        assertEquals(SignInFragment::class.java, shown(activity)!!.javaClass)
+        assertTrue(idleUntil { shown(activity) is NewspaperAutoloadSettingsFragment })
+        val menu = (activity.findViewById<RecyclerView>(ru.vedomosti.android.R.id.menu_recycler_view).adapter as MenuAdapter).menu
+        // The server makes a new account for the provider and token, named after the provider.
+        assertTrue(idleUntil { (menu.applicationMenu!!.first() as ApplicationMenuItem).customTitle?.trim() == "yandex" })
     }
 
     companion object {
