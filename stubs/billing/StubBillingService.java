@@ -29,8 +29,7 @@ public class StubBillingService extends IInAppBillingService.Stub {
     public Bundle getSkuDetails(int apiVersion, String packageName, String type, Bundle skusBundle) {
         ArrayList<String> details = new ArrayList<>();
         for (String sku : skusBundle.getStringArrayList("ITEM_ID_LIST")) {
-            details.add("{\"productId\": \"" + sku + "\", \"type\": \"" + type + "\", \"title\": \"" + sku + "\", \"description\": \"\","
-                    + " \"price\": \"99 ₽\", \"price_amount_micros\": 99000000, \"price_currency_code\": \"RUB\"}");
+            details.add("{\"productId\": \"" + sku + "\", \"title\": \"" + sku + "\", \"price\": \"99 ₽\", \"price_amount_micros\": 99000000, \"price_currency_code\": \"RUB\"}");
         }
         Bundle answer = answer(OK);
         answer.putStringArrayList("DETAILS_LIST", details);
