@@ -13,6 +13,8 @@
  * password is refused with 422). Purchase verification always answers unpaid, so paywalls stay in
  * force: access comes only from an account's access_rights in the data folder. Every image URL
  * answers one placeholder PNG. "{base}" in the data becomes http://<the request's Host>.
+ * The system property vedomosti.server.archiveDelay (milliseconds, read per request) holds each newspaper
+ * archive back that long before it is sent.
  */
 
 import com.sun.net.httpserver.HttpExchange;
@@ -187,6 +189,14 @@ public class StubServer {
             }
         } catch (RuntimeException e) {
             reply = json(400, map("other", List.of(String.valueOf(e.getMessage()))), ex);
+        }
+        // Outside the lock: a test may hold archives back, so a download is still running (see the top).
+        if (reply.type.equals("application/zip")) {
+            try {
+                Thread.sleep(Long.getLong("vedomosti.server.archiveDelay", 0));
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
         }
         for (Map.Entry<String, String> h : reply.headers.entrySet()) ex.getResponseHeaders().set(h.getKey(), h.getValue());
         ex.getResponseHeaders().set("Content-Type", reply.type);

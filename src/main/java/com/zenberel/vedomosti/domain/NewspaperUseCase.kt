@@ -12,7 +12,7 @@ import java.util.LinkedList
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.launch
+import kotlinx.coroutines.async
 
 class NewspaperUseCase(private val networkRepository: NetworkNewspaperRepository,
                        private val localRepository: LocalNewspaperRepository,
@@ -69,8 +69,9 @@ class NewspaperUseCase(private val networkRepository: NetworkNewspaperRepository
     suspend fun downloadArchivedNewspaper(newspaper: Newspaper, events: DownloadArchivedNewspaperEvents) {
 
         // The work runs in a fresh IO scope, so this function returns before the download ends and
-        // cancelling the caller does not stop it. Results arrive only through events.
-        CoroutineScope(Dispatchers.IO).launch {
+        // cancelling the caller does not stop it; cancelDownload does, through activeDownloads.
+        // Results arrive only through events.
+        activeDownloads.put(newspaper.newspaperId!!, CoroutineScope(Dispatchers.IO).async {
 
             val token = connectionUseCase.getToken()
             val newspaperId = newspaper.newspaperId!!
@@ -80,13 +81,13 @@ class NewspaperUseCase(private val networkRepository: NetworkNewspaperRepository
             if (token == null) {
                 deleteLocalNewspaper(newspaperId)
                 events.onError()
-                return@launch
+                return@async
             }
 
             if (!utils.isNetworkConnected()) {
                 deleteLocalNewspaper(newspaperId)
                 events.onNoAccess()
-                return@launch
+                return@async
             }
 
             //Подготовка загрузки
@@ -137,7 +138,7 @@ class NewspaperUseCase(private val networkRepository: NetworkNewspaperRepository
                 deleteLocalNewspaper(newspaperId)
                 events.onError()
             }
-        }
+        })
     }
 
     suspend fun getAutodownloadNewspaper(): Newspaper? {

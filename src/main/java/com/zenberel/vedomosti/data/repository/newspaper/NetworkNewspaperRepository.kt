@@ -21,7 +21,6 @@ import com.zenberel.vedomosti.model.enums.XStatus
 import com.zenberel.vedomosti.utils.JSONUtils
 import java.io.File
 import java.net.SocketTimeoutException
-import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import okhttp3.ResponseBody
@@ -59,8 +58,8 @@ class NetworkNewspaperRepository(private val fileStore: FileStore) : BaseNetwork
 
     suspend fun downloadArchivedNewspaper(concatDate: String, file: File, listener: DownloadProgressListener?) {
         // Runs on the IO dispatcher because reading the whole body and writing the file both
-        // block.
-        withContext(CoroutineScope(Dispatchers.IO).coroutineContext) {
+        // block, and within the caller's job, so a cancelled download stops here.
+        withContext(Dispatchers.IO) {
             // Set before the request so progress and errors from this download reach this caller's
             // listener.
             progressListener = listener

@@ -88,10 +88,11 @@ abstract class PagerFragment : BaseFragment(), PagerInterface.PagerView {
 
         (menu.findItem(R.id.actionSearch).actionView as SearchView).apply {
             setIconifiedByDefault(true)
+            queryHandled = false
             setOnQueryTextListener(object : SearchView.OnQueryTextListener {
                 override fun onQueryTextChange(newText: String?): Boolean {
-                    // Only the first text change reaches onQueryChanged. Later changes return
-                    // false and fall back to the SearchView default handling.
+                    // Only the first text change of each new SearchView reaches onQueryChanged.
+                    // Later changes return false and fall back to the SearchView default handling.
                     if (queryHandled) {
                         return false
                     }

@@ -1,13 +1,17 @@
 package com.zenberel.vedomosti.presentation.ui.fragments.newspaperRelease
 
 import android.widget.Button
+import android.widget.ProgressBar
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import com.zenberel.vedomosti.R
 import com.zenberel.vedomosti.TestHost
 import com.zenberel.vedomosti.presentation.ui.activities.main.MainActivity
+import com.zenberel.vedomosti.presentation.ui.fragments.documentListPager.DocumentListPagerFragment
 import com.zenberel.vedomosti.presentation.ui.fragments.newspaperReleasePager.NewspaperReleasePagerFragment
 import com.zenberel.vedomosti.presentation.ui.router.Router
+import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.ClassRule
@@ -18,13 +22,19 @@ import org.robolectric.RobolectricTestRunner
 /**
  * Job 19: the newspaper releases, available and downloaded tabs; a subscriber downloads an
  * issue's archive (its cell runs through the progress to "delete", the downloaded tab opens) and
- * deletes it (the cell offers the download again, the available tab opens).
+ * deletes it (the cell offers the download again, the available tab opens); a download cancelled
+ * while the server holds the archive back leaves the issue not downloaded.
  */
 @RunWith(RobolectricTestRunner::class)
 class NewspaperReleaseJobTest {
 
     @Before
     fun freshApp() = TestHost.freshApp()
+
+    @After
+    fun sendArchivesAtOnce() {
+        System.clearProperty("vedomosti.server.archiveDelay")
+    }
 
     @Test
     fun aSubscriberDownloadsAnIssueSeesItAmongTheDownloadedAndDeletesIt() {
@@ -45,6 +55,36 @@ class NewspaperReleaseJobTest {
 
         action(1)!!.performClick()
         assertTrue(TestHost.idleUntil { pager()?.currentItem == 0 && action(1)?.text == text(ru.vedomosti.android.R.string.load) })
+    }
+
+    @Test
+    fun aSubscriberCancelsARunningDownloadAndTheIssueStaysNotDownloaded() {
+        System.setProperty("vedomosti.server.archiveDelay", "2000")
+        val activity = TestHost.startMain(signIn = true)
+        Router(activity).openNewspaperReleasePager()
+        val cell = {
+            (TestHost.shown(activity) as? NewspaperReleasePagerFragment)?.childFragmentManager?.fragments
+                ?.firstOrNull { it is AvailableNewspaperReleaseFragment }?.view?.findViewById<RecyclerView>(R.id.releasesRecyclerView)
+                ?.findViewHolderForAdapterPosition(0)?.itemView
+        }
+        val action = { cell()?.findViewById<Button>(R.id.action) }
+        val progress = { cell()?.findViewById<ProgressBar>(R.id.progress) }
+        val load = activity.getString(ru.vedomosti.android.R.string.load)
+
+        assertTrue(TestHost.idleUntil { action()?.text == load })
+        action()!!.performClick()
+        // Past 3 % the archive is asked for, and the server holds it back.
+        assertTrue(TestHost.idleUntil { progress()?.isIndeterminate == false && progress()!!.progress >= 3 })
+        action()!!.performClick()
+        val sent = System.currentTimeMillis() + 3000
+        TestHost.idleUntil { System.currentTimeMillis() > sent || action()?.text != load }
+        assertEquals(load, action()?.text)
+
+        // Opened again, the screen still offers the issue; a stored one it leaves out.
+        activity.onBackPressed()
+        assertTrue(TestHost.idleUntil { TestHost.shown(activity) is DocumentListPagerFragment })
+        Router(activity).openNewspaperReleasePager()
+        assertTrue(TestHost.idleUntil { action()?.text == load })
     }
 
     companion object {
