@@ -59,7 +59,7 @@ class NewspaperReleaseJobTest {
 
     @Test
     fun aSubscriberCancelsARunningDownloadAndTheIssueStaysNotDownloaded() {
-        System.setProperty("vedomosti.server.archiveDelay", "2000")
+        System.setProperty("vedomosti.server.archiveDelay", "5000")
         val activity = TestHost.startMain(signIn = true)
         Router(activity).openNewspaperReleasePager()
         val cell = {
@@ -76,7 +76,8 @@ class NewspaperReleaseJobTest {
         // Past 3 % the archive is asked for, and the server holds it back.
         assertTrue(TestHost.idleUntil { progress()?.isIndeterminate == false && progress()!!.progress >= 3 })
         action()!!.performClick()
-        val sent = System.currentTimeMillis() + 3000
+        // Until the held-back archive would have come in and been stored
+        val sent = System.currentTimeMillis() + 7000
         TestHost.idleUntil { System.currentTimeMillis() > sent || action()?.text != load }
         assertEquals(load, action()?.text)
 
