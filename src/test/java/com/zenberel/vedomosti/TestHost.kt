@@ -51,7 +51,8 @@ object TestHost {
      * reader123) holds an access right: for tests of what only a subscriber gets.
      */
     fun subscriberData(): File {
-        val dir = File("target/subscriber-data")
+        // one folder a test JVM: test classes run two at a time, and each copy is rewritten here
+        val dir = File("target/subscriber-data/${ProcessHandle.current().pid()}")
         File("stubs/server/data").copyRecursively(dir, overwrite = true)
         val right = """{"start_date": "2020-01-01T00:00:00+03:00", "end_date": "2100-01-01T00:00:00+03:00",
             "price": 0, "payment_id": 1, "paymethod": {"title": "test"}}"""
@@ -71,10 +72,13 @@ object TestHost {
         }
     }
 
-    /** Runs the main looper until done() or 20 s pass. */
+    /**
+     * Runs the main looper until done() or at least 20 s pass. Counted in sleeps, not read off
+     * System.currentTimeMillis(), which Robolectric answers with its own clock in the sandbox.
+     */
     fun idleUntil(done: () -> Boolean): Boolean {
-        val end = System.currentTimeMillis() + 20_000
-        while (System.currentTimeMillis() < end && !done()) {
+        repeat(1000) {
+            if (done()) return true
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(20)
         }

@@ -76,9 +76,9 @@ class NewspaperReleaseJobTest {
         // Past 3 % the archive is asked for, and the server holds it back.
         assertTrue(TestHost.idleUntil { progress()?.isIndeterminate == false && progress()!!.progress >= 3 })
         action()!!.performClick()
-        // Until the held-back archive would have come in and been stored
-        val sent = System.currentTimeMillis() + 7000
-        TestHost.idleUntil { System.currentTimeMillis() > sent || action()?.text != load }
+        // Until the held-back archive would have come in and been stored (350 looks, 20 ms apart: 7 s)
+        var looks = 0
+        TestHost.idleUntil { ++looks > 350 || action()?.text != load }
         assertEquals(load, action()?.text)
 
         // Opened again, the screen still offers the issue; a stored one it leaves out.
