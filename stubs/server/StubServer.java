@@ -4,6 +4,7 @@
  * pages the projects menu links to (www.newsportal.example: a plain page). One small
  * HTTP server (JDK only) on 127.0.0.1 does their work over a data folder (stubs/server/data) and keeps
  * what the app changes (sessions, accounts made by sign-up, favorites, comments) in memory.
+ * It also takes the media-tag events (mediatag.dorrara.example) and keeps them, as it keeps analytics.
  *
  * Run: java stubs/server/StubServer.java PORT DATA_DIR      (PORT 0 = a free port)
  * The app reaches it with -Dvedomosti.server=http://127.0.0.1:PORT: each base URL https://HOST/PATH
@@ -74,6 +75,8 @@ public class StubServer {
     private final Set<String> votes = new HashSet<>();
     /** Query fields of each analytics event received, oldest first. */
     private final List<Map<String, String>> analytics = new ArrayList<>();
+    /** Query fields of each media-tag event received, oldest first. */
+    private final List<Map<String, String>> mediaTags = new ArrayList<>();
     private long nextCommentId = 1000;
 
     public static void main(String[] args) throws IOException {
@@ -131,6 +134,11 @@ public class StubServer {
     /** The analytics events received so far (each as its query fields), oldest first. */
     public synchronized List<Map<String, String>> analyticsEvents() {
         return new ArrayList<>(analytics);
+    }
+
+    /** The media-tag events received so far (each as its query fields), oldest first. */
+    public synchronized List<Map<String, String>> mediaTagEvents() {
+        return new ArrayList<>(mediaTags);
     }
 
     // ---------------------------------------------------------------- dispatch
@@ -212,6 +220,9 @@ public class StubServer {
                 return new Reply(200, "image/png", placeholder);
             case "rigel.newsportal.example":
                 analytics.add(call.query);
+                return new Reply(200, "text/plain", "OK".getBytes(StandardCharsets.UTF_8));
+            case "mediatag.dorrara.example":
+                mediaTags.add(call.query);
                 return new Reply(200, "text/plain", "OK".getBytes(StandardCharsets.UTF_8));
             case "www.newsportal.example":
                 String page = "<html><body><h1>" + call.path + "</h1></body></html>";

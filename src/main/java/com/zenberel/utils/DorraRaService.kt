@@ -4,6 +4,7 @@ import android.content.Context
 import androidx.work.Data
 import androidx.work.OneTimeWorkRequest
 import androidx.work.WorkManager
+import com.zenberel.vedomosti.data.network.RetrofitFactory
 import net.dorrara.mediatagsdk.network.ApiClient
 import net.dorrara.mediatagsdk.storage.IdStorage
 import net.dorrara.mediatagsdk.workers.GetInfoWorker
@@ -33,7 +34,7 @@ class DorraRaService(private val context: Context) {
         val staticInfo = "hid=" + encode(hid) + "&adid=" + encode(ids.advertisingId) +
             "&hadid=" + encode(ids.huaweiAdvertisingId) + "&asid=" + encode(ids.appSetId)
         val data = Data.Builder()
-            .putString("url", ApiClient.BASE_URL + "?")
+            .putString("url", RetrofitFactory.serverUrl(ApiClient.BASE_URL) + "?")
             .putString("staticStringFullInfo", staticInfo)
             .putString("mediatag", "&url=" + encode(url))
             .build()

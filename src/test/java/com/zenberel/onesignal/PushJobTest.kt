@@ -3,24 +3,17 @@ package com.zenberel.onesignal
 import android.app.Notification
 import android.app.NotificationManager
 import android.content.Intent
-import com.onesignal.OSNotificationPayload
-import com.onesignal.OSNotificationReceivedResult
 import com.zenberel.onesignal.service.NotificationService
 import com.zenberel.vedomosti.TestHost
-import com.zenberel.vedomosti.data.repository.favorites.LocalFavoriteRepository
-import com.zenberel.vedomosti.data.repository.favorites.NetworkFavoriteRepository
-import com.zenberel.vedomosti.data.repository.session.LocalSessionRepository
-import com.zenberel.vedomosti.data.repository.session.NetworkSessionRepository
-import com.zenberel.vedomosti.domain.ConnectionUseCase
+import com.zenberel.vedomosti.TestHost.texts
 import com.zenberel.vedomosti.presentation.ui.activities.main.MainActivity
 import com.zenberel.vedomosti.presentation.ui.fragments.documentPager.DocumentPagerFragment
-import com.zenberel.vedomosti.utils.Utils
-import kotlinx.coroutines.runBlocking
+import com.zenberel.vedomosti.presentation.ui.fragments.favorite.FavoriteListFragment
+import com.zenberel.vedomosti.presentation.ui.router.Router
 import org.json.JSONObject
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
+import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -29,33 +22,36 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import ru.vedomosti.android.R
 
-/** Jobs 30-31: a push reaches NotificationService as OneSignal hands it over. */
+/** Jobs 30-31: a push reaches NotificationService as the push service delivers it. */
 @RunWith(RobolectricTestRunner::class)
 class PushJobTest {
     private val context = RuntimeEnvironment.getApplication()
     private val posted get() = shadowOf(context.getSystemService(NotificationManager::class.java)).allNotifications
-    private val documentUrl = "https://www.newsportal.example/finance/articles/2026/12/15/banks-cut-deposit-rates"
+    private val documentUrl = "https://www.newsportal.example/economics/articles/2026/12/15/investor-rules"
+    private val title = "Минфин предложил новые правила для частных инвесторов"
 
-    private fun push(data: JSONObject) {
-        val service = Robolectric.buildService(NotificationService::class.java).create().get()
-        val payload = OSNotificationPayload().apply { body = "Банки снизили ставки"; additionalData = data }
-        // OneSignal calls this protected member itself when a push arrives.
-        NotificationService::class.java.getDeclaredMethod("onNotificationProcessing", OSNotificationReceivedResult::class.java)
-            .apply { isAccessible = true }.invoke(service, OSNotificationReceivedResult().apply { this.payload = payload })
+    /** Starts the service with the payload, as the push service does. */
+    private fun push(payload: JSONObject) {
+        val intent = Intent(context, NotificationService::class.java).putExtra("json_payload", payload.toString())
+        Robolectric.buildService(NotificationService::class.java, intent).create().startCommand(0, 1)
     }
 
     @Test
-    fun documentNotificationSharesBookmarksAndOpensTheDocument() {
-        TestHost.startMain(signIn = true)
-        val connection = ConnectionUseCase(LocalSessionRepository(context), NetworkSessionRepository(), Utils(context))
-        // The cache database outlives a test class; a document cached by an earlier one counts as a favorite.
-        runBlocking { LocalFavoriteRepository(context).clearFavorites() }
+    fun documentNotificationBookmarksSharesAndOpensTheDocument() {
+        val activity = TestHost.startMain(signIn = true)
+        // The rubric list has cached the document, which is no favorite.
+        assertTrue(TestHost.idleUntil { title in texts(activity.window.decorView) })
 
-        push(JSONObject().put("url", documentUrl).put("image", "https://cdn.newsportal.example/image/banks.png"))
+        push(JSONObject().put("body", title).put("additionalData",
+            JSONObject().put("url", documentUrl).put("image", "https://cdn.newsportal.example/image/investors.png")))
         assertTrue(TestHost.idleUntil { posted.isNotEmpty() })
         val notification = posted.single()
         assertEquals(context.getString(R.string.new_notification), notification.extras.getString(Notification.EXTRA_TITLE))
         assertEquals(Notification.BigPictureStyle::class.java.name, notification.extras.getString(Notification.EXTRA_TEMPLATE))
+
+        // Bookmark: the receiver dismisses the notification when it is done.
+        notification.actions[1].actionIntent.send()
+        assertTrue(TestHost.idleUntil { posted.isEmpty() })
 
         notification.actions[0].actionIntent.send()
         assertTrue(TestHost.idleUntil { shadowOf(context).peekNextStartedActivity() != null })
@@ -63,23 +59,26 @@ class PushJobTest {
         assertEquals(Intent.ACTION_SEND, share.action)
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT)!!.endsWith(documentUrl.removePrefix("https://www.")))
 
-        notification.actions[1].actionIntent.send()
-        val favorites = NetworkFavoriteRepository().apply { setAccessToken(runBlocking { connection.getToken() }!!) }
-        assertTrue(TestHost.idleUntil { runBlocking { favorites.checkFavorite(1) } == true })
+        val opened = Robolectric.buildActivity(MainActivity::class.java, shadowOf(notification.contentIntent).savedIntent).setup().get()
+        assertTrue(TestHost.idleUntil { TestHost.shown(opened) is DocumentPagerFragment })
 
-        val activity = Robolectric.buildActivity(MainActivity::class.java, shadowOf(notification.contentIntent).savedIntent).setup().get()
-        assertTrue(TestHost.idleUntil { TestHost.shown(activity) is DocumentPagerFragment })
+        Router(opened).openFavorites()
+        assertTrue(TestHost.idleUntil { TestHost.shown(opened) is FavoriteListFragment && title in texts(TestHost.shown(opened)?.view) })
     }
 
     @Test
-    fun otherPayloadsShowAPlainNotification() {
-        push(JSONObject().put("campaign", "spring"))
+    fun otherPayloadsShowTheirTitleAndText() {
+        push(JSONObject().put("title", "Весенняя распродажа").put("body", "Подписка со скидкой до конца недели")
+            .put("additionalData", JSONObject().put("campaign", "spring")))
         assertTrue(TestHost.idleUntil { posted.isNotEmpty() })
-        assertEquals("Oreo", posted.single().channelId)
+        val notification = posted.single()
+        assertEquals("Весенняя распродажа", notification.extras.getCharSequence(Notification.EXTRA_TITLE).toString())
+        assertEquals("Подписка со скидкой до конца недели", notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString())
+        assertEquals("Oreo", notification.channelId)
     }
 
     companion object {
-        @BeforeClass @JvmStatic fun startServer() { TestHost.startServer() }
-        @AfterClass @JvmStatic fun stopServer() = TestHost.stopServer()
+        @ClassRule @JvmField
+        val server = TestHost.ServerRule()
     }
 }

@@ -3,30 +3,37 @@ package com.zenberel.utils
 import StubServer
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import androidx.work.ListenableWorker
+import androidx.work.WorkerFactory
+import androidx.work.WorkerParameters
 import androidx.work.impl.WorkManagerImpl
+import androidx.work.impl.utils.futures.SettableFuture
+import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
 import com.zenberel.vedomosti.TestHost
 import com.zenberel.vedomosti.presentation.ui.fragments.documentPager.DocumentPagerFragment
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import net.dorrara.mediatagsdk.workers.SendDataWorker
 import org.junit.AfterClass
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import ru.vedomosti.android.R
+import java.util.UUID
+import java.util.concurrent.Executor
 
 /**
- * Job 32: opening a document from a rubric list is counted on the analytics server and queued as a
- * media-tag event. The media-tag host is outside, so only the queued work is looked at (tests run
- * behind a closed proxy, so the worker's send cannot leave the machine).
+ * Job 32: opening a document from a rubric list is counted on the analytics server and sent as a
+ * media-tag event to the replacement server.
  */
 @RunWith(RobolectricTestRunner::class)
 class AnalyticsJobTest {
 
     @Test
-    fun openingADocumentIsCountedAndQueuedForTheMediaTag() {
+    fun openingADocumentIsCountedAndSentAsAMediaTagEvent() {
         val activity = TestHost.launchMain()
         val row = {
             activity.findViewById<RecyclerView>(R.id.t1)?.let { list -> (0 until list.childCount).map { list.getChildAt(it) } }
@@ -41,8 +48,14 @@ class AnalyticsJobTest {
         val queued = runBlocking(Dispatchers.IO) {
             val specs = WorkManagerImpl.getInstance(activity).workDatabase.workSpecDao()
             specs.allWorkSpecIds.map { specs.getWorkSpec(it) }.filter { it.workerClassName == SendDataWorker::class.java.name }
-        }
-        assertTrue(queued.any { it.input.getString("mediatag")!!.contains("banks-cut-deposit-rates") })
+        }.first { it.input.getString("mediatag")!!.contains("banks-cut-deposit-rates") }
+        // Run as WorkManager would (its scheduler does not run work here): built by class name, with the queued input
+        val executor = Executor(Runnable::run)
+        val params = WorkerParameters(UUID.fromString(queued.id), queued.input, emptyList(), WorkerParameters.RuntimeExtras(), 0, executor,
+            WorkManagerTaskExecutor(executor), WorkerFactory.getDefaultWorkerFactory(), { _, _, _ -> SettableFuture.create() }, { _, _, _ -> SettableFuture.create() })
+        val worker = WorkerFactory.getDefaultWorkerFactory().createWorkerWithDefaultFallback(activity, queued.workerClassName, params)!!
+        assertEquals(ListenableWorker.Result.success(), worker.startWork().get())
+        assertTrue(server.mediaTagEvents().any { it["url"] == "/finance/articles/2026/12/15/banks-cut-deposit-rates" })
     }
 
     companion object {

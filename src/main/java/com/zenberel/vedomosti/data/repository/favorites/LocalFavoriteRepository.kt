@@ -19,7 +19,7 @@ class LocalFavoriteRepository(private val context: Context) {
                 // The id must be non-null; a null id throws NullPointerException.
                 documentDao.countNewsItemsByListId(listElement.id!!)
             else
-                documentDao.countByDocumentId(listElement.id!!)
+                documentDao.getFavoriteIds().count { it == listElement.id!! }
 
         // True only when exactly one row matches; zero or duplicate rows give false.
         count == 1

@@ -10,14 +10,12 @@ import androidx.work.WorkerFactory
 import androidx.work.WorkerParameters
 import androidx.work.impl.utils.futures.SettableFuture
 import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
-import com.onesignal.OSNotificationPayload
 import com.zenberel.onesignal.service.NotificationService
 import com.zenberel.vedomosti.TestHost
 import com.zenberel.vedomosti.domain.SettingsUseCase
 import com.zenberel.vedomosti.presentation.broadcastRecievers.NewspaperAutodownloadAlarmReciever
 import org.joda.time.DateTime
 import org.joda.time.DateTimeZone
-import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -49,8 +47,8 @@ class NewspaperAutodownloadJobTest {
         val alarms = shadowOf(app.getSystemService(AlarmManager::class.java))
         val notifications = shadowOf(app.getSystemService(NotificationManager::class.java))
 
-        val push = OSNotificationPayload().apply { additionalData = JSONObject("""{"newspaper_available": 1}""") }
-        Robolectric.buildService(NotificationService::class.java).create().get().presenter.handlePayload(push)
+        val push = Intent(app, NotificationService::class.java).putExtra("json_payload", """{"additionalData": {"newspaper_available": 1}}""")
+        Robolectric.buildService(NotificationService::class.java, push).create().startCommand(0, 1)
         assertTrue(TestHost.idleUntil { alarms.scheduledAlarms.size == 1 })
         val at = DateTime(alarms.nextScheduledAlarm!!.triggerAtTime, DateTimeZone.forOffsetHours(3))
         assertEquals(5, at.hourOfDay)
