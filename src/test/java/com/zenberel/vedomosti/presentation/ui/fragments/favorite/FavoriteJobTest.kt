@@ -34,6 +34,7 @@ class FavoriteJobTest {
         document.presenter.setFavoriteClicked()
         assertTrue(TestHost.idleUntil { document.presenter.isFavorite() })
         activity.supportFragmentManager.popBackStack()
+        assertTrue(TestHost.idleUntil { TestHost.shown(activity) !is DocumentPagerFragment })
     }
 
     @Test
@@ -48,7 +49,8 @@ class FavoriteJobTest {
         list().getChildAt(0).performClick()
         assertTrue(TestHost.idleUntil { TestHost.shown(activity) is DocumentPagerFragment })
         activity.supportFragmentManager.popBackStack()
-        assertTrue(TestHost.idleUntil { title in texts(list()) })
+        // the document screen lists its rows under the same id
+        assertTrue(TestHost.idleUntil { TestHost.shown(activity) is FavoriteListFragment && title in texts(list()) })
 
         list().getChildAt(0).findViewById<View>(com.zenberel.vedomosti.R.id.favoriteRemove).performClick()
         ShadowAlertDialog.getLatestAlertDialog().findViewById<View>(R.id.positiveButton).performClick()

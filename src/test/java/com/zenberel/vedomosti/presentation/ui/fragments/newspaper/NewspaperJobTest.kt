@@ -49,7 +49,8 @@ class NewspaperJobTest {
 
         activity.shown()!!.requireView().findViewById<View>(R.id.yesButton).performClick()
         assertTrue(SettingsRepository.isLoadNewNewspapersEnabled())
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        // The screen closes a second after the tap, from a coroutine that starts on a posted task
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
         assertTrue(TestHost.idleUntil { activity.shown() !is NewspaperAutoloadSettingsFragment })
 
         Router(activity).openNewspaper()
