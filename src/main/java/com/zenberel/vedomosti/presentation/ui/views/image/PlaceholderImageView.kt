@@ -202,10 +202,11 @@ class PlaceholderImageView @JvmOverloads constructor(
 
     /**
      * Only hits are cached. A miss returns null and is looked up again on the next call, so
-     * lookups before inflation never store null.
+     * lookups before inflation never store null. Only the inner views are searched: a layout may
+     * give this view the id of its inner image.
      */
     fun findCachedView(id: Int): View? {
-        return viewCache[id] ?: findViewById<View>(id)?.also {
+        return viewCache[id] ?: (0 until childCount).firstNotNullOfOrNull { getChildAt(it).findViewById<View>(id) }?.also {
             viewCache[id] = it
         }
     }

@@ -2,7 +2,7 @@ package com.zenberel.vedomosti.data.network.dto.documentsList.listElements
 
 import com.fasterxml.jackson.annotation.JsonProperty
 import com.zenberel.vedomosti.data.network.dto.documentsList.listElements.elements.ImageDto
-import com.zenberel.vedomosti.model.cache.document.Document
+import com.zenberel.vedomosti.model.cache.document.Image
 
 open class DocumentDto : DocumentWithoutImageDto() {
 
@@ -10,16 +10,9 @@ open class DocumentDto : DocumentWithoutImageDto() {
     private var image: ImageDto? = null
 
     /**
-     * The shared fields are mapped first. The image is then set from ImageDto, or null when
-     * absent.
+     * The image from ImageDto, or null when absent; the base sets it before its captions.
      */
-    override fun toDocument(xStatus: String?): Document {
-        val document = super.toDocument(xStatus)
-
-        document.image = image?.toImage()
-
-        return document
-    }
+    override fun toImage(): Image? = image?.toImage()
 
     fun getImage(): ImageDto? {
         return image

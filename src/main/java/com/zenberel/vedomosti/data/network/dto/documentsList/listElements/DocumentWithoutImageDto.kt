@@ -131,6 +131,7 @@ open class DocumentWithoutImageDto {
             document.portrait = portrait?.toImage()
         }
 
+        document.image = toImage()
         document.image?.imageSource = imageSource
         document.image?.imageAuthor = imageAuthor
         document.image?.imageAlt = imageAlt
@@ -157,6 +158,11 @@ open class DocumentWithoutImageDto {
 
         return document
     }
+
+    /**
+     * The document's image, which subclasses read from their own field; the base has none.
+     */
+    protected open fun toImage(): Image? = null
 
     /**
      * Wraps a bare image URL into an [Image] with a single original variant.
