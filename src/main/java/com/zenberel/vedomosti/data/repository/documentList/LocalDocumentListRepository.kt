@@ -481,7 +481,8 @@ class LocalDocumentListRepository(context: Context) {
 
     fun markDocumentAsRead(id: Long) {
         CoroutineScope(Dispatchers.IO).launch {
-            documentDao.deleteDocument(id)
+            // The stored row keeps its favorite and cached state; an unstored document has none to mark.
+            documentDao.getDocument(id)?.let { documentDao.insertDocument(it.apply { wasRead = true }) }
         }
     }
 }

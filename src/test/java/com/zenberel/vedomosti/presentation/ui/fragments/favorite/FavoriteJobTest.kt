@@ -47,7 +47,8 @@ class FavoriteJobTest {
         assertTrue(TestHost.idleUntil { title in texts(list()) })
 
         list().getChildAt(0).performClick()
-        assertTrue(TestHost.idleUntil { TestHost.shown(activity) is DocumentPagerFragment })
+        // the document screen's mark agrees with the list, though the document was read since it was marked
+        assertTrue(TestHost.idleUntil { documentFragment(TestHost.shown(activity))?.presenter?.isFavorite() == true })
         activity.supportFragmentManager.popBackStack()
         // the document screen lists its rows under the same id
         assertTrue(TestHost.idleUntil { TestHost.shown(activity) is FavoriteListFragment && title in texts(list()) })
