@@ -606,13 +606,9 @@ public class StubServer {
         return notFound(call);
     }
 
-    /** News and documents without their boxes, with document_id; a document's image as a bare url. */
+    /** News as lists give them; documents without boxes, with document_id and the image as a bare url. */
     private Map<String, Object> favoriteEntry(long id) {
-        if (news.containsKey(id)) {
-            Map<String, Object> item = summary(news.get(id));
-            item.put("document_id", id);
-            return item;
-        }
+        if (news.containsKey(id)) return summary(news.get(id));
         Map<String, Object> entry = summary(documents.get(id));
         entry.put("document_id", id);
         Map<String, Object> image = obj(entry.get("image"));

@@ -64,10 +64,7 @@ class DocumentJobTest {
         return boxes(activity)!!
     }
 
-    /**
-     * Scrolls through the rows (Robolectric's window holds only the first ones) until found() holds,
-     * a whole sweep each wait: idleUntil's bound is the looper's clock, which frames move on.
-     */
+    /** Scrolls through the rows (Robolectric's window holds only the first ones) until found() holds, a whole sweep each wait. */
     private fun scrollUntil(rows: RecyclerView, found: () -> Boolean): Boolean = idleUntil {
         found() || (0 until (rows.adapter?.itemCount ?: 0)).any {
             rows.scrollToPosition(it)

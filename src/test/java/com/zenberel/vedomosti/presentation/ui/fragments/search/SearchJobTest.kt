@@ -7,7 +7,6 @@ import androidx.recyclerview.widget.RecyclerView
 import com.zenberel.vedomosti.TestHost
 import com.zenberel.vedomosti.presentation.ui.fragments.documentListPager.DocumentListPagerFragment
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -20,9 +19,6 @@ import ru.vedomosti.android.R
  */
 @RunWith(RobolectricTestRunner::class)
 class SearchJobTest {
-
-    @Before
-    fun freshApp() = TestHost.freshApp()
 
     @Test
     fun aToolbarQueryListsItsDocumentsAnEmptyOneClearsThemAndAfterBackTheToolbarSearchesAgain() {
