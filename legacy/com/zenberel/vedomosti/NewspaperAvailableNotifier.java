@@ -37,11 +37,12 @@ public class NewspaperAvailableNotifier extends WakefulBroadcastReceiver{
             for (String newspaperId : pendingNewspaperIds.keySet())
             {
                 Newspaper newspaper = Newspaper.getInstance(newspaperId);
-                // An id that cannot be loaded ends the whole pass, so ids after it wait for the
-                // next broadcast.
-                if (newspaper == null)
+                // getInstance returns a blank, unsaved Newspaper (no row id) for an id with no row.
+                // Such an id is dropped from the list, and the ids after it are still checked.
+                if (newspaper == null || newspaper.getId() == null)
                 {
-                    throw new RuntimeException("Failed to load newspaper with newspaperReleaseId " + newspaperId);
+                    getPendingPrefs().edit().remove(newspaperId).apply();
+                    continue;
                 }
                 NewspaperDownloadInfo downloadInfo = NewspaperDownloadInfo.getInstance(newspaper);
                 if (downloadInfo != null && downloadInfo.isDownloaded())
