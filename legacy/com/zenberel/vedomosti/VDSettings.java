@@ -144,7 +144,7 @@ public enum VDSettings {
         } else {
             ConnectivityManager cm = (ConnectivityManager) VDApplication.getInstance().getSystemService(Context.CONNECTIVITY_SERVICE);
             NetworkInfo ni = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-            return ni.isConnectedOrConnecting();
+            return ni != null && ni.isConnectedOrConnecting();
         }
     }
 
