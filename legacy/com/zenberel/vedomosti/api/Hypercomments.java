@@ -137,7 +137,7 @@ public class Hypercomments {
                 if (resultJsonString.equals("success")) {
                     JsonNode dataNode = response.getJson().get("data");
 
-                    if (dataNode.getNodeType() == JsonNodeType.ARRAY) {
+                    if (dataNode.getNodeType() == JsonNodeType.ARRAY && dataNode.size() > 0) {
                         dataNode = dataNode.get(0);
 
                         if(dataNode.has("cm2"))
