@@ -108,6 +108,16 @@ public class BackgroundAudioService extends Service implements
             stopSelf();
     }
 
+    @Override
+    public void onDestroy() {
+        handler.removeCallbacks(positionUpdater);
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
+        super.onDestroy();
+    }
+
     private void seekToPercent(int percent) {
         // Duration and result are both in milliseconds; a duration of 240000 at 25 percent gives
         // 60000. percent is expected in 0..100.
@@ -146,9 +156,13 @@ public class BackgroundAudioService extends Service implements
                     mediaPlayer.start();
                 }
             } catch (IOException e) {
-                // If the source cannot be set, audio does not start, but the updater and
-                // notification still run for the new podcast.
+                // If the source cannot be set, audio does not start; the manager is reset and
+                // the service ends, as with the notification's stop button.
                 e.printStackTrace();
+                this.playState = PlayState.PAUSE;
+                PodcastManager.stop();
+                stopSelf();
+                return;
             }
 
             handler.post(positionUpdater);
