@@ -84,7 +84,13 @@ public class About extends UpdatableModel {
         HttpResponse response = API.getHttpClient().execute(new HttpGet(url), new BasicHttpContext());
         // Any status other than 200 yields null rather than an exception. The body is decoded as
         // UTF-8.
-        return response.getStatusLine().getStatusCode() == 200 ? EntityUtils.toString(response.getEntity(), "UTF-8") : null;
+        if (response.getStatusLine().getStatusCode() != 200) {
+            if (response.getEntity() != null) {
+                response.getEntity().consumeContent();
+            }
+            return null;
+        }
+        return EntityUtils.toString(response.getEntity(), "UTF-8");
     }
 
     @Override
