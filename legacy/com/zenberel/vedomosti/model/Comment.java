@@ -24,7 +24,7 @@ public class Comment implements Serializable {
 	/**
 	 * English locale so day and month names parse regardless of the device locale.
 	 */
-	private static SimpleDateFormat DATE_FORMAT = new SimpleDateFormat("EEE, dd MMM yyyy hh:mm:ss z", Locale.ENGLISH);
+	private static SimpleDateFormat DATE_FORMAT = new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss z", Locale.ENGLISH);
 
     private String id;
 
