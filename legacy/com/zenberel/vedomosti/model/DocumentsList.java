@@ -10,6 +10,7 @@ import com.activeandroid.sebbia.model.OneToManyRelation;
 import com.activeandroid.sebbia.query.Select;
 import com.fasterxml.jackson.annotation.JsonIgnore;
 import com.fasterxml.jackson.annotation.JsonProperty;
+import com.fasterxml.jackson.core.JsonProcessingException;
 import com.fasterxml.jackson.core.type.TypeReference;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.node.ArrayNode;
@@ -137,7 +138,7 @@ public class DocumentsList extends UpdatableModel {
     }
 
     @Override
-    protected void parseAndSave(API.ApiResponse apiResponse) {
+    protected void parseAndSave(API.ApiResponse apiResponse) throws JsonProcessingException {
         JsonNode rootNode = apiResponse.getJsonNode();
         if (rootNode != null) {
             // Merges the JSON into this instance: "header", "top", "lists" and "list" fill their
@@ -166,7 +167,7 @@ public class DocumentsList extends UpdatableModel {
                 if (listNode.has("documents")) {
                     documents = JSONUtils.parseList((ArrayNode) listNode.get("documents"), Document.class);
                     if (header != null) {
-                        if (headers == null) {
+                        if (headers == null || !rootNode.has("lists")) {
                             headers = new ArrayList<DocumentsListHeader>();
                         }
 
