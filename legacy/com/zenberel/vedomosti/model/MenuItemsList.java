@@ -56,15 +56,21 @@ public class MenuItemsList extends UpdatableModel {
     protected void parseAndSave(API.ApiResponse response) throws JsonProcessingException {
         // A response without JSON leaves the current items and both tables untouched.
         if (response.getJson() != null) {
+            List<MenuItem> previousItems = new ArrayList<>(menuItems);
             menuItems.clear();
 
-            // Both tables are emptied and the list row is rewritten before parsing, so afterwards
+            try {
+                JSONUtils.getMapper().readerForUpdating(this).treeToValue(response.getJson(), MenuItemsList.class);
+            } catch (JsonProcessingException e) {
+                menuItems = previousItems;
+                throw e;
+            }
+
+            // Both tables are emptied and the list row is rewritten after parsing succeeds, so afterwards
             // the parsed items are the only ones stored.
             new Delete().from(MenuItem.class).execute();
             new Delete().from(MenuItemsList.class).execute();
             save();
-
-            JSONUtils.getMapper().readerForUpdating(this).treeToValue(response.getJson(), MenuItemsList.class);
             // All items are saved in one transaction, and any failure rolls back the whole batch.
             try {
                 ActiveAndroid.beginTransaction();
