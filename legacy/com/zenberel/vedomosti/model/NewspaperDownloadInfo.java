@@ -102,6 +102,8 @@ public class NewspaperDownloadInfo extends Model {
      * The next getInstance for this release id reads the database again.
      */
     public static void deleteFromCache(NewspaperDownloadInfo ndi) {
-        newspaperDownloadInfos.remove(ndi.getNewspaperReleaseId());
+        synchronized (Model.class) {
+            newspaperDownloadInfos.remove(ndi.getNewspaperReleaseId());
+        }
     }
 }
