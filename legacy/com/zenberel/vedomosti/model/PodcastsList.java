@@ -24,7 +24,7 @@ import needle.CancelableRunnable;
  */
 public class PodcastsList extends PageableModel<Podcast> {
     /**
-     * Becomes false once a page comes back empty. Nothing in this class sets it back to true.
+     * Becomes false once a page comes back empty. A forced update sets it back to true.
      */
     private boolean hasMore = true;
     /**
@@ -82,6 +82,7 @@ public class PodcastsList extends PageableModel<Podcast> {
         // through the currentPage == 0 check.
         if (force) {
             this.currentPage = 1;
+            this.hasMore = true;
         }
 
         this.forcedUpdate = force;
@@ -138,6 +139,7 @@ public class PodcastsList extends PageableModel<Podcast> {
             return ;
         }
 
+        ActiveAndroid.beginTransaction();
         try {
             // Updates this instance in place, mainly lastPage, instead of building a new list.
             JSONUtils.getObjectMapper().readerForUpdating(this).treeToValue(response.getJson(), PodcastsList.class);
@@ -173,7 +175,6 @@ public class PodcastsList extends PageableModel<Podcast> {
                 this.hasMore = false;
             }
 
-            ActiveAndroid.beginTransaction();
             // Saves the whole accumulated list, not just this page, inside one transaction.
             this.saveMultiple(this.podcasts);
             ActiveAndroid.setTransactionSuccessful();
