@@ -65,7 +65,7 @@ public class Search extends PageableModel<Search.SearchResult> {
         stat.clear();
         if (!TextUtils.isEmpty(query)) {
             API.ApiResponse response = API.request(API.ApiMethod.SEARCH, "q", query);
-            if (!task.isCancelled()) {
+            if (!task.isCanceled()) {
                 return processPagingResponse(response);
             } else {
                 return null;
@@ -121,7 +121,7 @@ public class Search extends PageableModel<Search.SearchResult> {
                 "q", query,
                 "from", Integer.toString(results.size()));
 
-		if (!task.isCancelled()) {
+		if (!task.isCanceled()) {
 			return processPagingResponse(response);
 		} else {
 			return null;
