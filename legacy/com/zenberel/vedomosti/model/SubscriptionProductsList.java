@@ -276,11 +276,11 @@ public class SubscriptionProductsList extends UpdatableModel {
     }
 
     /**
-     * Reads the shared instance's groups, so getInstance must have run first. Returns the first
+     * Reads this object's groups. Returns the first
      * monthly plan in group order, or null.
      */
     public Subscription getMonthlySubscription() {
-        for (SubscriptionGroup group :list.getGroups()) {
+        for (SubscriptionGroup group :groups) {
             for (Subscription subscr: group.getSubscriptions()) {
                 if (subscr.isMonthly()) {
                     return subscr;
