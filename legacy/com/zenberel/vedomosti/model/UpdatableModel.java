@@ -100,8 +100,7 @@ public abstract class UpdatableModel extends Model {
 		}
 	
 		if (Utils.isNetworkAvailable(VDApplication.getInstance()) == false) {
-			if (reportUpdate)
-				reportUpdateFinish(API.Error.NO_CONNECTION);
+			result = API.Error.NO_CONNECTION;
 		} else {
 			Log.d(TextUtils.isEmpty(lastModified) ? "Not using lastModified when updating" :
 					("Using " + lastModified + " when updating " + getClass().getSimpleName()));
@@ -112,6 +111,8 @@ public abstract class UpdatableModel extends Model {
 					reportUpdateStarted();
 				// Both values are set before parseAndSave so that its save() stores them with the
 				// parsed data.
+				String previousModified = lastModified;
+				long previousUpdated = lastUpdated;
 				lastUpdated = System.currentTimeMillis();
 				lastModified = response.getLastModified();
 				
@@ -123,6 +124,8 @@ public abstract class UpdatableModel extends Model {
 				} catch (JsonProcessingException e) {
 					e.printStackTrace();
 					Log.e("Failed to parse JSON while updating " + getClass().getSimpleName(), e);
+					lastUpdated = previousUpdated;
+					lastModified = previousModified;
 					result = API.Error.UNKNOWN_ERROR;
 				}
 			} else {
@@ -169,10 +172,6 @@ public abstract class UpdatableModel extends Model {
 	 * @param lockUpdate should be ignored by future cancels
 	 */
 	final public void update(final boolean forced, boolean lockUpdate) {		
-		// Stays set until this update finishes without being canceled. Until then, cancelUpdate()
-		// does nothing.
-		lockCancel = lockUpdate;
-		
 		// Clearing both sends the request without lastModified and makes isEmpty() true until a
 		// response arrives.
 		if (forced) {
@@ -184,6 +183,10 @@ public abstract class UpdatableModel extends Model {
 		// replaced.
 		if (isUpdateInProgress())
 			cancelUpdate();
+		
+		// Stays set until this update finishes without being canceled. Until then, cancelUpdate()
+		// does nothing.
+		lockCancel = lockUpdate;
 		
 		updateTask = new UiRelatedTask<API.Error>() {				
 			@Override
@@ -207,7 +210,8 @@ public abstract class UpdatableModel extends Model {
 					lockCancel = false;
 					reportUpdateFinish(result);
 				}
-				updateTask = null;
+				if (updateTask == this)
+					updateTask = null;
 			}
 		};
 		
