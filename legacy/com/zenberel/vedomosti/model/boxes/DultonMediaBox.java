@@ -34,12 +34,9 @@ public class DultonMediaBox extends VideoBox {
         API.ApiResponse response = API.execute(API.ApiMethod.GET_DULTON_INFO.buildRequest(box.dultonId));
         if (response.isSuccess()) {
             JsonNode root = response.getJson();
-            // A non-200 status in the info reply returns at once. In that case the stream request
-            // is never made and videoUrl stays null.
-            if (root.get("status").asInt() != 200) {
-                return box;
-            }
-            if (root.has("data")) {
+            // A non-200 status in the info reply skips only the preview. The stream request
+            // is still made.
+            if (root.get("status").asInt() == 200 && root.has("data")) {
                 JsonNode data = root.get("data");
                 if (data.has("record")) {
                     JsonNode record = data.get("record");
