@@ -119,8 +119,9 @@ public class DocumentCommentCount extends UpdatableModel {
 				synchronized (DocumentCommentCount.class) {
 					for (WeakReference<UpdateListener<DocumentCommentCount>> ref : weakReferenceList) {
 						// Collected referents are skipped, not removed.
-						if (ref != null && ref.get() != null) {
-							ref.get().onUpdated(DocumentCommentCount.this,
+						UpdateListener<DocumentCommentCount> listener = ref != null ? ref.get() : null;
+						if (listener != null) {
+							listener.onUpdated(DocumentCommentCount.this,
 									error == null, error);
 						}
 					}
