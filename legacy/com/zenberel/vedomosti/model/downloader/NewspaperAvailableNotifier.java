@@ -65,7 +65,7 @@ public class NewspaperAvailableNotifier extends WakefulBroadcastReceiver {
                         NotificationCompat.Builder builder = new NotificationCompat.Builder(VDApplication.getInstance())
                                 .setContentTitle(VDApplication.getInstance().getString(R.string.newspaper_release_available))
                                 .setContentText(newspaper.getTitle())
-                                .setContentIntent(PendingIntent.getActivity(context, REQUEST_CODE, startApplication, 0))
+                                .setContentIntent(PendingIntent.getActivity(context, newspaper.getId().intValue(), startApplication, 0))
                                 .setSmallIcon(R.drawable.ic_launcher)
                                 .setAutoCancel(true);
                         // The notification id comes from the newspaper's numeric id. Each issue
@@ -89,11 +89,12 @@ public class NewspaperAvailableNotifier extends WakefulBroadcastReceiver {
             if (Utils.isNetworkAvailable(context)) {
                 for (String newspaperId : pendingNewspapers.keySet()) {
                     Newspaper newspaper = Newspaper.getInstance(newspaperId);
-                    if (newspaper == null) {
-                        // An id that Newspaper.getInstance cannot resolve ends the receiver with
-                        // an exception, and the remaining ids are not processed in this pass.
-                        throw new RuntimeException(
-                                "Failed to load newspaper with newspaperReleaseId " + newspaperId);
+                    if (newspaper == null || newspaper.getId() == null) {
+                        // For an id with no stored row Newspaper.getInstance returns a blank,
+                        // unsaved Newspaper (no row id). Such an id is dropped, and the remaining
+                        // ids are still processed in this pass.
+                        getSharedPreferences().edit().remove(newspaperId).apply();
+                        continue;
                     }
 
                     NewspaperDownloadInfo newspaperDownloadInfo =
