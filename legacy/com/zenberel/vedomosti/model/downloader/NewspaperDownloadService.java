@@ -197,7 +197,7 @@ public class NewspaperDownloadService extends Service implements NewspaperDownlo
 		 return builder
 				 .setContentTitle(getString(R.string.newspaper_release_downloading))
 				 .setContentText(newspapersDownload.get(newspaperId).newspaper.getTitle())
-				 .c(0)
+				 .setDefaults(0)
 				 .setProgress(100, progress, (progress == 0 || progress == 100))
 				 .setSmallIcon(getNotificationIcon())
 				 .setColor(VDApplication.getInstance().getResources().getColor(R.color.notification))
@@ -223,9 +223,9 @@ public class NewspaperDownloadService extends Service implements NewspaperDownlo
 		 return builder
 				 .setContentTitle(getString(R.string.newspaper_loaded))
 				 .setProgress(0,0,false)
-				 .c(5)
+				 .setDefaults(5)
 				 .setAutoCancel(true)
-				 .setContentIntent(PendingIntent.getActivity(this, REQUEST_CODE, startApplication, 0))
+				 .setContentIntent(PendingIntent.getActivity(this, getNotificationId(newspaperId), startApplication, PendingIntent.FLAG_UPDATE_CURRENT))
 				 .build();
 	 }
 
