@@ -276,6 +276,7 @@ public class PageableFavoritesList extends PageableModel<Document> {
 
       if (!canReachUrl) {
           setSynced(false);
+          reportUpdateFinish(null);
       }
       else {
           removeFromFavoritesSync(document, listener);
