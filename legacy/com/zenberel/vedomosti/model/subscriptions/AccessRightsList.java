@@ -180,10 +180,12 @@ public class AccessRightsList extends UpdatableModel {
      * Deletes every right of any source, plus all orders and prices.
      */
     public void reset() {
-        accessRights.clear();
-        new Delete().from(AccessRight.class).execute();
-        new Delete().from(Order.class).execute();
-        new Delete().from(Price.class).execute();
+        synchronized (AccessRightsList.class) {
+            accessRights.clear();
+            new Delete().from(AccessRight.class).execute();
+            new Delete().from(Order.class).execute();
+            new Delete().from(Price.class).execute();
+        }
     }
 
     /**
