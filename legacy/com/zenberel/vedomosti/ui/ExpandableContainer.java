@@ -57,7 +57,7 @@ public class ExpandableContainer extends LinearLayout {
 
     public ExpandableContainer(Context context, AttributeSet attrs) {
         super(context, attrs);
-        initialized = true;
+        initialized = false;
         LayoutInflater inflater = LayoutInflater.from(context);
         setOrientation(VERTICAL);
         // Inflate before inject so the fields can be found. While expandableContainer is still
@@ -187,7 +187,7 @@ public class ExpandableContainer extends LinearLayout {
             }
 
             //установка измеренной высоты
-            setMeasuredDimension(getMeasuredWidth() + getPaddingLeft() + getPaddingRight(), requiredHeight);
+            setMeasuredDimension(getMeasuredWidth(), requiredHeight);
 
         } else {
             super.onMeasure(widthMeasureSpec, heightMeasureSpec);
