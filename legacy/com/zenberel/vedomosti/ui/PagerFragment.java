@@ -98,11 +98,11 @@ public abstract class PagerFragment<T extends Fragment> extends BaseFragment imp
 
             @Override
             public boolean onQueryTextChange(final String query) {
-                // An empty query schedules nothing; a search posted earlier still runs.
+                // Each keystroke discards the pending search, so only text left unchanged for
+                // 1000 ms is searched. Typing "abc" quickly gives one search, for "abc". An empty
+                // query schedules nothing and cancels a search posted earlier.
+                handler.removeCallbacksAndMessages(null);
                 if (query.length() > 0) {
-                    // Each keystroke discards the pending search, so only text left unchanged for
-                    // 1000 ms is searched. Typing "abc" quickly gives one search, for "abc".
-                    handler.removeCallbacksAndMessages(null);
                     handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
@@ -135,10 +135,13 @@ public abstract class PagerFragment<T extends Fragment> extends BaseFragment imp
         // Arguments must be set on every instance; without them this call throws.
         if (getArguments().containsKey("FRAGMENT_ARGUMENT_POSITION")) {
             int pos = getArguments().getInt("FRAGMENT_ARGUMENT_POSITION");
-            // Called directly so subclasses run their selection logic for the starting page, even
-            // when it is already current (position 0) and the pager reports no change.
+            // Called directly only when the starting page is already current (position 0) and the
+            // pager reports no change, so subclasses run their selection logic for it exactly once.
+            boolean alreadyCurrent = viewPager.getCurrentItem() == pos;
             viewPager.setCurrentItem(pos, false);
-            onPageSelected(pos);
+            if (alreadyCurrent) {
+                onPageSelected(pos);
+            }
         }
 
         return view;
