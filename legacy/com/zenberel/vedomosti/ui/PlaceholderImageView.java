@@ -257,6 +257,8 @@ public class PlaceholderImageView extends FrameLayout implements View.OnClickLis
 
     public void loadFile(File file) {
         Log.info("Loading image from file " + file.getAbsolutePath());
+        currentUrl = null;
+        retryCount = 0;
         // getContext() must be an Activity here.
         applyRequest(Glide.with((Activity) getContext()).load(file));
     }
@@ -396,7 +398,9 @@ public class PlaceholderImageView extends FrameLayout implements View.OnClickLis
             requestListener = new RequestListener<Object, GlideDrawable>() {
                 @Override
                 public boolean onException(Exception e, Object model, Target<GlideDrawable> target, boolean isFirstResource) {
-                    return false;
+                    setAlwaysShowProgress(oldProgressState);
+                    requestListener = oldListener;
+                    return oldListener.onException(e, model, target, isFirstResource);
                 }
 
                 @Override
