@@ -41,9 +41,7 @@ public class TitleSubtitleWrapTextView extends TextViewPlus {
     private final ViewTreeObserver.OnPreDrawListener preDrawListener = new ViewTreeObserver.OnPreDrawListener() {
         @Override
         public boolean onPreDraw() {
-            if (wrapHeight != 0 || wrapWidth != 0) {
-                setText(buildWrappedText());
-            }
+            setText(buildWrappedText());
             getViewTreeObserver().removeOnPreDrawListener(this);
             return true;
         }
@@ -145,7 +143,7 @@ public class TitleSubtitleWrapTextView extends TextViewPlus {
             int sublineWidth = getWidth() - wrapWidth;
             // Manual breaks happen only while still inside the wrap area; below it the TextView
             // wraps normally.
-            if (numberOfLines <= linesLimit && wordWidth >= sublineWidth) {
+            if (numberOfLines < linesLimit && wordWidth >= sublineWidth) {
                 builder.append('\n');
                 numberOfLines++;
                 // Keeps only the word just appended as the start of the new line.
