@@ -193,10 +193,10 @@ public class DocumentContentAdapter extends BaseDocumentAdapter {
             models.add(new ListModel(ViewType.RATE_APP, this));
         }
 
-        // The middle ad appears only with more than four counted paragraphs. Rows added after
+        // The middle ad appears only with more than four counted paragraphs and a recorded index. Rows added after
         // addSecondAd was recorded sit at higher indexes, so the recorded index still points after
         // the second paragraph.
-        if (paragraphsCount > 4) {
+        if (paragraphsCount > 4 && addSecondAd > 0) {
             models.add(addSecondAd, createAdModel(AdPlacement.DOCUMENT_MIDDLE, document));
         }
 
