@@ -130,11 +130,16 @@ public class DocumentFragment extends UpdatableFragment implements SharePopupHel
     }
 
     /**
-     * Only valid when adapter is a DocumentContentAdapterTablet. Any other adapter type throws
-     * ClassCastException here. A new CustomLayoutManager forces the tablet layout to be rebuilt
+     * Only rebuilds the layout when adapter is a DocumentContentAdapterTablet. Any other adapter
+     * is only redrawn. A new CustomLayoutManager forces the tablet layout to be rebuilt
      * from scratch.
      */
     public void enableTabletLayout() {
+        if (!(adapter instanceof DocumentContentAdapterTablet)) {
+            if (adapter != null)
+                adapter.notifyDataSetChanged();
+            return;
+        }
         // После изменения шрифта пересоздаем tablet лейаут
         DocumentContentAdapterTablet tabletAdapter = ((DocumentContentAdapterTablet) adapter);
         tabletAdapter.setRebuilt(true);
