@@ -434,6 +434,7 @@ public class CommentsFragment extends BaseFragment implements FragmentManager.On
 		// Kept in the field so onUpdated dismisses it after the reload that follows a successful
 		// vote. Only a failure dismisses it here.
 		progressDialog = CustomProgressDialog.showProgress(getActivity());
+		final ProgressDialog voteDialog = progressDialog;
 
 		Needle.a().execute(new UiRelatedTask<Boolean>() {
 			@Override
@@ -447,7 +448,7 @@ public class CommentsFragment extends BaseFragment implements FragmentManager.On
 					if (success) {
 						commentsList.update(true);
 					} else {
-						progressDialog.dismiss();
+						voteDialog.dismiss();
 						CustomToast.create(getActivity(), R.string.failed_to_vote, MessageType.ALERT).show();
 					}
 				}
