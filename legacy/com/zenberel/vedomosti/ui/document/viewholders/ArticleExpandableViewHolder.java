@@ -6,7 +6,7 @@ import com.zenberel.vedomosti.model.boxes.ExpandableBox;
 import com.zenberel.vedomosti.ui.ExpandableContainer;
 
 /**
- * Base holder for expandable boxes. bind here does nothing, so subclasses supply the binding.
+ * Base holder for expandable boxes. bind here only keeps the box for expand state, so subclasses supply the binding.
  */
 public abstract class ArticleExpandableViewHolder extends ArticleItemViewHolder implements ExpandableContainer.ExpandableContainerListener
 {
@@ -18,7 +18,7 @@ public abstract class ArticleExpandableViewHolder extends ArticleItemViewHolder 
 
 	@Override
 	public void bind(Object obj) {
-
+		expandableBox = obj instanceof ExpandableBox ? (ExpandableBox) obj : null;
 	}
 
 	private ExpandableBox expandableBox;
