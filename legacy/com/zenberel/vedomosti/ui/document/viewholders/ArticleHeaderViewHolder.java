@@ -120,6 +120,9 @@ public class ArticleHeaderViewHolder extends NewsHeaderViewHolder implements Upd
 	}
 
 	public void onCommentCountUpdated(DocumentCommentCount source, boolean status, API.Error e) {
+		if (source != commentCount) {
+			return;
+		}
 		// A failed update clears the label instead of showing a stale number.
 		setCommentCount(status ? source.getCommentsCount() : -1);
 	}
