@@ -74,9 +74,8 @@ public class ArticleLinkBoxImageViewHolder extends ArticleItemViewHolder {
             imageView.setVisibility(View.GONE);
         }
 
-        // Requires the box to hold a document. The checks above allow null, but this line does
-        // not.
-        title.setText(linkBox.getDocument().getTitle());
-        subtitle.setText(linkBox.getDocument().getSubtitle());
+        // A box without a document gets empty texts.
+        title.setText(document != null ? document.getTitle() : "");
+        subtitle.setText(document != null ? document.getSubtitle() : "");
     }
 }
