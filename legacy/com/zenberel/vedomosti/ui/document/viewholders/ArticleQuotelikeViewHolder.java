@@ -70,7 +70,7 @@ public class ArticleQuotelikeViewHolder extends ArticleHeaderViewHolder {
             commentButtonContainer.setVisibility(View.GONE);
         }
         if (contentTitle != null) {
-            contentTitle.setText(Html.fromHtml(quoteText));
+            contentTitle.setText(quoteText != null ? Html.fromHtml(quoteText) : "");
         }
         author.setText(authorLine);
         if (portrait != null) {
