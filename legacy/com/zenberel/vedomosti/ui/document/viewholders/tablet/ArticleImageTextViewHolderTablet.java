@@ -26,9 +26,15 @@ public class ArticleImageTextViewHolderTablet extends ArticleExpandableViewHolde
 
     private static final int imageSizePx = DIP.toPx(100);
 
+    private int bodyPaddingLeft, bodyPaddingTop, bodyPaddingRight, bodyPaddingBottom;
+
     public ArticleImageTextViewHolderTablet(View view) {
         super(view);
         ButterKnife.inject(this, view);
+        bodyPaddingLeft = bodyLayout.getPaddingLeft();
+        bodyPaddingTop = bodyLayout.getPaddingTop();
+        bodyPaddingRight = bodyLayout.getPaddingRight();
+        bodyPaddingBottom = bodyLayout.getPaddingBottom();
     }
 
     @Override
@@ -45,6 +51,7 @@ public class ArticleImageTextViewHolderTablet extends ArticleExpandableViewHolde
             // A variant is picked near a 100 by 100 square after DIP conversion.
             ImageVariant var = box.getImage().getClosestTo(DIP.toPx(100), DIP.toPx(100));
             if (var != null) {
+                bodyLayout.setPadding(bodyPaddingLeft, bodyPaddingTop, bodyPaddingRight, bodyPaddingBottom);
                 placeholderImageView.setVisibility(View.VISIBLE);
                 placeholderImageView.loadImage(var);
                 // Returning here skips the padding reset and the hiding below.
