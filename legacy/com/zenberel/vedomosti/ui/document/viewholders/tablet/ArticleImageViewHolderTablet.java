@@ -103,6 +103,8 @@ public class ArticleImageViewHolderTablet extends ArticleItemViewHolder {
         if (!TextUtils.isEmpty(imageCredits)) {
             // Credits are wrapped in the photo_origin string before display.
             sourceTextView.setText(itemView.getContext().getString(R.string.photo_origin, imageCredits));
+        } else {
+            sourceTextView.setText(null);
         }
         // Visibility follows the text the view holds after this step.
         sourceTextView.setVisibility(sourceTextView.length() > 0 ? View.VISIBLE : View.GONE);
