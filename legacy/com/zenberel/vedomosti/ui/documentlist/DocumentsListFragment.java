@@ -86,13 +86,13 @@ public class DocumentsListFragment extends InterstitialListFragment {
                 layoutManager = new CustomLayoutManager();
             }
             recyclerView.setLayoutManager(layoutManager);
-            recyclerView.setOnScrollListener(new RecyclerView.OnScrollListener() {
+            recyclerView.setOnScrollListener(scrollListener = new RecyclerView.OnScrollListener() {
                 @Override
                 public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                     super.onScrolled(recyclerView, dx, dy);
                     if (MainActivity.getCurrentActivity() != null && VDApplication.isTablet()) {
                         // A step of more than 4 pixels counts as fast: dy 5 is FAST, dy 4 is SLOW.
-                        ScrollState newState = dy > 4 ? ScrollState.FAST : ScrollState.SLOW;
+                        ScrollState newState = Math.abs(dy) > 4 ? ScrollState.FAST : ScrollState.SLOW;
                         if (newState != scrollState) {
                             scrollState = newState;
                             if (scrollState == ScrollState.FAST) {
@@ -124,6 +124,7 @@ public class DocumentsListFragment extends InterstitialListFragment {
     }
 
     private RecyclerView.LayoutManager savedLayoutManager;
+    private RecyclerView.OnScrollListener scrollListener;
 
     @Override
     public void onDestroyView() {
@@ -146,6 +147,8 @@ public class DocumentsListFragment extends InterstitialListFragment {
     @Override
     public void onResume() {
         super.onResume();
+        if (VDApplication.isTablet() && scrollListener != null)
+            recyclerView.setOnScrollListener(scrollListener);
         // Restores the position that onPause stored for the same list path.
         if (!TextUtils.isEmpty(listPath) && scrollPositions.containsKey(listPath)) {
             recyclerView.getLayoutManager().scrollToPosition(scrollPositions.get(listPath));
