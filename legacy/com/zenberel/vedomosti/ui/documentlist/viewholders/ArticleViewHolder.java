@@ -96,10 +96,10 @@ public class ArticleViewHolder extends AbstractDocumentsListViewHolder {
             setViewVisibility(fromEditors, View.GONE);
             setTextOrHide(rubricTitle, itemHolder.getPart().getTitle());
         } else {
-            // On a tablet with no part, rubricTitle is made visible without new text, so it keeps
-            // whatever text it already had.
+            // On a tablet with no part, rubricTitle is made visible with its text cleared.
             if (VDApplication.isTablet()) {
                 setViewVisibility(fromEditorsLayout, View.GONE);
+                if (rubricTitle != null) rubricTitle.setText(null);
                 setViewVisibility(rubricTitle, View.VISIBLE);
             } else {
                 setViewVisibility(fromEditors, View.GONE);
@@ -132,7 +132,7 @@ public class ArticleViewHolder extends AbstractDocumentsListViewHolder {
 
 
         if (dateTextView != null) {
-            dateTextView.setText(article.getDateTime().format("dd MMMM yyyy hh:mm"));
+            dateTextView.setText(article.getDateTime().format("dd MMMM yyyy HH:mm"));
         }
     }
 
