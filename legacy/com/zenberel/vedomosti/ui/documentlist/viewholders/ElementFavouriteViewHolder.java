@@ -55,8 +55,8 @@ public class ElementFavouriteViewHolder extends AbstractDocumentsListViewHolder 
         document = (Document) itemHolder.getItem();
 
         contentTitle.setText(document.getTitle());
-        // "hh" is a 12-hour clock with no AM/PM marker, so 14:05 shows as 02:05.
-        dateView.setText(document.getDateTime().toString("dd MMMM yyyy hh:mm"));
+        // "HH" is a 24-hour clock, so 14:05 shows as 14:05.
+        dateView.setText(document.getDateTime().toString("dd MMMM yyyy HH:mm"));
 
         // This layout view may be absent, so it is checked for null.
         if (subtitleView != null) {
