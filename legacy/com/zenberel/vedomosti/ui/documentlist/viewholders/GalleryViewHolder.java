@@ -71,6 +71,7 @@ public class GalleryViewHolder extends AbstractDocumentsListViewHolder implement
                 if (TextUtils.isEmpty(document.getTitle()) && TextUtils.isEmpty(document.getSubtitle())) {
                     contentText.setVisibility(View.GONE);
                 } else {
+                    contentText.setVisibility(View.VISIBLE);
                     contentText.setTitleAndSubtitle(document.getTitle(), document.getSubtitle());
                 }
                 break;
@@ -84,6 +85,7 @@ public class GalleryViewHolder extends AbstractDocumentsListViewHolder implement
                     if (VDApplication.isTablet()) {
                         subtitle = document.getSubtitle();
                     }
+                    contentText.setVisibility(View.VISIBLE);
                     contentText.setTitleAndSubtitle(document.getTitle(), subtitle);
                 } else {
                     contentText.setVisibility(View.GONE);
