@@ -62,6 +62,7 @@ public class PhotoVideoViewHolder extends AbstractDocumentsListViewHolder {
         if (TextUtils.isEmpty(document.getTitle()) && TextUtils.isEmpty(document.getSubtitle())) {
             contentText.setVisibility(View.GONE);
         } else {
+            contentText.setVisibility(View.VISIBLE);
             contentText.setTitleAndSubtitle(document.getTitle(), document.getSubtitle());
         }
         // Read documents are tinted americano, unread ones dune.
