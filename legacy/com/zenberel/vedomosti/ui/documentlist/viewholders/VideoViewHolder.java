@@ -68,11 +68,13 @@ public class VideoViewHolder extends GalleryViewHolder {
                 if (TextUtils.isEmpty(document.getTitle()) && TextUtils.isEmpty(document.getSubtitle())) {
                     contentText2.setVisibility(View.GONE);
                 } else {
+                    contentText2.setVisibility(View.VISIBLE);
                     contentText2.setTitleAndSubtitle(document.getTitle(), document.getSubtitle());
                 }
                 break;
             default:
                 if (!TextUtils.isEmpty(document.getTitle())) {
+                    contentText2.setVisibility(View.VISIBLE);
                     contentText2.setTitleAndSubtitle(document.getTitle(), "");
                 } else {
                     contentText2.setVisibility(View.GONE);
