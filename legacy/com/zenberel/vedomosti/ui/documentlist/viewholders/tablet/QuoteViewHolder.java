@@ -56,8 +56,11 @@ public class QuoteViewHolder extends AbstractDocumentsListViewHolder {
 
     private void updateViews() {
         // quoteText is not shown itself. It only decides whether the document title appears.
-        if (!TextUtils.isEmpty(quoteText)) setDocumentTitle(contentTitleView, (Document) itemHolder.getItem());
-        else contentTitleView.setVisibility(View.GONE);
+        if (!TextUtils.isEmpty(quoteText)) {
+            setViewVisibility(contentTitleView, View.VISIBLE);
+            setDocumentTitle(contentTitleView, (Document) itemHolder.getItem());
+        }
+        else if (contentTitleView != null) contentTitleView.setVisibility(View.GONE);
         setTextOrHide(contentTextView, subtitle);
         setTextOrHide(markerTitleView, partTitle);
         authorView.setText(authorText);
