@@ -27,6 +27,7 @@ public class SliderViewHolderTablet extends AbstractDocumentsListViewHolder {
     SliderPagerAdapter adapter;
     private ItemHolder itemHolder;
     private DocumentsListHeader header;
+    private View pageIndicator;
 
     public SliderViewHolderTablet(View itemView) {
         super(itemView);
@@ -42,7 +43,11 @@ public class SliderViewHolderTablet extends AbstractDocumentsListViewHolder {
         adapter = new SliderPagerAdapter(MainActivity.getCurrentActivity(), header.getDocuments());
         ElementSliderPageViewer sliderPageViewer = (ElementSliderPageViewer) LayoutInflater.from(MainActivity.getCurrentActivity())
                 .inflate(R.layout.element_slider_page_viewer, null, false);
+        if (pageIndicator != null) {
+            sliderContainer.removeView(pageIndicator);
+        }
         sliderContainer.addView(sliderPageViewer);
+        pageIndicator = sliderPageViewer;
         // The indicator starts at 0 to match the pager's first page before any swipe.
         sliderPageViewer.setPageCount(header.getDocuments().size());
         sliderPageViewer.setCurrentPage(0);
