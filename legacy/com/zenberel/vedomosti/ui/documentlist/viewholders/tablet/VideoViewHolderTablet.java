@@ -66,19 +66,23 @@ public class VideoViewHolderTablet extends GalleryViewHolderTablet {
             case RUBRIC_HEADER:
                 // With both texts empty, only the subtitle view is hidden.
                 if (TextUtils.isEmpty(document.getTitle()) && TextUtils.isEmpty(document.getSubtitle())) {
+                    titleView.setText(document.getTitle());
                     subtitleView.setVisibility(View.GONE);
                 } else {
                     titleView.setText(document.getTitle());
                     subtitleView.setText(document.getSubtitle());
+                    subtitleView.setVisibility(View.VISIBLE);
                 }
                 break;
             default:
                 if (!TextUtils.isEmpty(document.getTitle())) {
                     setDocumentTitle(titleView, document);
                     subtitleView.setText(document.getSubtitle());
+                    subtitleView.setVisibility(View.VISIBLE);
 
                 } else {
                     // With an empty title, only the subtitle view is hidden here.
+                    titleView.setText(document.getTitle());
                     subtitleView.setVisibility(View.GONE);
                 }
         }
