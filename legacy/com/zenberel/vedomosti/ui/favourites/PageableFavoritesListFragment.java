@@ -83,12 +83,11 @@ public class PageableFavoritesListFragment extends InterstitialListFragment {
 
             @Override
             public boolean onQueryTextChange(final String query) {
-                // Empty text is ignored, so clearing the box leaves an already scheduled search
-                // pending. Each non-empty change cancels the pending search and schedules a new
-                // one after 1000 ms. Only text left unchanged for one second is searched, and a
-                // submit waits the same second.
+                // Each change cancels the pending search, and each non-empty change schedules a
+                // new one after 1000 ms. Only text left unchanged for one second is searched, and
+                // a submit waits the same second.
+                mainHandler.removeCallbacksAndMessages(null);
                 if (query.length() > 0) {
-                    mainHandler.removeCallbacksAndMessages(null);
                     mainHandler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
@@ -134,9 +133,11 @@ public class PageableFavoritesListFragment extends InterstitialListFragment {
 
             @Override
             public void onUpdated(UpdatableModel updatableModel, boolean success, API.Error error) {
-                // Success and error are not checked, so a failed search also opens SearchFragment.
+                // A failed search does not open SearchFragment.
                 // The results are passed as "size" plus keys "res0" to "res{size-1}". Each result
                 // must be Serializable, or the cast throws ClassCastException.
+                if (!success)
+                    return;
                 SearchFragment fragment = new SearchFragment();
                 Bundle args = new Bundle();
 
@@ -162,8 +163,8 @@ public class PageableFavoritesListFragment extends InterstitialListFragment {
 
             @Override
             public boolean onQueryTextChange(final String query) {
+                mainHandler.removeCallbacksAndMessages(null);
                 if (query.length() > 0) {
-                    mainHandler.removeCallbacksAndMessages(null);
                     mainHandler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
