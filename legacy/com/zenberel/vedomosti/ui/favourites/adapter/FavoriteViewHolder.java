@@ -62,7 +62,7 @@ class FavoriteViewHolder extends AbstractDocumentsListViewHolder {
     void bind(final Document doc, final FavoriteRemoveListener listener) {
         document = doc;
         titleView.setText(doc.getTitle());
-        dateView.setText(doc.getDateTime().b("dd MMMM yyyy hh:mm"));
+        dateView.setText(doc.getDateTime().b("dd MMMM yyyy HH:mm"));
 
         // The subtitle view is optional in the layout and may be null.
         if (subtitleView != null) subtitleView.setText(doc.getSubtitle());
