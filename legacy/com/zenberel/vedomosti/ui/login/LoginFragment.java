@@ -1,5 +1,6 @@
 package com.zenberel.vedomosti.ui.login;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
@@ -137,7 +138,7 @@ public class LoginFragment extends BaseFragment implements Session.StatusCallbac
 
 
         // When created through newInstance, the social login starts by itself. The argument is
-        // never removed, so this runs again on every onResume.
+        // removed afterwards, so this runs only on the first onResume.
         if ((getArguments() != null) && (getArguments().containsKey("FRAGMENT_ARGUMENT_SOCIAL_PROVIDER"))) {
             switch (SocialHelper.SocialProvider.values()[getArguments().getInt("FRAGMENT_ARGUMENT_SOCIAL_PROVIDER")]) {
                 case TWITTER: {
@@ -153,6 +154,7 @@ public class LoginFragment extends BaseFragment implements Session.StatusCallbac
                     break;
                 }
             }
+            getArguments().remove("FRAGMENT_ARGUMENT_SOCIAL_PROVIDER");
         }
     }
 
@@ -294,7 +296,7 @@ public class LoginFragment extends BaseFragment implements Session.StatusCallbac
             AuthorizationManager.restorePassword(email, new AuthorizationManager.RestorePasswordListener() {
                 @Override
                 public void onPasswordRestored(boolean result) {
-                    if (context != null) {
+                    if (!(context instanceof Activity) || (!((Activity) context).isFinishing() && !((Activity) context).isChangingConfigurations())) {
                         progressDialog.dismiss();
                         new CustomAlertDialog.Builder(context).setMessageType(result ? MessageType.INFO : MessageType.ALERT).setMessage(result ? R.string.email_was_sent : R.string.user_with_email_not_found).setPositiveButton(R.string.ok, null).show2();
                     }
