@@ -42,7 +42,7 @@ public enum StaticMenuItem implements MenuElement {
 
     @Override
     public String getRelativePath() {
-        return apiMethod.getPath();
+        return apiMethod == null ? null : apiMethod.getPath();
     }
 
     /**
