@@ -51,13 +51,10 @@ public class MenuAdapter extends RecyclerView.Adapter implements MainMenu.MenuLi
                 MenuElement element = (MenuElement) items.get(position).payload;
                 ((MenuElementViewHolder) holder).bind(element);
                 // Only elements that open in the main window reflect the current selection.
-                if (element.shouldOpenInMain()) {
-                    MenuElement selectedElement = MainMenu.getInstance().getSelectedElement();
-                    if (selectedElement != null) {
-                        boolean selected = selectedElement.equals(element);
-                        ((MenuElementViewHolder) holder).setSelectedState(selected);
-                    }
-                }
+                MenuElement selectedElement = MainMenu.getInstance().getSelectedElement();
+                boolean selected = element.shouldOpenInMain() && selectedElement != null
+                        && selectedElement.equals(element);
+                ((MenuElementViewHolder) holder).setSelectedState(selected);
                 break;
             case EMPTY:
                 ((EmptyViewHolder) holder).bind(items.get(position).payload);
