@@ -40,6 +40,9 @@ abstract class MenuElementViewHolder extends RecyclerView.ViewHolder {
         if (TextUtils.isEmpty(element.getTitle())) {
             itemView.setClickable(false);
             itemView.setFocusable(false);
+        } else {
+            itemView.setClickable(true);
+            itemView.setFocusable(true);
         }
     }
 
