@@ -33,6 +33,7 @@ public class RotatableVideoView extends FrameLayout implements MediaController.M
     private ProgressBar timeBar;
     private int savedPosition;
     private boolean suspended;
+    private boolean playingWhenSuspended;
     private Handler handler;
     private VideoListener videoListener;
 
@@ -90,7 +91,9 @@ public class RotatableVideoView extends FrameLayout implements MediaController.M
         if (state == State.LOADING_VIDEO
                 || state == State.PLAYING) {
             videoView.seekTo(savedPosition);
-            videoView.start();
+            if (state == State.LOADING_VIDEO || playingWhenSuspended) {
+                videoView.start();
+            }
         }
     }
 
@@ -99,11 +102,30 @@ public class RotatableVideoView extends FrameLayout implements MediaController.M
         // The position is read before suspending, because VideoView.suspend() releases the player
         // and the live position is lost afterwards.
         savedPosition = videoView.getCurrentPosition();
+        playingWhenSuspended = videoView.isPlaying();
         videoView.suspend();
     }
 
     public void release() {
+        handler.removeCallbacks(progressUpdater);
         videoView.release();
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (handler != null && (state == State.LOADING_VIDEO || state == State.PLAYING)) {
+            handler.removeCallbacks(progressUpdater);
+            handler.post(progressUpdater);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (handler != null) {
+            handler.removeCallbacks(progressUpdater);
+        }
+        super.onDetachedFromWindow();
     }
 
     @Override
@@ -278,8 +300,8 @@ public class RotatableVideoView extends FrameLayout implements MediaController.M
     }
 
     /**
-     * Polls every 250 ms and reposts itself on every run. It stops only when reset() or a seek-bar
-     * touch removes it.
+     * Polls every 250 ms and reposts itself on every run. It stops when reset(), release(),
+     * detaching from the window or a seek-bar touch removes it.
      */
     private Runnable progressUpdater = new Runnable() {
         private int lastPosition = 0;
@@ -345,6 +367,7 @@ public class RotatableVideoView extends FrameLayout implements MediaController.M
         // hidden.
         reset();
         updateVisibility();
+        loadingIndicator.setVisibility(View.INVISIBLE);
     }
 
     private MediaPlayer.OnPreparedListener preparedListener = new MediaPlayer.OnPreparedListener() {
