@@ -63,6 +63,7 @@ public class AutodownloadSettingFragment extends BaseFragment {
                 yesButton.setSelected(true);
                 noButton.setSelected(false);
                 VDSettings.getInstance().setLoadNewNewspapers(true);
+                handler.removeCallbacks(redirectRunnable);
                 handler.postDelayed(redirectRunnable, 1000);
             }
         });
@@ -79,6 +80,7 @@ public class AutodownloadSettingFragment extends BaseFragment {
                 yesButton.setSelected(false);
 
                 VDSettings.getInstance().setLoadNewNewspapers(false);
+                handler.removeCallbacks(redirectRunnable);
                 handler.postDelayed(redirectRunnable, 1000);
             }
         });
@@ -92,5 +94,11 @@ public class AutodownloadSettingFragment extends BaseFragment {
         if (!VDApplication.isTablet()) {
             getMainActivity().getToolbar().setNavigationIcon(null);
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        handler.removeCallbacks(redirectRunnable);
+        super.onDestroyView();
     }
 }
