@@ -55,7 +55,7 @@ public class DownloadedReleasesListFragment extends NewspaperReleasesListFragmen
             @Override
             public int compare(Newspaper lhs, Newspaper rhs) {
                 if (lhs.getDateTime() == null || rhs.getDateTime() == null) {
-                    return 0;
+                    return (lhs.getDateTime() == null ? 1 : 0) - (rhs.getDateTime() == null ? 1 : 0);
                 }
                 return rhs.getDateTime().compareTo(lhs.getDateTime());
             }
