@@ -102,6 +102,7 @@ public class NewspaperDownloadManager {
 
         @Override
         public void onDownloadFailed(int id, int errorCode, String errorMessage) {
+            lastProgress = 0;
             info.setDownloaded(false);
             info.save();
 
@@ -303,8 +304,9 @@ public class NewspaperDownloadManager {
             List<File> extractedFiles = new ArrayList<File>();
             Map<String, String> extractedImagePaths = new HashMap<String, String>();
 
+            ZipFile zipFile = null;
             try {
-                ZipFile zipFile = new ZipFile(archive);
+                zipFile = new ZipFile(archive);
                 Enumeration<? extends ZipEntry> entries = zipFile.entries();
 
                 ZipEntry newspaperEntry = zipFile.getEntry("newspaper.json");
@@ -332,6 +334,12 @@ public class NewspaperDownloadManager {
                                 readDocument(readDocuments, entryIs);
                             } else if (entry.getName().contains("images")) {
                                 File image = new File(extractedDir, entry.getName());
+                                if (!image.getCanonicalPath().startsWith(extractedDir.getCanonicalPath() + File.separator)) {
+                                    Log.e("Invalid entry path in archive: " + entry.getName());
+                                    IOUtils.closeQuietly(entryIs);
+                                    cleanupExtraction(readDocuments, extractedFiles);
+                                    return false;
+                                }
                                 if (!extractImageFile(readDocuments, extractedFiles, entryIs, image)) {
                                     return false;
                                 } else {
@@ -368,6 +376,14 @@ public class NewspaperDownloadManager {
                 cleanupExtraction(readDocuments, extractedFiles);
 
                 return false;
+            } finally {
+                if (zipFile != null) {
+                    try {
+                        zipFile.close();
+                    } catch (IOException e) {
+                        Log.e("Failed to close archive " + archive.toString(), e);
+                    }
+                }
             }
         }
         return true;
@@ -414,8 +430,11 @@ public class NewspaperDownloadManager {
         }
 
         FileOutputStream fos = new FileOutputStream(destinationFile);
-        IOUtils.copy(zipEntryInputStream, fos);
-        IOUtils.closeQuietly(fos);
+        try {
+            IOUtils.copy(zipEntryInputStream, fos);
+        } finally {
+            IOUtils.closeQuietly(fos);
+        }
 
         return true;
     }
