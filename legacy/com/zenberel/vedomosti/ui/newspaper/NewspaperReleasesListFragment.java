@@ -48,10 +48,10 @@ public class NewspaperReleasesListFragment extends UpdatableFragment implements 
 
     private CancelableRunnable pendingTask;
     /**
-     * Holds the caller of requestAccessRight until one result is passed on. It is cleared after
-     * each delivery, so the caller is answered at most once.
+     * Callers of requestAccessRight still waiting for their own result. Each is removed when it is
+     * answered, so every caller is answered at most once.
      */
-    private AccessRightListener accessRightCallback;
+    private final List<AccessRightListener> accessRightCallbacks = new ArrayList<>();
 
     @Override
     protected void updateWithModel(UpdatableModel model) {
@@ -102,11 +102,11 @@ public class NewspaperReleasesListFragment extends UpdatableFragment implements 
         // forever. The callback is then cleared, so a late query result goes nowhere.
         if (pendingTask != null) {
             pendingTask.c();
-            if (accessRightCallback != null) {
-                accessRightCallback.onAccessRightAcquired(null);
-            }
-            accessRightCallback = null;
         }
+        for (AccessRightListener callback : new ArrayList<>(accessRightCallbacks)) {
+            callback.onAccessRightAcquired(null);
+        }
+        accessRightCallbacks.clear();
     }
 
     private void unregisterDownloads() {
@@ -216,16 +216,15 @@ public class NewspaperReleasesListFragment extends UpdatableFragment implements 
 
     @Override
     public void requestAccessRight(final AccessRightListener callback) {
-        accessRightCallback = callback;
-        // The result goes to whatever callback is stored when it arrives. If onPause has cleared
-        // it by then, the result is dropped.
+        accessRightCallbacks.add(callback);
+        // Each result goes to the caller of its own request. If onPause has answered and removed
+        // that caller by then, the result is dropped.
         AuthorizationManager.queryAccessRight(new AccessRightListener() {
             @Override
             public void onAccessRightAcquired(AccessRight accessRight) {
-                if (accessRightCallback != null) {
-                    accessRightCallback.onAccessRightAcquired(accessRight);
+                if (accessRightCallbacks.remove(callback)) {
+                    callback.onAccessRightAcquired(accessRight);
                 }
-                accessRightCallback = null;
             }
         });
     }
