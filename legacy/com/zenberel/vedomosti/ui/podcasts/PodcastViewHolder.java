@@ -136,7 +136,7 @@ public class PodcastViewHolder extends BaseViewHolder implements View.OnClickLis
 			}
 		} else {
 			equalizer.setVisibility(View.GONE);
-			equalizer.startAnimation();
+			equalizer.stopAnimation();
 
 			titleText.setTextColor(this.itemView.getContext().getResources().getColor(R.color.dune));
 			durationText.setVisibility(View.VISIBLE);
