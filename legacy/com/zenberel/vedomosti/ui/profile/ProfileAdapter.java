@@ -153,11 +153,9 @@ public class ProfileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             }
         } else if (items.get(position).getType() == ViewType.DIVIDER) {
             Integer margin = (Integer) items.get(position).getData();
-            // A null margin keeps whatever margin the divider already has.
-            if (margin != null) {
-                DottedSeparatorViewHolder dottedSeparatorViewHolder = (DottedSeparatorViewHolder) holder;
-                dottedSeparatorViewHolder.setLeftMargin(margin);
-            }
+            // A null margin means the divider has no indent.
+            DottedSeparatorViewHolder dottedSeparatorViewHolder = (DottedSeparatorViewHolder) holder;
+            dottedSeparatorViewHolder.setLeftMargin(margin != null ? margin : 0);
         }
     }
 
@@ -299,13 +297,11 @@ public class ProfileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         }
 
         public void setLeftMargin(int margin) {
-            // The margin is given in dp and converted to px. Zero leaves the layout untouched. The
+            // The margin is given in dp and converted to px. Zero removes any indent. The
             // cast requires the divider to sit in a LinearLayout.
-            if (margin != 0) {
-                LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) divider.getLayoutParams();
-                params.leftMargin = DIP.toPx(margin);
-                divider.setLayoutParams(params);
-            }
+            LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) divider.getLayoutParams();
+            params.leftMargin = margin != 0 ? DIP.toPx(margin) : 0;
+            divider.setLayoutParams(params);
         }
     }
 }
