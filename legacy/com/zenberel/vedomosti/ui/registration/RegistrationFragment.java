@@ -72,16 +72,18 @@ public class RegistrationFragment extends BaseFragment implements ModelCallback 
     private CustomProgressDialog progressDialog;
 
     /**
-     * Reacts only when a field gains focus. It scrolls to the field's window Y minus 50 dp, which
-     * leaves that margin above the field.
+     * Reacts only when a field gains focus. It scrolls so the field sits 50 dp below the top of the
+     * scroll view, which leaves that margin above the field.
      */
     private View.OnFocusChangeListener focusScrollListener = new View.OnFocusChangeListener() {
         @Override
         public void onFocusChange(View v, boolean hasFocus) {
             if (hasFocus) {
                 int[] coordinates = new int[2];
+                int[] scrollCoordinates = new int[2];
                 v.getLocationInWindow(coordinates);
-                scrollView.scrollTo(0, coordinates[1] - DIP.toPx(50));
+                scrollView.getLocationInWindow(scrollCoordinates);
+                scrollView.scrollTo(0, scrollView.getScrollY() + coordinates[1] - scrollCoordinates[1] - DIP.toPx(50));
             }
 
         }
