@@ -247,6 +247,7 @@ public class SearchFragment extends BaseFragment implements SearchView.OnQueryTe
             public void onClick(View view) {
                 // Clearing the text schedules no search, because onQueryTextChange ignores empty
                 // text, so the empty state is set here directly.
+                mainHandler.removeCallbacksAndMessages(null);
                 searchView.setQuery(null, true);
                 setEmptyState(true);
             }
@@ -316,10 +317,10 @@ public class SearchFragment extends BaseFragment implements SearchView.OnQueryTe
 
     @Override
     public boolean onQueryTextChange(final String query) {
-        // Empty text neither schedules nor cancels a search.
+        // Empty text cancels a pending search and schedules none.
+        // clear all previous delayed posts
+        mainHandler.removeCallbacksAndMessages(null);
         if (query.length() > 0) {
-            // clear all previous delayed posts
-            mainHandler.removeCallbacksAndMessages(null);
             // Each change restarts a 300 ms timer, so only the last text typed within 300 ms is
             // searched. For example, typing "abc" quickly runs one search.
             mainHandler.postDelayed(new Runnable() {
