@@ -67,7 +67,10 @@ public class SearchResultViewHolder extends RecyclerView.ViewHolder {
             dateView.setText(null);
         }
         sourceView.setText(result.getSource().getSourceTitle());
-        boxesView.setText(Html.fromHtml(SearchResultSpannableConverter.convert(result.getResultString()).toString()));
+        // em tags are escaped so that fromHtml decodes entities and drops other tags but keeps
+        // them as text; the converter then turns them into highlight spans.
+        boxesView.setText(SearchResultSpannableConverter.convert(Html.fromHtml(result.getResultString()
+                .replace("<em>", "&lt;em&gt;").replace("</em>", "&lt;/em&gt;")).toString()));
         // The box is hidden when the snippet renders to no text.
         boxesView.setVisibility(boxesView.length() > 0 ? View.VISIBLE : View.GONE);
     }
