@@ -44,7 +44,7 @@ public class StoryAdapter extends DocumentsRecyclerListAdapter {
 			return;
 		}
 		items.add(new ItemHolder(documentsList, new StoryTitleViewHolder.StoryTitle(title, subtitle), ViewType.STORY_LIST_TITLE));
-		addDocumentRange(0, 7);
+		addDocumentRange(0, Math.min(7, documentsList.getDocuments().size()));
 		addNewsItems(items);
 		
 		// With 10 documents the result is: title, documents 0–6, news, heading, documents 7–9.
