@@ -64,7 +64,7 @@ public class StoryTabletAdapter extends DocumentsRecyclerListTabletAdapter {
 			return;
 		items.add(new ItemHolder(documentsList, new StoryTitleViewHolder.StoryTitle(title, subtitle), ViewType.STORY_LIST_TITLE));
 		
-		for (int i = startIndex; i < endIndex; ++i) {
+		for (int i = startIndex; i < endIndex && i < documentsList.getDocuments().size(); ++i) {
 			Document semantic = documentsList.getDocuments().get(i);
 			ViewType viewType = resolveHeaderViewType(semantic, imageDocumentHeaderFit);
 			
