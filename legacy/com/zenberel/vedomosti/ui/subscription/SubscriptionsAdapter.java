@@ -64,9 +64,13 @@ public class SubscriptionsAdapter extends BaseAdapter {
 	public View getView(int i, View view, ViewGroup viewGroup) {
 		LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		if (view == null) {
-			// A row is filled only when it is first inflated.
-			SubscriptionProductsList.Subscription subscription = subscriptions.get(i);
 			view = inflater.inflate(R.layout.item_subscription, null);
+			// The price block's original first child is kept so that a recycled row can restore the order.
+			LinearLayout newPriceContainer = (LinearLayout) view.findViewById(R.id.price);
+			newPriceContainer.setTag(newPriceContainer.getChildAt(0));
+		}
+			// A row is filled every time it is shown, including when it is recycled.
+			SubscriptionProductsList.Subscription subscription = subscriptions.get(i);
 
 			TextView priceTextView = (TextView) view.findViewById(R.id.subscription_price);
 			TextView currencyTextView = (TextView) view.findViewById(R.id.currency_symbol);
@@ -78,6 +82,11 @@ public class SubscriptionsAdapter extends BaseAdapter {
 			View rowView = view.findViewById(R.id.checkableLayout);
 			rowView.setBackgroundResource(backgroundRes);
 			LinearLayout priceContainer = (LinearLayout) view.findViewById(R.id.price);
+			View firstView = (View) priceContainer.getTag();
+			if (priceContainer.getChildAt(0) != firstView) {
+				priceContainer.removeView(firstView);
+				priceContainer.addView(firstView, 0);
+			}
 			if (!TextUtils.isEmpty(subscription.getCurrency())) {
 				// Currency.getInstance throws on a code that is not ISO 4217.
 				Currency cur = Currency.getInstance(subscription.getCurrency());
@@ -103,7 +112,6 @@ public class SubscriptionsAdapter extends BaseAdapter {
 
 			priceTextView.setText(price);
 			durationTextView.setText(SubscriptionProductsList.getPeriodLocalized(priceTextView.getContext(), subscription.getPeriod()));
-		}
 
 		return view;
 	}
