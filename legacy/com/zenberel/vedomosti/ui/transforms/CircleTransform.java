@@ -31,15 +31,17 @@ public class CircleTransform extends BitmapTransformation {
 
         Canvas canvas = new Canvas(transformedBitmap);
         canvas.drawARGB(0, 0, 0, 0);
-        canvas.drawCircle(r, r, r, paint);
+        synchronized (paint) {
+            canvas.drawCircle(r, r, r, paint);
 
-        // paint is static and shared. The xfermode is swapped in only for this draw and then
-        // restored, so the next drawCircle uses the default mode. SRC_IN keeps source pixels only
-        // inside the opaque circle.
-        Xfermode xfermodeTmp = paint.getXfermode();
-        paint.setXfermode(xfermode);
-        canvas.drawBitmap(toTransform, 0, 0, paint);
-        paint.setXfermode(xfermodeTmp);
+            // paint is static and shared. The xfermode is swapped in only for this draw and then
+            // restored, so the next drawCircle uses the default mode. SRC_IN keeps source pixels only
+            // inside the opaque circle.
+            Xfermode xfermodeTmp = paint.getXfermode();
+            paint.setXfermode(xfermode);
+            canvas.drawBitmap(toTransform, 0, 0, paint);
+            paint.setXfermode(xfermodeTmp);
+        }
 
         return transformedBitmap;
     }
