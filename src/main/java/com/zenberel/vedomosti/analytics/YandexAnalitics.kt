@@ -78,7 +78,7 @@ object YandexAnalitics {
         if (listElement is Document) {
             analyticsDocument.apply {
                 // A null payRequired is reported as true.
-                isPayFree = listElement.payRequired ?: true
+                isPayFree = listElement.payRequired?.not() ?: true
                 // Any xStatus other than OK marks the document as forbidden.
                 isForbidden = listElement.xStatus != XStatus.OK
                 title = listElement.title
