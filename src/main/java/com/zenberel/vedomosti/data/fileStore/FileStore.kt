@@ -50,9 +50,12 @@ class FileStore {
         // Opening the stream truncates any existing content, so the file ends up holding exactly
         // fileBytes.
         val outputStream = FileOutputStream(file)
-        outputStream.write(fileBytes)
-        outputStream.flush()
-        outputStream.close()
+        try {
+            outputStream.write(fileBytes)
+            outputStream.flush()
+        } finally {
+            outputStream.close()
+        }
     }
 
     @Throws(IOException::class)
