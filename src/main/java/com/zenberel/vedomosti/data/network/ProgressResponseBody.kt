@@ -38,8 +38,9 @@ class ProgressResponseBody(private val responseBody: ResponseBody, private val p
                 val bytesRead = super.read(sink, byteCount)
                 // A result of -1 marks the end of the stream and must not reduce the total.
                 totalBytesRead += if (bytesRead != -1L) bytesRead else 0L
-                // Progress in percent of the content length; 100 once the source is exhausted
-                val progress = if (bytesRead == -1L) 100f else totalBytesRead.toFloat() / responseBody.contentLength() * 100
+                // Progress in percent of the content length; 0 while the length is unknown, 100 once the source is exhausted
+                val length = responseBody.contentLength()
+                val progress = if (bytesRead == -1L) 100f else if (length <= 0L) 0f else totalBytesRead.toFloat() / length * 100
                 // For example, 512 of 2048 bytes gives 25. toInt truncates, so 99.9 becomes 99.
                 progressListener?.onProgress(progress.toInt())
                 return bytesRead
