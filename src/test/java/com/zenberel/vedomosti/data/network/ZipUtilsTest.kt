@@ -12,8 +12,7 @@ class ZipUtilsTest {
         val packed = ByteArrayOutputStream()
         GZIPOutputStream(packed).use { it.write("{\"a\":\n1}".toByteArray()) }
 
-        // lines are joined without their breaks
-        assertEquals("{\"a\":1}", ZipUtils.decompressBody(packed.toByteArray().toResponseBody()))
+        assertEquals("{\"a\":\n1}", ZipUtils.decompressBody(packed.toByteArray().toResponseBody()))
         assertEquals("{\"a\":\n1}", ZipUtils.decompressBody("{\"a\":\n1}".toResponseBody()))
     }
 }
