@@ -11,11 +11,16 @@ import com.zenberel.vedomosti.data.utils.DateTimeUtils
 import com.zenberel.vedomosti.model.cache.document.Comment
 import com.zenberel.vedomosti.model.cache.person.Person
 import java.util.LinkedList
+import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
+
+private val voteMutex = Mutex()
 
 class LocalCommentsRepository(context: Context) {
 
@@ -28,7 +33,7 @@ class LocalCommentsRepository(context: Context) {
      * corrupted comment or author ends the job before anything is inserted.
      */
     private fun addCommentToDocument(documentId: Long, comment: Comment, parentCommentId: Long?): Job {
-        return CoroutineScope(Dispatchers.IO).launch {
+        return CoroutineScope(Dispatchers.IO + CoroutineExceptionHandler { _, t -> Log.logException(t) }).launch {
             if (comment.isCorrupted || comment.author!!.isCorrupted()) {
                 throw RuntimeException()
             }
@@ -53,7 +58,7 @@ class LocalCommentsRepository(context: Context) {
      * Children are found by scanning the whole list once per comment, so building n comments takes
      * about n² parent checks.
      */
-    private fun buildComment(commentEntity: CommentEntity, commentEntityList: List<CommentEntity>, personEntity: PersonEntity): Comment {
+    private suspend fun buildComment(commentEntity: CommentEntity, commentEntityList: List<CommentEntity>, personEntity: PersonEntity): Comment {
         val newComment = Comment()
         newComment.commentId = commentEntity.commentId
         newComment.commentText = commentEntity.commentText
@@ -63,7 +68,8 @@ class LocalCommentsRepository(context: Context) {
         // Child comments are attached recursively by their parent id
         commentEntityList.forEachIndexed { _, e ->
             if (e.parentCommentId != null && e.parentCommentId == commentEntity.commentId) {
-                newComment.childCommentList!!.add(buildComment(e, commentEntityList, personEntity))
+                val childPerson = personDao.getPerson(e.personId) ?: return@forEachIndexed
+                newComment.childCommentList!!.add(buildComment(e, commentEntityList, childPerson))
             }
         }
         val newPerson = Person()
@@ -75,10 +81,11 @@ class LocalCommentsRepository(context: Context) {
     }
 
     suspend fun getComments(documentId: Long): List<Comment> {
-        return withContext(CoroutineScope(Dispatchers.IO).coroutineContext) {
+        return withContext(Dispatchers.IO) {
             val commentsDaoEntityList = commentsDao.getCommentsByDocumentId(documentId)
             val result = LinkedList<Comment>()
             commentsDaoEntityList.forEachIndexed { _, e ->
+                if (e.parentCommentId != null) return@forEachIndexed
                 val personEntity = personDao.getPerson(e.personId) ?: return@forEachIndexed
                 val newComment = buildComment(e, commentsDaoEntityList, personEntity)
                 result.add(newComment)
@@ -88,7 +95,7 @@ class LocalCommentsRepository(context: Context) {
     }
 
     suspend fun getCommentsCount(documentId: Long): Int {
-        return withContext(CoroutineScope(Dispatchers.IO).coroutineContext) {
+        return withContext(Dispatchers.IO) {
             commentsDao.countByDocumentId(documentId)
         }
     }
@@ -114,19 +121,23 @@ class LocalCommentsRepository(context: Context) {
     fun voteFor(commentId: Long): Job {
         return CoroutineScope(Dispatchers.IO).launch {
             // An unknown id leaves the table unchanged.
-            val entityToRefresh = commentsDao.getComment(commentId) ?: return@launch
-            entityToRefresh.votesCount += 1
-            // The changed vote count is written back through insert.
-            commentsDao.insert(entityToRefresh)
+            voteMutex.withLock {
+                val entityToRefresh = commentsDao.getComment(commentId) ?: return@launch
+                entityToRefresh.votesCount += 1
+                // The changed vote count is written back through insert.
+                commentsDao.insert(entityToRefresh)
+            }
         }
     }
 
     fun voteAgainst(commentId: Long): Job {
         return CoroutineScope(Dispatchers.IO).launch {
             // An unknown id leaves the table unchanged.
-            val entityToRefresh = commentsDao.getComment(commentId) ?: return@launch
-            entityToRefresh.votesCount -= 1
-            commentsDao.insert(entityToRefresh)
+            voteMutex.withLock {
+                val entityToRefresh = commentsDao.getComment(commentId) ?: return@launch
+                entityToRefresh.votesCount -= 1
+                commentsDao.insert(entityToRefresh)
+            }
         }
     }
 }
