@@ -118,7 +118,7 @@ class LocalDocumentRepository(
                     if (box.image != null) {
                         boxDto.image = box.image!!.toImageDto()
                     }
-                    boxDto.items = LinkedList<ChronologyItem>().map {
+                    boxDto.items = box.items?.map {
                         val childItemDto = ChildItemDto()
                         childItemDto.label = it.label
                         childItemDto.body = it.body
