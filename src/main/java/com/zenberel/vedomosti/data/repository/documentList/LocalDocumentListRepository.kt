@@ -119,7 +119,7 @@ class LocalDocumentListRepository(context: Context) {
         newsItems
     }.await()
 
-    private suspend fun getTop(id: Long) = withContext(CoroutineScope(Dispatchers.IO).coroutineContext) {
+    private suspend fun getTop(id: Long) = withContext(Dispatchers.IO) {
         // Documents missing from storage are dropped. The rest keep the order returned by the
         // relation query.
         val relations = topRelationsDao.getRelationsByListId(id)
@@ -475,7 +475,7 @@ class LocalDocumentListRepository(context: Context) {
 
     fun markNewsItemAsRead(id: Long) {
         CoroutineScope(Dispatchers.IO).launch {
-            documentDao.deleteNewsItem(id)
+            documentDao.getNewsItem(id)?.let { documentDao.updateNewsItem(it.apply { wasRead = true }) }
         }
     }
 

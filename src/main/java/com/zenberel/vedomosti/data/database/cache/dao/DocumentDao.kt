@@ -4,6 +4,7 @@ import androidx.room.Dao
 import androidx.room.Insert
 import androidx.room.OnConflictStrategy
 import androidx.room.Query
+import androidx.room.Update
 import com.zenberel.vedomosti.data.database.cache.entities.documents.DocumentEntity
 import com.zenberel.vedomosti.data.database.cache.entities.documents.NewsItemEntity
 
@@ -21,6 +22,10 @@ interface DocumentDao {
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     fun insertNewsItem(newsItemEntity: NewsItemEntity)
+
+    /** A plain UPDATE: unlike insertNewsItem's REPLACE it deletes no row, so no list link cascades away. */
+    @Update
+    fun updateNewsItem(newsItemEntity: NewsItemEntity)
 
     @Query("DELETE FROM document WHERE id = :documentId")
     fun deleteDocument(documentId: Long)
