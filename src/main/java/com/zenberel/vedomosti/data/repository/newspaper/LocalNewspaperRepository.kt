@@ -174,11 +174,11 @@ class LocalNewspaperRepository(
         } catch (se: Exception) {
             Log.d("Ошибка сохранения вложенного документа")
         }
-        return documentDto.getDocumentId()
+        return null
     }
 
     suspend fun checkIfNewspaperSaved(newspaperId: Long): Boolean {
-        return withContext(CoroutineScope(Dispatchers.IO).coroutineContext) {
+        return withContext(Dispatchers.IO) {
             // "Saved" here means at least one page row exists, regardless of the newspaper's
             // isSaved flag.
             newspaperDao.countPages(newspaperId) > 0
@@ -200,20 +200,20 @@ class LocalNewspaperRepository(
     }
 
     suspend fun getDownloadedReleases(): List<Newspaper> {
-        return withContext(CoroutineScope(Dispatchers.IO).coroutineContext) {
+        return withContext(Dispatchers.IO) {
             newspaperDao.getAllNewspapersSorted().map { it.toNewspaper() }
         }
     }
 
     suspend fun getLastNewspaper(): Newspaper? {
-        return withContext(CoroutineScope(Dispatchers.IO).coroutineContext) {
+        return withContext(Dispatchers.IO) {
             val dbNewspaperLast = newspaperDao.getLatestNewspaper()
             return@withContext buildNewspaper(dbNewspaperLast)
         }
     }
 
     suspend fun getNewspaper(newspaperId: Long): Newspaper? {
-        return withContext(CoroutineScope(Dispatchers.IO).coroutineContext) {
+        return withContext(Dispatchers.IO) {
             val dbNewspaperEntity = newspaperDao.getNewspaper(newspaperId)
             return@withContext buildNewspaper(dbNewspaperEntity)
         }
@@ -227,7 +227,7 @@ class LocalNewspaperRepository(
     }
 
     suspend fun getReleaseList(): List<Newspaper> {
-        return withContext(CoroutineScope(Dispatchers.IO).coroutineContext) {
+        return withContext(Dispatchers.IO) {
             newspaperDao.getAllNewspapers().map { it.toNewspaper() }
         }
     }
@@ -244,7 +244,7 @@ class LocalNewspaperRepository(
             val newspaperFile = getNewspaperDir(newspaperId)
             // The downloaded archive sits at the path getNewspaperDir returns, which is treated as
             // a zip file here, not as a directory.
-            val zipFile = ZipFile(newspaperFile)
+            ZipFile(newspaperFile).use { zipFile ->
             val newspaperJsonZipEntry = zipFile.getEntry("newspaper.json")
             if (newspaperJsonZipEntry != null) {
                 val inputStream = zipFile.getInputStream(newspaperJsonZipEntry)
@@ -320,6 +320,7 @@ class LocalNewspaperRepository(
             } else {
                 // An archive without newspaper.json is rejected before any file or row is written.
                 throw RuntimeException("Invalid newspaper archive")
+            }
             }
         }.await()
     }
@@ -426,13 +427,13 @@ class LocalNewspaperRepository(
 
     private fun attachImage(documentId: Long, imageDto: ImageInstanceDto, images: LinkedList<ImageObject>) {
         val url = imageDto.url ?: return
-        // Only the first stored name containing the url is used, and it is removed after saving. A
+        // Only the first stored name that the url contains is used, and it is removed after saving. A
         // second variant with the same url finds nothing and is not saved twice. Images no url
         // matches are never written.
-        val imageIndex = images.indexOfFirst { imageObject -> imageObject.imageUrl.contains(url) }
+        val imageIndex = images.indexOfFirst { imageObject -> url.contains(imageObject.imageUrl) }
         if (imageIndex >= 0) {
             val image = images[imageIndex]
-            localFileRepository.saveMedia(image.imageBytes, documentId, image.imageUrl)
+            localFileRepository.saveMedia(image.imageBytes, documentId, url)
             images.removeAt(imageIndex)
         }
     }
