@@ -59,6 +59,7 @@ class NetworkNewspaperRepository(private val fileStore: FileStore) : BaseNetwork
     suspend fun downloadArchivedNewspaper(concatDate: String, file: File, listener: DownloadProgressListener?) {
         // Runs on the IO dispatcher because reading the whole body and writing the file both
         // block, and within the caller's job, so a cancelled download stops here.
+        try {
         withContext(Dispatchers.IO) {
             // Set before the request so progress and errors from this download reach this caller's
             // listener.
@@ -79,6 +80,9 @@ class NetworkNewspaperRepository(private val fileStore: FileStore) : BaseNetwork
             // The whole body is read into memory before writing. A null body throws
             // NullPointerException.
             fileStore.writeBytes(file, response.body()!!.bytes())
+        }
+        } finally {
+            if (progressListener === listener) progressListener = null
         }
     }
 
