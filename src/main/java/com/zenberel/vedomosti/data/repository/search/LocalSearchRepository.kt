@@ -16,7 +16,7 @@ class LocalSearchRepository(context: Context) {
      * Offline search over the cached documents (title or text) and news items (title): documents
      * first, all in one page.
      */
-    suspend fun search(query: String): SearchResult? = withContext(CoroutineScope(Dispatchers.IO).coroutineContext) {
+    suspend fun search(query: String): SearchResult? = withContext(Dispatchers.IO) {
         val documents = documentDao.searchDocuments(query).map {
             toSearchItem(it.documentId, it.url, it.title, it.sourceTitle, it.publishedAt)
         }
