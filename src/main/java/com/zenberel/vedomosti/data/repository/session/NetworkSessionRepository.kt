@@ -230,9 +230,12 @@ class NetworkSessionRepository : BaseNetworkRepository() {
             return authorizationStatus
         }
         val mapper = ObjectMapper()
-        val jsonNode = mapper.readTree(errorBodyRaw)
-        val registrationErrorBody =
+        val registrationErrorBody = try {
+            val jsonNode = mapper.readTree(errorBodyRaw)
             JSONUtils.convertTree(jsonNode, RegistrationErrorBody::class.java)
+        } catch (e: Exception) {
+            null
+        }
         var message: String? = null
         val authorizationStatus = AuthorizationStatus()
         authorizationStatus.success = false
@@ -240,7 +243,7 @@ class NetworkSessionRepository : BaseNetworkRepository() {
         if (registrationErrorBody != null) {
             // Only the first entry of other becomes the message, and the message stays null when
             // the body could not be converted.
-            message = registrationErrorBody.other?.get(0)
+            message = registrationErrorBody.other?.firstOrNull()
         }
         authorizationStatus.message = message
         return authorizationStatus
