@@ -117,13 +117,13 @@ object SettingsRepository {
             if (newFile.exists()) {
                 newFile.delete()
             }
-            val inputStream = FileInputStream(file)
-            val outputStream = FileOutputStream(newFile)
-            val inChannel = inputStream.channel
-            val outChannel = outputStream.channel
-            inChannel.transferTo(0, inChannel.size(), outChannel)
-            inputStream.close()
-            outputStream.close()
+            FileInputStream(file).use { inputStream ->
+                FileOutputStream(newFile).use { outputStream ->
+                    val inChannel = inputStream.channel
+                    val outChannel = outputStream.channel
+                    inChannel.transferTo(0, inChannel.size(), outChannel)
+                }
+            }
             return newFile
         } catch (e: Exception) {
             Log.w("Cannot get logs file", e)
