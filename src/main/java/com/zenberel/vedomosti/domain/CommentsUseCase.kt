@@ -158,9 +158,17 @@ class CommentsUseCase(
                 // starts.
                 commentsCount = commentsCount!! + 1
                 childList = comment.childCommentList
-                if (childList != null) updateCommentsCount(childList!!)
+                if (childList != null) commentsCount = commentsCount!! + countComments(childList!!)
             }
         }
+    }
+
+    private fun countComments(comments: List<Comment>): Int {
+        var count = 0
+        for (comment in comments) {
+            count += 1 + (comment.childCommentList?.let { countComments(it) } ?: 0)
+        }
+        return count
     }
 
     /**
@@ -181,6 +189,7 @@ class CommentsUseCase(
     ) {
         if (!utils.isNetworkConnected()) {
             events.onNoConnection()
+            return
         }
 
         if (currentUser == null) {
