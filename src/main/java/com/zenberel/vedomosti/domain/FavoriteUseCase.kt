@@ -114,8 +114,11 @@ class FavoriteUseCase(private val networkFavoriteRepository: NetworkFavoriteRepo
             return
         }
 
-        // Without a token the method ends with no event sent to the caller.
-        val accessToken = connectionUseCase.getToken() ?: return
+        // Without a token the caller is sent onError.
+        val accessToken = connectionUseCase.getToken() ?: run {
+            events.onError()
+            return
+        }
         networkFavoriteRepository.setAccessToken(accessToken)
 
         try {
@@ -127,19 +130,20 @@ class FavoriteUseCase(private val networkFavoriteRepository: NetworkFavoriteRepo
             return
         }
 
-        // A throwing onSuccess is reported as onError, and the local mark is then skipped.
+        // The local mark is written only after the server has accepted the add.
+        val favoriteWrite = localFavoriteRepository.setFavorite(listElement)
+        if (!favoriteWrite) {
+            events.onError()
+            return
+        }
+
+        // A throwing onSuccess is reported as onError.
         try {
             events.onSuccess()
         } catch (e: Exception) {
             EventWriter.logError(EventWriter.ShortTag.FAVORITE, e, "Не удалось добавить в избранное")
             events.onError()
             return
-        }
-
-        // The local mark is written only after the server has accepted the add.
-        val favoriteWrite = localFavoriteRepository.setFavorite(listElement)
-        if (!favoriteWrite) {
-            events.onError()
         }
     }
 
@@ -234,8 +238,11 @@ class FavoriteUseCase(private val networkFavoriteRepository: NetworkFavoriteRepo
             return
         }
 
-        // As in addToFavorite, a missing token sends no event.
-        val accessToken = connectionUseCase.getToken() ?: return
+        // As in addToFavorite, a missing token sends onError.
+        val accessToken = connectionUseCase.getToken() ?: run {
+            events.onError()
+            return
+        }
         networkFavoriteRepository.setAccessToken(accessToken)
 
         try {
