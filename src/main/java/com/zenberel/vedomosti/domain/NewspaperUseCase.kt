@@ -54,7 +54,7 @@ class NewspaperUseCase(private val networkRepository: NetworkNewspaperRepository
 
     fun cancelDownload(newspaperId: Long) {
         // Files are deleted even when no download is registered for this id.
-        activeDownloads[newspaperId]?.cancel()
+        synchronized(activeDownloads) { activeDownloads[newspaperId] }?.cancel()
         localRepository.deleteNewspaperFiles(newspaperId)
     }
 
@@ -71,7 +71,7 @@ class NewspaperUseCase(private val networkRepository: NetworkNewspaperRepository
         // The work runs in a fresh IO scope, so this function returns before the download ends and
         // cancelling the caller does not stop it; cancelDownload does, through activeDownloads.
         // Results arrive only through events.
-        activeDownloads.put(newspaper.newspaperId!!, CoroutineScope(Dispatchers.IO).async {
+        synchronized(activeDownloads) { activeDownloads.put(newspaper.newspaperId!!, CoroutineScope(Dispatchers.IO).async {
 
             val token = connectionUseCase.getToken()
             val newspaperId = newspaper.newspaperId!!
@@ -128,7 +128,7 @@ class NewspaperUseCase(private val networkRepository: NetworkNewspaperRepository
                 events.onProgress(99)
 
                 //Обновление состояния
-                activeDownloads.remove(newspaperId)
+                synchronized(activeDownloads) { activeDownloads.remove(newspaperId) }
                 events.onProgress(100)
                 events.onSuccess()
 
@@ -138,7 +138,7 @@ class NewspaperUseCase(private val networkRepository: NetworkNewspaperRepository
                 deleteLocalNewspaper(newspaperId)
                 events.onError()
             }
-        })
+        }) }
     }
 
     suspend fun getAutodownloadNewspaper(): Newspaper? {
