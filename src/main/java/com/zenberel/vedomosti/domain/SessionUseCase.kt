@@ -190,7 +190,11 @@ class SessionUseCase(
             events.onNoConnection()
             return
         }
-        val token = connectionUseCase.getToken() ?: return
+        val token = connectionUseCase.getToken()
+        if (token == null) {
+            events.onError()
+            return
+        }
         networkRepository.setAccessToken(token)
 
         try {
@@ -267,11 +271,11 @@ class SessionUseCase(
     }
 
     suspend fun signOut(signOutEvents: SignOutEvents) {
-        // Without a token the user is still reported as signed out after a refresh attempt.
+        // Without a token the sign-out cannot be made, so an error is reported after a refresh attempt.
         val token = connectionUseCase.getToken()
         if (token == null) {
             updateSessionInfo()
-            signOutEvents.onSignedOut()
+            signOutEvents.onError()
             return
         }
         networkRepository.setAccessToken(token)
