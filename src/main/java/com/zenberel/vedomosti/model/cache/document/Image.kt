@@ -61,14 +61,14 @@ class Image : Serializable {
 
     fun getClosestTo(width: Int, height: Int): ImageType {
         var resultMobileImage = getMobileVariant()
-        if (resultMobileImage == null) {
+        if (variants!![resultMobileImage] == null) {
             Log.w("mobile image variant not found - falling back to manual selection for getClosestTo($width, $height)")
             val size = width + height
             var minY = Int.MAX_VALUE
             for (entry in variants!!.entries) {
                 val type = entry.key
                 val image = entry.value
-                if (image.width == null || image.url == null) continue
+                if (image.width == null || image.heigth == null || image.url == null) continue
                 // Compares the sums of width and height: a 400x300 request (700) against a 640x360
                 // variant (1000) gives 300.
                 val variantSize = Math.abs(image.width!! + image.heigth!! - size)
