@@ -9,7 +9,7 @@ class MobileMenu : Serializable {
     private var menuItems: List<MenuItem>? = null
 
     fun isCorrupted(): Boolean {
-        return (applicationMenu != null
+        return !(applicationMenu != null
                 && rubrics != null
                 && projects != null)
     }
