@@ -13,9 +13,9 @@ class MobileMenuItem : MenuItem() {
      */
     var index = -1
 
-    // Equality is decided by hash codes only
+    // Equality is decided by id, title and url
     override fun equals(other: Any?): Boolean {
-        return hashCode() == (other?.hashCode() ?: 0)
+        return other is MobileMenuItem && menuItemId == other.menuItemId && title == other.title && relativeUrl == other.relativeUrl
     }
 
     /**
