@@ -67,8 +67,8 @@ class NewspaperDownloadService(context: Context, params: WorkerParameters) :
     lateinit var presenter: NewspaperDownloadPresenter
 
     /**
-     * Set on the first progress report and never cleared. It switches channelId from the
-     * downloaded to the downloading channel.
+     * Set when the placeholder or a progress report is shown and cleared on completion. It
+     * switches channelId between the downloaded and the downloading channel.
      */
     private var downloading = false
     /**
@@ -143,8 +143,8 @@ class NewspaperDownloadService(context: Context, params: WorkerParameters) :
     }
 
     /**
-     * Before any progress report this gives the downloaded channel, and afterwards the downloading
-     * one, for every notification including completion.
+     * The placeholder and progress notifications get the downloading channel, and the completion
+     * notification gets the downloaded one.
      */
     private val channelId: String
         private get() {
@@ -178,6 +178,7 @@ class NewspaperDownloadService(context: Context, params: WorkerParameters) :
         intent.action = actionNewspaperDownloaded
         intent.putExtra(extraNewspaper, newspaper.newspaperId)
 
+        downloading = false
         var builder = notificationBuilder
             .setContentTitle(applicationContext.getString(R.string.newspaper_loaded))
             .setProgress(0, 0, false)
@@ -189,7 +190,7 @@ class NewspaperDownloadService(context: Context, params: WorkerParameters) :
                     applicationContext,
                     pendingIntentRequestCode,
                     intent,
-                    PendingIntent.FLAG_IMMUTABLE,
+                    PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT,
                 )
             )
 
@@ -238,6 +239,7 @@ class NewspaperDownloadService(context: Context, params: WorkerParameters) :
      * updates replace it in place.
      */
     fun getForegroundInfo(): ForegroundInfo {
+        downloading = true
         var builder = notificationBuilder
             .setContentTitle(applicationContext.getString(R.string.newspaper_release_download_attempt_title))
             .setContentText(applicationContext.getString(R.string.newspaper_release_download_attempt_text))
