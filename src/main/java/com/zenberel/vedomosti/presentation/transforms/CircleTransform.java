@@ -41,6 +41,7 @@ public class CircleTransform extends BitmapTransformation {
         canvas.drawARGB(0, 0, 0, 0);
         // The opaque circle is drawn first because SRC_IN keeps source pixels only where this
         // destination is already opaque.
+        synchronized (paint) {
         canvas.drawCircle(outputRadius, outputRadius, outputRadius, paint);
 
         // Draw the source bitmap clipped to the circle
@@ -50,6 +51,7 @@ public class CircleTransform extends BitmapTransformation {
         // to 119 survive.
         canvas.drawBitmap(toTransform, 0, 0, paint);
         paint.setXfermode(oldMode);
+        }
 
         return bitmap;
     }
