@@ -21,7 +21,6 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
-import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
 
 class MainPresenter(
@@ -94,29 +93,34 @@ class MainPresenter(
 
             startApplicationLoad(openDocumentOnComplete = true) { menu: MobileMenu, shouldOpen: Boolean ->
                 applyMenu(menu, shouldOpen)
-                // This runs on every menu callback, not only the first.
-                router.dismissStartDialog()
+                // Runs whenever the pager (re)opens; once the dialog is gone a dismiss does nothing.
+                if (shouldOpen) router.dismissStartDialog()
             }
         }
     }
 
     /**
-     * The callback may run up to three times (cached, loaded, then updated menu), always with the
-     * same flag. So applyMenu and whatever follows it can repeat.
+     * The callback may run up to three times (cached, loaded, then updated menu); the flag is set
+     * only while the rubrics differ from those the pager was last opened with, so a projects-only
+     * update does not reopen the pager, while new rubrics from the network still reach it.
      */
     private fun drawMenu(openDocumentOnComplete: Boolean, callback: (menu: MobileMenu, openDocumentOnComplete: Boolean) -> Unit) {
-        callCoroutine(scope.async {
+        var openedRubrics: List<MobileMenuItem>? = null
+        val shouldOpen = { menu: MobileMenu ->
+            (openDocumentOnComplete && menu.rubrics != openedRubrics).also { if (it) openedRubrics = menu.rubrics }
+        }
+        callCoroutine(scope.launch {
             menuUseCase.getMenu(object : MenuUseCase.OnMenuListener {
                 override fun onCachedMenu(mobileMenu: MobileMenu) {
-                    callback(mobileMenu, openDocumentOnComplete)
+                    callback(mobileMenu, shouldOpen(mobileMenu))
                 }
 
                 override fun onMenuLoaded(mobileMenu: MobileMenu) {
-                    callback(mobileMenu, openDocumentOnComplete)
+                    callback(mobileMenu, shouldOpen(mobileMenu))
                 }
 
                 override fun onMenuUpdated(mobileMenu: MobileMenu) {
-                    callback(mobileMenu, openDocumentOnComplete)
+                    callback(mobileMenu, shouldOpen(mobileMenu))
                 }
             })
         })
@@ -155,9 +159,9 @@ class MainPresenter(
     fun onDocumentFromNotification(documentUrl: String) {
         startApplicationLoad(true) { menu: MobileMenu, shouldOpen: Boolean ->
             applyMenu(menu, shouldOpen)
-            callCoroutine(scope.async {
+            if (shouldOpen) callCoroutine(scope.launch {
                 // The pager is not opened if no document is found for the url.
-                val document = documentUseCase.getDocumentByUrl(documentUrl) ?: return@async
+                val document = documentUseCase.getDocumentByUrl(documentUrl) ?: return@launch
                 router.openDocumentPager(longArrayOf(document.id!!), arrayOf(documentUrl), document.id!!, false)
             })
         }
@@ -199,7 +203,7 @@ class MainPresenter(
 
     // Opens the rubric whose id matches the pair, or the first rubric when none matches.
     private fun openRubricById(uniquePair: UniquePair) {
-        val menu = currentMenu!!
+        val menu = currentMenu ?: return
         val rubrics = menu.rubrics!!
         for ((rubricIndex, mobileMenuItem) in rubrics.withIndex()) {
             if (mobileMenuItem.menuItemId == uniquePair.id) {
