@@ -41,6 +41,9 @@ import com.zenberel.vedomosti.utils.Utils
 import javax.inject.Inject
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 
 class MultimediaActivity : BaseActivity(),
@@ -53,6 +56,7 @@ class MultimediaActivity : BaseActivity(),
     private var showUiFlags: Int = 0
     private var controlsHidden = true
     private val utils = Utils(this)
+    private val uiScope = CoroutineScope(Dispatchers.Main + SupervisorJob())
 
     companion object {
         // These extra keys must match the ones read in onCreate.
@@ -311,7 +315,7 @@ class MultimediaActivity : BaseActivity(),
                 val screenTypeForImage = past.getCloseToScreenType(true)
                 val drawable = resources.getDrawable(ru.vedomosti.android.R.drawable.squared_placeholder)
                 view.findViewById<PlaceholderImageView>(R.id.placeholder_image_view).setPlaceholder(drawable)
-                CoroutineScope(Dispatchers.Main).launch {
+                view.tag = uiScope.launch {
                     // Without a matching screen type, the placeholder stays and no bytes are
                     // loaded.
                     if (screenTypeForImage == null) {
@@ -350,7 +354,8 @@ class MultimediaActivity : BaseActivity(),
         }
 
         override fun destroyItem(container: ViewGroup, position: Int, `object`: Any) {
-            // Pages are plain views, so removing the view is all the cleanup done here.
+            // The page's image load is cancelled, then its view is removed.
+            ((`object` as View).tag as? Job)?.cancel()
             container.removeView((`object` as View))
         }
     }
@@ -406,6 +411,12 @@ class MultimediaActivity : BaseActivity(),
         super.onStart()
         // The flags are filled here, so a toggle before onStart would write 0 to the decor view.
         initUiFlags()
+    }
+
+    override fun onDestroy() {
+        uiScope.cancel()
+        presenter.cancelJob()
+        super.onDestroy()
     }
 
 
