@@ -73,6 +73,7 @@ class BaseDialogFragment : DialogFragment() {
         } catch (e: Exception) {
             e.printStackTrace()
             Log.e("error while creating dialog fragment", e)
+            return
         }
 
         val fragmentTransaction = childFragmentManager.beginTransaction()
@@ -102,7 +103,7 @@ class BaseDialogFragment : DialogFragment() {
         fun newInstance(childFragment: Fragment, showTitleContainer: Boolean): BaseDialogFragment {
             val f = BaseDialogFragment()
             val args = Bundle()
-            args.putString("CHILD_FRAGMENT_CLASS_NAME", childFragment.javaClass.canonicalName)
+            args.putString("CHILD_FRAGMENT_CLASS_NAME", childFragment.javaClass.name)
             args.putBoolean("show-customTItle-container", showTitleContainer)
             if (childFragment.arguments != null) {
                 args.putBundle("CHILD_FRAGMENT_ARGUMENTS", childFragment.arguments)
