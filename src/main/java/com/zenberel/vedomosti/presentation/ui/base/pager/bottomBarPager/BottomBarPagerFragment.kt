@@ -46,6 +46,7 @@ abstract class BottomBarPagerFragment: PagerFragment() {
      */
     override fun onPagerReady() {
         setupBottomBar()
+        super.onPagerReady()
     }
 
     override fun onDestroyView() {
