@@ -21,6 +21,7 @@ import com.zenberel.vedomosti.utils.Utils
 import com.bumptech.glide.Glide
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import java.text.SimpleDateFormat
 import java.util.Calendar
@@ -35,6 +36,7 @@ import com.bumptech.glide.load.resource.bitmap.BitmapTransformation
 abstract class BaseViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
     protected val context: Context = itemView.context
     private val utils: Utils = Utils(context)
+    private val imageJobs = HashMap<View, Job>()
 
     /**
      * Маппинг из статусов oplata в картинки из ресурсов
@@ -114,6 +116,9 @@ abstract class BaseViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView
      * Форматировать время чч:мм
      */
     fun formatTime(date: Date?): String {
+        if (date == null) {
+            return ""
+        }
         return SimpleDateFormat("HH:mm", Locale.getDefault()).format(date)
     }
 
@@ -144,7 +149,7 @@ abstract class BaseViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView
         // "b"] with "," gives "b".
         val sb = StringBuilder()
         for (s in col) {
-            if (s == null) {
+            if (s.isNullOrEmpty()) {
                 continue
             }
             if (sb.isNotEmpty()) {
@@ -163,19 +168,21 @@ abstract class BaseViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView
             placeholderRes: Int?, imageType: ImageType?, image: Image?,
             autoload: Boolean = false) {
         // The placeholder background shows until bytes arrive, then it is set to transparent.
+        imageView?.let { imageJobs.remove(it)?.cancel() }
         if (imageType != null && image != null) {
             if (placeholderRes != null && imageView != null) {
                 imageView.setBackgroundResource(placeholderRes)
             }
             imageView?.visibility = View.VISIBLE
+            imageView?.let { Glide.clear(it) }
             // With no variant for this type, the view stays visible with only the placeholder.
             val variant = image.variants!![imageType] ?: return
             // The load runs on Default and the view updates run on Main.
-            CoroutineScope(Dispatchers.Default).launch {
+            val job = CoroutineScope(Dispatchers.Default).launch {
                 val bytes = viewEvents.onLoadImageRequest(variant, autoload, id)
                 if (bytes != null) {
                     variant.imageBytes = bytes
-                    CoroutineScope(Dispatchers.Main).launch {
+                    launch(Dispatchers.Main) {
                         Glide.with(context2.applicationContext)
                             .load(bytes)
                             .into(imageView)
@@ -187,6 +194,7 @@ abstract class BaseViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView
                     }
                 }
             }
+            imageView?.let { imageJobs[it] = job }
         } else {
             imageView?.visibility = View.GONE
         }
@@ -202,6 +210,7 @@ abstract class BaseViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView
         // Clearing first stops a recycled view from showing the previous item's image while the
         // new one loads.
         imageView?.clearImage()
+        imageView?.let { imageJobs.remove(it)?.cancel() }
         // The view is only made visible here when a placeholder is given.
         placeholderRes?.let {
             imageView?.setBackgroundResource(it)
@@ -211,12 +220,12 @@ abstract class BaseViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView
             imageView?.setTransformation(transformation)
             // With no variant for this type, only the cleared view and any placeholder remain.
             val variant = image.variants!![imageType] ?: return
-            CoroutineScope(Dispatchers.Default).launch {
+            val job = CoroutineScope(Dispatchers.Default).launch {
                 val bytes = viewEvents.onLoadImageRequest(variant, autoload, id)
                 if (bytes != null) {
                     // The variant passed to loadImageVariant below carries the loaded bytes.
                     variant.imageBytes = bytes
-                    CoroutineScope(Dispatchers.Main).launch {
+                    launch(Dispatchers.Main) {
                         imageView?.loadImageVariant(variant)
                         imageView?.setBackgroundColor(
                             context2.resources.getColor(
@@ -229,6 +238,7 @@ abstract class BaseViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView
                     }
                 }
             }
+            imageView?.let { imageJobs[it] = job }
         } else {
             imageView?.visibility = View.GONE
         }
