@@ -94,8 +94,10 @@ abstract class UpdatableRecyclerFragment: BaseFragment(), UpdatableRecyclerInter
         emptyDataView = createEmptyDataView(inflater, frameLayout).apply {
             visibility = View.GONE
         }
-        // Inflated without a parent and never added to frameLayout here.
-        offlineModeIndicator = inflater.inflate(ru.vedomosti.android.R.layout.offline_mode_indicator, null, false) as TextViewPlus
+        // Placed above frameLayout in the vertical layout returned below, so it never covers the list.
+        offlineModeIndicator = (inflater.inflate(ru.vedomosti.android.R.layout.offline_mode_indicator, null, false) as TextViewPlus).apply {
+            visibility = View.GONE
+        }
         paywall = createPaywallView(inflater, frameLayout).apply {
             visibility = View.GONE
         }
@@ -108,7 +110,13 @@ abstract class UpdatableRecyclerFragment: BaseFragment(), UpdatableRecyclerInter
             addView(noDataOfflineModeIndicator)
             addView(paywall)
         }
-        return frameLayout
+        // The offline indicator sits above the content, which takes the height left below it.
+        return LinearLayout(activityContext).apply {
+            orientation = LinearLayout.VERTICAL
+            layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
+            addView(offlineModeIndicator, LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT))
+            addView(frameLayout)
+        }
     }
 
     override fun onDestroyView() {
