@@ -45,6 +45,7 @@ class CommentsPresenter(
             if( comments == null ) {
                 view?.showLoadError()
                 stopLoadWidget()
+                view?.setRefreshing2(false)
                 view?.setRefreshEnabled(true)
                 return@async
             }
@@ -61,7 +62,7 @@ class CommentsPresenter(
     }
 
     private fun voteAgainst(comment: Comment) {
-        job = CoroutineScope(Dispatchers.Main).async {
+        CoroutineScope(Dispatchers.Main).async {
             commentsUseCase.voteAgainst(
                 listElement!!, object : CommentsUseCase.VoteEvents {
                     override fun onFailure() {}
@@ -78,7 +79,7 @@ class CommentsPresenter(
     }
 
     private fun voteFor(comment: Comment) {
-        job = CoroutineScope(Dispatchers.Main).async {
+        CoroutineScope(Dispatchers.Main).async {
             commentsUseCase.voteFor(
                 listElement!!, object : CommentsUseCase.VoteEvents {
                     override fun onFailure() {}
@@ -230,7 +231,7 @@ class CommentsPresenter(
             documentName = (listElement as NewsItem).title ?: ""
         }
 
-        job = CoroutineScope(Dispatchers.Main).async {
+        CoroutineScope(Dispatchers.Main).async {
             commentsUseCase.createComment(
                 listElement!!, commentText, documentName,
                 object : CommentsUseCase.CreateCommentEvents {
