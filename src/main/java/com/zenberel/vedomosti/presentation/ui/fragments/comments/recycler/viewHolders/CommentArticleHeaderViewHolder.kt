@@ -86,8 +86,8 @@ internal class CommentArticleHeaderViewHolder(view: View): ArticleHeaderViewHold
                 image.getCloseToScreenType(false)?.let { imageFitType ->
                     itemView.findViewById<PlaceholderImageView>(R.id.articleImageView).setBackgroundResource(ru.vedomosti.android.R.drawable.squared_placeholder)
                     itemView.findViewById<PlaceholderImageView>(R.id.articleImageView).visibility = View.VISIBLE
-                    // Without a matching variant the rest of the header is left untouched
-                    val variant = image.variants?.get(imageFitType) ?: return
+                    // Without a matching variant no image load is started
+                    val variant = image.variants?.get(imageFitType) ?: return@let
                     // Loads with autoload false and sets the view back on the main thread.
                     CoroutineScope(Dispatchers.Main).launch {
                         val imageBytes = commentsEvents.loadImageVariant(variant, false)
