@@ -23,6 +23,7 @@ import kotlin.math.max
 import kotlin.math.min
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import org.ocpsoft.prettytime.PrettyTime
 
@@ -31,6 +32,7 @@ import org.ocpsoft.prettytime.PrettyTime
  */
 internal class CommentViewHolder(itemView: View): BaseViewHolder(itemView){
     private lateinit var commentItem: CommentItem
+    private var avatarJob: Job? = null
 
     companion object {
         /**
@@ -57,11 +59,12 @@ internal class CommentViewHolder(itemView: View): BaseViewHolder(itemView){
         }
         // Reset to the placeholder before the async load so a reused row does not keep the
         // previous avatar.
+        avatarJob?.cancel()
         itemView.findViewById<PlaceholderImageView>(R.id.avatarImageView).updatePlaceholder()
         setTextOrHide(itemView.findViewById<TextViewPlus>(R.id.dateTextView), PrettyTime().setLocale(Locale.getDefault()).format(comment.publishedAt))
         // author must be non-null here; the avatar is fetched only when a portrait URL is present.
         if (!comment.author!!.personPortraitUrl.isNullOrEmpty()){
-            CoroutineScope(Dispatchers.Main).launch {
+            avatarJob = CoroutineScope(Dispatchers.Main).launch {
                 val avatarBytes = commentItem.events.loadAvatar(comment.author!!.personPortraitUrl!!, true)
                 if (avatarBytes != null){
                     itemView.findViewById<PlaceholderImageView>(R.id.avatarImageView).loadImageBytes(avatarBytes)
@@ -119,9 +122,10 @@ internal class CommentViewHolder(itemView: View): BaseViewHolder(itemView){
 
         // Dismiss the popup when a touch lands outside its content
         popUp.setTouchInterceptor(View.OnTouchListener { _, event ->
-            val rect = Rect()
-            popUp.contentView.getGlobalVisibleRect(rect)
-            if(!rect.contains(event.x.toInt(), event.y.toInt())) {
+            val pos = IntArray(2)
+            popUp.contentView.getLocationOnScreen(pos)
+            val rect = Rect(pos[0], pos[1], pos[0] + popUp.contentView.width, pos[1] + popUp.contentView.height)
+            if(!rect.contains(event.rawX.toInt(), event.rawY.toInt())) {
                 popUp.dismiss()
                 return@OnTouchListener true
             }
