@@ -88,6 +88,7 @@ class DocumentFragment : UpdatableRecyclerFragment(), DocumentInterface.Document
         // Runs after bindElement, so a deferred onFragmentBecameVisible always finds the element
         // already bound.
         pendingCreationEvents?.onReady()
+        pendingCreationEvents = null
 
         recycler_view!!.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
