@@ -229,8 +229,6 @@ open class DocumentContentAdapterTablet(context: Context, boxEvents: BaseDocumen
     protected open fun addPopular24Items(data: MutableList<ListModel>) {
         val popular24 = openedDocument!!.popular24
         if (popular24 != null && !popular24.isEmpty()) {
-            data.add(ListModel(BoxType.POPULAR_24_HEADER, Any()))
-
             val application = VDApplication.instance!!
             // grid positions of the popular items, depending on orientation
             val order: IntArray
@@ -241,11 +239,12 @@ open class DocumentContentAdapterTablet(context: Context, boxEvents: BaseDocumen
             } else {
                 order = intArrayOf(1, 3, 5, 7, 2, 4, 6, 8)
             }
-            // With fewer popular items than grid slots, no items are added, although the header
-            // above already was. Past this check, itemsCount always equals order.size.
+            // With fewer popular items than grid slots, neither the header nor any items are
+            // added. Past this check, itemsCount always equals order.size.
             if (order.size > popular24.size) {
                 return
             }
+            data.add(ListModel(BoxType.POPULAR_24_HEADER, Any()))
             val itemsCount = if (popular24.size < order.size) popular24.size else order.size
 
             for (i in 0 until itemsCount) {
