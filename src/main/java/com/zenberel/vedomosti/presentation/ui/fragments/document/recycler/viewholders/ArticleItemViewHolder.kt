@@ -14,11 +14,15 @@ import com.zenberel.vedomosti.presentation.ui.views.image.PlaceholderImageView
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation
 
 abstract class ArticleItemViewHolder(itemView: View): BaseViewHolder(itemView) {
+
+    private val imageJobs = HashMap<View, Job>()
 
     /**
      * By default this sends only the document-opened analytics event for openedDocument.element.
@@ -28,6 +32,7 @@ abstract class ArticleItemViewHolder(itemView: View): BaseViewHolder(itemView) {
     }
 
     fun setImageView(imageView: ImageView?, boxEvents: BaseDocumentAdapter.ListModel.BoxEvents, placeholder: Int?, imageType: ImageType?, image: Image?, autoload: Boolean = false, clickable: Boolean = false) {
+        imageView?.let { imageJobs.remove(it)?.cancel() }
         // A missing type or image hides the view entirely and nothing is loaded.
         if (imageType == null || image == null) {
             imageView?.visibility = View.GONE
@@ -51,19 +56,21 @@ abstract class ArticleItemViewHolder(itemView: View): BaseViewHolder(itemView) {
         val imageVariant = image.variants!![imageType] ?: return
 
         // Try the requested variant first, then fall back to any variant that loads
-        CoroutineScope(Dispatchers.Main).launch {
+        val job = CoroutineScope(Dispatchers.Main).launch {
             val imageBytes = (boxEvents.onLoadImageRequest(imageVariant, autoload)
                     ?: image.variants!!.entries
                             .firstNotNullOfOrNull { boxEvents.onLoadImageRequest(it.value, autoload) }) ?: return@launch
             // Bytes are stored on the requested variant even when they came from a fallback
             // variant, taken in map iteration order.
             imageVariant.imageBytes = imageBytes
+            if (!isActive) return@launch
             Glide.with(context.applicationContext)
                     .load(imageBytes)
                     .into(imageView)
             // Clearing the background removes the placeholder once the image is set.
             imageView?.setBackgroundColor(context.resources.getColor(android.R.color.transparent))
         }
+        if (imageView != null) imageJobs[imageView] = job
     }
 
     fun setPlaceholderImageViewImage(
@@ -76,6 +83,7 @@ abstract class ArticleItemViewHolder(itemView: View): BaseViewHolder(itemView) {
             autoload: Boolean = false,
             clickable: Boolean = false
     ) {
+        imageView?.let { imageJobs.remove(it)?.cancel() }
         // Unlike setImageView, the placeholder is applied before the null check, so a hidden view
         // still gets it.
         if (placeholder != null) {
@@ -99,15 +107,17 @@ abstract class ArticleItemViewHolder(itemView: View): BaseViewHolder(itemView) {
         val imageVariant = image.variants!![imageType] ?: return
 
         // Try the requested variant first, then fall back to any variant that loads
-        CoroutineScope(Dispatchers.Main).launch {
+        val job = CoroutineScope(Dispatchers.Main).launch {
             val imageBytes = (boxEvents.onLoadImageRequest(imageVariant, autoload) ?: image.variants!!.entries
                     .firstNotNullOfOrNull { boxEvents.onLoadImageRequest(it.value, autoload) }) ?: return@launch
 
             imageVariant.imageBytes = imageBytes
+            if (!isActive) return@launch
             // Unlike setImageView, the view receives the variant itself, whose imageBytes were
             // just set.
             imageView?.loadImageVariant(imageVariant)
             imageView?.setBackgroundColor(context.resources.getColor(android.R.color.transparent))
         }
+        if (imageView != null) imageJobs[imageView] = job
     }
 }
