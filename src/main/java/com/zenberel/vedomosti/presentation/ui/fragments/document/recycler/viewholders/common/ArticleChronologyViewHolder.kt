@@ -40,7 +40,10 @@ class ArticleChronologyViewHolder(itemView: View) : ArticleItemViewHolder(itemVi
 
         if (chronology.title.isNullOrEmpty())
             itemView.findViewById<TextViewPlus>(R.id.title).visibility = View.GONE
-        else itemView.findViewById<TextViewPlus>(R.id.title).text = chronology.title
+        else {
+            itemView.findViewById<TextViewPlus>(R.id.title).visibility = View.VISIBLE
+            itemView.findViewById<TextViewPlus>(R.id.title).text = chronology.title
+        }
 
         itemView.findViewById<TextViewPlus>(R.id.descriptionChronology).text
 
