@@ -10,12 +10,16 @@ import com.zenberel.vedomosti.presentation.ui.fragments.document.recycler.viewho
 import com.zenberel.vedomosti.presentation.ui.views.image.PlaceholderImageView
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 
 /**
  * Shows a DultonMedia preview with a video-button overlay drawn over the image.
  */
 class ArticleDultonVideoViewHolder(itemView: View) : ArticleItemViewHolder(itemView) {
+    private var loadJob: Job? = null
+
     override fun trackDocumentOpened(
         item: Any,
         openedDocument: OpenedDocument,
@@ -28,9 +32,11 @@ class ArticleDultonVideoViewHolder(itemView: View) : ArticleItemViewHolder(itemV
         // The square placeholder stays visible until the bytes arrive.
         itemView.findViewById<PlaceholderImageView>(R.id.image)?.background =
             context.resources.getDrawable(ru.vedomosti.android.R.drawable.squared_placeholder)
-        CoroutineScope(Dispatchers.Main).launch {
+        loadJob?.cancel()
+        loadJob = CoroutineScope(Dispatchers.Main).launch {
             // dultonId must be non-null. A null result leaves the placeholder in place.
             val bytes = boxEvents.loadDultonMedia(dultonMedia.dultonId!!) ?: return@launch
+            if (!isActive) return@launch
             itemView.findViewById<PlaceholderImageView>(R.id.image)?.loadImageBytes(bytes)
         }
         itemView.findViewById<PlaceholderImageView>(R.id.image)?.setOnClickListener {
