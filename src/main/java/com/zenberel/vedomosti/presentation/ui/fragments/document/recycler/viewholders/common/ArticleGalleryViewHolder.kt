@@ -30,7 +30,7 @@ class ArticleGalleryViewHolder(itemView: View) : ArticleItemViewHolder(itemView)
     ViewPager.OnPageChangeListener {
     private var gallery: Gallery? = null
     /**
-     * Kept across binds, so a rebind returns to the last page viewed instead of page 0.
+     * Kept across binds, so a rebind to the same gallery returns to the last page viewed instead of page 0.
      */
     private var currentPage = 0
     private var position: Int = 0
@@ -97,10 +97,12 @@ class ArticleGalleryViewHolder(itemView: View) : ArticleItemViewHolder(itemView)
     ) {
         this.position = position
         viewPager = itemView.findViewById<View>(R.id.galleryViewPager) as ViewPager
+        if (item != gallery) currentPage = 0
         gallery = item as Gallery
         this.boxEvents = boxEvents
         itemView.findViewById<PageControl>(R.id.galleryProgress)!!.pagesCount = gallery!!.items!!.size
         adjustHeight()
+        viewPager.removeOnPageChangeListener(this)
         viewPager.addOnPageChangeListener(this)
         viewPager.adapter = GalleryAdapter()
         // Setting the adapter does not report page 0 as selected, so its caption is filled in by
