@@ -34,7 +34,8 @@ open class ArticleHeaderViewHolder(view: View) : BaseViewHolder(view) {
                 setTextOrHide(itemView.findViewById<TextViewPlus>(R.id.source), document.sourceTitle)
             else {
                 // With no source title, the date gets a 20dp left margin. Its other margins are
-                // set to 0, and the source view is left unchanged.
+                // set to 0, and the source view is hidden.
+                itemView.findViewById<TextViewPlus>(R.id.source).visibility = View.GONE
                 var layoutParams = itemView.findViewById<TextViewPlus>(R.id.date).layoutParams as LinearLayout.LayoutParams
                 layoutParams.setMargins(DIP.toPx(20), 0, 0, 0)
                 itemView.findViewById<TextViewPlus>(R.id.date).layoutParams = layoutParams
