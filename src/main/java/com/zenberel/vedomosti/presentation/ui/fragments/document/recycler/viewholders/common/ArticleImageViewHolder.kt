@@ -25,6 +25,8 @@ class ArticleImageViewHolder(itemView: View) : ArticleItemViewHolder(itemView) {
         if (origin != "") {
             val str = context.getString(R.string.photo_origin, origin)
             setTextOrHide(itemView.findViewById<TextViewPlus>(com.zenberel.vedomosti.R.id.photoOrigin), str)
+        } else {
+            itemView.findViewById<TextViewPlus>(com.zenberel.vedomosti.R.id.photoOrigin).visibility = View.GONE
         }
     }
 
