@@ -20,7 +20,7 @@ class ArticlePopular24ItemViewHolder(view: View) :
         val document = popularItem!!.document
         itemView.findViewById<DashedLineView>(R.id.divider).visibility = if (popularItem!!.showDivider) View.VISIBLE else View.INVISIBLE
         itemView.findViewById<TextViewPlus>(R.id.index).text = popularItem!!.index.toString()
-        setTextOrHide(itemView.findViewById<TextViewPlus>(R.id.rubric), document.rubrics?.get(0)?.title)
+        setTextOrHide(itemView.findViewById<TextViewPlus>(R.id.rubric), document.rubrics?.firstOrNull()?.title)
         setTextOrHide(itemView.findViewById<TextViewPlus>(R.id.title), document.title)
         itemView.setOnClickListener { boxEvents.onElementOpen(document) }
     }
