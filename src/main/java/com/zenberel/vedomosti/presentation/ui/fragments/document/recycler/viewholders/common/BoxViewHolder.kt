@@ -22,6 +22,8 @@ class BoxViewHolder(itemView: View) : ArticleItemViewHolder(itemView) {
         // The gradient view is optional in the layout and is hidden when the paragraph needs none.
         if (!paragraph.needGradient) {
             itemView.findViewById<ImageView>(R.id.gradient)?.visibility = View.GONE
+        } else {
+            itemView.findViewById<ImageView>(R.id.gradient)?.visibility = View.VISIBLE
         }
     }
 
