@@ -8,15 +8,15 @@ import com.zenberel.vedomosti.presentation.ui.fragments.document.recycler.viewho
 
 class EmptyViewHolder(itemView: View) : ArticleItemViewHolder(itemView) {
 
-    class EmptyDataWrapper {
-        val colorRes: Int = 0
+    class EmptyDataWrapper(
+        val colorRes: Int = 0,
         val heightDp: Int = 0
-    }
+    )
 
     public override fun trackDocumentOpened(item: Any, openedDocument: OpenedDocument, boxEvents: BaseDocumentAdapter.ListModel.BoxEvents, position: Int) {
         // Other item types are ignored and leave the view unchanged.
         if (item is EmptyDataWrapper) {
-            setBackgroundColorRes(item.colorRes)
+            if (item.colorRes != 0) setBackgroundColorRes(item.colorRes)
             setHeightDp(item.heightDp)
         }
     }
