@@ -77,7 +77,11 @@ class WebViewItemViewHolder(itemView: View) : ArticleItemViewHolder(itemView) {
             } catch (e: NumberFormatException) {
                 java.lang.Double.parseDouble(height)
             }
-            webView!!.layoutParams.height = DIP.toPx(px.toInt())
+            val view = webView!!
+            view.post {
+                view.layoutParams.height = DIP.toPx(px.toInt())
+                view.requestLayout()
+            }
         }
     }
 
