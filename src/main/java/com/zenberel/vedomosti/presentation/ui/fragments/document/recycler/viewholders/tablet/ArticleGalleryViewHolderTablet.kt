@@ -29,7 +29,7 @@ import com.zenberel.vedomosti.presentation.ui.views.image.PlaceholderImageView
 class ArticleGalleryViewHolderTablet(itemView: View) : ArticleItemViewHolder(itemView), OnPageChangeListener {
 
     /**
-     * Kept across binds, so a reused holder returns to the page it last showed.
+     * Kept across binds, so a reused holder rebound to the same gallery returns to the page it last showed.
      */
     private var currentPage = 0
     private lateinit var boxEvents: BoxEvents
@@ -76,6 +76,7 @@ class ArticleGalleryViewHolderTablet(itemView: View) : ArticleItemViewHolder(ite
         val galleryItem = galleryBox.items!![position]
         val tv: TextView? = itemView.findViewById<View>(R.id.title) as TextViewPlus?
         setLinkedText(tv, galleryItem.description)
+        tv?.visibility = if (tv?.text.isNullOrEmpty()) View.GONE else View.VISIBLE
         (itemView.findViewById<View>(R.id.title) as TextViewPlus?)?.movementMethod = LinkMovementMethod.getInstance()
         setTextOrHide(itemView.findViewById<View>(R.id.author) as TextViewPlus?, galleryItem.author)
     }
@@ -84,15 +85,20 @@ class ArticleGalleryViewHolderTablet(itemView: View) : ArticleItemViewHolder(ite
                                      boxEvents: BoxEvents, index: Int) {
         this.boxEvents = boxEvents
         boxIndex = index
+        if (::galleryBox.isInitialized && item != galleryBox) currentPage = 0
         galleryBox = item as Gallery
-        // With null items the holder gets no adapter or listener, and the views keep their
-        // previous state.
-        if (galleryBox.items == null) return
+        // With null items the pager's adapter is cleared and the holder gets no listener; the
+        // other views keep their previous state.
+        if (galleryBox.items == null) {
+            (itemView.findViewById<View>(R.id.viewPager) as ViewPager?)?.adapter = null
+            return
+        }
         if (itemView.findViewById<View>(R.id.pageControl) as PageControl? != null) (itemView.findViewById<View>(R.id.pageControl) as PageControl?)?.pagesCount = galleryBox.items!!.size
         // Title and author stay hidden until onPageSelected fills them for the shown page.
         if (itemView.findViewById<View>(R.id.title) as TextViewPlus? != null) (itemView.findViewById<View>(R.id.title) as TextViewPlus?)?.visibility = View.GONE
         if (itemView.findViewById<View>(R.id.author) as TextViewPlus? != null) (itemView.findViewById<View>(R.id.author) as TextViewPlus?)?.visibility = View.GONE
         if (itemView.findViewById<View>(R.id.viewPager) as ViewPager? != null) {
+            (itemView.findViewById<View>(R.id.viewPager) as ViewPager?)!!.removeOnPageChangeListener(this)
             (itemView.findViewById<View>(R.id.viewPager) as ViewPager?)!!.addOnPageChangeListener(this)
 
         }
