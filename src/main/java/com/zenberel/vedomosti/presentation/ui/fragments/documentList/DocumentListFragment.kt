@@ -34,6 +34,7 @@ open class DocumentListFragment : UpdatableRecyclerFragment(), DocumentListInter
 
     private var adapter: BaseDocumentsRecyclerListAdapter? = null
     private var layoutManager: RecyclerView.LayoutManager? = null
+    private var scrollListener: RecyclerView.OnScrollListener? = null
     /**
      * Views looked up by id, kept until clearViews. Insertion order is kept, but lookups go only
      * by id.
@@ -69,6 +70,7 @@ open class DocumentListFragment : UpdatableRecyclerFragment(), DocumentListInter
             } else {
                 myLayoutManager = CustomLayoutManager()
             }
+            layoutManager = myLayoutManager
 
             val recyclerView = findCachedView(R.id.t1) as RecyclerView?
             if (recyclerView != null) {
@@ -76,7 +78,8 @@ open class DocumentListFragment : UpdatableRecyclerFragment(), DocumentListInter
                 recyclerView.adapter = adapter
             }
 
-            (findCachedView(R.id.t1) as RecyclerView).addOnScrollListener(object : RecyclerView.OnScrollListener() {
+            scrollListener?.let { (findCachedView(R.id.t1) as RecyclerView).removeOnScrollListener(it) }
+            scrollListener = object : RecyclerView.OnScrollListener() {
                 override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                     super.onScrollStateChanged(recyclerView, newState)
                     if (!VDApplication.isTablet()) {
@@ -92,7 +95,8 @@ open class DocumentListFragment : UpdatableRecyclerFragment(), DocumentListInter
                     if (VDApplication.isTablet()) {
                     }
                 }
-            })
+            }
+            (findCachedView(R.id.t1) as RecyclerView).addOnScrollListener(scrollListener!!)
         } else {
             val rv = findCachedView(R.id.t1) as RecyclerView?
             if (rv != null) {
