@@ -119,10 +119,10 @@ open class DocumentListAdapter(context: Context, viewEvents: ItemHolder.ViewEven
             return
         }
         val size = Math.min(documentList.top!!.size, 10)
-        documentList.top!!.subList(0, size)
+        val topDocuments = documentList.top!!.subList(0, size)
 
         var headerAdded = false
-        for ((index, document) in documentList.top!!.withIndex()) {
+        for ((index, document) in topDocuments.withIndex()) {
             if (index == 0) {
                 // The MAIN_TOP ad is added only when top has at least one document. It is added
                 // before the first document even if that document does not resolve.
