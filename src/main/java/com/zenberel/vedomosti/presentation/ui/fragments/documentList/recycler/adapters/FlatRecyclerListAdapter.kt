@@ -86,13 +86,13 @@ class FlatRecyclerListAdapter(context: Context, viewEvents: ItemHolder.ViewEvent
                 val result = DashedLineView(context)
                 // The divider is a full-width view 1 dp high, drawn in code rather than inflated.
                 result.layoutParams = FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DIP.toPx(1))
-                result.setPadding(rightPadding, 0, leftPadding, 0)
+                result.setPadding(leftPadding, 0, rightPadding, 0)
                 result
             } else {
                 val result = inflater.inflate(type.layoutId, parent, false)
                 if (type == ViewType.TITLE) {
                     result.layoutParams = FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
-                    result.setPadding(rightPadding, 0, leftPadding, 0)
+                    result.setPadding(leftPadding, 0, rightPadding, 0)
 
                 }
                 result
