@@ -49,11 +49,12 @@ abstract class AbstractDocumentsListViewHolder(itemView: View) : BaseViewHolder(
     }
 
     fun setTitleText(textView: TextView, title: String?, document: Document) {
-        // This only ever sets GONE. A non-null title does not make the view visible again.
+        // A null title hides the view; a non-null title makes it visible again.
         if (title == null) {
             textView.visibility = View.GONE
             return
         }
+        textView.visibility = View.VISIBLE
         val payIconRes = getPayIconRes(document)
         // -1 means the document has no pay icon.
         if (payIconRes != -1) {
