@@ -12,9 +12,12 @@ import com.zenberel.vedomosti.presentation.ui.views.image.PlaceholderImageView
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
 class ArticleViewHolder(view: View) : AbstractDocumentsListViewHolder(view) {
+
+    private var readStateJob: Job? = null
 
     override fun onClick(v: View) {
         super.onClick(v)
@@ -37,7 +40,8 @@ class ArticleViewHolder(view: View) : AbstractDocumentsListViewHolder(view) {
 
         // The read state arrives asynchronously on the main thread, so the colours change after
         // bind returns.
-        CoroutineScope(Dispatchers.Main).launch {
+        readStateJob?.cancel()
+        readStateJob = CoroutineScope(Dispatchers.Main).launch {
             val isReaded = itemHolder.viewEvents!!.onElementSelected(document)
             itemView.findViewById<TextViewPlus>(R.id.content_title)!!.setTextColor(getReadTitleColor(isReaded))
             itemView.findViewById<TextViewPlus>(R.id.content_subtitle)!!.setTextColor(getReadTitleColor(isReaded))
