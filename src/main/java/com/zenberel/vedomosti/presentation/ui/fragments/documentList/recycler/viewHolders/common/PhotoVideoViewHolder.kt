@@ -13,9 +13,13 @@ import com.zenberel.vedomosti.presentation.ui.views.TitleSubtitleWrapTextView
 import com.zenberel.vedomosti.presentation.ui.views.image.PlaceholderImageView
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.launch
 
 class PhotoVideoViewHolder(itemView: View) : AbstractDocumentsListViewHolder(itemView) {
+    private var colorJob: Job? = null
+
     override fun onClick(v: View) {
         super.onClick(v)
     }
@@ -28,10 +32,12 @@ class PhotoVideoViewHolder(itemView: View) : AbstractDocumentsListViewHolder(ite
         // not an earlier one.
         itemView.setOnClickListener { v -> handleItemClick(itemHolder, document, v) }
         // Recolor the texts once the asynchronous lookup for this document completes
-        CoroutineScope(Dispatchers.Main).launch {
+        colorJob?.cancel()
+        colorJob = CoroutineScope(Dispatchers.Main).launch {
             // Once this returns, the colors set from wasRead in bindDocument are overwritten, so
             // the final color follows this result.
             val selected = itemHolder.viewEvents!!.onElementSelected(document)
+            ensureActive()
             val dateTextView = itemView.findViewById<TextViewPlus>(R.id.O)
             dateTextView.setTextColor(getReadTitleColor(selected))
             val titleWrapTextView = itemView.findViewById<TitleSubtitleWrapTextView>(R.id.N)
@@ -61,7 +67,8 @@ class PhotoVideoViewHolder(itemView: View) : AbstractDocumentsListViewHolder(ite
             itemView.findViewById<View>(R.id.N).visibility = View.GONE
         } else {
             val titlesTextView = itemView.findViewById<TitleSubtitleWrapTextView>(R.id.N)
-            titlesTextView.setTitles(document.title!!, document.subtitle!!)
+            titlesTextView.visibility = View.VISIBLE
+            titlesTextView.setTitles(document.title ?: "", document.subtitle ?: "")
         }
         // Throws if wasRead is null, before any text color is applied.
         val color = getReadTitleColor(document.wasRead!!)
