@@ -22,11 +22,14 @@ import com.zenberel.vedomosti.presentation.ui.views.image.PlaceholderImageView
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
 import ru.vedomosti.android.R
 
 class QuoteLikeViewHolder(itemView: View) : AbstractDocumentsListViewHolder(itemView) {
+
+    private var readStateJob: Job? = null
 
     /**
      * Bolds the first part and sets the second in the regular face. The ", " separator is added
@@ -105,9 +108,9 @@ class QuoteLikeViewHolder(itemView: View) : AbstractDocumentsListViewHolder(item
 
         val caption = createStyledLabel(doc.characterName, doc.characterJob)
 
-        // The first rubric's subrubric title wins, with that rubric's own title as the fallback. A
-        // non-null rubrics list must hold at least one entry, or get(0) throws.
-        setTextOrHide(itemView.findViewById(com.zenberel.vedomosti.R.id.A0), doc.rubrics?.get(0)?.subrubric?.title ?: doc.rubrics?.get(0)?.title)
+        // The first rubric's subrubric title wins, with that rubric's own title as the fallback. An
+        // empty rubrics list gives null.
+        setTextOrHide(itemView.findViewById(com.zenberel.vedomosti.R.id.A0), doc.rubrics?.firstOrNull()?.subrubric?.title ?: doc.rubrics?.firstOrNull()?.title)
 
         bindPortrait(doc, caption, doc.portrait, viewEvents)
     }
@@ -124,7 +127,7 @@ class QuoteLikeViewHolder(itemView: View) : AbstractDocumentsListViewHolder(item
         setTextOrHide(itemView.findViewById(com.zenberel.vedomosti.R.id.N), doc.subtitle)
         val caption = buildAuthorName(doc.author, false)
 
-        setTextOrHide(itemView.findViewById(com.zenberel.vedomosti.R.id.A0), doc.rubrics?.get(0)?.subrubric?.title ?: doc.rubrics?.get(0)?.title)
+        setTextOrHide(itemView.findViewById(com.zenberel.vedomosti.R.id.A0), doc.rubrics?.firstOrNull()?.subrubric?.title ?: doc.rubrics?.firstOrNull()?.title)
 
         bindPortrait(doc, caption, doc.author?.portrait, viewEvents)
     }
@@ -151,14 +154,14 @@ class QuoteLikeViewHolder(itemView: View) : AbstractDocumentsListViewHolder(item
         // Quote captions use only the author's first name, followed by the appointment.
         val caption = createStyledLabel(doc.author?.firstName, doc.author?.appointment)
 
-        setTextOrHide(itemView.findViewById(com.zenberel.vedomosti.R.id.A0), doc.rubrics?.get(0)?.subrubric?.title ?: doc.rubrics?.get(0)?.title)
+        setTextOrHide(itemView.findViewById(com.zenberel.vedomosti.R.id.A0), doc.rubrics?.firstOrNull()?.subrubric?.title ?: doc.rubrics?.firstOrNull()?.title)
 
         bindPortrait(doc, caption, doc.author?.portrait, viewEvents)
     }
 
     /**
-     * A null author gives an empty caption. With needAppointment true, the appointment must be
-     * non-null, or the !! throws.
+     * A null author gives an empty caption. With needAppointment true, a null appointment is
+     * skipped.
      */
     private fun buildAuthorName(author: Author?, needAppointment: Boolean): SpannableStringBuilder {
         if (author == null) {
@@ -168,7 +171,7 @@ class QuoteLikeViewHolder(itemView: View) : AbstractDocumentsListViewHolder(item
         return if (needAppointment) {
             createStyledLabel(
                 author.firstName + " " + author.lastName,
-                author.appointment!!
+                author.appointment
             )
         } else {
             // An empty second part means no comma is added and no regular span is set.
@@ -185,7 +188,8 @@ class QuoteLikeViewHolder(itemView: View) : AbstractDocumentsListViewHolder(item
         itemView.setOnClickListener { v -> onItemClick(itemHolder, document, v) }
         // Title and subtitle colours are set only after onElementSelected returns the read state,
         // on the main dispatcher.
-        CoroutineScope(Dispatchers.Main).launch {
+        readStateJob?.cancel()
+        readStateJob = CoroutineScope(Dispatchers.Main).launch {
             val isRead = itemHolder.viewEvents!!.onElementSelected(document)
             itemView.findViewById<TextViewPlus>(com.zenberel.vedomosti.R.id.O)!!.setTextColor(getReadTitleColor(isRead))
             itemView.findViewById<TextViewPlus>(com.zenberel.vedomosti.R.id.N)!!.setTextColor(getReadTitleColor(isRead))
