@@ -13,9 +13,13 @@ import com.zenberel.vedomosti.presentation.ui.views.image.PlaceholderImageView
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 
 open class GalleryViewHolderTablet(itemView: View) : AbstractDocumentsListViewHolder(itemView) {
+
+    private var readStateJob: Job? = null
 
     init {
         // Set once at construction. bind replaces it with a listener that opens the document menu.
@@ -74,8 +78,10 @@ open class GalleryViewHolderTablet(itemView: View) : AbstractDocumentsListViewHo
 
         // The read state arrives from onElementSelected inside a main-thread coroutine. Title and
         // subtitle are recoloured together once it returns.
-        CoroutineScope(Dispatchers.Main).launch {
+        readStateJob?.cancel()
+        readStateJob = CoroutineScope(Dispatchers.Main).launch {
             val wasReadDeffered = itemHolder.viewEvents!!.onElementSelected(document)
+            if (!isActive) return@launch
             val wasRead = wasReadDeffered
             itemView.findViewById<TextViewPlus>(R.id.O)!!.setTextColor(getReadTitleColor(wasRead))
             (itemView.findViewById<View>(R.id.N)!! as TextView).setTextColor(getReadTitleColor(wasRead))
