@@ -19,6 +19,7 @@ import com.zenberel.vedomosti.presentation.ui.fragments.documentList.recycler.vi
 import com.zenberel.vedomosti.presentation.ui.views.image.PlaceholderImageView
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import ru.vedomosti.android.R
 
@@ -27,6 +28,8 @@ import ru.vedomosti.android.R
  * ids, and only the title and subtitle lookups allow a missing view.
  */
 class QuoteViewHolder constructor(itemView: View) : AbstractDocumentsListViewHolder(itemView) {
+    private var readStateJob: Job? = null
+
     override fun onClick(v: View) {
         super.onClick(v)
     }
@@ -69,7 +72,8 @@ class QuoteViewHolder constructor(itemView: View) : AbstractDocumentsListViewHol
             bindDocument(it, itemHolder.additionalViewType, itemHolder.viewEvents!!)
             // Dispatchers.Main posts this block instead of running it inline, so its colour is
             // applied after bind returns and replaces the wasRead colour.
-            CoroutineScope(Dispatchers.Main).launch {
+            readStateJob?.cancel()
+            readStateJob = CoroutineScope(Dispatchers.Main).launch {
                 if (itemHolder.viewEvents!!.onElementSelected(it)) {
                     itemView.findViewById<TextViewPlus>(com.zenberel.vedomosti.R.id.content_title)?.setTextColor(
                             getReadTitleColor(true)
@@ -122,10 +126,10 @@ class QuoteViewHolder constructor(itemView: View) : AbstractDocumentsListViewHol
     }
 
     private fun bindQuote(document: Document, viewType: ItemHolder.AdditionalViewType?, viewEvents: ItemHolder.ViewEvents) {
-        // A non-null rubrics list must hold at least one entry, since get(0) on an empty list
-        // throws. A null rubric, subrubric or title reaches setTextOrHide as null.
+        // A null or empty rubrics list, or a null subrubric or title, reaches setTextOrHide as
+        // null.
         setTextOrHide(itemView.findViewById<TextViewPlus>(com.zenberel.vedomosti.R.id.slugName),
-                document.rubrics?.get(0)?.subrubric?.title
+                document.rubrics?.firstOrNull()?.subrubric?.title
 
         )
         // HEADER shows the document text as the title. RUBRIC_HEADER sets only the subtitle and
@@ -160,7 +164,7 @@ class QuoteViewHolder constructor(itemView: View) : AbstractDocumentsListViewHol
         setTitleText(itemView.findViewById<TextViewPlus>(com.zenberel.vedomosti.R.id.content_title), document.title, document)
 
         setTextOrHide(itemView.findViewById<TextViewPlus>(com.zenberel.vedomosti.R.id.slugName),
-                document.rubrics?.get(0)?.subrubric?.title
+                document.rubrics?.firstOrNull()?.subrubric?.title
 
         )
         var image: Image? = null
@@ -178,7 +182,7 @@ class QuoteViewHolder constructor(itemView: View) : AbstractDocumentsListViewHol
 
         val author = document.author
         setTextOrHide(itemView.findViewById<TextViewPlus>(com.zenberel.vedomosti.R.id.slugName),
-                document.rubrics?.get(0)?.subrubric?.title
+                document.rubrics?.firstOrNull()?.subrubric?.title
 
         )
 
@@ -197,7 +201,7 @@ class QuoteViewHolder constructor(itemView: View) : AbstractDocumentsListViewHol
         itemView.findViewById<PlaceholderImageView>(com.zenberel.vedomosti.R.id.eventImage).setBackgroundResource(2131165528)
 
         setTextOrHide(itemView.findViewById<TextViewPlus>(com.zenberel.vedomosti.R.id.slugName),
-                document.rubrics?.get(0)?.subrubric?.title
+                document.rubrics?.firstOrNull()?.subrubric?.title
 
         )
 
@@ -213,10 +217,10 @@ class QuoteViewHolder constructor(itemView: View) : AbstractDocumentsListViewHol
     }
 
     private fun formatAuthor(author: Author): SpannableStringBuilder {
-        // appointment must be non-null. The bold part is first and last name joined by one space.
+        // appointment may be null. The bold part is first and last name joined by one space.
         return buildStyledText(
                 author.firstName + " " + author.lastName,
-                author.appointment!!
+                author.appointment
         )
     }
 
