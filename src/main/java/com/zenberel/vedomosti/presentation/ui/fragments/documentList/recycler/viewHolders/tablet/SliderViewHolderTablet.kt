@@ -13,6 +13,7 @@ class SliderViewHolderTablet(view: View) : AbstractDocumentsListViewHolder(view)
 
     private var adapter: SliderPagerAdapter? = null
     private var itemHolder: ItemHolder? = null
+    private var pageListener: ViewPager.OnPageChangeListener? = null
 
     /**
      * Forwards only page selection to the viewer, so its current page follows the pager's selected
@@ -20,7 +21,8 @@ class SliderViewHolderTablet(view: View) : AbstractDocumentsListViewHolder(view)
      */
     private fun setSlideListener(viewer: ElementSliderPageViewer) {
 
-        itemView.findViewById<ViewPager>(R.id.v2).addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
+        pageListener?.let { itemView.findViewById<ViewPager>(R.id.v2).removeOnPageChangeListener(it) }
+        pageListener = object : ViewPager.OnPageChangeListener {
             override fun onPageScrollStateChanged(state: Int) {
 
             }
@@ -32,7 +34,8 @@ class SliderViewHolderTablet(view: View) : AbstractDocumentsListViewHolder(view)
             override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
 
             }
-        })
+        }
+        itemView.findViewById<ViewPager>(R.id.v2).addOnPageChangeListener(pageListener!!)
     }
 
 
