@@ -50,7 +50,7 @@ class FavoriteListFragment : UpdatableRecyclerFragment(), FavoriteListInterface.
             override fun onQueryTextChange(newText: String?): Boolean {
                 // Only a change that arrives while searchActive is false reaches the presenter.
                 // The flag is set before the call, so later changes return false and are not
-                // forwarded.
+                // forwarded until the fragment resumes again.
                 if (isSearchActive()) {
                     return false
                 }
@@ -59,6 +59,11 @@ class FavoriteListFragment : UpdatableRecyclerFragment(), FavoriteListInterface.
                 return true
             }
         })
+    }
+
+    override fun onResume() {
+        super.onResume()
+        setSearchActive(false)
     }
 
     override fun onDestroyView() {
