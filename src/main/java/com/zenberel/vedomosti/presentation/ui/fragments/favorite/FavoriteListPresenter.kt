@@ -53,7 +53,7 @@ class FavoriteListPresenter(
                 imageUseCase.getImageBytes(
                     imageVariant,
                     documentId!!,
-                    settingsUseCase.isNotificationsEnabled()
+                    autoload
                 )
 
             override fun onNewsClicked(newsItem: NewsItem) {
