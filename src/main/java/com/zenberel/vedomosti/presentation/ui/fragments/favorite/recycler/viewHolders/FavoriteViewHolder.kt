@@ -39,6 +39,7 @@ class FavoriteViewHolder(itemView: View) : BaseViewHolder(itemView) {
         itemView.setOnClickListener { onNewsItemClick(events, item, it) }
         setTextOrHide(itemView.findViewById<TextViewPlus>(com.zenberel.vedomosti.R.id.favoriteTitle), item.title)
         setTextOrHide(itemView.findViewById<TextViewPlus>(com.zenberel.vedomosti.R.id.favoriteDate), formatDate(item.publishedAt))
+        itemView.findViewById<TextViewPlus>(com.zenberel.vedomosti.R.id.favoriteSubtitle)?.visibility = View.GONE
 
         itemView.findViewById<LinearLayout>(com.zenberel.vedomosti.R.id.favoriteRemove)
             .setOnClickListener { onNewsRemoveClick(events, item, it) }
