@@ -56,7 +56,10 @@ class MenuAdapter(val menu: MobileMenu, private val navigationEvents: Navigation
     }
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
+        val staleIndex = holders.indexOfValue(holder)
+        if (staleIndex >= 0) holders.removeAt(staleIndex)
         holders.put(position, holder)
+        holder.setSelected(position == selectedPosition)
         if (holder is TopMenuViewHolder) {
             val item = menu.getMenuFromAllBy(position) as ApplicationMenuItem
             // context is set in onCreateViewHolder, which runs before any holder it creates is
@@ -68,8 +71,8 @@ class MenuAdapter(val menu: MobileMenu, private val navigationEvents: Navigation
             // position.
             holder.view.setOnClickListener {
                 navigationEvents?.onApplicationSelected(item)
-                holder.setSelected(true)
                 holders[selectedPosition]?.setSelected(false)
+                holder.setSelected(true)
                 selectedPosition = position
             }
         } else
@@ -108,8 +111,8 @@ class MenuAdapter(val menu: MobileMenu, private val navigationEvents: Navigation
         // Positions passed in skip the application menu items shown first
         val index = position + (menu.applicationMenu?.size ?: 0)
         // For example, with 3 application items, position 2 selects full-list row 5.
-        holders[index]?.setSelected(true)
         holders[selectedPosition]?.setSelected(false)
+        holders[index]?.setSelected(true)
         selectedPosition = index
     }
 
