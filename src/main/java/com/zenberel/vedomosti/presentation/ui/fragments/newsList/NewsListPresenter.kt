@@ -49,6 +49,7 @@ class NewsListPresenter(
 
     private fun loadNextPage() {
         // Each new page is added to the same list the view already shows.
+        if (job?.isActive == true) return
         job = CoroutineScope(Dispatchers.Main).launch {
             val news = fastNewsUseCase.getNextNewsPage(false)
             newsItems.addAll(news)
