@@ -21,11 +21,29 @@ import ru.vedomosti.android.R
 
 /**
  * Flattens news into date headers, documents and a trailing load-more cell, and asks for more data
- * whenever that last cell is bound.
+ * when that last cell is bound after the list has changed size or the user has scrolled.
  */
 class NewsListAdapter(private val context: Context, private val events: NewsListEvents) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     private val items = arrayListOf<NewsAdapterModel>()
+
+    // Item count at the last load-more request; a rebind with the same count asks for nothing
+    // until the user drags the list again (e.g. to retry after an empty page while offline)
+    private var loadMoreRequestedAt = -1
+
+    private val dragListener = object : RecyclerView.OnScrollListener() {
+        override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
+            if (newState == RecyclerView.SCROLL_STATE_DRAGGING) loadMoreRequestedAt = -1
+        }
+    }
+
+    override fun onAttachedToRecyclerView(recyclerView: RecyclerView) {
+        recyclerView.addOnScrollListener(dragListener)
+    }
+
+    override fun onDetachedFromRecyclerView(recyclerView: RecyclerView) {
+        recyclerView.removeOnScrollListener(dragListener)
+    }
 
     private val smallPadding = 16
     private val largePadding = 85
@@ -86,14 +104,16 @@ class NewsListAdapter(private val context: Context, private val events: NewsList
                 // The tag holds the NewsItem so code that has only the view can reach the item.
                 holder.itemView.tag = items[position].item
             }
-            // Fires on every bind of the trailing cell, including rebinds after scrolling back to
-            // it.
+            // Fires on a bind of the trailing cell only if the item count changed since the last
+            // request or the user has dragged the list since.
             NewsListViewType.LOAD_MORE_CELL -> requestLoadMore()
             else -> return
         }
     }
 
     private fun requestLoadMore() {
+        if (items.size == loadMoreRequestedAt) return
+        loadMoreRequestedAt = items.size
         events.onLoadMore()
     }
 
