@@ -13,9 +13,13 @@ import com.zenberel.vedomosti.presentation.ui.fragments.newsList.recycler.adapte
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 
 class NewsViewHolder(itemView: View): BaseViewHolder(itemView) {
+
+    private var titleColorJob: Job? = null
 
     private fun notifyItemClick(events: NewsListAdapter.NewsListEvents, newsItem: NewsItem,  view: View?) {
         events.onItemClick(newsItem)
@@ -48,8 +52,10 @@ class NewsViewHolder(itemView: View): BaseViewHolder(itemView) {
 
         // isFavorite suspends, so the color is applied later on the main thread, after the text is
         // already shown.
-        CoroutineScope(Dispatchers.Main).launch {
+        titleColorJob?.cancel()
+        titleColorJob = CoroutineScope(Dispatchers.Main).launch {
             val isFavorite = events.isFavorite(item)
+            if (!isActive) return@launch
             itemView.findViewById<TextViewPlus>(R.id.title).setTextColor(getReadTitleColor(isFavorite))
         }
     }
