@@ -6,6 +6,7 @@ import com.zenberel.vedomosti.presentation.ui.base.ViewContract
 import com.zenberel.vedomosti.presentation.ui.router.RouterInterface
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import javax.inject.Inject
@@ -13,11 +14,14 @@ import javax.inject.Inject
 class NewspaperAutoloadSettingsPresenter @Inject constructor(private val settingsUseCase: SettingsUseCase,
                                                              private val router: RouterInterface): BasePresenter<ViewContract>() {
 
+    private var closeJob: Job? = null
+
     fun onNoClicked() {
         settingsUseCase.setAutoPlayEnabled(false)
         // The setting is saved at once; the screen is popped one second later on the main thread.
         // This scope is not tied to the view's lifecycle.
-        CoroutineScope(Dispatchers.Main).launch {
+        closeJob?.cancel()
+        closeJob = CoroutineScope(Dispatchers.Main).launch {
             delay(1000)
             router.popBackStack()
         }
@@ -25,7 +29,8 @@ class NewspaperAutoloadSettingsPresenter @Inject constructor(private val setting
 
     fun onYesClicked() {
         settingsUseCase.setAutoPlayEnabled(true)
-        CoroutineScope(Dispatchers.Main).launch {
+        closeJob?.cancel()
+        closeJob = CoroutineScope(Dispatchers.Main).launch {
             delay(1000)
             router.popBackStack()
         }
