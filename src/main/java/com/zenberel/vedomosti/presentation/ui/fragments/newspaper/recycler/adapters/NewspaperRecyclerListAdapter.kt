@@ -33,12 +33,9 @@ class NewspaperRecyclerListAdapter(context: Context, viewEvents: ItemHolder.View
 
         // документы первой страницы
         val documents = page.documents
-        // An empty first page ends the build, so later pages are not shown at all. A later empty
+        // An empty first page adds only its title, and later pages are still shown. A later empty
         // page still adds its title.
-        if (documents == null || documents.isEmpty()) {
-            // Nothing in first page
-            return
-        }
+        if (documents != null && !documents.isEmpty()) {
         // First document of first page with header
         var document = documents[0]
         items.add(ItemHolder(document,
@@ -62,15 +59,17 @@ class NewspaperRecyclerListAdapter(context: Context, viewEvents: ItemHolder.View
             }
         }
 
+        }
+
         // обработка остальных старниц
-        count = pages.size
+        val count = pages.size
         for (i in 1 until count) {
             page = pages[i]
             items.add(ItemHolder(page.title, ViewType.TITLE_STRING, viewEvents))
 
             val pageDocuments = page.documents
             if (pageDocuments != null && !pageDocuments.isEmpty()) {
-                document = pageDocuments[0]
+                var document = pageDocuments[0]
                 items.add(ItemHolder(document,
                         getViewTypeForDocument(document)!!,
                         ItemHolder.AdditionalViewType.RUBRIC_HEADER, viewEvents))
