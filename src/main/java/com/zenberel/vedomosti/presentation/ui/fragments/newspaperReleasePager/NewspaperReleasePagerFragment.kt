@@ -21,6 +21,8 @@ class NewspaperReleasePagerFragment : BaseFragment(), NewspaperReleasePagerView 
     @Inject
     lateinit var presenter: NewspaperReleasePagerPresenter
 
+    private var pagesInitialized = false
+
     private val pager_tabs: ViewPager? get() = view?.findViewById(R.id.pager_tabs)
     private val availableTabButton: Button get() = requireView().findViewById(R.id.availableTabButton)
     private val downloadedTabButton: Button get() = requireView().findViewById(R.id.downloadedTabButton)
@@ -70,7 +72,10 @@ class NewspaperReleasePagerFragment : BaseFragment(), NewspaperReleasePagerView 
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // Pages must exist before the adapter is set in onViewCreated, as getCount() reads their count.
-        presenter.initPages()
+        if (!pagesInitialized) {
+            presenter.initPages()
+            pagesInitialized = true
+        }
 
         return inflater.inflate(R.layout.view_pager_tabs_fragment, container, false)
     }
