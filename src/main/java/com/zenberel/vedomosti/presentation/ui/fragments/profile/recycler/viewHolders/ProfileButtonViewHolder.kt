@@ -39,9 +39,9 @@ class ProfileButtonViewHolder(itemView: View) : BaseViewHolder(itemView) {
                 )
             }
         } else {
-            // Without a user, only SUBSCRIBER access fills the row, with the name line reading
+            // Without a user, only SUBSCRIBER or IP access fills the row, with the name line reading
             // auth_not_authorized. Any other reason leaves both text views as previously bound.
-            if (sessionInfo.reason === Reason.SUBSCRIBER) {
+            if (sessionInfo.reason === Reason.SUBSCRIBER || sessionInfo.reason === Reason.IP) {
                 itemView.findViewById<TextViewPlus>(R.id.profileNameTextView).setText(ru.vedomosti.android.R.string.auth_not_authorized)
                 if (sessionInfo.reason === Reason.IP) {
                     itemView.findViewById<TextViewPlus>(R.id.profileStatusTextView).text = itemView.context.getString(ru.vedomosti.android.R.string.auth_in_app_network)
