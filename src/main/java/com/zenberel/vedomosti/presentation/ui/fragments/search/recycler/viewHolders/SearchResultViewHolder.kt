@@ -25,6 +25,9 @@ class SearchResultViewHolder(itemView: View) : BaseViewHolder(itemView) {
             }
             val content = itemView.findViewById<View>(R.id.x) as TextViewPlus
             setSpannedText(content, formatText(contentBuilder.toString()))
+        } else {
+            // No fragments: hide the content line, as an empty fragment list does.
+            setSpannedText(itemView.findViewById<View>(R.id.x) as TextViewPlus, null)
         }
         // events and id are read when the click happens, so a null in either throws then, not at
         // bind time.
