@@ -151,6 +151,8 @@ class SignInFragment : BaseFragment(), SignInInterface.SignInView {
     }
 
     override fun onDestroyView() {
+        progressDialog?.dismiss()
+        progressDialog = null
         super.onDestroyView()
     }
 
@@ -234,14 +236,16 @@ class SignInFragment : BaseFragment(), SignInInterface.SignInView {
     }
 
     /**
-     * Each true call creates and shows a new dialog and replaces the stored reference. A false
-     * call hides the most recent one, and does nothing if none was ever shown.
+     * Each true call dismisses any previous dialog, then creates and shows a new one and replaces
+     * the stored reference. A false call dismisses the current one, and does nothing if none is shown.
      */
     override fun showProgress(show: Boolean) {
         if (show) {
+            progressDialog?.dismiss()
             progressDialog = CustomProgressDialog(activityContext).apply { show() }
         } else {
-            progressDialog?.hide()
+            progressDialog?.dismiss()
+            progressDialog = null
         }
     }
 
