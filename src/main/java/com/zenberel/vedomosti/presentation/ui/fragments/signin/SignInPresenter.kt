@@ -69,7 +69,7 @@ class SignInPresenter(private val router: RouterInterface,
 
     private val socialSignInEvents = object : SocialHelper.SocialSignInEvents {
         override fun onSignedIn(oauthToken: String, provider: SocialHelper.Provider, extra: String?) {
-            view?.showProgress(false)
+            view?.showProgress(true)
             // Each launch replaces job, so job only holds the most recent request. The Main
             // dispatcher keeps the view callbacks on the UI thread.
             job = CoroutineScope(Dispatchers.Main).launch {
