@@ -72,9 +72,9 @@ class SignUpPresenter(
       password: String) {
     // Resetting keeps errors from an earlier attempt from blocking this one.
     errorCount = 0
-    validateMinLength(email, 0, R.string.email_empty)
-    validateMinLength(name, 0, R.string.first_name_not_valid)
-    validateMinLength(surname, 0, R.string.last_name_not_valid)
+    validateMinLength(email, 1, R.string.email_empty)
+    validateMinLength(name, 1, R.string.first_name_not_valid)
+    validateMinLength(surname, 1, R.string.last_name_not_valid)
     validatePassword(password)
     // Every check runs before this return, so each invalid field reports its own error in one
     // pass.
