@@ -125,10 +125,14 @@ class Router : RouterInterface {
         try {
             activity!!.startActivity(intent)
         } catch (e: ActivityNotFoundException) {
-            activity!!.startActivity(Intent(
-                    Intent.ACTION_VIEW,
-                    android.net.Uri.parse("http://play.google.com/store/apps/details?id=" + activity!!.getPackageName())
-            ))
+            try {
+                activity!!.startActivity(Intent(
+                        Intent.ACTION_VIEW,
+                        android.net.Uri.parse("http://play.google.com/store/apps/details?id=" + activity!!.getPackageName())
+                ))
+            } catch (noBrowser: ActivityNotFoundException) {
+                Log.logException(noBrowser)
+            }
         }
     }
 
@@ -299,6 +303,10 @@ class Router : RouterInterface {
 
     override fun openUrl(url: String) {
         val browserIntent = Intent(Intent.ACTION_VIEW, Uri.parse(url));
-        activity!!.startActivity(browserIntent);
+        try {
+            activity!!.startActivity(browserIntent);
+        } catch (e: ActivityNotFoundException) {
+            Log.logException(e)
+        }
     }
 }
