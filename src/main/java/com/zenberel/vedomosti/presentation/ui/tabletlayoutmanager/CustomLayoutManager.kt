@@ -159,9 +159,11 @@ class CustomLayoutManager : RecyclerView.LayoutManager() {
                 childToRemove.add(childExists)
                 continue
             } else {
-                if (getChildAt(childExists) != null) {
+                if (existingChildren[childExists] != null) {
                     val c = existingChildren[childExists]
-                    detachAndScrapView(c!!, recycler!!)
+                    // Outside layout the scrap is not cleared, so views leaving the window are
+                    // recycled to the pool instead of scrapped.
+                    removeAndRecycleView(c!!, recycler!!)
                 }
             }
         }
@@ -369,7 +371,9 @@ class CustomLayoutManager : RecyclerView.LayoutManager() {
         }
         // Pre-layout passes do not move content but still report dy as consumed.
         if (!state!!.isPreLayout) {
+            val previousOffset = scrollOffset
             scrollContent(dy, recycler)
+            return scrollOffset - previousOffset
         }
         return dy
     }
