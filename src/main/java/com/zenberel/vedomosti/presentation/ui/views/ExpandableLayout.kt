@@ -145,7 +145,7 @@ class ExpandableLayout(context: Context, attrs: AttributeSet?) : LinearLayout(co
 				clearAnimation()
 				intercepting = false
 				if (onExpandStateChangeListener != null) {
-					onExpandStateChangeListener!!.onExpandStateChanged(this@ExpandableLayout.text, expanded)
+					onExpandStateChangeListener!!.onExpandStateChanged(this@ExpandableLayout.text, !expanded)
 				}
 			}
 
