@@ -29,11 +29,9 @@ class TitleSubtitleWrapTextView(context: Context, attrs: AttributeSet) :
     // Rebuilds the wrapped title/subtitle text once the view is laid out
     private val titleSubtitlePreDrawListener = object : ViewTreeObserver.OnPreDrawListener {
         // Runs once, before the next draw, when width is known, and then unregisters itself. With
-        // no reserved right area the text is left as is.
+        // no reserved right area the text is built without manual breaks.
         override fun onPreDraw(): Boolean {
-            if (rightPaddingHeight != 0 || rightPaddingWidth != 0) {
-                text = buildSpannedText()
-            }
+            text = buildSpannedText()
             viewTreeObserver.removeOnPreDrawListener(this)
             return true
         }
@@ -59,7 +57,7 @@ class TitleSubtitleWrapTextView(context: Context, attrs: AttributeSet) :
 
             // Manual breaks happen only within the first maxLines lines. Later lines are wrapped
             // by the TextView itself across the full width.
-            if (currentLine <= maxLines && lineWidth >= width - rightPaddingWidth) {
+            if (currentLine < maxLines && lineWidth >= width - rightPaddingWidth) {
 
                 // Start a new line and keep only this word in the measuring buffer.
                 resultText.append('\n')
