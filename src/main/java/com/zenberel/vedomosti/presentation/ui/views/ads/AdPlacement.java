@@ -8,7 +8,7 @@ import com.zenberel.vedomosti.VDApplication;
  */
 public enum AdPlacement {
     MAIN_TOP(
-            "/NETWORK_CODE/Tablet-Rubric-Top-Banner",
+            "/NETWORK_CODE/Phone-Rubric-Top-Banner",
             "/NETWORK_CODE/Tablet-Rubric-Top-Banner"
     ),
 
