@@ -81,15 +81,21 @@ class PlaceholderImageView @JvmOverloads constructor(
         val attrsArray = context.obtainStyledAttributes(attrs, com.zenberel.vedomosti.R.styleable.PlaceholderImageView)
         readAttributes(attrsArray)
 
-        if (isInEditMode && placeholder != null) {
-            (findCachedView(com.zenberel.vedomosti.R.id.image) as ImageView).setImageDrawable(placeholder)
-        }
-
         foreground = resources.getDrawable(R.drawable.transparent_list_selector)
         // zoomable must be settled before this point, either from the constructor or from the
         // attribute read above.
         val contentLayout = if (zoomable) R.layout.placeholder_image_zoomable else R.layout.placeholder_image
         view = LayoutInflater.from(context).inflate(contentLayout, this)
+
+        if (dpMargin != 0) {
+            val markerImg = findCachedView(com.zenberel.vedomosti.R.id.marker) as ImageView?
+            val params = markerImg?.layoutParams as FrameLayout.LayoutParams?
+            params?.setMargins(DIP.toPx(dpMargin), DIP.toPx(dpMargin), DIP.toPx(dpMargin), DIP.toPx(dpMargin))
+        }
+
+        if (isInEditMode && placeholder != null) {
+            (findCachedView(com.zenberel.vedomosti.R.id.image) as ImageView).setImageDrawable(placeholder)
+        }
 
         requestListener = object : RequestListener<Any, GlideDrawable> {
             override fun onException(e: Exception?, model: Any, target: Target<GlideDrawable>, isFirstResource: Boolean): Boolean {
@@ -185,11 +191,6 @@ class PlaceholderImageView @JvmOverloads constructor(
         fitWidth = attrsArray.getBoolean(4, false)
         square = attrsArray.getBoolean(7, false)
 
-        if (dpMargin != 0) {
-            val markerImg = findCachedView(com.zenberel.vedomosti.R.id.marker) as ImageView?
-            val params = markerImg?.layoutParams as FrameLayout.LayoutParams?
-            params?.setMargins(DIP.toPx(dpMargin), DIP.toPx(dpMargin), DIP.toPx(dpMargin), DIP.toPx(dpMargin))
-        }
         // Every attribute must be read before this call, because the array cannot be used after
         // recycle.
         attrsArray.recycle()
@@ -269,11 +270,13 @@ class PlaceholderImageView @JvmOverloads constructor(
         val onceAlwaysShowProgress = alwaysShowProgress
         val onceRequestListener = requestListener
         alwaysShowProgress = true
-        // Retry with progress shown; the previous listener and progress setting come back after a successful load.
+        // Retry with progress shown; the previous listener and progress setting come back when the load finishes.
         requestListener = object : RequestListener<Any, GlideDrawable> {
             override fun onException(e: Exception?, model: Any, target: Target<GlideDrawable>,
                            isFirstResource: Boolean): Boolean {
-                return false
+                alwaysShowProgress = onceAlwaysShowProgress
+                requestListener = onceRequestListener
+                return onceRequestListener.onException(e, model, target, isFirstResource)
             }
 
             override fun onResourceReady(resource: GlideDrawable, model: Any,
