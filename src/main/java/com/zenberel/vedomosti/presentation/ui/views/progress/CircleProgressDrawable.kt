@@ -7,6 +7,7 @@ import android.content.Context
 import android.graphics.Canvas
 import android.graphics.ColorFilter
 import android.graphics.Paint
+import android.graphics.PixelFormat
 import android.graphics.drawable.Animatable
 import android.graphics.drawable.BitmapDrawable
 import android.view.animation.LinearInterpolator
@@ -61,8 +62,7 @@ internal class CircleProgressDrawable @JvmOverloads constructor(context: Context
     internal var prevBoundsWidth: Int = 0
 
     init {
-        // Offsets for bounds equal to the intrinsic size, because draw skips recomputing them in
-        // that case.
+        // Offsets for bounds equal to the intrinsic size, used until draw first sees the bounds.
         drawableCx = drawableWidth / 2F
         drawableCy = drawableHeight / 2F
         centerStaticLeft = (drawableWidth - staticBitmap.width) / 2F
@@ -101,9 +101,19 @@ internal class CircleProgressDrawable @JvmOverloads constructor(context: Context
      * stops each layout pass from restarting the animation and resetting the angles.
      */
     private fun onBoundsUpdated() {
-        if (!animatorSet.isRunning) {
+        if (isVisible && !animatorSet.isRunning) {
             animatorSet.start()
         }
+    }
+
+    override fun setVisible(visible: Boolean, restart: Boolean): Boolean {
+        val changed = super.setVisible(visible, restart)
+        if (!visible) {
+            animatorSet.end()
+        } else if (!animatorSet.isRunning) {
+            animatorSet.start()
+        }
+        return changed
     }
 
     override fun draw(canvas: Canvas) {
@@ -111,9 +121,8 @@ internal class CircleProgressDrawable @JvmOverloads constructor(context: Context
         val width = bounds.width()
         val height = bounds.height()
 
-        // Recompute the centering offsets only when the bounds differ from the intrinsic size and from the last seen bounds
-        if ((drawableHeight != height || drawableWidth != width)
-                && (prevBoundsHeight != height || prevBoundsWidth != width)) {
+        // Recompute the centering offsets only when the bounds differ from the last seen bounds
+        if (prevBoundsHeight != height || prevBoundsWidth != width) {
             // Stored so that later frames with the same bounds skip this block.
             prevBoundsWidth = width
             prevBoundsHeight = height
@@ -136,9 +145,9 @@ internal class CircleProgressDrawable @JvmOverloads constructor(context: Context
         // The restore undoes only the first rotation, so the second bitmap is rotated by
         // angleSecond alone, not by the sum of both angles.
         canvas.restore()
+        canvas.save()
         canvas.rotate(this.angleSecond, drawableCx, drawableCy)
         canvas.drawBitmap(secondCircleBitmap, secondDx, secondDy, mPaint)
-        canvas.save()
         canvas.restore()
     }
 
@@ -146,7 +155,7 @@ internal class CircleProgressDrawable @JvmOverloads constructor(context: Context
 
     override fun getIntrinsicWidth() = drawableWidth
 
-    override fun getOpacity() = mPaint.alpha
+    override fun getOpacity() = PixelFormat.TRANSLUCENT
 
     override fun isRunning() = animatorSet.isRunning
 
