@@ -31,6 +31,7 @@ class IntermidiateDrawable(context: Context) : Drawable(), Animatable {
 
         animator = ObjectAnimator()
         animator.target = this
+        animator.setPropertyName("offset")
         animator.duration = 150
         animator.repeatCount = ObjectAnimator.INFINITE
         animator.repeatMode = ObjectAnimator.RESTART
