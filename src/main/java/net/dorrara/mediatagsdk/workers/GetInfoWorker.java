@@ -88,7 +88,7 @@ public class GetInfoWorker extends ListenableWorker {
      * completer in the listener.
      */
     private Object fetchInfoAsync(@NonNull CallbackToFutureAdapter.Completer<Result> completer) throws Exception {
-        Executor executor = Executors.newSingleThreadExecutor();
+        Executor executor = getBackgroundExecutor();
         OnCompleteListener<AppSetIdInfo> listener = task -> handleAppSetIdResult(completer, task);
         executor.execute(() -> requestAppSetId(listener));
         return listener;
