@@ -42,7 +42,7 @@ public class DefaultViewHolder extends AbstractDocumentsListViewHolder {
         setTextOrHide(contentText, subtitle);
         // dateView is looked up as optional, so layouts without it leave it null.
         if (dateView != null) {
-            dateView.setText(document.getDateTime().format("dd MMMM yyyy hh:mm"));
+            dateView.setText(document.getDateTime().format("dd MMMM yyyy HH:mm"));
         }
     }
 
