@@ -111,7 +111,7 @@ public class ElementFlatViewHolder extends AbstractDocumentsListViewHolder {
 
         // dateView is optional and may be null.
         if (dateView != null) {
-            dateView.setText(document.getDateTime().format("dd MMMM yyyy hh:mm"));
+            dateView.setText(document.getDateTime().format("dd MMMM yyyy HH:mm"));
         }
     }
 
