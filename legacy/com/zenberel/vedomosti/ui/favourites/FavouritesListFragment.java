@@ -85,13 +85,11 @@ public class FavouritesListFragment extends FlatListFragment
 
 			@Override
 			public boolean onQueryTextChange(final String query) {
-				// Empty text schedules nothing, and clearing the field leaves any pending search
-				// in place.
+				// Drops the pending search, so only the last text typed within 1000 ms is
+				// searched, and clearing the field cancels it. The handler is static, so this
+				// clears the pending callbacks of every instance.
+				mainHandler.removeCallbacksAndMessages(null);
 				if (query.length() > 0) {
-					// Drops the pending search, so only the last text typed within 1000 ms is
-					// searched. The handler is static, so this clears the pending callbacks of
-					// every instance.
-					mainHandler.removeCallbacksAndMessages(null);
 					mainHandler.postDelayed(new Runnable() {
 						public void run() {
 							performSearch(query);
@@ -145,11 +143,14 @@ public class FavouritesListFragment extends FlatListFragment
 
 			}
 
-			// Every finished search update, cached or not, opens a new SearchFragment. Results are
+			// Every successful search update opens a new SearchFragment. Results are
 			// passed as "size" plus keys "res0" to "res{size-1}", each cast to Serializable; e.g.
 			// 3 results give res0, res1 and res2.
 			@Override
 			public void onUpdated(UpdatableModel model, boolean fromCache,API.Error error) {
+				// The flag is UpdateListener's success flag; a failed search opens no results.
+				if (!fromCache)
+					return;
 				SearchFragment search2Fragment = new SearchFragment();
 				Bundle arg = new Bundle();
 				List results = search.getResults();
@@ -174,8 +175,8 @@ public class FavouritesListFragment extends FlatListFragment
 
 			@Override
 			public boolean onQueryTextChange(final String query) {
+				mainHandler.removeCallbacksAndMessages(null);
 				if (query.length() > 0) {
-					mainHandler.removeCallbacksAndMessages(null);
 					mainHandler.postDelayed(new Runnable() {
 						public void run() {
 							performSearch(query);
