@@ -17,6 +17,10 @@ import com.zenberel.vedomosti.presentation.ui.views.image.PlaceholderImageView
  */
 class ArticleImageTextViewHolderTablet(itemView: View) : ArticleExpandableViewHolder(itemView) {
 
+    // The layout's right padding keeps the text clear of the image; kept to restore it after a
+    // bind without an image has zeroed it.
+    private val textContainerPaddingRight = itemView.findViewById<View>(R.id.textContainer)?.paddingRight ?: 0
+
     override fun trackDocumentOpened(item: Any, openedDocument: OpenedDocument,
                                      boxEvents: BoxEvents, index: Int) {
         val insetText = item as InsetText
@@ -24,8 +28,9 @@ class ArticleImageTextViewHolderTablet(itemView: View) : ArticleExpandableViewHo
         setSpannedText(itemView.findViewById<View>(R.id.text) as TextViewPlus?, formatText(insetText.body))
         val image = insetText.image
         // A null or empty image hides the image view and removes the text container's padding.
-        // Both branches set visibility, so a rebound view never keeps the previous state.
+        // Both branches set visibility and padding, so a rebound view never keeps the previous state.
         if (image != null && !image.isEmpty) {
+            (itemView.findViewById<View>(R.id.textContainer) as LinearLayout?)?.setPadding(0, 0, textContainerPaddingRight, 0)
             (itemView.findViewById<View>(R.id.image) as PlaceholderImageView).setBackgroundResource(2131165527)
             (itemView.findViewById<View>(R.id.image) as PlaceholderImageView).visibility = View.VISIBLE
             // Picks the image variant closest to 100×100 dp in pixels, for example 300×300 px at
