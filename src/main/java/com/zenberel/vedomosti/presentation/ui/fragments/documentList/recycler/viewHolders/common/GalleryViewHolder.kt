@@ -14,6 +14,7 @@ import com.zenberel.vedomosti.presentation.ui.views.TitleSubtitleWrapTextView
 import com.zenberel.vedomosti.presentation.ui.views.image.PlaceholderImageView
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
 /**
@@ -30,6 +31,8 @@ open class GalleryViewHolder(view: View) : AbstractDocumentsListViewHolder(view)
     init {
         rootView = view
     }
+
+    private var readStateJob: Job? = null
 
 
     /**
@@ -71,12 +74,16 @@ open class GalleryViewHolder(view: View) : AbstractDocumentsListViewHolder(view)
                 // part is passed as an empty string.
                 if (TextUtils.isEmpty(item.title) && TextUtils.isEmpty(item.subtitle)) {
                     subtitle?.visibility = View.GONE
-                } else subtitle?.setTitles(item.title ?: "", item.subtitle ?: "")
+                } else {
+                    subtitle?.visibility = View.VISIBLE
+                    subtitle?.setTitles(item.title ?: "", item.subtitle ?: "")
+                }
             }
             else -> {
                 if (!TextUtils.isEmpty(item.title)) {
                     // The subtitle is shown on tablets only; phones pass an empty string.
                     val subtitleText = if (VDApplication.isTablet()) item.subtitle ?: "" else ""
+                    itemView.findViewById<TitleSubtitleWrapTextView?>(R.id.N)?.visibility = View.VISIBLE
                     itemView.findViewById<TitleSubtitleWrapTextView?>(R.id.N)?.setTitles(item.title!!, subtitleText)
                 } else {
                     // With no title the subtitle view is hidden entirely, even on tablets.
@@ -95,7 +102,8 @@ open class GalleryViewHolder(view: View) : AbstractDocumentsListViewHolder(view)
         itemView.setOnClickListener { view -> this.onItemClick(itemHolder, item, view) }
 
         // Цвет заголовков зависит от того, прочитан ли документ
-        CoroutineScope(Dispatchers.Main).launch {
+        readStateJob?.cancel()
+        readStateJob = CoroutineScope(Dispatchers.Main).launch {
             // viewEvents is read again inside the coroutine, so it must still be non-null when
             // this runs.
             val isRead = itemHolder.viewEvents!!.onElementSelected(item)
