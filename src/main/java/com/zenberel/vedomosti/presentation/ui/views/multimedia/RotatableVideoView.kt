@@ -141,6 +141,21 @@ class RotatableVideoView(context: Context, attrs: AttributeSet, defStyleAttr: In
         currentState = State.FINISHED
         stopProgressUpdates()
         updateViewVisibility()
+        // stopProgressUpdates leaves IDLE, whose visibility pass keeps the indicator as it was.
+        loadingIndicator.visibility = View.INVISIBLE
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (!isInEditMode && (currentState == State.LOADING_VIDEO || currentState == State.PLAYING)) {
+            mainThreadHandler.removeCallbacks(updateProgressTask)
+            mainThreadHandler.post(updateProgressTask)
+        }
+    }
+
+    override fun onDetachedFromWindow() {
+        if (!isInEditMode) mainThreadHandler.removeCallbacks(updateProgressTask)
+        super.onDetachedFromWindow()
     }
 
     private fun updateViewVisibility() {
