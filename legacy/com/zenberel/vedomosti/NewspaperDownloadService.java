@@ -174,7 +174,7 @@ public class NewspaperDownloadService extends Service implements NewspaperDownlo
         return notificationBuilder
                 .setContentTitle(getString(R.string.newspaper_release_downloading))
                 .setContentText(pendingDownloads.get(newspaperId).newspaper.getTitle())
-                .c(0)
+                .setDefaults(0)
                 .setProgress(100, progress, progress == 0 || progress == 100)
                 .setSmallIcon(getNotificationIcon())
                 .setColor(VDApplication.getInstance().getResources().getColor(R.color.notification))
@@ -197,9 +197,9 @@ public class NewspaperDownloadService extends Service implements NewspaperDownlo
         return this.notificationBuilder
                 .setContentTitle(this.getString(R.string.newspaper_loaded))
                 .setProgress(0, 0, false)
-                .c(5)
-                .c(true)
-                .setContentIntent(PendingIntent.getActivity(this, 432, intent, 0)).build();
+                .setDefaults(5)
+                .setAutoCancel(true)
+                .setContentIntent(PendingIntent.getActivity(this, getNotificationId(newspaperId), intent, PendingIntent.FLAG_UPDATE_CURRENT)).build();
     }
 
     private void scheduleAlarm(Notification notification, Calendar castFrom) {
