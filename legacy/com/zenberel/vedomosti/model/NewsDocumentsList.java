@@ -25,7 +25,7 @@ import needle.CancelableRunnable;
  */
 public class NewsDocumentsList extends PageableModel<Document> {
     /**
-     * Stays true until a page comes back empty.
+     * Stays true until a page comes back empty. A forced update sets it back to true.
      */
     private boolean hasMore = true;
     private boolean forcedUpdate = false;
@@ -85,6 +85,7 @@ public class NewsDocumentsList extends PageableModel<Document> {
         // loaded.
         if (abandonLoadedCache) {
             currentPage = 1;
+            hasMore = true;
         }
         forcedUpdate = abandonLoadedCache;
         return performPaging(cancelationToken, currentPage);
