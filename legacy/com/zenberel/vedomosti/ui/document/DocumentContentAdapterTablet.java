@@ -208,11 +208,11 @@ public class DocumentContentAdapterTablet extends BaseDocumentAdapter implements
             items.add(new ListModel(ViewType.RATE_APP, this));
         }
 
-        // The middle ad goes in only when the document has more than four paragraphs. It is
-        // inserted at the index recorded after the second paragraph, so it sits right below that
-        // paragraph. Inserting by index after the paywall and rate items have been appended does
-        // not move it, because those items come later in the list.
-        if (paragraphCounter > 4) {
+        // The middle ad goes in only when the document has more than four paragraphs and an index
+        // was recorded. It is inserted at the index recorded after the second paragraph, so it
+        // sits right below that paragraph. Inserting by index after the paywall and rate items
+        // have been appended does not move it, because those items come later in the list.
+        if (paragraphCounter > 4 && interstitialPosition > 0) {
             items.add(interstitialPosition, createAdItem(AdPlacement.DOCUMENT_MIDDLE, document));
         }
 
@@ -231,7 +231,6 @@ public class DocumentContentAdapterTablet extends BaseDocumentAdapter implements
         // The singleton replaces the list passed to the constructor.
         popular24List = Popular24List.getInstance();
         if (popular24List != null && popular24List.getDocuments().size() > 0) {
-            adapterItems.add(new ListModel(ViewType.POPULAR_24_HEADER, null));
             List<Document> mostPopular24List = popular24List.getDocuments();
             int[] visibilityOrder;
             if (VDApplication.getInstance().isWideLayout()) {
@@ -244,11 +243,12 @@ public class DocumentContentAdapterTablet extends BaseDocumentAdapter implements
                 visibilityOrder = new int[]{1,3,5,7,2,4,6,8};
             }
 
-            // When there are fewer documents than slots, no items are added, but the header added
-            // above stays in the list.
+            // When there are fewer documents than slots, neither the header nor any items are
+            // added.
             if (visibilityOrder.length > popular24List.getDocuments().size()) {
                 return;
             }
+            adapterItems.add(new ListModel(ViewType.POPULAR_24_HEADER, null));
 
             for (int i = 0; i < visibilityOrder.length; i ++) {
                 // Subtracting 1 turns the 1-based rank into a list index, so rank 1 maps to index
