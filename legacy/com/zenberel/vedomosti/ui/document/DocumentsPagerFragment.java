@@ -197,11 +197,14 @@ public class DocumentsPagerFragment extends ViewPagerWithBottomBarFragment {
                     }
                 }
 
+                // Called directly only when the index is already current, as with 0, because
+                // setCurrentItem then does not notify. Without it the first page would get no
+                // mark-read task or bottom bar document; otherwise the pager notifies once itself.
+                boolean alreadyCurrent = viewPager.getCurrentItem() == idx;
                 viewPager.setCurrentItem(idx, false);
-                // Called directly because setCurrentItem may not notify when the index is already
-                // current, as with 0. Without it the first page would get no mark-read task or
-                // bottom bar document.
-                onPageSelected(idx);
+                if (alreadyCurrent) {
+                    onPageSelected(idx);
+                }
                 updateToolbar(idx);
 
             } catch (ClassNotFoundException e) {
