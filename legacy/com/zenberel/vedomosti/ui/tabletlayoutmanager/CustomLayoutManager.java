@@ -180,7 +180,7 @@ public class CustomLayoutManager extends RecyclerView.LayoutManager {
   }
 
   /**
-   * Keeps children still in range, scraps the rest, then adds and lays out the positions not yet
+   * Keeps children still in range, recycles the rest, then adds and lays out the positions not yet
    * attached.
    */
   private void layoutVisibleItems(RecyclerView.Recycler recycler, int offset) {
@@ -197,8 +197,10 @@ public class CustomLayoutManager extends RecyclerView.LayoutManager {
 
     for (Integer i : children.keySet()) {
       if (!visiblePositions.contains(i)) {
-        if (getChildAt(i) != null) {
-          detachAndScrapView(children.get(i), recycler);
+        if (children.get(i) != null) {
+          // Outside layout the scrap is not cleared, so views leaving the window are recycled to
+          // the pool instead of scrapped.
+          removeAndRecycleView(children.get(i), recycler);
         }
       } else {
         toRemove.add(i);
@@ -269,9 +271,10 @@ public class CustomLayoutManager extends RecyclerView.LayoutManager {
       return dy;
     }
 
+    int before = scrollOffset;
     scrollByOffset(dy, recycler);
 
-    return dy;
+    return scrollOffset - before;
   }
 
   @Override
