@@ -13,7 +13,7 @@ class LocalFavoriteRepository(private val context: Context) {
 
     val documentDao: DocumentDao = database.documentDao()
 
-    suspend fun checkFavorite(listElement: ListElement) = withContext(CoroutineScope(Dispatchers.IO).coroutineContext) {
+    suspend fun checkFavorite(listElement: ListElement) = withContext(Dispatchers.IO) {
         val count =
             if (listElement.isNewsItem)
                 // The id must be non-null; a null id throws NullPointerException.
@@ -33,11 +33,11 @@ class LocalFavoriteRepository(private val context: Context) {
         }
     }
 
-    suspend fun getFavoriteDocuments() = withContext(CoroutineScope(Dispatchers.IO).coroutineContext) {
+    suspend fun getFavoriteDocuments() = withContext(Dispatchers.IO) {
         return@withContext documentDao.getFavoriteIds()
     }
 
-    suspend fun getFavoriteNews() = withContext(CoroutineScope(Dispatchers.IO).coroutineContext) {
+    suspend fun getFavoriteNews() = withContext(Dispatchers.IO) {
         return@withContext documentDao.getAllNewsItems().map { it.newsItemId }
     }
 
