@@ -18,13 +18,13 @@ class LocalNewsListRepository(context: Context) {
 
 	suspend fun getNewsItem(id: Long): NewsItem?
 	{
-		return withContext(CoroutineScope(Dispatchers.IO).coroutineContext) {
+		return withContext(Dispatchers.IO) {
 			documentDao.getNewsItem(id)?.toNewsItem()
 		}
 	}
 
 	suspend fun getNewsList(): List<NewsItem> {
-		return withContext(CoroutineScope(Dispatchers.IO).coroutineContext) {
+		return withContext(Dispatchers.IO) {
 			documentDao.getAllNewsItems().map { it.toNewsItem() }
 		}
 	}
