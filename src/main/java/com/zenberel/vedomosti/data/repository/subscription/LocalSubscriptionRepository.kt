@@ -16,7 +16,7 @@ class LocalSubscriptionRepository(context: Context) {
     /**
      * The stored products (an empty list when none is stored) and the stored paywall, or null.
      */
-    suspend fun getSubscriptionList(): SubscriptionList = withContext(CoroutineScope(Dispatchers.IO).coroutineContext) {
+    suspend fun getSubscriptionList(): SubscriptionList = withContext(Dispatchers.IO) {
         SubscriptionList().apply {
             subscriptions = subscriptionDao.getSubscriptions().map { it.toSubscription() }
             paywall = subscriptionDao.getPayWall()?.toPaywall()
