@@ -9,9 +9,9 @@ class ProjectMenuItem : MenuItem() {
     var id: Long? = null
 
 
-    // Equality is decided by hash codes only
+    // Equality is decided by id, title and url
     override fun equals(other: Any?): Boolean {
-        return hashCode() == (other?.hashCode() ?: 0)
+        return other is ProjectMenuItem && id == other.id && title == other.title && url == other.url
     }
 
     /**
