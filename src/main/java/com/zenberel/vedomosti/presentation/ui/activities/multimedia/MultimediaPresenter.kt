@@ -34,7 +34,7 @@ class MultimediaPresenter(
     fun open(position: Int, documentId: Long, startIndex2: Int) {
         documentId2 = documentId
         startIndex = startIndex2
-        CoroutineScope(Dispatchers.Main).launch {
+        job = CoroutineScope(Dispatchers.Main).launch {
             val listElement = ListElement().apply { id = documentId }
             val openedDocument: OpenedDocument =
                 documentUseCase.getDocument(listElement, true) ?: return@launch
