@@ -77,6 +77,7 @@ abstract class PagerFragment : BaseFragment(), PagerInterface.PagerView {
     protected open fun onPagerReady() {
         pagerReady = true
         createListener?.onReady()
+        createListener = null
     }
 
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
