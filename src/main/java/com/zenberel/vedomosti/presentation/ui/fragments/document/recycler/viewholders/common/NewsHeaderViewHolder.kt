@@ -17,12 +17,13 @@ class NewsHeaderViewHolder(view: View) : BaseViewHolder(view) {
         setSpannedText(itemView.findViewById<TextViewPlus>(R.id.title), formatText(newsItem.title))
         setTextOrHide(itemView.findViewById<TextViewPlus>(R.id.date), formatDate(newsItem.publishedAt))
 
-        // The source view is optional. With an empty source title, the source view is left
-        // untouched and the date gets a 20dp left margin instead.
+        // The source view is optional. With an empty source title, the source view is hidden
+        // and the date gets a 20dp left margin instead.
         if (itemView.findViewById<TextViewPlus>(R.id.source) != null) {
             if (!TextUtils.isEmpty(newsItem.sourceTitle)) {
                 setTextOrHide(itemView.findViewById<TextViewPlus>(R.id.source), newsItem.sourceTitle)
             } else {
+                itemView.findViewById<TextViewPlus>(R.id.source).visibility = View.GONE
                 // Requires the date view to sit in a LinearLayout, otherwise the cast throws.
                 val params = (itemView.findViewById<TextViewPlus>(R.id.date)
                         .layoutParams as LinearLayout.LayoutParams)
