@@ -10,6 +10,7 @@ import com.zenberel.vedomosti.presentation.ui.fragments.documentList.recycler.vi
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
 class DefaultViewHolder(view: View) : AbstractDocumentsListViewHolder(view) {
@@ -18,6 +19,8 @@ class DefaultViewHolder(view: View) : AbstractDocumentsListViewHolder(view) {
 
     private var title: CharSequence? = null
     private var subtitle: CharSequence? = null
+
+    private var readStateJob: Job? = null
 
     override fun onClick(v: View) {
         super.onClick(v)
@@ -33,7 +36,8 @@ class DefaultViewHolder(view: View) : AbstractDocumentsListViewHolder(view) {
         rootView.setOnClickListener{ view: View -> onItemClick(itemHolder, document, view) }
 
         // The coroutine's result overwrites the colours set from wasRead in bindTexts.
-        CoroutineScope(Dispatchers.Main).launch {
+        readStateJob?.cancel()
+        readStateJob = CoroutineScope(Dispatchers.Main).launch {
             val isReaded = itemHolder.viewEvents!!.onElementSelected(document)
             itemView.findViewById<TextViewPlus>(R.id.content_title)!!.setTextColor(getReadTitleColor(isReaded))
             itemView.findViewById<TextViewPlus>(R.id.content_subtitle)!!.setTextColor(getReadTitleColor(isReaded))
