@@ -13,6 +13,7 @@ import com.zenberel.vedomosti.presentation.ui.fragments.documentList.recycler.vi
 import com.zenberel.vedomosti.presentation.ui.views.image.PlaceholderImageView
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
 /**
@@ -32,6 +33,8 @@ import kotlinx.coroutines.launch
 open class ElementFlatViewHolder(
         view: View
 ) : AbstractDocumentsListViewHolder(view) {
+
+    private var readStateJob: Job? = null
 
     /**
      * The subtitle is bound through setTextOrHide, while the publication time is written only when
@@ -134,7 +137,8 @@ open class ElementFlatViewHolder(
         if (isEmpty) itemView.findViewById<PlaceholderImageView?>(R.id.c1)?.showEmptyMarker()
 
         // Цвет заголовков зависит от того, прочитан ли документ
-        CoroutineScope(Dispatchers.Main).launch {
+        readStateJob?.cancel()
+        readStateJob = CoroutineScope(Dispatchers.Main).launch {
             // Title and subtitle colours are set only after onElementSelected returns, on the main
             // dispatcher.
             val isRead = viewEvents.onElementSelected(item)
