@@ -15,9 +15,8 @@ class ArticlePopular24ItemViewHolderTablet(itemView: View): AbstractDocumentsLis
 
     private fun bindDocument(document: Document) {
         itemView.findViewById<TextViewPlus>(R.id.q0).text = document.popularIndex.toString()
-        // Uses the first rubric's title, hidden when rubrics or the title is null. An empty rubric
-        // list throws IndexOutOfBoundsException.
-        setTextOrHide(itemView.findViewById<TextViewPlus>(R.id.H1), document.rubrics?.get(0)?.title)
+        // Uses the first rubric's title, hidden when rubrics is null or empty or the title is null.
+        setTextOrHide(itemView.findViewById<TextViewPlus>(R.id.H1), document.rubrics?.firstOrNull()?.title)
         itemView.findViewById<TextViewPlus>(R.id.j2).text = document.title
     }
 
