@@ -23,9 +23,9 @@ class ElementSliderArticle(context: Context, attrs: AttributeSet) : LinearLayout
         // Only articles, quotes and characters show the first rubric's subrubric title. Other
         // types, or missing data, give an empty string and clear the label.
         var subRubric = when {
-            document.documentType == DocumentType.ARTICLE -> document.rubrics?.get(0)?.subrubric?.title ?: ""
-            document.documentType == DocumentType.QUOTE -> document.rubrics?.get(0)?.subrubric?.title ?: ""
-            document.documentType == DocumentType.CHARACTER -> document.rubrics?.get(0)?.subrubric?.title ?: ""
+            document.documentType == DocumentType.ARTICLE -> document.rubrics?.firstOrNull()?.subrubric?.title ?: ""
+            document.documentType == DocumentType.QUOTE -> document.rubrics?.firstOrNull()?.subrubric?.title ?: ""
+            document.documentType == DocumentType.CHARACTER -> document.rubrics?.firstOrNull()?.subrubric?.title ?: ""
             else -> ""
         }
 
