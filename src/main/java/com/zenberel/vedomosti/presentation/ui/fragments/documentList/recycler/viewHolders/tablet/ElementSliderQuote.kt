@@ -30,11 +30,10 @@ class ElementSliderQuote : LinearLayout {
     constructor(context: Context, attrs: AttributeSet) : super(context, attrs)
 
     /**
-     * A null list leaves the rubric views untouched. A non-null list must not be empty, because
-     * the fallback reads rubrics[0].
+     * A null or empty list leaves the rubric views untouched.
      */
     private fun bindRubrics(rubrics: List<Rubric>?) {
-        if (rubrics == null) return
+        if (rubrics.isNullOrEmpty()) return
 
         for (rubric in rubrics) {
             // The first rubric whose subrubric slug is "editorial" shows the j0 block and hides
