@@ -113,11 +113,13 @@ class SignUpStartFragment : BaseFragment(), SignUpInterface.SignUpStartView {
 
     override fun setLoading(isLoading: Boolean) {
         if (isLoading) {
-            // Each loading start creates a new dialog and replaces the reference held in
-            // progressDialog.
+            // Each loading start dismisses any previous dialog, then creates a new one and
+            // replaces the reference held in progressDialog.
+            progressDialog?.dismiss()
             progressDialog = CustomProgressDialog.showProgress(activityContext)
         } else {
-            progressDialog?.hide()
+            progressDialog?.dismiss()
+            progressDialog = null
         }
     }
 
@@ -151,6 +153,8 @@ class SignUpStartFragment : BaseFragment(), SignUpInterface.SignUpStartView {
     }
 
     override fun onDestroyView() {
+        progressDialog?.dismiss()
+        progressDialog = null
         super.onDestroyView()
     }
 
