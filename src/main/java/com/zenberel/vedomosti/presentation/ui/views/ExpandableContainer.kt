@@ -145,7 +145,7 @@ class ExpandableContainer : LinearLayout {
                 findViewById<View>(R.id.expandableContainer_fade)!!.visibility = View.GONE
             }
 
-            this.setMeasuredDimension(measuredWidth + paddingLeft + paddingRight, height)
+            this.setMeasuredDimension(measuredWidth, height)
         } else {
             super.onMeasure(widthMeasureSpec, heightMeasureSpec)
         }
