@@ -1,5 +1,6 @@
 package com.zenberel.vedomosti.utils
 
+import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.net.ConnectivityManager
@@ -8,6 +9,7 @@ import android.net.Uri
 import android.provider.Settings
 import android.text.Spanned
 import androidx.core.text.HtmlCompat
+import com.zenberel.utils.Log
 
 /**
  * Device state and small helpers, read through the context the instance is built with.
@@ -44,9 +46,14 @@ class Utils(private val context: Context) {
         }
 
     /**
-     * Opens the URL held by the string resource in a browser.
+     * Opens the URL held by the string resource in a browser. With no app to open it, the
+     * failure is logged.
      */
     fun openLinkByResId(activityContext: Context, resId: Int) {
-        activityContext.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(activityContext.getString(resId))))
+        try {
+            activityContext.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(activityContext.getString(resId))))
+        } catch (e: ActivityNotFoundException) {
+            Log.logException(e)
+        }
     }
 }
