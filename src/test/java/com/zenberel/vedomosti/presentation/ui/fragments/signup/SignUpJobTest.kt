@@ -14,6 +14,7 @@ import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowToast
 import ru.vedomosti.android.R
 
 /** Job 23, sign up and its completion screen, reached from the sign-in screen. */
@@ -22,14 +23,14 @@ class SignUpJobTest {
 
     private lateinit var activity: MainActivity
 
-    private fun signUp(email: String) {
+    private fun signUp(email: String, name: String = "Пётр") {
         activity = TestHost.launchMain()
         Router(activity).openSignIn()
         assertTrue(idleUntil { shown(activity) is SignInFragment })
         shown(activity)!!.requireView().findViewById<View>(com.zenberel.vedomosti.R.id.i).performClick()
         assertTrue(idleUntil { shown(activity) is SignUpStartFragment })
         val form = shown(activity)!!.requireView()
-        mapOf(R.id.nameEditText to "Пётр", R.id.surnameEditText to "Сидоров", R.id.phoneEditText to "+70000000002",
+        mapOf(R.id.nameEditText to name, R.id.surnameEditText to "Сидоров", R.id.phoneEditText to "+70000000002",
             R.id.emailEditText to email, R.id.passwordEditText to "secret77").forEach { (id, text) -> form.findViewById<EditText>(id).setText(text) }
         form.findViewById<View>(R.id.registerButton).performClick()
     }
@@ -47,6 +48,13 @@ class SignUpJobTest {
     fun anEmailAlreadyTakenIsRefused() {
         signUp("reader@example.org")
         assertTrue(idleUntil { dialogText().contains("уже зарегистрирован") })
+        assertTrue(shown(activity) is SignUpStartFragment)
+    }
+
+    @Test
+    fun anEmptyNameIsRefusedBeforeTheServerIsAsked() {
+        signUp("nameless@example.org", name = "")
+        assertTrue(idleUntil { ShadowToast.getTextOfLatestToast() == "Введите имя" })
         assertTrue(shown(activity) is SignUpStartFragment)
     }
 
