@@ -8,8 +8,10 @@ import com.zenberel.vedomosti.TestHost
 import com.zenberel.vedomosti.data.repository.settings.SettingsRepository
 import com.zenberel.vedomosti.presentation.ui.activities.main.MainActivity
 import com.zenberel.vedomosti.presentation.ui.fragments.newspaper.newspaperAutoloadSettings.NewspaperAutoloadSettingsFragment
+import com.zenberel.vedomosti.presentation.ui.fragments.settings.fragments.SettingsFragment
 import com.zenberel.vedomosti.presentation.ui.fragments.signin.SignInFragment
 import com.zenberel.vedomosti.presentation.ui.router.Router
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.ClassRule
@@ -56,6 +58,21 @@ class NewspaperJobTest {
         Router(activity).openNewspaper()
         val pages = { (activity.shown() as? NewspaperFragment)?.view?.findViewById<RecyclerView>(R.id.t1)?.adapter?.itemCount ?: 0 }
         assertTrue(TestHost.idleUntil { pages() > 0 })
+    }
+
+    @Test
+    fun aChangedAnswerClosesOnlyTheAutoDownloadScreen() {
+        val activity = TestHost.launchMain()
+        Router(activity).openSettings()
+        TestHost.signIn(activity, "reader@example.org", "reader123")
+
+        val answer = activity.shown()!!.requireView()
+        answer.findViewById<View>(R.id.yesButton).performClick()
+        answer.findViewById<View>(R.id.noButton).performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        assertTrue(TestHost.idleUntil { activity.shown() !is NewspaperAutoloadSettingsFragment })
+        assertFalse(SettingsRepository.isLoadNewNewspapersEnabled())
+        assertTrue(activity.shown() is SettingsFragment)
     }
 
     companion object {
