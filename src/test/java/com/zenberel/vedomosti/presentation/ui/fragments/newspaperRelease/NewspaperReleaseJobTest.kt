@@ -88,6 +88,20 @@ class NewspaperReleaseJobTest {
         assertTrue(TestHost.idleUntil { action()?.text == load })
     }
 
+    @Test
+    fun theReleasesKeepTheirTwoTabsWhenTheScreenComesBack() {
+        val activity = TestHost.launchMain()
+        Router(activity).openNewspaperReleasePager()
+        val pager = { (TestHost.shown(activity) as? NewspaperReleasePagerFragment)?.view?.findViewById<ViewPager>(R.id.pager_tabs) }
+        assertTrue(TestHost.idleUntil { pager()?.adapter?.count == 2 })
+
+        Router(activity).openFavorites()
+        assertTrue(TestHost.idleUntil { TestHost.shown(activity) !is NewspaperReleasePagerFragment })
+        activity.onBackPressed()
+        assertTrue(TestHost.idleUntil { pager()?.adapter != null })
+        assertEquals(2, pager()!!.adapter!!.count)
+    }
+
     companion object {
         @ClassRule @JvmField
         val server = TestHost.ServerRule { TestHost.subscriberData() }
