@@ -1,16 +1,22 @@
 package com.zenberel.vedomosti.presentation.ui.fragments.comments
 
+import android.content.Context
+import android.net.ConnectivityManager
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.zenberel.vedomosti.TestHost
 import com.zenberel.vedomosti.TestHost.texts
+import com.zenberel.vedomosti.data.database.cache.CacheDatabase
 import com.zenberel.vedomosti.model.cache.document.Document
 import com.zenberel.vedomosti.presentation.ui.activities.main.MainActivity
 import com.zenberel.vedomosti.presentation.ui.fragments.comments.replyComment.ReplyCommentFragment
 import com.zenberel.vedomosti.presentation.ui.fragments.signin.SignInFragment
 import com.zenberel.vedomosti.presentation.ui.router.Router
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.ClassRule
 import org.junit.Test
@@ -86,6 +92,21 @@ class CommentsJobTest {
         val activity = TestHost.startMain(signIn = false)
         popupAction(openComments(activity), "Смотря каких облигаций.", R.id.like_btn)
         assertTrue(TestHost.idleUntil { TestHost.shown(activity) is SignInFragment })
+    }
+
+    @Test
+    fun offlineTheStoredCommentsShowAReplyOnceUnderItsOwnAuthor() {
+        val activity = TestHost.launchMain()
+        openComments(activity)
+        val reply = "Смотря каких облигаций."
+        val stored = CacheDatabase.getDatabase(activity).commentsDao()
+        assertTrue(TestHost.idleUntil { runBlocking(Dispatchers.IO) { stored.getCommentsByDocumentId(document.id!!) }.any { it.commentText == reply } })
+        activity.onBackPressed()
+
+        shadowOf(activity.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager).setActiveNetworkInfo(null)
+        val list = openComments(activity)
+        assertEquals(1, texts(list).split(reply).size - 1)
+        assertTrue("Мария" in texts(row(list, reply)))
     }
 
     companion object {
