@@ -1,17 +1,21 @@
 package com.zenberel.vedomosti.presentation.ui.fragments.newsList
 
+import android.os.Looper
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import com.zenberel.vedomosti.TestHost
 import com.zenberel.vedomosti.TestHost.texts
+import com.zenberel.vedomosti.domain.FastNewsUseCase
 import com.zenberel.vedomosti.model.cache.document.NewsItem
 import com.zenberel.vedomosti.presentation.ui.activities.main.MainActivity
 import com.zenberel.vedomosti.presentation.ui.fragments.newsPager.NewsPagerFragment
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import ru.vedomosti.android.R
 
 /** Jobs 8-9: the fast news list and the news pager it opens. */
@@ -39,6 +43,19 @@ class NewsJobTest {
         val pager = TestHost.shown(activity)!!.requireView().findViewById<ViewPager>(R.id.viewPager)
         pager.currentItem = pager.currentItem + 1
         assertTrue(TestHost.idleUntil { "${next.title}. Подробности" in texts(shownPage(activity)) })
+    }
+
+    @Test
+    fun theEndOfTheFeedStopsAskingForPages() {
+        val activity = TestHost.launchMain()
+        activity.onPositionSelected(1)
+        val list = { shownPage(activity)?.findViewById<RecyclerView>(R.id.t1) }
+        val page = { FastNewsUseCase::class.java.getDeclaredField("pageNumber").apply { isAccessible = true }.getInt(null) }
+        // 70 news items, 20 a page: page 5 is the first empty one
+        assertTrue(TestHost.idleUntil { list()?.run { adapter?.let { scrollToPosition(it.itemCount - 1) } }; page() >= 5 })
+        val asked = page()
+        repeat(50) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20) }
+        assertEquals(asked, page())
     }
 
     companion object {
