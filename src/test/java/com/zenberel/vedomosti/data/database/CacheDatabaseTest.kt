@@ -56,7 +56,7 @@ class CacheDatabaseTest {
         assertEquals(listOf(70L), db.documentListListDao().getListsByDocumentListId(7).map { it.rubricListId })
         assertEquals(listOf(1L), db.rubricRelationDao().getRelationsByListId(70).map { it.documentId })
         assertEquals(listOf(5L), db.newsRelationsDao().getRelationsByListId(7).map { it.newsItemId })
-        // markNewsItemAsRead deletes the item: its link to the list goes with it
+        // a deleted news item takes its link to the list with it
         db.documentDao().deleteNewsItem(5)
         assertEquals(emptyList<NewsItemToNewsListRelation>(), db.newsRelationsDao().getRelationsByListId(7))
         assertNull(db.documentDao().getNewsItem(5) as NewsItemEntity?)

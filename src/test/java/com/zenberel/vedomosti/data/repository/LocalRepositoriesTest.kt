@@ -3,10 +3,14 @@ package com.zenberel.vedomosti.data.repository
 import com.zenberel.vedomosti.data.database.cache.CacheDatabase
 import com.zenberel.vedomosti.data.database.cache.entities.documents.DocumentEntity
 import com.zenberel.vedomosti.data.database.cache.entities.documents.NewsItemEntity
+import com.zenberel.vedomosti.data.database.cache.entities.lists.DocumentsListEntity
+import com.zenberel.vedomosti.data.database.cache.entities.relations.NewsItemToNewsListRelation
+import com.zenberel.vedomosti.data.repository.documentList.LocalDocumentListRepository
 import com.zenberel.vedomosti.data.repository.search.LocalSearchRepository
 import com.zenberel.vedomosti.data.repository.subscription.LocalSubscriptionRepository
 import com.zenberel.vedomosti.model.cache.subscription.SubscriptionList
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withContext
 import org.junit.Assert.assertEquals
@@ -33,6 +37,21 @@ class LocalRepositoriesTest {
         assertEquals(listOf(1L, 2L), result.searchResult!!.map { it.id })
         assertEquals("Ведомости", result.searchResult!![0].sourceTitle)
         assertEquals(2, result.total)
+    }
+
+    @Test
+    fun aReadNewsItemStaysInItsStoredListMarkedRead() = runBlocking {
+        val db = CacheDatabase.getDatabase(context)
+        withContext(Dispatchers.IO) {
+            db.documentListDao().insert(DocumentsListEntity(7, "Главное", "Main", null, 1L))
+            db.documentDao().insertNewsItem(NewsItemEntity(5, "2026-12-15T11:00:00.000+03:00", "Новость", false, false, false, "/news/5", null))
+            db.newsRelationsDao().insert(NewsItemToNewsListRelation(7, 5))
+        }
+
+        LocalDocumentListRepository(context).markNewsItemAsRead(5)
+        var looks = 0
+        while (withContext(Dispatchers.IO) { (db.documentDao().getNewsItem(5) as NewsItemEntity?)?.wasRead } != true && ++looks < 100) delay(20)
+        assertEquals(listOf(5L), withContext(Dispatchers.IO) { db.newsRelationsDao().getRelationsByListId(7).map { it.newsItemId } })
     }
 
     @Test
