@@ -28,13 +28,19 @@ class DocumentListJobTest {
         assertTrue(TestHost.idleUntil { pager()?.adapter?.count == 5 })
         activity.onPositionSelected(2)
         assertTrue(TestHost.idleUntil { "Экспортеры нарастили выручку в четвертом квартале" in texts(pager()) })
+        // the rubric's video row, further down, shows its title too
+        val business = (pager()!!.adapter!!.instantiateItem(pager()!!, 2) as DocumentListFragment).requireView().findViewById<RecyclerView>(R.id.t1)
+        var row = 0
+        assertTrue(TestHost.idleUntil { business.scrollToPosition(row++); "Как устроен новый терминал аэропорта" in texts(business) })
+        business.scrollToPosition(0)
 
         shadowOf(activity.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager).setActiveNetworkInfo(null)
         val rubric = { id: Long, url: String -> MobileMenuItem().apply { menuItemId = id; relativeUrl = url } }
         Router(activity).openDocumentListPager(arrayOf(rubric(2, "/rubrics/business"), rubric(4, "/rubrics/technology")), 0)
         assertTrue(TestHost.idleUntil {
             val shown = texts(pager())
-            "Банки снизили ставки по вкладам вслед за ключевой ставкой" in shown && "Нет подключения к интернету и сохранённых данных" in shown
+            "Банки снизили ставки по вкладам вслед за ключевой ставкой" in shown && "Нет сети. Данные от" in shown
+                && "Нет подключения к интернету и сохранённых данных" in shown
         })
     }
 
