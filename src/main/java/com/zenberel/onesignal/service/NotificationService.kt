@@ -30,7 +30,7 @@ class NotificationService : NotificationExtenderService(), NotificationInterface
 
     // Small icon drawable resource
     private fun getNotificationIcon(): Int {
-        return 2131165449
+        return com.zenberel.vedomosti.R.drawable.icn_notification
     }
 
     override fun showNotification(payload: OSNotificationPayload) {

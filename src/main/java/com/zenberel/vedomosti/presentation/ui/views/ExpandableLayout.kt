@@ -75,11 +75,11 @@ class ExpandableLayout(context: Context, attrs: AttributeSet?) : LinearLayout(co
 		fadeRatio = a.getFloat(0, DEFAULT_FADE_RATIO)
 		expandDrawable = a.getDrawable(4)
 		if (expandDrawable == null) {
-			expandDrawable = getDrawableCompat(context, 2131165274)
+			expandDrawable = getDrawableCompat(context, R.drawable.arrow_down)
 		}
 		collapseDrawable = a.getDrawable(2)
 		if (collapseDrawable == null) {
-			collapseDrawable = getDrawableCompat(context, 2131165277)
+			collapseDrawable = getDrawableCompat(context, R.drawable.arrow_up)
 		}
 		expandText = a.getString(5)
 		collapseText = a.getString(3)

@@ -118,7 +118,7 @@ class SearchFragment : BaseFragment(), SearchInterface.SearchView, SearchView.On
         val tv = searchView.findViewById<EditText>(R.id.search_src_text)
         tv.compoundDrawablePadding = DIP.toPx(10)
         // Drawable resource shown at the start of the search field
-        tv.setCompoundDrawablesWithIntrinsicBounds(2131165462, 0, 0, 0)
+        tv.setCompoundDrawablesWithIntrinsicBounds(R.drawable.icn_search, 0, 0, 0)
 
         val layoutParams = tv.layoutParams as LinearLayout.LayoutParams
         layoutParams.gravity = Gravity.CENTER_VERTICAL

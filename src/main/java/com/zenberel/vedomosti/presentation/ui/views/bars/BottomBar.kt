@@ -51,7 +51,7 @@ class BottomBar(context: Context) : LinearLayout(context) {
     fun setFavourite(isFavourite: Boolean) {
         this.favourite = isFavourite
         findViewById<ImageView>(R.id.item_favourites).apply {
-            setImageResource(if (isFavourite) 2131165435 else 2131165434)
+            setImageResource(if (isFavourite) R.drawable.icn_favorite_active else R.drawable.icn_favorite)
         }
     }
 

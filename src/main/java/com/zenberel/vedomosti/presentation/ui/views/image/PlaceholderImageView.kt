@@ -171,7 +171,7 @@ class PlaceholderImageView @JvmOverloads constructor(
         // The attribute can only turn zoomable on; it never clears a true passed to the
         // constructor.
         if (attrsArray.getBoolean(8, false)) zoomable = true
-        placeholder = attrsArray.getDrawable(5) ?: resources.getDrawable(2131165527)
+        placeholder = attrsArray.getDrawable(5) ?: resources.getDrawable(R.drawable.placeholder)
         // Without its own error drawable, the error state reuses the placeholder.
         errorPlaceholder = attrsArray.getDrawable(6) ?: placeholder
         alwaysShowProgress = attrsArray.getBoolean(0, false)
@@ -337,12 +337,12 @@ class PlaceholderImageView @JvmOverloads constructor(
 
     fun showEmptyMarker() {
         emptyVisible = true
-        setMarker(2131165486)
+        setMarker(R.drawable.img_empty)
     }
 
     fun showErrorMarker() {
         errorVisible = true
-        setMarker(2131165489)
+        setMarker(R.drawable.img_error)
     }
 
     fun setAlwaysShowProgress(alwaysShowProgress: Boolean) {

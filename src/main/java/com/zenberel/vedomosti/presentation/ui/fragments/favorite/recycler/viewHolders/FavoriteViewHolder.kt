@@ -50,7 +50,7 @@ class FavoriteViewHolder(itemView: View) : BaseViewHolder(itemView) {
             itemView.findViewById<PlaceholderImageView>(com.zenberel.vedomosti.R.id.favoriteImage),
             events,
             id,
-            2131165530,
+            R.drawable.placeholder_mini,
             image.getCloseToScreenType(false),
             image
         )

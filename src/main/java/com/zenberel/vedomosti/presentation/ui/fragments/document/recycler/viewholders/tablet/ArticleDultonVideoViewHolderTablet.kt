@@ -32,7 +32,7 @@ class ArticleDultonVideoViewHolderTablet(itemView: View) : ArticleItemViewHolder
 
     init {
         if (transform == null) {
-            transform = AddImageTransform(itemView.context, 2131165454)
+            transform = AddImageTransform(itemView.context, R.drawable.icn_play)
         }
     }
 }

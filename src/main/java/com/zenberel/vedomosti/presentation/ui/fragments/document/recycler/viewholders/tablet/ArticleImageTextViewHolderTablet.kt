@@ -31,7 +31,7 @@ class ArticleImageTextViewHolderTablet(itemView: View) : ArticleExpandableViewHo
         // Both branches set visibility and padding, so a rebound view never keeps the previous state.
         if (image != null && !image.isEmpty) {
             (itemView.findViewById<View>(R.id.textContainer) as LinearLayout?)?.setPadding(0, 0, textContainerPaddingRight, 0)
-            (itemView.findViewById<View>(R.id.image) as PlaceholderImageView).setBackgroundResource(2131165527)
+            (itemView.findViewById<View>(R.id.image) as PlaceholderImageView).setBackgroundResource(R.drawable.placeholder)
             (itemView.findViewById<View>(R.id.image) as PlaceholderImageView).visibility = View.VISIBLE
             // Picks the image variant closest to 100×100 dp in pixels, for example 300×300 px at
             // density 3.

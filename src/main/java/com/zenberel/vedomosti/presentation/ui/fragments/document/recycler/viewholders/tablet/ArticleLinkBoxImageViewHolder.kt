@@ -34,7 +34,7 @@ class ArticleLinkBoxImageViewHolder(itemView: View) : ArticleItemViewHolder(item
 
         val image = document.image
         setImageView(itemView.findViewById<View>(R.id.thumbnail) as ImageView, boxEvents,
-                2131165530, image?.getCloseToScreenType(false), image, clickable = true)
+                R.drawable.placeholder_mini, image?.getCloseToScreenType(false), image, clickable = true)
         setTextOrHide(itemView.findViewById<View>(R.id.title) as TextViewPlus?, document.title)
         setTextOrHide(itemView.findViewById<View>(R.id.subtitle) as TextViewPlus?, document.subtitle)
         // The listener is replaced on every bind, so taps use the current boxEvents.

@@ -80,7 +80,7 @@ class QuoteLikeViewHolder(itemView: View) : AbstractDocumentsListViewHolder(item
     }
 
     private fun bindBlogItem(doc: Document, paramsType: ItemHolder.AdditionalViewType?, viewEvents: ViewEvents) {
-        itemView.findViewById<PlaceholderImageView>(com.zenberel.vedomosti.R.id.l0).setBackgroundResource(2131165528)
+        itemView.findViewById<PlaceholderImageView>(com.zenberel.vedomosti.R.id.l0).setBackgroundResource(R.drawable.placeholder_blog_big)
 
         // HEADER rows take the title from doc.text, and null or UNKNOWN rows take it from
         // doc.title. Any other view type leaves R.id.O as it was.
@@ -96,7 +96,7 @@ class QuoteLikeViewHolder(itemView: View) : AbstractDocumentsListViewHolder(item
     }
 
     private fun bindCharacterItem(doc: Document, paramsType: ItemHolder.AdditionalViewType?, viewEvents: ViewEvents) {
-        itemView.findViewById<PlaceholderImageView>(com.zenberel.vedomosti.R.id.l0).setBackgroundResource(2131165528)
+        itemView.findViewById<PlaceholderImageView>(com.zenberel.vedomosti.R.id.l0).setBackgroundResource(R.drawable.placeholder_blog_big)
 
         if (paramsType == ItemHolder.AdditionalViewType.HEADER) {
             setTitleText(itemView.findViewById(com.zenberel.vedomosti.R.id.O), doc.text, doc)
@@ -116,7 +116,7 @@ class QuoteLikeViewHolder(itemView: View) : AbstractDocumentsListViewHolder(item
     }
 
     private fun bindColumnItem(doc: Document, paramsType: ItemHolder.AdditionalViewType?, viewEvents: ViewEvents) {
-        itemView.findViewById<PlaceholderImageView>(com.zenberel.vedomosti.R.id.l0).setBackgroundResource(2131165528)
+        itemView.findViewById<PlaceholderImageView>(com.zenberel.vedomosti.R.id.l0).setBackgroundResource(R.drawable.placeholder_blog_big)
 
         // Column rows set the title for every view type except RUBRIC_HEADER, always from
         // doc.title and never from doc.text.

@@ -159,7 +159,7 @@ class QuoteViewHolder constructor(itemView: View) : AbstractDocumentsListViewHol
     }
 
     private fun bindColumn(document: Document, viewEvents: ItemHolder.ViewEvents) {
-        itemView.findViewById<PlaceholderImageView>(com.zenberel.vedomosti.R.id.eventImage).setBackgroundResource(2131165528)
+        itemView.findViewById<PlaceholderImageView>(com.zenberel.vedomosti.R.id.eventImage).setBackgroundResource(R.drawable.placeholder_blog_big)
 
         setTitleText(itemView.findViewById<TextViewPlus>(com.zenberel.vedomosti.R.id.content_title), document.title, document)
 
@@ -178,7 +178,7 @@ class QuoteViewHolder constructor(itemView: View) : AbstractDocumentsListViewHol
     }
 
     private fun bindBlog(document: Document, viewEvents: ItemHolder.ViewEvents) {
-        itemView.findViewById<PlaceholderImageView>(com.zenberel.vedomosti.R.id.eventImage).setBackgroundResource(2131165528)
+        itemView.findViewById<PlaceholderImageView>(com.zenberel.vedomosti.R.id.eventImage).setBackgroundResource(R.drawable.placeholder_blog_big)
 
         val author = document.author
         setTextOrHide(itemView.findViewById<TextViewPlus>(com.zenberel.vedomosti.R.id.slugName),
@@ -198,7 +198,7 @@ class QuoteViewHolder constructor(itemView: View) : AbstractDocumentsListViewHol
     }
 
     private fun bindCharacter(document: Document, viewEvents: ItemHolder.ViewEvents) {
-        itemView.findViewById<PlaceholderImageView>(com.zenberel.vedomosti.R.id.eventImage).setBackgroundResource(2131165528)
+        itemView.findViewById<PlaceholderImageView>(com.zenberel.vedomosti.R.id.eventImage).setBackgroundResource(R.drawable.placeholder_blog_big)
 
         setTextOrHide(itemView.findViewById<TextViewPlus>(com.zenberel.vedomosti.R.id.slugName),
                 document.rubrics?.firstOrNull()?.subrubric?.title

@@ -71,11 +71,11 @@ class SliderFrameView(
             // Testing the colour resource gives the same result as testing forOpinion.
             val imageView: ElementSliderImage = if (backgroundColorResource == R.color.casal)
                 (inflater.inflate(R.layout.element_slider_image_opinion, this, false) as ElementSliderImage).apply {
-                    setImage(document, item.viewEvents!!, 2131165531)
+                    setImage(document, item.viewEvents!!, R.drawable.placeholder_opinion)
                 }
             else
                 (inflater.inflate(R.layout.element_slider_image_character, this, false) as ElementSliderImage).apply {
-                    setImage(document, item.viewEvents!!, 2131165533)
+                    setImage(document, item.viewEvents!!, R.drawable.placeholder_style)
                 }
             imageView.setBackgroundColor(resources.getColor(backgroundColorResource))
             leftView!!.addView(articleView)
@@ -84,7 +84,7 @@ class SliderFrameView(
         if (document.documentType == DocumentType.QUOTE) {
             val quoteView = inflater.inflate(R.layout.element_slider_quote, this, false) as ElementSliderQuote
             val commentView = inflater.inflate(R.layout.element_slider_comment, this, false) as ElementSliderComment
-            quoteView.setImage(document, item.viewEvents!!, 2131165532)
+            quoteView.setImage(document, item.viewEvents!!, R.drawable.placeholder_quote)
             quoteView.setDocument(document)
             quoteView.setBackgroundColor(resources.getColor(backgroundColorResource))
             // The comment pane shows document.text.
@@ -97,11 +97,11 @@ class SliderFrameView(
             val articleView = inflater.inflate(R.layout.element_slider_article, this, false) as ElementSliderArticle
             val imageView: ElementSliderImage = if (backgroundColorResource == R.color.casal)
                 (inflater.inflate(R.layout.element_slider_image_opinion, this, false) as ElementSliderImage).apply {
-                    setImage(document, item.viewEvents!!, 2131165531)
+                    setImage(document, item.viewEvents!!, R.drawable.placeholder_opinion)
                 }
             else
                 (inflater.inflate(R.layout.element_slider_image_character, this, false) as ElementSliderImage).apply {
-                    setImage(document, item.viewEvents!!, 2131165533)
+                    setImage(document, item.viewEvents!!, R.drawable.placeholder_style)
                 }
             articleView.setDocument(document)
             articleView.setBackgroundColor(resources.getColor(backgroundColorResource))
