@@ -37,7 +37,7 @@ public class ButtonPlus extends Button {
 
             // Index 0 is the first attribute of R.styleable.Font. A missing or empty value falls
             // back to the default typeface.
-            String fontFileName = typedArray.getString(0);
+            String fontFileName = typedArray.getString(R.styleable.Font_fontFile);
             if (!TextUtils.isEmpty(fontFileName)) {
                 setTypeface(FontsManager.getTypeface(fontFileName));
             } else {

@@ -55,7 +55,7 @@ public class TextViewPlus extends TextView {
         // No typeface is set in the layout editor preview.
         if (!isInEditMode()) {
             TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.Font);
-            String fontFileName = typedArray.getString(0);
+            String fontFileName = typedArray.getString(R.styleable.Font_fontFile);
             if (!TextUtils.isEmpty(fontFileName)) {
                 setTypeface(FontsManager.getTypeface(fontFileName));
             } else {

@@ -35,8 +35,8 @@ class ExpandableContainer : LinearLayout {
         orientation = VERTICAL
         val ta = context.obtainStyledAttributes(attrs, R.styleable.ExpandableContainer)
         // Both the threshold and the collapsed height default to 105 dp.
-        heightThreshold = ta.getDimensionPixelSize(1, defaultCollapsedHeight)
-        collapsedHeight = ta.getDimensionPixelSize(0, defaultCollapsedHeight)
+        heightThreshold = ta.getDimensionPixelSize(R.styleable.ExpandableContainer_heightThreshold, defaultCollapsedHeight)
+        collapsedHeight = ta.getDimensionPixelSize(R.styleable.ExpandableContainer_collapsedHeight, defaultCollapsedHeight)
         ta.recycle()
 
         // While this layout inflates, the button is not present yet, so its views attach directly.

@@ -70,19 +70,19 @@ class ExpandableLayout(context: Context, attrs: AttributeSet?) : LinearLayout(co
 
 	private fun readAttributes(attrs: AttributeSet?) {
 		val a = context.obtainStyledAttributes(attrs, R.styleable.ExpandableLayout)
-		maxLines = a.getInt(6, DEFAULT_MAX_LINES)
-		animationDuration = a.getInt(1, DEFAULT_DURATION)
-		fadeRatio = a.getFloat(0, DEFAULT_FADE_RATIO)
-		expandDrawable = a.getDrawable(4)
+		maxLines = a.getInt(R.styleable.ExpandableLayout_collapsedMaxLines, DEFAULT_MAX_LINES)
+		animationDuration = a.getInt(R.styleable.ExpandableLayout_animationDuration, DEFAULT_DURATION)
+		fadeRatio = a.getFloat(R.styleable.ExpandableLayout_fadeRatio, DEFAULT_FADE_RATIO)
+		expandDrawable = a.getDrawable(R.styleable.ExpandableLayout_expandDrawable)
 		if (expandDrawable == null) {
 			expandDrawable = getDrawableCompat(context, R.drawable.arrow_down)
 		}
-		collapseDrawable = a.getDrawable(2)
+		collapseDrawable = a.getDrawable(R.styleable.ExpandableLayout_collapseDrawable)
 		if (collapseDrawable == null) {
 			collapseDrawable = getDrawableCompat(context, R.drawable.arrow_up)
 		}
-		expandText = a.getString(5)
-		collapseText = a.getString(3)
+		expandText = a.getString(R.styleable.ExpandableLayout_expandText)
+		collapseText = a.getString(R.styleable.ExpandableLayout_collapseText)
 		a.recycle()
 		orientation = VERTICAL
 		// Stays hidden until setText supplies non-empty text.

@@ -18,7 +18,7 @@ class KeepAspectRatioTextView(context: Context, attrs: AttributeSet) : AutoResiz
 	fun applyAttributes(ctx: Context, attrs: AttributeSet) {
 		val a = ctx.obtainStyledAttributes(attrs, R.styleable.KeepAspectRatioTextView)
 		// A missing attribute gives 0, which turns the aspect ratio off in onMeasure.
-		aspectRatio = a.getFloat(0, 0f)
+		aspectRatio = a.getFloat(R.styleable.KeepAspectRatioTextView_aspectRatio, 0f)
 		a.recycle()
 	}
 

@@ -35,11 +35,11 @@ class SettingsEntry @JvmOverloads constructor(context: Context, attrs: Attribute
         addView(view)
 
         val a = context.obtainStyledAttributes(attrs, com.zenberel.vedomosti.R.styleable.SettingsEntry)
-        var iconResId: Drawable? = a.getDrawable(3)
-        var statusResId: Drawable? = a.getDrawable(2)
+        var iconResId: Drawable? = a.getDrawable(com.zenberel.vedomosti.R.styleable.SettingsEntry_entryIcon)
+        var statusResId: Drawable? = a.getDrawable(com.zenberel.vedomosti.R.styleable.SettingsEntry_statusIcon)
         // The separator is shown unless the attribute turns it off.
-        var hasSeparator = a.getBoolean(0, true)
-        val labelText = a.getString(1)
+        var hasSeparator = a.getBoolean(com.zenberel.vedomosti.R.styleable.SettingsEntry_showSeparator, true)
+        val labelText = a.getString(com.zenberel.vedomosti.R.styleable.SettingsEntry_label)
         a.recycle()
 
         // A full-width 1 dp line pinned to the bottom. It is added after the content, so it draws

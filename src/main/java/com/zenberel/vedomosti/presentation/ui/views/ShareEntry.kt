@@ -32,10 +32,10 @@ class ShareEntry(context: Context, attrs: AttributeSet) : FrameLayout(context, a
         )
         // Index 2 of R.styleable.v0 is read as the drawable, 0 as the divider flag and 1 as the
         // label. All three must be read before recycle().
-        val image = styles.getDrawable(2)
+        val image = styles.getDrawable(R.styleable.v0_shareIcon)
         // The divider is shown unless the attribute is explicitly false.
-        val addBottomDivider = styles.getBoolean(0, true)
-        val labelText = styles.getString(1)
+        val addBottomDivider = styles.getBoolean(R.styleable.v0_showDivider, true)
+        val labelText = styles.getString(R.styleable.v0_shareLabel)
         styles.recycle()
         // divider
         if (addBottomDivider) {

@@ -29,7 +29,7 @@ class StickyButtonView(context: Context, attrs: AttributeSet?) : LinearLayout(co
         // layout.
         if (attrsId == null) return
         val attrs = context.obtainStyledAttributes(attrsId, com.zenberel.vedomosti.R.styleable.D0)
-        val text = attrs.getString(0)
+        val text = attrs.getString(com.zenberel.vedomosti.R.styleable.D0_buttonText)
         attrs.recycle()
         label!!.text = text
     }

@@ -139,8 +139,8 @@ class TitleSubtitleWrapTextView(context: Context, attrs: AttributeSet) :
         val styledAttributes =
             context.obtainStyledAttributes(attributeSet, com.zenberel.vedomosti.R.styleable.L0)
         textSize =
-            styledAttributes.getDimensionPixelSize(2, getTextSize().toInt())
-        textColor = styledAttributes.getColor(0, 0)
+            styledAttributes.getDimensionPixelSize(com.zenberel.vedomosti.R.styleable.L0_titleTextSize, getTextSize().toInt())
+        textColor = styledAttributes.getColor(com.zenberel.vedomosti.R.styleable.L0_subtitleColor, 0)
         styledAttributes.recycle()
     }
 

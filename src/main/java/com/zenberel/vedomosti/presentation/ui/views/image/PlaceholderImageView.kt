@@ -170,26 +170,26 @@ class PlaceholderImageView @JvmOverloads constructor(
     private fun readAttributes(attrsArray: TypedArray) {
         // The attribute can only turn zoomable on; it never clears a true passed to the
         // constructor.
-        if (attrsArray.getBoolean(8, false)) zoomable = true
-        placeholder = attrsArray.getDrawable(5) ?: resources.getDrawable(R.drawable.placeholder)
+        if (attrsArray.getBoolean(com.zenberel.vedomosti.R.styleable.PlaceholderImageView_zoomable, false)) zoomable = true
+        placeholder = attrsArray.getDrawable(com.zenberel.vedomosti.R.styleable.PlaceholderImageView_placeholder) ?: resources.getDrawable(R.drawable.placeholder)
         // Without its own error drawable, the error state reuses the placeholder.
-        errorPlaceholder = attrsArray.getDrawable(6) ?: placeholder
-        alwaysShowProgress = attrsArray.getBoolean(0, false)
+        errorPlaceholder = attrsArray.getDrawable(com.zenberel.vedomosti.R.styleable.PlaceholderImageView_errorPlaceholder) ?: placeholder
+        alwaysShowProgress = attrsArray.getBoolean(com.zenberel.vedomosti.R.styleable.PlaceholderImageView_alwaysShowProgress, false)
         // The stored int indexes values() directly, so it must be a valid Mode ordinal.
-        val mode = ColoredProgressView.Mode.values()[attrsArray.getInt(2, ColoredProgressView.Mode.NORMAL.ordinal)]
+        val mode = ColoredProgressView.Mode.values()[attrsArray.getInt(com.zenberel.vedomosti.R.styleable.PlaceholderImageView_progressMode, ColoredProgressView.Mode.NORMAL.ordinal)]
         when (mode) {
             ColoredProgressView.Mode.NORMAL -> {
             }
             ColoredProgressView.Mode.MINI -> {
             }
         }
-        aspectRatio = attrsArray.getFloat(1, 0.0f)
-        dpMargin = attrsArray.getInteger(3, 0)
+        aspectRatio = attrsArray.getFloat(com.zenberel.vedomosti.R.styleable.PlaceholderImageView_aspectRatio, 0.0f)
+        dpMargin = attrsArray.getInteger(com.zenberel.vedomosti.R.styleable.PlaceholderImageView_markerMargin, 0)
         // A ratio of 0 means none is set, which lets loadImageVariant derive one from the image
         // size.
         hasAspectRatio = aspectRatio != 0.0f
-        fitWidth = attrsArray.getBoolean(4, false)
-        square = attrsArray.getBoolean(7, false)
+        fitWidth = attrsArray.getBoolean(com.zenberel.vedomosti.R.styleable.PlaceholderImageView_fitWidth, false)
+        square = attrsArray.getBoolean(com.zenberel.vedomosti.R.styleable.PlaceholderImageView_square, false)
 
         // Every attribute must be read before this call, because the array cannot be used after
         // recycle.

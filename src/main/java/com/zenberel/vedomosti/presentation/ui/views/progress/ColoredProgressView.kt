@@ -22,7 +22,7 @@ class ColoredProgressView @JvmOverloads constructor(
         val attributesArray = context.obtainStyledAttributes(attrs, R.styleable.ColoredProgressView)
         // Attribute index 0 is read as a Mode ordinal, with NORMAL as the default. Reordering the
         // enum entries changes which mode an XML value selects.
-        val mode = ColoredProgressView.Mode.values()[attributesArray.getInt(0, ColoredProgressView.Mode.NORMAL.ordinal)]
+        val mode = ColoredProgressView.Mode.values()[attributesArray.getInt(R.styleable.ColoredProgressView_progressMode, ColoredProgressView.Mode.NORMAL.ordinal)]
         attributesArray.recycle()
         setProgressMode(mode)
         setBackgroundColor(Color.TRANSPARENT)
