@@ -85,15 +85,15 @@ class ProfileAdapter(private val sessionInfo: SessionInfo, private val profileEv
 
                 // EMPTY rows must carry an Int, which onBindViewHolder casts and passes to
                 // applyType.
-                items.add(Item(ProfileItemType.EMPTY, -2))
+                items.add(Item(ProfileItemType.EMPTY, EmptyViewHolder.EmptyType.ONLY_WHITE))
                 items.add(Item(ProfileItemType.DIVIDER))
 
                 // newspaper
-                items.add(Item(ProfileItemType.EMPTY, -3))
+                items.add(Item(ProfileItemType.EMPTY, EmptyViewHolder.EmptyType.EVERYTHING_BIG))
                 items.add(Item(ProfileItemType.DIVIDER))
                 items.add(Item(ProfileItemType.HEADER, R.string.newspaper))
                 items.add(Item(ProfileItemType.NEWSPAPER_AUTO_DOWNLOAD))
-                items.add(Item(ProfileItemType.EMPTY, -2))
+                items.add(Item(ProfileItemType.EMPTY, EmptyViewHolder.EmptyType.ONLY_WHITE))
                 items.add(Item(ProfileItemType.DIVIDER))
 
             } else {
@@ -104,10 +104,10 @@ class ProfileAdapter(private val sessionInfo: SessionInfo, private val profileEv
                 items.add(Item(ProfileItemType.BUTTON, profileEvents, AbstractButtonViewHolder.Action.getRestore()))
                 items.add(Item(ProfileItemType.BUTTON, profileEvents, AbstractButtonViewHolder.Action.getSubscribe()))
 
-                items.add(Item(ProfileItemType.EMPTY, -2))
+                items.add(Item(ProfileItemType.EMPTY, EmptyViewHolder.EmptyType.ONLY_WHITE))
                 items.add(Item(ProfileItemType.DIVIDER))
 
-                items.add(Item(ProfileItemType.EMPTY, -3))
+                items.add(Item(ProfileItemType.EMPTY, EmptyViewHolder.EmptyType.EVERYTHING_BIG))
             }
 
         } else {
@@ -118,15 +118,15 @@ class ProfileAdapter(private val sessionInfo: SessionInfo, private val profileEv
                 items.add(Item(ProfileItemType.CHEVRONED_BUTTON, AbstractButtonViewHolder.Action.getRegister()))
                 items.add(Item(ProfileItemType.BUTTON, profileEvents, AbstractButtonViewHolder.Action.getPause()))
 
-                items.add(Item(ProfileItemType.EMPTY, -2))
+                items.add(Item(ProfileItemType.EMPTY, EmptyViewHolder.EmptyType.ONLY_WHITE))
                 items.add(Item(ProfileItemType.DIVIDER))
 
                 // newspaper
-                items.add(Item(ProfileItemType.EMPTY, -3))
+                items.add(Item(ProfileItemType.EMPTY, EmptyViewHolder.EmptyType.EVERYTHING_BIG))
                 items.add(Item(ProfileItemType.DIVIDER))
                 items.add(Item(ProfileItemType.HEADER, R.string.newspaper))
                 items.add(Item(ProfileItemType.NEWSPAPER_AUTO_DOWNLOAD))
-                items.add(Item(ProfileItemType.EMPTY, -2))
+                items.add(Item(ProfileItemType.EMPTY, EmptyViewHolder.EmptyType.ONLY_WHITE))
                 items.add(Item(ProfileItemType.DIVIDER))
 
             } else {
@@ -136,7 +136,7 @@ class ProfileAdapter(private val sessionInfo: SessionInfo, private val profileEv
                 items.add(Item(ProfileItemType.BUTTON, profileEvents, AbstractButtonViewHolder.Action.getSubscribe()))
                 items.add(Item(ProfileItemType.BUTTON, profileEvents, AbstractButtonViewHolder.Action.getRestore()))
 
-                items.add(Item(ProfileItemType.EMPTY, -2))
+                items.add(Item(ProfileItemType.EMPTY, EmptyViewHolder.EmptyType.ONLY_WHITE))
                 items.add(Item(ProfileItemType.DIVIDER))
             }
         }
