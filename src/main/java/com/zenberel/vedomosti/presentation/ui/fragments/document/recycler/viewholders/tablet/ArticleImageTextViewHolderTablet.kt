@@ -35,7 +35,7 @@ class ArticleImageTextViewHolderTablet(itemView: View) : ArticleExpandableViewHo
             (itemView.findViewById<View>(R.id.image) as PlaceholderImageView).visibility = View.VISIBLE
             // Picks the image variant closest to 100×100 dp in pixels, for example 300×300 px at
             // density 3.
-            val bestImage = image.getClosestTo(DIP.toPx(100), DIP.toPx(100))
+            val bestImage = image.getClosestTo(IMAGE_SIZE, IMAGE_SIZE)
             setPlaceholderImageViewImage(itemView.findViewById<View>(R.id.image) as PlaceholderImageView, boxEvents, ru.vedomosti.android.R.drawable.squared_placeholder, bestImage, image, clickable = true)
         } else {
             (itemView.findViewById<View>(R.id.textContainer) as LinearLayout?)?.setPadding(0, 0, 0, 0)
