@@ -24,10 +24,10 @@ class SliderPagerAdapter(private val context: Context, private val listItem: Doc
     }
 
     /**
-     * -1 equals POSITION_NONE, so every page is rebuilt on notifyDataSetChanged.
+     * POSITION_UNCHANGED: pages keep their places on notifyDataSetChanged.
      */
     override fun getItemPosition(`object`: Any): Int {
-        return -1
+        return PagerAdapter.POSITION_UNCHANGED
     }
 
     override fun instantiateItem(collection: ViewGroup, position: Int): Any {
