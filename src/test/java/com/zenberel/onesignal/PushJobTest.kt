@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import ru.vedomosti.android.R
 
-/** Jobs 30-31: a push reaches NotificationService as the push service delivers it. */
+/** A push reaches NotificationService as the push service delivers it. */
 @RunWith(RobolectricTestRunner::class)
 class PushJobTest {
     private val context = RuntimeEnvironment.getApplication()

@@ -26,7 +26,7 @@ import java.util.UUID
 import java.util.concurrent.Executor
 
 /**
- * Job 32: opening a document from a rubric list is counted on the analytics server and sent as a
+ * Opening a document from a rubric list is counted on the analytics server and sent as a
  * media-tag event to the replacement server.
  */
 @RunWith(RobolectricTestRunner::class)

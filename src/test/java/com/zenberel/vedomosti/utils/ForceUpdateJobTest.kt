@@ -9,7 +9,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** Job 33: MainActivity checks for a forced update as it starts; with none required, none is started. */
+/** MainActivity checks for a forced update as it starts; with none required, none is started. */
 @RunWith(RobolectricTestRunner::class)
 class ForceUpdateJobTest {
 

@@ -29,7 +29,7 @@ import org.robolectric.Shadows.shadowOf
 import java.util.concurrent.Executor
 
 /**
- * Job 21: a `newspaper_available` push arms the 05:00 (UTC+3) alarm; its run starts the download
+ * A `newspaper_available` push arms the 05:00 (UTC+3) alarm; its run starts the download
  * worker and re-arms itself; the worker downloads the latest issue for a subscriber who turned
  * auto-download on, and says so in a notification.
  */

@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import ru.vedomosti.android.R
 
-/** Jobs 14 and 15: the comments of a document (list, vote, post) and a reply, as DocumentPresenter opens them. */
+/** The comments of a document (list, vote, post) and a reply, as DocumentPresenter opens them. */
 @RunWith(RobolectricTestRunner::class)
 class CommentsJobTest {
 

@@ -32,7 +32,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import ru.vedomosti.android.R
 
-/** Jobs 10-13: the document pager, the document view, the fullscreen photo and multimedia. */
+/** The document pager, the document view, the fullscreen photo and multimedia. */
 @RunWith(RobolectricTestRunner::class)
 class DocumentJobTest {
 

@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import ru.vedomosti.android.R
 
-/** Jobs 4-7: the rubric pager, a rubric's document list, the flat list and the story list. */
+/** The rubric pager, a rubric's document list, the flat list and the story list. */
 @RunWith(RobolectricTestRunner::class)
 class DocumentListJobTest {
 

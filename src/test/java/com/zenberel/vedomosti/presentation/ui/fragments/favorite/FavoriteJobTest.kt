@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowAlertDialog
 import ru.vedomosti.android.R
 
-/** Job 16: the favorites of the signed-in reader, from the id API: list, open, remove. */
+/** The favorites of the signed-in reader, from the id API: list, open, remove. */
 @RunWith(RobolectricTestRunner::class)
 class FavoriteJobTest {
 

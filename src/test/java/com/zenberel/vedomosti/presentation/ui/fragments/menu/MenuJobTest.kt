@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import ru.vedomosti.android.R
 
-/** Job 3, the drawer menu: application, rubric and project rows route where MainPresenter says. */
+/** The drawer menu: application, rubric and project rows route where MainPresenter says. */
 @RunWith(RobolectricTestRunner::class)
 class MenuJobTest {
 

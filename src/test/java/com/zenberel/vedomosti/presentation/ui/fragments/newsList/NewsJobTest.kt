@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import ru.vedomosti.android.R
 
-/** Jobs 8-9: the fast news list and the news pager it opens. */
+/** The fast news list and the news pager it opens. */
 @RunWith(RobolectricTestRunner::class)
 class NewsJobTest {
 

@@ -22,7 +22,7 @@ import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
 /**
- * Jobs 18 and 20: the newspaper issue (its pages for a subscriber, the paywall for anyone else)
+ * The newspaper issue (its pages for a subscriber, the paywall for anyone else)
  * and the auto-download choice a subscriber makes after signing in.
  */
 @RunWith(RobolectricTestRunner::class)

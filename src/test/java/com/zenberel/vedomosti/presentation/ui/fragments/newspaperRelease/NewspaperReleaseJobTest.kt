@@ -20,7 +20,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 /**
- * Job 19: the newspaper releases, available and downloaded tabs; a subscriber downloads an
+ * The newspaper releases, available and downloaded tabs; a subscriber downloads an
  * issue's archive (its cell runs through the progress to "delete", the downloaded tab opens) and
  * deletes it (the cell offers the download again, the available tab opens); a download cancelled
  * while the server holds the archive back leaves the issue not downloaded.

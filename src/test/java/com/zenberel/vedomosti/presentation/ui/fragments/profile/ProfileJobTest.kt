@@ -21,7 +21,7 @@ import org.robolectric.Shadows.shadowOf
 import java.io.File
 
 /**
- * Jobs 25 and 26, profile and access list. The server runs on a copy of the sample data that adds,
+ * Profile and access list. The server runs on a copy of the sample data that adds,
  * here among the tests only, an account holding an access right.
  */
 @RunWith(RobolectricTestRunner::class)

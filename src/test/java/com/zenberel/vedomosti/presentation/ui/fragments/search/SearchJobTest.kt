@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner
 import ru.vedomosti.android.R
 
 /**
- * Job 17: a query typed in the rubrics' toolbar opens the search screen with the matching
+ * A query typed in the rubrics' toolbar opens the search screen with the matching
  * documents, an empty query clears them, and back on the rubrics the toolbar searches again.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -24,7 +24,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** Jobs 27 to 29: settings, font size and about. */
+/** Settings, font size and about. */
 @RunWith(RobolectricTestRunner::class)
 class SettingsJobTest {
 

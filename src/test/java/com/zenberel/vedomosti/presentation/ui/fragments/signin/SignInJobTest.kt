@@ -20,7 +20,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 
-/** Job 22, sign in: password against the replacement server, password reset, Yandex (stand-in SDK) through OAuth. */
+/** Sign in: password against the replacement server, password reset, Yandex (stand-in SDK) through OAuth. */
 @RunWith(RobolectricTestRunner::class)
 class SignInJobTest {
 

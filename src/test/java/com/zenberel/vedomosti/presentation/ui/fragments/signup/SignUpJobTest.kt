@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowToast
 import ru.vedomosti.android.R
 
-/** Job 23, sign up and its completion screen, reached from the sign-in screen. */
+/** Sign up and its completion screen, reached from the sign-in screen. */
 @RunWith(RobolectricTestRunner::class)
 class SignUpJobTest {
 

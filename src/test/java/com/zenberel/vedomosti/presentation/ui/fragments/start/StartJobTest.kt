@@ -15,7 +15,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import ru.vedomosti.android.R
 
-/** Job 2, start screen: its login and subscribe buttons (StartTest covers show and skip). */
+/** Start screen: its login and subscribe buttons (StartTest covers show and skip). */
 @RunWith(RobolectricTestRunner::class)
 class StartJobTest {
 

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowToast
 
 /**
- * Job 24, subscription purchase, against the host's stand-in Play billing service: the products
+ * Subscription purchase, against the host's stand-in Play billing service: the products
  * are listed with its prices, a tap ends unpaid, the login button opens sign-in.
  */
 @RunWith(RobolectricTestRunner::class)
