@@ -50,17 +50,17 @@ class SearchFragment : BaseFragment(), SearchInterface.SearchView, SearchView.On
      */
     private var query: String? = null
 
-    private val q1: View get() = requireView().findViewById(R.id.q1)
-    private val Q0: View get() = requireView().findViewById(R.id.Q0)
-    private val R0: TextView get() = requireView().findViewById(R.id.R0)
-    private val t1: View? get() = view?.findViewById(R.id.t1)
+    private val progressBar: View get() = requireView().findViewById(R.id.q1)
+    private val nothingFoundContainer: View get() = requireView().findViewById(R.id.Q0)
+    private val nothingFoundText: TextView get() = requireView().findViewById(R.id.R0)
+    private val resultsList: View? get() = view?.findViewById(R.id.t1)
 
     override fun showSearchResult(searchResult: SearchResult, events: SearchHolder.SearchEvents) {
         adapter.setSearchResult(searchResult, events)
     }
 
     override fun showProgress(visible: Boolean) {
-        q1.visibility = if (visible) View.VISIBLE else View.GONE
+        progressBar.visibility = if (visible) View.VISIBLE else View.GONE
     }
 
     override fun appendSearchItems(searchResult: SearchResult) {
@@ -69,11 +69,11 @@ class SearchFragment : BaseFragment(), SearchInterface.SearchView, SearchView.On
     }
 
     override fun showContainer(visible: Boolean) {
-        Q0.visibility = if (visible) View.VISIBLE else View.GONE
+        nothingFoundContainer.visibility = if (visible) View.VISIBLE else View.GONE
     }
 
     override fun showNothingFound(message: String) {
-        R0.text = getString(R.string.nothing_was_found, message)
+        nothingFoundText.text = getString(R.string.nothing_was_found, message)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -168,7 +168,7 @@ class SearchFragment : BaseFragment(), SearchInterface.SearchView, SearchView.On
         super.onViewCreated(view, savedInstanceState)
         mainActivity?.setLogoVisible(false)
         adapter = SearchAdapter(activityContext)
-        (t1 as RecyclerView?)?.let {
+        (resultsList as RecyclerView?)?.let {
             it.layoutManager = LinearLayoutManager(activityContext, LinearLayoutManager.VERTICAL, false)
             it.adapter = adapter
         }
