@@ -97,9 +97,6 @@ abstract class BaseViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView
         return utils.htmlToSpanned(text) ?: SpannedString("")
     }
 
-    val context2: Context
-        get() = context
-
     /**
      * Форматировать дату
      */
@@ -183,11 +180,11 @@ abstract class BaseViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView
                 if (bytes != null) {
                     variant.imageBytes = bytes
                     launch(Dispatchers.Main) {
-                        Glide.with(context2.applicationContext)
+                        Glide.with(context.applicationContext)
                             .load(bytes)
                             .into(imageView)
                         imageView?.setBackgroundColor(
-                            context2.resources.getColor(
+                            context.resources.getColor(
                                 android.R.color.transparent
                             )
                         )
@@ -228,7 +225,7 @@ abstract class BaseViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView
                     launch(Dispatchers.Main) {
                         imageView?.loadImageVariant(variant)
                         imageView?.setBackgroundColor(
-                            context2.resources.getColor(
+                            context.resources.getColor(
                                 android.R.color.transparent
                             )
                         )
