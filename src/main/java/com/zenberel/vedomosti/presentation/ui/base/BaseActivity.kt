@@ -27,7 +27,7 @@ abstract class BaseActivity : AppCompatActivity() {
         super.onActivityResult(requestCode, resultCode, data)
         // Only the last fragment registered through setChildFragment gets the result. The checkout
         // always gets it as well.
-        parentActivityEvents?.onActivityResult2(requestCode, resultCode, data)
+        parentActivityEvents?.onHostActivityResult(requestCode, resultCode, data)
         checkout.onActivityResult(requestCode, resultCode, data)
     }
 
@@ -73,7 +73,7 @@ abstract class BaseActivity : AppCompatActivity() {
     }
 
     interface ParentActivityEvents {
-        fun onActivityResult2(requestCode: Int, resultCode: Int, data: Intent?)
+        fun onHostActivityResult(requestCode: Int, resultCode: Int, data: Intent?)
     }
 
     override fun onSaveInstanceState(outState: Bundle) {

@@ -20,7 +20,7 @@ import ru.vedomosti.android.R
  * them.
  */
 open class BaseFragment : Fragment(), BaseActivity.ParentActivityEvents {
-    override fun onActivityResult2(requestCode: Int, resultCode: Int, data: Intent?) {}
+    override fun onHostActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {}
 
     lateinit var fragmentComponent: FragmentComponent
         private set

@@ -184,7 +184,7 @@ class SignInFragment : BaseFragment(), SignInInterface.SignInView {
     /**
      * Forwards activity results unchanged to the presenter.
      */
-    override fun onActivityResult2(requestCode: Int, resultCode: Int, data: Intent?) {
+    override fun onHostActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         presenter.onActivityResult(requestCode, resultCode, data)
     }
 

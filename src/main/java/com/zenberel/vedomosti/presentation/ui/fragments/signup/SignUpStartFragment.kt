@@ -107,7 +107,7 @@ class SignUpStartFragment : BaseFragment(), SignUpInterface.SignUpStartView {
      * Activity results are passed to the presenter unchanged; this fragment does not filter by
      * request code.
      */
-    override fun onActivityResult2(requestCode: Int, resultCode: Int, data: Intent?) {
+    override fun onHostActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         presenter.onActivityResult(requestCode, resultCode, data)
     }
 
