@@ -220,7 +220,7 @@ abstract class UpdatableRecyclerFragment: BaseFragment(), UpdatableRecyclerInter
         return view
     }
 
-    override fun setRefreshing2(refreshing: Boolean) {
+    override fun setRefreshing(refreshing: Boolean) {
         swipeToRefreshLayout.isRefreshing = refreshing
     }
 

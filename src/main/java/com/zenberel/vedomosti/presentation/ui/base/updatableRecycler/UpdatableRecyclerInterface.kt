@@ -17,7 +17,7 @@ interface UpdatableRecyclerInterface {
 
         fun setRefreshListener(listener: SwipeRefreshLayout.OnRefreshListener)
 
-        fun setRefreshing2(refreshing: Boolean)
+        fun setRefreshing(refreshing: Boolean)
 
         fun showOfflineIndicator(show: Boolean, date: Date?)
 

@@ -21,7 +21,7 @@ abstract class UpdatableRecyclerPresenter<T : UpdatableRecyclerInterface.Updatab
 
     fun stopLoadWidget() {
         when (loadWidgetType) {
-            LoadWidgetType.SWIPE -> view?.setRefreshing2(false)
+            LoadWidgetType.SWIPE -> view?.setRefreshing(false)
             LoadWidgetType.PROGRESS -> view?.showProgress(false)
         }
     }
@@ -33,7 +33,7 @@ abstract class UpdatableRecyclerPresenter<T : UpdatableRecyclerInterface.Updatab
     }
 
     fun startSwipeLoad() {
-        view?.setRefreshing2(true)
+        view?.setRefreshing(true)
         loadWidgetType = LoadWidgetType.SWIPE
     }
 

@@ -45,7 +45,7 @@ class CommentsPresenter(
             if( comments == null ) {
                 view?.showLoadError()
                 stopLoadWidget()
-                view?.setRefreshing2(false)
+                view?.setRefreshing(false)
                 view?.setRefreshEnabled(true)
                 return@async
             }
@@ -55,7 +55,7 @@ class CommentsPresenter(
             commentsCount = commentsUseCase.getCommentCount(listElement!!)
             drawCommentsTitle()
             view?.setCommentsList(comments)
-            view?.setRefreshing2(false)
+            view?.setRefreshing(false)
             view?.setRefreshEnabled(true)
 
         }
