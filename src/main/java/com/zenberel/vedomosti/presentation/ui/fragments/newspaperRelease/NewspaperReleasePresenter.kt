@@ -68,7 +68,7 @@ class NewspaperReleasePresenter(
                 
                 override fun onProgress(progress: Int) {
                     CoroutineScope(Dispatchers.Main).launch {
-                        viewHolder.setProgress2(progress)
+                        viewHolder.setProgress(progress)
                     }
                 }
                 

@@ -65,7 +65,7 @@ class NewspaperReleaseViewHolder(itemView: View) : BaseViewHolder(itemView), New
      * Exactly 100 switches the bar to indeterminate. Any other value, unchecked, is shown as
      * determinate progress.
      */
-    override fun setProgress2(progress: Int) {
+    override fun setProgress(progress: Int) {
         if (progress == 100) {
             itemView.findViewById<ProgressBar>(R.id.progress).isIndeterminate = true
         } else {
@@ -93,7 +93,7 @@ class NewspaperReleaseViewHolder(itemView: View) : BaseViewHolder(itemView), New
                 itemView.findViewById<Button>(R.id.action).setCompoundDrawablesWithIntrinsicBounds(R.drawable.icon_newspapers_cancel, 0, 0, 0)
                 itemView.findViewById<Button>(R.id.action).setText(ru.vedomosti.android.R.string.cancel)
                 itemView.findViewById<ProgressBar>(R.id.progress).visibility = View.VISIBLE
-                // Starts at zero and indeterminate until setProgress2 reports a value other than
+                // Starts at zero and indeterminate until setProgress reports a value other than
                 // 100.
                 itemView.findViewById<ProgressBar>(R.id.progress).progress = 0
                 itemView.findViewById<ProgressBar>(R.id.progress).isIndeterminate = true

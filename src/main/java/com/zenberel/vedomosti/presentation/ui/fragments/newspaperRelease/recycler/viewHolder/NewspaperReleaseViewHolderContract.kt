@@ -4,6 +4,6 @@ package com.zenberel.vedomosti.presentation.ui.fragments.newspaperRelease.recycl
  * Lets event handlers update the row that raised them.
  */
 interface NewspaperReleaseViewHolderContract {
-    fun setProgress2(progress: Int)
+    fun setProgress(progress: Int)
     fun setDisplayMode(mode: NewspaperReleaseViewHolder.CellDisplayMode)
 }
