@@ -36,7 +36,7 @@ class PurchasesHelper(private val activity: BaseActivity) : PurchasesHelperInter
                     .setMessage(R.string.no_purchases_were_found)
                     .setMessageType(MessageType.ALERT)
                     .setPositiveButton(R.string.ok, null)
-                    .show2()
+                    .show()
             }
         }
     }

@@ -156,7 +156,7 @@ class DocumentFragment : UpdatableRecyclerFragment(), DocumentInterface.Document
     }
 
     override fun showAuthorizationNeeded() {
-        CustomAlertDialog.Builder(activityContext).setMessage(R.string.action_needs_authorization).setPositiveButton(R.string.ok, null).show2()
+        CustomAlertDialog.Builder(activityContext).setMessage(R.string.action_needs_authorization).setPositiveButton(R.string.ok, null).show()
     }
 
     override fun showShareDialog(shareInfo: SharePopupHelper.ShareInfo, shareEvents: SharePopupHelper.ShareEvents) {
@@ -166,19 +166,19 @@ class DocumentFragment : UpdatableRecyclerFragment(), DocumentInterface.Document
     }
 
     override fun showFavoriteAddSuccess() {
-        CustomAlertDialog.Builder(activityContext).setMessage(R.string.favorite_add_success).setPositiveButton(R.string.ok, null).show2()
+        CustomAlertDialog.Builder(activityContext).setMessage(R.string.favorite_add_success).setPositiveButton(R.string.ok, null).show()
     }
 
     override fun showFavoriteAddFail() {
-        CustomAlertDialog.Builder(activityContext).setMessage(R.string.favorite_add_fail).setPositiveButton(R.string.ok, null).show2()
+        CustomAlertDialog.Builder(activityContext).setMessage(R.string.favorite_add_fail).setPositiveButton(R.string.ok, null).show()
     }
 
     override fun showFavoriteRemoveSuccess() {
-        CustomAlertDialog.Builder(activityContext).setMessage(R.string.favorite_remove_success).setPositiveButton(R.string.ok, null).show2()
+        CustomAlertDialog.Builder(activityContext).setMessage(R.string.favorite_remove_success).setPositiveButton(R.string.ok, null).show()
     }
 
     override fun showFavoriteRemoveFail() {
-        CustomAlertDialog.Builder(activityContext).setMessage(R.string.favorite_remove_fail).setPositiveButton(R.string.ok, null).show2()
+        CustomAlertDialog.Builder(activityContext).setMessage(R.string.favorite_remove_fail).setPositiveButton(R.string.ok, null).show()
     }
 
     /**
@@ -216,7 +216,7 @@ class DocumentFragment : UpdatableRecyclerFragment(), DocumentInterface.Document
     }
 
     override fun showCommentsError() {
-        CustomAlertDialog.Builder(activityContext).setMessage(R.string.error_getting_comments).setPositiveButton(R.string.ok, null).show2()
+        CustomAlertDialog.Builder(activityContext).setMessage(R.string.error_getting_comments).setPositiveButton(R.string.ok, null).show()
     }
 
     interface FragmentCreationEvents {

@@ -107,7 +107,7 @@ class SignInFragment : BaseFragment(), SignInInterface.SignInView {
                         // the presenter. Cancel closes it without a request.
                         dialog.dismiss()
                     })
-                    .setNegativeButton(R.string.cancel, null).show2()
+                    .setNegativeButton(R.string.cancel, null).show()
         }
         requireView().findViewById<StickyButtonView>(com.zenberel.vedomosti.R.id.i).setOnClickListener {
             presenter.navigateBack()
@@ -192,27 +192,27 @@ class SignInFragment : BaseFragment(), SignInInterface.SignInView {
     override fun showInvalidCredentials() {
         CustomAlertDialog.Builder(activityContext)
                 .setMessageType(MessageType.ALERT)
-                .setMessage(R.string.email_password_invalid).setPositiveButton(R.string.ok, null).show2()
+                .setMessage(R.string.email_password_invalid).setPositiveButton(R.string.ok, null).show()
     }
 
     override fun showPasswordRestoreResult(isEmailSent: Boolean) {
         CustomAlertDialog.Builder(activityContext)
                 .setMessageType(if (isEmailSent) MessageType.INFO else MessageType.ALERT)
-                .setMessage(if (isEmailSent) R.string.email_was_sent else R.string.user_with_email_not_found).setPositiveButton(R.string.ok, null).show2()
+                .setMessage(if (isEmailSent) R.string.email_was_sent else R.string.user_with_email_not_found).setPositiveButton(R.string.ok, null).show()
     }
 
     override fun showDeletedUserError() {
         CustomAlertDialog.Builder(activityContext)
                 .setMessageType(MessageType.ALERT)
                 .setMessage(getString(R.string.failed_to_authorize_deleted))
-                .setPositiveButton(R.string.ok, null).show2()
+                .setPositiveButton(R.string.ok, null).show()
     }
 
     override fun showSocialAuthError(title: String) {
         CustomAlertDialog.Builder(activityContext)
                 .setMessageType(MessageType.ALERT)
                 .setMessage(getString(R.string.failed_to_authorize_using_social, title))
-                .setPositiveButton(R.string.ok, null).show2()
+                .setPositiveButton(R.string.ok, null).show()
 
     }
 
@@ -220,7 +220,7 @@ class SignInFragment : BaseFragment(), SignInInterface.SignInView {
         CustomAlertDialog.Builder(activityContext)
                 .setMessageType(MessageType.ALERT)
                 .setMessage(getString(R.string.failed_to_authorize))
-                .setPositiveButton(R.string.ok, null).show2()
+                .setPositiveButton(R.string.ok, null).show()
 
     }
 
@@ -231,7 +231,7 @@ class SignInFragment : BaseFragment(), SignInInterface.SignInView {
     override fun showSocialBanError() {
         CustomAlertDialog.Builder(activityContext)
                 .setMessage(HtmlCompat.fromHtml(getString(R.string.social_auth_ban), 0))
-                .setPositiveButton(R.string.ok, null).show2()
+                .setPositiveButton(R.string.ok, null).show()
 
     }
 
@@ -254,14 +254,14 @@ class SignInFragment : BaseFragment(), SignInInterface.SignInView {
                 .setMessageType(MessageType.ALERT)
                 .setPositiveButton(R.string.ok, null)
                 .setMessage(R.string.no_internet)
-                .show2()
+                .show()
     }
 
     override fun showBlockedError() {
         CustomAlertDialog.Builder(activityContext)
                 .setMessageType(MessageType.ALERT)
                 .setMessage(getString(R.string.failed_to_authorize_blocked))
-                .setPositiveButton(R.string.ok, null).show2()
+                .setPositiveButton(R.string.ok, null).show()
     }
 
     override fun hideKeyboard() {
@@ -274,7 +274,7 @@ class SignInFragment : BaseFragment(), SignInInterface.SignInView {
                 .setMessageType(MessageType.ALERT)
 
                 .setMessage(getString(R.string.failed_to_authorize_banned))
-                .setPositiveButton(R.string.ok, null).show2()
+                .setPositiveButton(R.string.ok, null).show()
     }
 
 

@@ -58,7 +58,7 @@ class SignUpStartFragment : BaseFragment(), SignUpInterface.SignUpStartView {
             .setMessageType(MessageType.ALERT)
             .setMessage(getString(R.string.failed_to_authorize_deleted))
             .setPositiveButton(R.string.ok, null)
-            .show2()
+            .show()
     }
 
     override fun showUserAlreadyExists() {
@@ -66,7 +66,7 @@ class SignUpStartFragment : BaseFragment(), SignUpInterface.SignUpStartView {
             .setMessageType(MessageType.ALERT)
             .setMessage(getString(R.string.failed_to_sign_up_already_exists))
             .setPositiveButton(R.string.ok, null)
-            .show2()
+            .show()
     }
 
     override fun showSocialSignInCancelled() {
@@ -74,7 +74,7 @@ class SignUpStartFragment : BaseFragment(), SignUpInterface.SignUpStartView {
             .setMessageType(MessageType.ALERT)
             .setMessage(getString(R.string.failed_to_authorize_blocked))
             .setPositiveButton(R.string.ok, null)
-            .show2()
+            .show()
     }
 
     override fun showSocialError(title: String) {
@@ -82,7 +82,7 @@ class SignUpStartFragment : BaseFragment(), SignUpInterface.SignUpStartView {
             .setMessageType(MessageType.ALERT)
             .setMessage(getString(R.string.failed_to_authorize_using_social, title))
             .setPositiveButton(R.string.ok, null)
-            .show2()
+            .show()
     }
 
     override fun showNeedPhoneNumber() {
@@ -90,7 +90,7 @@ class SignUpStartFragment : BaseFragment(), SignUpInterface.SignUpStartView {
             .setMessageType(MessageType.ALERT)
             .setMessage(getString(R.string.failed_to_authorize_banned))
             .setPositiveButton(R.string.ok, null)
-            .show2()
+            .show()
     }
 
     override fun showAccountNotFound() {
@@ -98,7 +98,7 @@ class SignUpStartFragment : BaseFragment(), SignUpInterface.SignUpStartView {
             .setMessageType(MessageType.ALERT)
             .setMessage(getString(R.string.failed_to_authorize))
             .setPositiveButton(R.string.ok, null)
-            .show2()
+            .show()
     }
 
 
@@ -128,7 +128,7 @@ class SignUpStartFragment : BaseFragment(), SignUpInterface.SignUpStartView {
             .setMessageType(MessageType.ALERT)
             .setPositiveButton(R.string.ok, null)
             .setMessage(R.string.no_internet)
-            .show2()
+            .show()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -222,7 +222,7 @@ class SignUpStartFragment : BaseFragment(), SignUpInterface.SignUpStartView {
             .setMessageType(MessageType.ALERT)
             .setMessage(getString(R.string.failed_to_sign_up, msg))
             .setPositiveButton(R.string.ok, null)
-            .show2()
+            .show()
     }
 
     private fun setupAgreementText() {

@@ -277,7 +277,7 @@ public class CustomAlertDialog extends AlertDialog {
         /**
          * The dismiss listener is attached in onCreate, not here.
          */
-        public Builder setOnDismissListener2(DialogInterface.OnDismissListener listener) {
+        public Builder setOnDismissListener(DialogInterface.OnDismissListener listener) {
             this.dismissListener = listener;
             return this;
         }
@@ -290,7 +290,7 @@ public class CustomAlertDialog extends AlertDialog {
          * Each call builds a new dialog and does not return it, so the caller cannot dismiss it
          * directly.
          */
-        public void show2() {
+        public void show() {
             create().show();
         }
     }

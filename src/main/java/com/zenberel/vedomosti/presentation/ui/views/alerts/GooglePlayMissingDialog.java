@@ -47,7 +47,7 @@ public class GooglePlayMissingDialog {
         CustomAlertDialog dialog = new CustomAlertDialog.Builder(activity)
                 .setMessageType(MessageType.ALERT)
                 .setMessage(R.string.common_google_play_services_install_text_phone)
-                .setOnDismissListener2(new DialogInterface.OnDismissListener() {
+                .setOnDismissListener(new DialogInterface.OnDismissListener() {
                     @Override
                     public void onDismiss(DialogInterface dialogInterface) {
                         activity.finish();

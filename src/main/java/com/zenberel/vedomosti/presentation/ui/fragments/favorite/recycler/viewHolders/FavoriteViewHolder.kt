@@ -111,7 +111,7 @@ class FavoriteViewHolder(itemView: View) : BaseViewHolder(itemView) {
                     onRemoveConfirmed(favoriteEvents, document)
                 })
                 .setNegativeButton(R.string.no, null)
-                .show2()
+                .show()
         }
 
         private fun onRemoveConfirmed(favoriteEvents: FavoriteEvents, document: Document) {
