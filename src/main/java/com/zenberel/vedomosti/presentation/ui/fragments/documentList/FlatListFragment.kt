@@ -168,17 +168,17 @@ class FlatListFragment : UpdatableRecyclerFragment(), DocumentListInterface.Docu
     }
 
     // Maps view id to found view and is emptied in onDestroyView.
-    private val viewCache7: MutableMap<Int, View?> = mutableMapOf()
+    private val viewCache: MutableMap<Int, View?> = mutableMapOf()
 
     override fun clearViews()
     {
-        viewCache7.clear()
+        viewCache.clear()
     }
 
 
     override fun findCachedView(key: Int): View?
     {
-        val dict = viewCache7
+        val dict = viewCache
         // Only hits are stored. A miss, including when the view does not exist yet, returns null
         // and is retried on the next call.
         return dict[key] ?: view?.findViewById<View>(key)?.also { dict[key] = it }

@@ -67,17 +67,17 @@ class StoryListFragment : DocumentListFragment()
         clearViews()
     }
 
-    private val viewCache8: MutableMap<Int, View?> = mutableMapOf()
+    private val viewCache: MutableMap<Int, View?> = mutableMapOf()
 
     override fun clearViews()
     {
-        viewCache8.clear()
+        viewCache.clear()
     }
 
 
     override fun findCachedView(key: Int): View?
     {
-        val dict = viewCache8
+        val dict = viewCache
         // Only found views are cached. A null lookup is not stored and is retried later.
         return dict[key] ?: view?.findViewById<View>(key)?.also { dict[key] = it }
     }
