@@ -178,10 +178,9 @@ class FlatListFragment : UpdatableRecyclerFragment(), DocumentListInterface.Docu
 
     override fun findCachedView(key: Int): View?
     {
-        val dict = viewCache
         // Only hits are stored. A miss, including when the view does not exist yet, returns null
         // and is retried on the next call.
-        return dict[key] ?: view?.findViewById<View>(key)?.also { dict[key] = it }
+        return viewCache[key] ?: view?.findViewById<View>(key)?.also { viewCache[key] = it }
     }
 
 }

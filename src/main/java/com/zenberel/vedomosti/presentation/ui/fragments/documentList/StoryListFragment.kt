@@ -77,9 +77,8 @@ class StoryListFragment : DocumentListFragment()
 
     override fun findCachedView(key: Int): View?
     {
-        val dict = viewCache
         // Only found views are cached. A null lookup is not stored and is retried later.
-        return dict[key] ?: view?.findViewById<View>(key)?.also { dict[key] = it }
+        return viewCache[key] ?: view?.findViewById<View>(key)?.also { viewCache[key] = it }
     }
 
     companion object
