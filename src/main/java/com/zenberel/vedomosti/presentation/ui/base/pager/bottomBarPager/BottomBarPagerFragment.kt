@@ -13,7 +13,7 @@ abstract class BottomBarPagerFragment: PagerFragment() {
 
     lateinit var bottomBar: BottomBar
 
-    val views2: MutableMap<Int, View> = mutableMapOf()
+    val cachedViews: MutableMap<Int, View> = mutableMapOf()
 
     private fun setupBottomBar() {
         bottomBar = BottomBar(activityContext)
@@ -29,15 +29,15 @@ abstract class BottomBarPagerFragment: PagerFragment() {
     }
 
     override fun clearViews() {
-        views2.clear()
+        cachedViews.clear()
     }
 
     /**
      * Uses its own cache, separate from the base map. clearViews here empties only this cache.
      */
-    override fun findView(i: Int): View? {
-        return views2[i] ?: view?.findViewById<View?>(i)?.also {
-            views2[i] = it
+    override fun findView(id: Int): View? {
+        return cachedViews[id] ?: view?.findViewById<View?>(id)?.also {
+            cachedViews[id] = it
         }
     }
 
