@@ -24,16 +24,16 @@ class MultimediaPresenter(
     private val documentUseCase: DocumentUseCase
 ) : BasePresenter<MultimediaInterface.MultimediaView>() {
 
-    private var documentId2: Long = 0
+    private var documentId: Long = 0
     private var startIndex: Int = 0
 
     /**
      * Returns at once; the work runs in a coroutine on the main thread. If the document comes back
      * null, nothing is shown and box stays unset.
      */
-    fun open(position: Int, documentId: Long, startIndex2: Int) {
-        documentId2 = documentId
-        startIndex = startIndex2
+    fun open(position: Int, documentId: Long, startIndex: Int) {
+        this.documentId = documentId
+        this.startIndex = startIndex
         job = CoroutineScope(Dispatchers.Main).launch {
             val listElement = ListElement().apply { id = documentId }
             val openedDocument: OpenedDocument =
@@ -43,7 +43,7 @@ class MultimediaPresenter(
             // Must be set before showGalleryItem runs, or reading the lateinit box throws.
             this@MultimediaPresenter.box = box
             (box as? Gallery)?.let {
-                view?.showGallery(it, startIndex2)
+                view?.showGallery(it, startIndex)
             }
             (box as? DultonMedia)?.let { dultonMedia ->
                 val url =
@@ -71,6 +71,6 @@ class MultimediaPresenter(
      * Uses the document id from the last open call, or 0 if open was never called.
      */
     suspend fun loadImageBytes(imageVariant: Image.ImageVariant): ByteArray? {
-        return imageUseCase.getImageBytes(imageVariant, documentId2, true)
+        return imageUseCase.getImageBytes(imageVariant, documentId, true)
     }
 }
