@@ -10,13 +10,13 @@ import java.util.LinkedList
 
 class NetworkFavoriteRepository : BaseNetworkRepository() {
     private val api = RetrofitFactory.createIdApiService()
-    private val accessToken2 = "YOUR_APP_KEY"
+    private val apiKey = "YOUR_APP_KEY"
 
     suspend fun getFavoriteList(page: Int): List<ListElement>? {
         // A null result from executeRequest makes the whole call return null, which is distinct
         // from an empty list.
         val response =
-            executeRequest(api.getFavoriteList("access_token=$accessToken", accessToken2, page), true) ?: return null
+            executeRequest(api.getFavoriteList("access_token=$accessToken", apiKey, page), true) ?: return null
         val payload = readBody(response)
 
         val favJson = JSONUtils.objectMapper.readTree(payload).get("favorites")
@@ -48,7 +48,7 @@ class NetworkFavoriteRepository : BaseNetworkRepository() {
     }
 
     suspend fun checkFavorite(id: Long): Boolean? {
-        val response = executeRequest(api.checkFavorite("access_token=$accessToken", accessToken2, "Android", id), true)
+        val response = executeRequest(api.checkFavorite("access_token=$accessToken", apiKey, "Android", id), true)
             ?: return null
         val payload = readBody(response)
 
@@ -57,11 +57,11 @@ class NetworkFavoriteRepository : BaseNetworkRepository() {
     }
 
     suspend fun removeFromFavorite(id: Long) {
-        executeRequest(api.deleteFavoriteMaterial("access_token=$accessToken", accessToken2, "Android", id.toString()), true)
+        executeRequest(api.deleteFavoriteMaterial("access_token=$accessToken", apiKey, "Android", id.toString()), true)
     }
 
     suspend fun addToFavorite(id: Long) {
-        executeRequest(api.addToFavorite("access_token=$accessToken", accessToken2, "Android", id.toString()), true)
+        executeRequest(api.addToFavorite("access_token=$accessToken", apiKey, "Android", id.toString()), true)
     }
 
     private companion object {
