@@ -185,11 +185,11 @@ class MultimediaActivity : BaseActivity(),
     }
 
     override fun showDescription(description: String) {
-        val spanneable = Html.fromHtml(description)
-        val strBuilder = SpannableStringBuilder(spanneable)
+        val spanned = Html.fromHtml(description)
+        val strBuilder = SpannableStringBuilder(spanned)
         // All URL spans are collected before the loop, because makeLinkClickable adds and removes
         // spans on the builder while it runs.
-        val urlSpans = strBuilder.getSpans(0, spanneable.length, URLSpan::class.java)
+        val urlSpans = strBuilder.getSpans(0, spanned.length, URLSpan::class.java)
         for (span in urlSpans) {
             makeLinkClickable(strBuilder, span)
         }
@@ -213,8 +213,8 @@ class MultimediaActivity : BaseActivity(),
         val videoPlayer = findViewById<RotatableVideoView>(R.id.video_view)
         videoPlayer.visibility = View.VISIBLE
 
-        val mc = MediaController(this)
-        mc.setMediaPlayer(videoPlayer)
+        val mediaController = MediaController(this)
+        mediaController.setMediaPlayer(videoPlayer)
 
 
         findViewById<ImageView>(R.id.play_button).setOnClickListener { v ->
@@ -286,9 +286,9 @@ class MultimediaActivity : BaseActivity(),
     inner class GalleryAdapter(private val gallery: Gallery) : PagerAdapter() {
 
 
-        override fun isViewFromObject(view: View, o: Any): Boolean {
+        override fun isViewFromObject(view: View, `object`: Any): Boolean {
             // Each page's key object is the view that instantiateItem inflated and returned.
-            return view === o
+            return view === `object`
         }
 
         override fun getCount(): Int {
@@ -309,10 +309,10 @@ class MultimediaActivity : BaseActivity(),
             })
 
             // If there is no image at this position, the page gets no placeholder and no load.
-            val past: Image? =gallery.items?.get(position)?.image
-            past?.let {
+            val itemImage: Image? =gallery.items?.get(position)?.image
+            itemImage?.let {
 
-                val screenTypeForImage = past.getCloseToScreenType(true)
+                val screenTypeForImage = itemImage.getCloseToScreenType(true)
                 val drawable = resources.getDrawable(ru.vedomosti.android.R.drawable.squared_placeholder)
                 view.findViewById<PlaceholderImageView>(R.id.placeholder_image_view).setPlaceholder(drawable)
                 view.tag = uiScope.launch {
@@ -321,12 +321,12 @@ class MultimediaActivity : BaseActivity(),
                     if (screenTypeForImage == null) {
                         return@launch
                     }
-                    val closest: Image.ImageVariant =past.variants!![screenTypeForImage]!!
-                    val v=view.findViewById<PlaceholderImageView>(R.id.placeholder_image_view)
+                    val closest: Image.ImageVariant =itemImage.variants!![screenTypeForImage]!!
+                    val imageView=view.findViewById<PlaceholderImageView>(R.id.placeholder_image_view)
                     var bitmapBytes:ByteArray?=presenter.loadImageBytes(closest)
                   if (bitmapBytes == null) {
                       // Fall back to the first variant that can be loaded
-                      for (image in past.variants!!.entries) {
+                      for (image in itemImage.variants!!.entries) {
                                 bitmapBytes = presenter.loadImageBytes(image.value)
                                 if (bitmapBytes != null) {
                                     break
@@ -338,7 +338,7 @@ class MultimediaActivity : BaseActivity(),
                             return@launch
                         }
 
-                        v.loadImageBytes(bitmapBytes!!);
+                        imageView.loadImageBytes(bitmapBytes!!);
 
                         view.findViewById<ColoredProgressView>(R.id.progress_view).visibility = View.VISIBLE
                     }
@@ -360,12 +360,12 @@ class MultimediaActivity : BaseActivity(),
         }
     }
 
-    override fun onPageScrolled(i: Int, v: Float, i2: Int) {
+    override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
 
     }
 
-    override fun onPageSelected(i: Int) {
-        presenter.showGalleryItem(i)
+    override fun onPageSelected(position: Int) {
+        presenter.showGalleryItem(position)
     }
 
     override fun onPageScrollStateChanged(state: Int) {
