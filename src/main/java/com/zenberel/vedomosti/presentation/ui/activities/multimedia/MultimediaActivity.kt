@@ -150,18 +150,18 @@ class MultimediaActivity : BaseActivity(),
             supportActionBar?.show()
         }
 
-        val toolbar = findViewById<RelativeLayout>(R.id.bottom_panel)
+        val bottomPanel = findViewById<RelativeLayout>(R.id.bottom_panel)
 
         if (!controlsHidden) {
-            toolbar.visibility = View.VISIBLE
+            bottomPanel.visibility = View.VISIBLE
         }
 
         // The slide uses relative moves. Showing starts one panel height below rest and moves up
         // by that height; hiding starts at rest and moves down by it. With a 120 px panel, show
         // goes 120 to 0 and hide goes 0 to 120.
-        toolbar.translationY = if (!controlsHidden) toolbar.height.toFloat() else 0f
+        bottomPanel.translationY = if (!controlsHidden) bottomPanel.height.toFloat() else 0f
 
-        toolbar.animate()
+        bottomPanel.animate()
                 .setListener(object : AnimatorListenerAdapter() {
                     override fun onAnimationEnd(animation: Animator) {
                         super.onAnimationEnd(animation)
@@ -172,7 +172,7 @@ class MultimediaActivity : BaseActivity(),
                         }
                     }
                 })
-                .translationYBy((if (controlsHidden) toolbar.height else -toolbar.height).toFloat())
+                .translationYBy((if (controlsHidden) bottomPanel.height else -bottomPanel.height).toFloat())
                 .start()
 
         window.decorView.systemUiVisibility = viewTo
