@@ -356,7 +356,7 @@ class MultimediaActivity : BaseActivity(),
         override fun destroyItem(container: ViewGroup, position: Int, `object`: Any) {
             // The page's image load is cancelled, then its view is removed.
             ((`object` as View).tag as? Job)?.cancel()
-            container.removeView((`object` as View))
+            container.removeView(`object`)
         }
     }
 
