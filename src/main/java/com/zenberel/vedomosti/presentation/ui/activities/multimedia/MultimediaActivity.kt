@@ -345,8 +345,7 @@ class MultimediaActivity : BaseActivity(),
 
 
             }
-            val touy= view.findViewById<PlaceholderImageView>(R.id.placeholder_image_view)
-            touy.findViewById<ImageView>(R.id.image_view).isClickable=true
+            view.findViewById<PlaceholderImageView>(R.id.placeholder_image_view).findViewById<ImageView>(R.id.image_view).isClickable=true
             view.findViewById<PlaceholderImageView>(R.id.placeholder_image_view).findViewById<ImageView>(R.id.image_view).adjustViewBounds = true
             view.findViewById<PlaceholderImageView>(R.id.placeholder_image_view).findViewById<ImageView>(R.id.image_view).setOnClickListener { v -> toggleControls() }
             container.addView(view)
