@@ -120,14 +120,14 @@ open class ElementFlatViewHolder(
             }
         }
         // The image type is requested only when there is a picture; otherwise null is passed.
-        val image_type = if (portrait != null) portrait.getCloseToScreenType(false) else null
+        val imageType = if (portrait != null) portrait.getCloseToScreenType(false) else null
         val tmp = itemView.findViewById<PlaceholderImageView>(R.id.c1)
         setPlaceholderImageView(
                 tmp,
                 viewEvents,
                 item.id!!,
                 if (isCircle) ru.vedomosti.android.R.drawable.circle_placeholder else ru.vedomosti.android.R.drawable.squared_placeholder,
-                image_type,
+                imageType,
                 portrait,
                 if (isCircle) CircleTransform(context) else null)
 

@@ -47,14 +47,14 @@ open class GalleryViewHolder(view: View) : AbstractDocumentsListViewHolder(view)
             headerType: ItemHolder.AdditionalViewType?,
             viewEvents: ItemHolder.ViewEvents,
     ) {
-        val image_type: ImageType? = item.image?.getCloseToScreenType(false)
+        val imageType: ImageType? = item.image?.getCloseToScreenType(false)
         val image = itemView.findViewById<PlaceholderImageView>(R.id.c1)
         setPlaceholderImageView(
                 image,
                 viewEvents,
                 item.id!!,
                 ru.vedomosti.android.R.drawable.squared_placeholder,
-                image_type,
+                imageType,
                 item.image
         )
 
@@ -95,10 +95,10 @@ open class GalleryViewHolder(view: View) : AbstractDocumentsListViewHolder(view)
 
     override fun bind(itemHolder: ItemHolder) {
         val item = itemHolder.item as Document
-        val header_type = itemHolder.additionalViewType
+        val headerType = itemHolder.additionalViewType
         val viewEvents = itemHolder.viewEvents!!
 
-        bindContent(item, header_type, viewEvents)
+        bindContent(item, headerType, viewEvents)
         itemView.setOnClickListener { view -> this.onItemClick(itemHolder, item, view) }
 
         // Цвет заголовков зависит от того, прочитан ли документ
