@@ -121,9 +121,8 @@ open class ElementFlatViewHolder(
         }
         // The image type is requested only when there is a picture; otherwise null is passed.
         val imageType = if (portrait != null) portrait.getCloseToScreenType(false) else null
-        val tmp = itemView.findViewById<PlaceholderImageView>(R.id.c1)
         setPlaceholderImageView(
-                tmp,
+                itemView.findViewById<PlaceholderImageView>(R.id.c1),
                 viewEvents,
                 item.id!!,
                 if (isCircle) ru.vedomosti.android.R.drawable.circle_placeholder else ru.vedomosti.android.R.drawable.squared_placeholder,

@@ -107,8 +107,7 @@ open class GalleryViewHolder(view: View) : AbstractDocumentsListViewHolder(view)
             // viewEvents is read again inside the coroutine, so it must still be non-null when
             // this runs.
             val isRead = itemHolder.viewEvents!!.onElementSelected(item)
-            val tmp = rootView.findViewById<TextView?>(R.id.O)
-            tmp?.setTextColor(getReadTitleColor(isRead))
+            rootView.findViewById<TextView?>(R.id.O)?.setTextColor(getReadTitleColor(isRead))
             rootView.findViewById<TextView?>(R.id.N)?.setTextColor(getReadTitleColor(isRead))
         }
     }
