@@ -113,7 +113,7 @@ class CommentsRecyclerAdapter(context: Context,
     private class ListModel(val type: CommentViewType, val data: Any)
 
     interface CommentsEvents {
-        fun onImageClick(image: Image, additionalParameter: String, additionalParameter2: String)
+        fun onImageClick(image: Image, title: String, source: String)
 
         fun onHeaderClick(listElement: ListElement)
 
