@@ -233,7 +233,7 @@ class DocumentPresenter(
         init()
     }
 
-    fun updateView(f: Boolean) {
+    fun updateView(lazyUpdate: Boolean) {
         view?.showNoDataOfflineIndicator(false)
 
         updateJob = CoroutineScope(Main).async {
@@ -246,9 +246,9 @@ class DocumentPresenter(
 
         job = CoroutineScope(Main).async {
             // The flag only reaches getDocument online; offline reads always go to cache or local
-            // storage, whatever f is.
+            // storage, whatever lazyUpdate is.
             openedDocument = if (!offline) {
-                documentUseCase.getDocument(element, f)
+                documentUseCase.getDocument(element, lazyUpdate)
             } else {
                 documentUseCase.getDocumentFromCacheOrLocal(element)
             }
