@@ -34,7 +34,7 @@ class DocumentPresenter(
         private val router: RouterInterface,
         private val socialHelper: SocialHelper,
         private val favoriteUseCase: FavoriteUseCase,
-        private val mediaUSeCase: MediaUseCase,
+        private val mediaUseCase: MediaUseCase,
         private val analyticsUseCase: AnalyticsUseCase) : UpdatableRecyclerPresenter<DocumentInterface.DocumentView>() {
 
     private var openedDocument: OpenedDocument? = null
@@ -64,7 +64,7 @@ class DocumentPresenter(
 
         override suspend fun loadDultonMedia(dultonId: String): ByteArray? {
             // With no preview URL for this id, no image is requested and null is returned.
-            val url = mediaUSeCase.getDultonPreviewUrl(dultonId) ?: return null
+            val url = mediaUseCase.getDultonPreviewUrl(dultonId) ?: return null
             return imageUseCase.getPreviewBytes(url, openedDocument!!.id!!, false)
         }
 
