@@ -97,8 +97,8 @@ class QuoteViewHolder constructor(itemView: View) : AbstractDocumentsListViewHol
         }
     }
 
-    private fun handleItemClick(itemHolder: ItemHolder, itemPos: Document, v: View) {
-        itemHolder.viewEvents!!.onDocumentMenuClicked(itemPos)
+    private fun handleItemClick(itemHolder: ItemHolder, document: Document, v: View) {
+        itemHolder.viewEvents!!.onDocumentMenuClicked(document)
     }
 
     private fun bindDocument(document: Document, viewType: ItemHolder.AdditionalViewType?, viewEvents: ItemHolder.ViewEvents) {
