@@ -30,8 +30,8 @@ class AnalyticsUseCase(
             // The token may be null when offline or when fetching fails, and the event is still
             // sent.
             wrapper.access_token = connectionUseCase.getToken()
-            val element = sessionUseCase.getSession()
-            wrapper.reason = Reason.toString(element?.reason)
+            val session = sessionUseCase.getSession()
+            wrapper.reason = Reason.toString(session?.reason)
             wrapper.event = Events.FAVORITES.value
             analyticsRepository.trackEvent(params = wrapper)
         }
@@ -41,8 +41,8 @@ class AnalyticsUseCase(
         getWriteThread {
             val wrapper = AnalyticsRequestParams()
             wrapper.access_token = connectionUseCase.getToken()
-            val element = sessionUseCase.getSession()
-            wrapper.reason = Reason.toString(element?.reason)
+            val session = sessionUseCase.getSession()
+            wrapper.reason = Reason.toString(session?.reason)
             wrapper.event = Events.LISTING.value
             analyticsRepository.trackEvent(params = wrapper)
         }
