@@ -31,7 +31,7 @@ class SliderPagerAdapter(private val context: Context, private val listItem: Doc
     }
 
     override fun instantiateItem(collection: ViewGroup, position: Int): Any {
-        val view = views[position] as View
+        val view = views[position]
         collection.addView(view)
 
         return view
