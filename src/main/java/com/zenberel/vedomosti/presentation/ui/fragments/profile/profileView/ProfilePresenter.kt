@@ -41,8 +41,7 @@ class ProfilePresenter(
         // as it is.
         CoroutineScope(Dispatchers.Main).launch {
             val view = view ?: return@launch
-            val suc = sessionUseCase
-            val info = suc.getSession() ?: return@launch
+            val info = sessionUseCase.getSession() ?: return@launch
             view.showProfile(info, object : ProfileAdapter.ProfileEvents {
                 override fun onButtonClick() {
                     router.openSignUpStart()
