@@ -60,8 +60,7 @@ class FlatListFragment : UpdatableRecyclerFragment(), DocumentListInterface.Docu
         }
         else
         {
-            val adapter: BaseDocumentsRecyclerListAdapter = DocumentListAdapter(activityContext, events)
-            adapter
+            DocumentListAdapter(activityContext, events)
         }
     }
 
