@@ -3,7 +3,6 @@ package com.zenberel.vedomosti.presentation.ui.tabletlayoutmanager
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.zenberel.vedomosti.VDApplication
-import java.util.Date
 
 class CustomLayoutManager : RecyclerView.LayoutManager() {
 
@@ -175,7 +174,6 @@ class CustomLayoutManager : RecyclerView.LayoutManager() {
 
         //Add new views that need to be added
         for (viewToAdd in newItems) {
-            val start = Date().time
             // fillVisibleViews and updateChangedBounds use the tag set here to find the item.
             val child = recycler!!.getViewForPosition(viewToAdd)
             child.tag = viewToAdd

@@ -123,7 +123,6 @@ class ExpandableLayout(context: Context, attrs: AttributeSet?) : LinearLayout(co
 		intercepting = true
 		val targetHeight: Int
 		if (expanded) {
-			val previousHeight = measuredHeight
 			targetHeight = expandedHeight
 		} else {
 			// Full height is the current height plus the hidden part of the text. With a 300 px
