@@ -123,7 +123,7 @@ class MainActivity : BaseActivity(), MainInterface.MainView, MenuAdapter.Navigat
         presenter.onStartFragmentHidden()
     }
 
-    fun removeUniquePair(uniquePair: UniquePair) {
+    fun openFlatList(uniquePair: UniquePair) {
         presenter.onUniquePairSelected(uniquePair)
     }
 

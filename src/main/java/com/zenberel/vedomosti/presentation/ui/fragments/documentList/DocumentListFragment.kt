@@ -145,7 +145,7 @@ open class DocumentListFragment : UpdatableRecyclerFragment(), DocumentListInter
     }
 
     override fun openListItem(uniquePair: UniquePair) {
-        mainActivity?.removeUniquePair(uniquePair)
+        mainActivity?.openFlatList(uniquePair)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

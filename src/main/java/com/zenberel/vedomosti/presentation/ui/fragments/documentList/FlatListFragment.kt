@@ -72,7 +72,7 @@ class FlatListFragment : UpdatableRecyclerFragment(), DocumentListInterface.Docu
 
     override fun openListItem(up: UniquePair)
     {
-        mainActivity?.removeUniquePair(up)
+        mainActivity?.openFlatList(up)
     }
 
     override fun openFeedItem(up: UniquePair)

@@ -48,7 +48,7 @@ class DocumentListJobTest {
     fun aListOpenedFromAnotherListShowsFlatWithItsDocuments() {
         val activity = TestHost.launchMain()
         assertTrue(TestHost.idleUntil { activity.findViewById<ViewPager?>(R.id.viewPager) != null })
-        activity.removeUniquePair(UniquePair(12, "/multimedia"))
+        activity.openFlatList(UniquePair(12, "/multimedia"))
         val flat = { activity.supportFragmentManager.findFragmentById(R.id.container) as? FlatListFragment }
         assertTrue(TestHost.idleUntil {
             val shown = texts(flat()?.view)
