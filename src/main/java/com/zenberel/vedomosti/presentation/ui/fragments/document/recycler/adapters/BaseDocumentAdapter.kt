@@ -103,7 +103,7 @@ abstract class BaseDocumentAdapter(private val context: Context, private val box
                 val articleItemViewHolder = holder as ArticleItemViewHolder
                 val obj: Any = listModels[position].item
                 // Rows built without a boxPosition fall back to 0.
-                articleItemViewHolder.trackDocumentOpened(obj, openedDocument, boxEvents, listModels[position].boxPosition ?: 0)
+                articleItemViewHolder.bindBox(obj, openedDocument, boxEvents, listModels[position].boxPosition ?: 0)
             }
         }
     }

@@ -27,7 +27,7 @@ abstract class ArticleItemViewHolder(itemView: View): BaseViewHolder(itemView) {
     /**
      * By default this sends only the document-opened analytics event for openedDocument.element.
      */
-    open fun trackDocumentOpened(item: Any, openedDocument: OpenedDocument, boxEvents: BaseDocumentAdapter.ListModel.BoxEvents, adapterPosition: Int) {
+    open fun bindBox(item: Any, openedDocument: OpenedDocument, boxEvents: BaseDocumentAdapter.ListModel.BoxEvents, adapterPosition: Int) {
         YandexAnalitics.sendDocumentOpenedEvent(openedDocument.element!!, context)
     }
 

@@ -30,7 +30,7 @@ class ArticleChronologyViewHolder(itemView: View) : ArticleItemViewHolder(itemVi
         itemView.findViewById<PlaceholderImageView>(R.id.image).setTransformation(CircleTransform(itemView.context))
     }
 
-    override fun trackDocumentOpened(
+    override fun bindBox(
         item: Any,
         openedDocument: OpenedDocument,
         boxEvents: BaseDocumentAdapter.ListModel.BoxEvents,

@@ -20,7 +20,7 @@ import kotlinx.coroutines.launch
 class ArticleDultonVideoViewHolder(itemView: View) : ArticleItemViewHolder(itemView) {
     private var loadJob: Job? = null
 
-    override fun trackDocumentOpened(
+    override fun bindBox(
         item: Any,
         openedDocument: OpenedDocument,
         boxEvents: BaseDocumentAdapter.ListModel.BoxEvents,

@@ -89,7 +89,7 @@ class ArticleGalleryViewHolder(itemView: View) : ArticleItemViewHolder(itemView)
         setTextOrHide(itemView.findViewById<TextViewPlus>(R.id.source), item.author)
     }
 
-    override fun trackDocumentOpened(
+    override fun bindBox(
         item: Any,
         openedDocument: OpenedDocument,
         boxEvents: BaseDocumentAdapter.ListModel.BoxEvents,

@@ -17,7 +17,7 @@ class ArticleImageTextViewHolder(itemView: View) :
         private val IMAGE_SIZE = DIP.toPx(100)
     }
 
-    override fun trackDocumentOpened(item: Any, openedDocument: OpenedDocument, boxEvents: BaseDocumentAdapter.ListModel.BoxEvents, position: Int) {
+    override fun bindBox(item: Any, openedDocument: OpenedDocument, boxEvents: BaseDocumentAdapter.ListModel.BoxEvents, position: Int) {
         val insetText = item as InsetText
         setTextOrHide(itemView.findViewById<TextViewPlus>(R.id.title), insetText.title)
         itemView.findViewById<TextViewPlus>(R.id.body).setText(formatText(insetText.body))

@@ -30,7 +30,7 @@ class ArticleImageViewHolder(itemView: View) : ArticleItemViewHolder(itemView) {
         }
     }
 
-    override fun trackDocumentOpened(item: Any, openedDocument: OpenedDocument, boxEvents: BaseDocumentAdapter.ListModel.BoxEvents, position: Int) {
+    override fun bindBox(item: Any, openedDocument: OpenedDocument, boxEvents: BaseDocumentAdapter.ListModel.BoxEvents, position: Int) {
         if (item is Document) {
             altText = item.image?.imageAlt
             origin = joinNonEmpty(item.image?.imageAuthor, item.image?.imageSource, " / ")

@@ -19,7 +19,7 @@ class ArticleLinkViewHolder(itemView: View) :
 
     private var link: InsetLink? = null
 
-    override fun trackDocumentOpened(item: Any, openedDocument: OpenedDocument, boxEvents: BaseDocumentAdapter.ListModel.BoxEvents, position: Int) {
+    override fun bindBox(item: Any, openedDocument: OpenedDocument, boxEvents: BaseDocumentAdapter.ListModel.BoxEvents, position: Int) {
         link = item as InsetLink
 
         // leading spaces leave room for the arrow icon span

@@ -11,7 +11,7 @@ import com.zenberel.vedomosti.presentation.ui.views.Paywall
 class ArticlePaywallViewHolder(itemView: View) :
         ArticleItemViewHolder(itemView) {
 
-    override fun trackDocumentOpened(item: Any, openedDocument: OpenedDocument, boxEvents: BaseDocumentAdapter.ListModel.BoxEvents, position: Int) {
+    override fun bindBox(item: Any, openedDocument: OpenedDocument, boxEvents: BaseDocumentAdapter.ListModel.BoxEvents, position: Int) {
         EventWriter.logPaywall()
         boxEvents.onPaywallShown()
 

@@ -15,7 +15,7 @@ class ArticlePopular24ItemViewHolder(view: View) :
 
     private var popularItem: Popular24Item? = null
 
-    override fun trackDocumentOpened(item: Any, openedDocument: OpenedDocument, boxEvents: BaseDocumentAdapter.ListModel.BoxEvents, position: Int) {
+    override fun bindBox(item: Any, openedDocument: OpenedDocument, boxEvents: BaseDocumentAdapter.ListModel.BoxEvents, position: Int) {
         popularItem = item as Popular24Item
         val document = popularItem!!.document
         itemView.findViewById<DashedLineView>(R.id.divider).visibility = if (popularItem!!.showDivider) View.VISIBLE else View.INVISIBLE

@@ -19,7 +19,7 @@ class ArticleQuoteViewHolder(itemView: View) :
         private val IMAGE_SIZE = DIP.toPx(70)
     }
 
-    override fun trackDocumentOpened(item: Any, openedDocument: OpenedDocument, boxEvents: BaseDocumentAdapter.ListModel.BoxEvents, position: Int) {
+    override fun bindBox(item: Any, openedDocument: OpenedDocument, boxEvents: BaseDocumentAdapter.ListModel.BoxEvents, position: Int) {
         val quote = item as Quote
         val closestTo = quote.image?.getClosestTo(IMAGE_SIZE, IMAGE_SIZE)
         setPlaceholderImageViewImage(itemView.findViewById<PlaceholderImageView>(R.id.image), boxEvents, null,

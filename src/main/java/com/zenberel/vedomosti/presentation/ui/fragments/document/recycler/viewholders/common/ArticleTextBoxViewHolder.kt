@@ -11,7 +11,7 @@ import com.zenberel.vedomosti.presentation.ui.views.ExpandableLayout
 
 class ArticleTextBoxViewHolder(itemView: View) : ArticleExpandableViewHolder(itemView) {
 
-    public override fun trackDocumentOpened(item: Any, openedDocument: OpenedDocument, boxEvents: BaseDocumentAdapter.ListModel.BoxEvents, position: Int) {
+    public override fun bindBox(item: Any, openedDocument: OpenedDocument, boxEvents: BaseDocumentAdapter.ListModel.BoxEvents, position: Int) {
         // Throws ClassCastException for any item that is not Text. The title view is required, but
         // the expandable layout may be absent from the layout.
         val textBox = item as Text

@@ -12,7 +12,7 @@ import com.zenberel.vedomosti.presentation.ui.fragments.document.recycler.viewho
 
 class BoxViewHolder(itemView: View) : ArticleItemViewHolder(itemView) {
 
-    public override fun trackDocumentOpened(item: Any, openedDocument: OpenedDocument, boxEvents: BaseDocumentAdapter.ListModel.BoxEvents, position: Int) {
+    public override fun bindBox(item: Any, openedDocument: OpenedDocument, boxEvents: BaseDocumentAdapter.ListModel.BoxEvents, position: Int) {
         // Throws ClassCastException for any item that is not Paragraph.
         val paragraph = item as Paragraph
 

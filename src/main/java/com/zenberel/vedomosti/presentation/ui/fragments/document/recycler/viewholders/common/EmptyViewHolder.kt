@@ -13,7 +13,7 @@ class EmptyViewHolder(itemView: View) : ArticleItemViewHolder(itemView) {
         val heightDp: Int = 0
     )
 
-    public override fun trackDocumentOpened(item: Any, openedDocument: OpenedDocument, boxEvents: BaseDocumentAdapter.ListModel.BoxEvents, position: Int) {
+    public override fun bindBox(item: Any, openedDocument: OpenedDocument, boxEvents: BaseDocumentAdapter.ListModel.BoxEvents, position: Int) {
         // Other item types are ignored and leave the view unchanged.
         if (item is EmptyDataWrapper) {
             if (item.colorRes != 0) setBackgroundColorRes(item.colorRes)

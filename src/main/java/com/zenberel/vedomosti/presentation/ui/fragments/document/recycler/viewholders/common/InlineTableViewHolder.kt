@@ -13,7 +13,7 @@ import com.zenberel.vedomosti.presentation.ui.fragments.document.recycler.viewho
 class InlineTableViewHolder(itemView: View) : ArticleItemViewHolder(itemView) {
     private var table: Table? = null
 
-    public override fun trackDocumentOpened(item: Any, openedDocument: OpenedDocument, boxEvents: BaseDocumentAdapter.ListModel.BoxEvents, position: Int) {
+    public override fun bindBox(item: Any, openedDocument: OpenedDocument, boxEvents: BaseDocumentAdapter.ListModel.BoxEvents, position: Int) {
         // Throws ClassCastException for any item that is not Table.
         table = item as Table
 

@@ -12,7 +12,7 @@ class RateAppViewHolder(itemView: View) : ArticleItemViewHolder(itemView), View.
     override fun onClick(v: View) {
     }
 
-    override fun trackDocumentOpened(item: Any, openedDocument: OpenedDocument, boxEvents: BaseDocumentAdapter.ListModel.BoxEvents, position: Int) {
+    override fun bindBox(item: Any, openedDocument: OpenedDocument, boxEvents: BaseDocumentAdapter.ListModel.BoxEvents, position: Int) {
 
     }
 

@@ -12,7 +12,7 @@ import ru.vedomosti.android.R
 
 class UnknownInsetViewHolder(itemView: View) : ArticleItemViewHolder(itemView) {
 
-    public override fun trackDocumentOpened(item: Any, openedDocument: OpenedDocument, boxEvents: BaseDocumentAdapter.ListModel.BoxEvents, position: Int) {
+    public override fun bindBox(item: Any, openedDocument: OpenedDocument, boxEvents: BaseDocumentAdapter.ListModel.BoxEvents, position: Int) {
         // Throws ClassCastException for any item that is not Unknown. Its content is not shown.
         val unknown = item as Unknown
 

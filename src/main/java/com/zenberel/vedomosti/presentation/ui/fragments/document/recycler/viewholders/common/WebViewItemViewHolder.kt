@@ -62,7 +62,7 @@ class WebViewItemViewHolder(itemView: View) : ArticleItemViewHolder(itemView) {
         this.webView = webView
     }
 
-    override fun trackDocumentOpened(item: Any, openedDocument: OpenedDocument, boxEvents: BoxEvents, index: Int) {
+    override fun bindBox(item: Any, openedDocument: OpenedDocument, boxEvents: BoxEvents, index: Int) {
 
     }
 

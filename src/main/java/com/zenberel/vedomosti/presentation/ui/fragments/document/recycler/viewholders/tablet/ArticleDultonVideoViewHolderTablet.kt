@@ -14,7 +14,7 @@ class ArticleDultonVideoViewHolderTablet(itemView: View) : ArticleItemViewHolder
 
     private var currentDocument: OpenedDocument? = null
 
-    override fun trackDocumentOpened(item: Any, openedDocument: OpenedDocument, boxEvents: BoxEvents, index: Int) {
+    override fun bindBox(item: Any, openedDocument: OpenedDocument, boxEvents: BoxEvents, index: Int) {
         currentDocument = openedDocument
         val media = item as DultonMedia
         val photo = (itemView.findViewById<View>(R.id.image) as PlaceholderImageView)

@@ -81,7 +81,7 @@ class ArticleGalleryViewHolderTablet(itemView: View) : ArticleItemViewHolder(ite
         setTextOrHide(itemView.findViewById<View>(R.id.author) as TextViewPlus?, galleryItem.author)
     }
 
-    override fun trackDocumentOpened(item: Any, openedDocument: OpenedDocument,
+    override fun bindBox(item: Any, openedDocument: OpenedDocument,
                                      boxEvents: BoxEvents, index: Int) {
         this.boxEvents = boxEvents
         boxIndex = index

@@ -21,7 +21,7 @@ class ArticleImageTextViewHolderTablet(itemView: View) : ArticleExpandableViewHo
     // bind without an image has zeroed it.
     private val textContainerPaddingRight = itemView.findViewById<View>(R.id.textContainer)?.paddingRight ?: 0
 
-    override fun trackDocumentOpened(item: Any, openedDocument: OpenedDocument,
+    override fun bindBox(item: Any, openedDocument: OpenedDocument,
                                      boxEvents: BoxEvents, index: Int) {
         val insetText = item as InsetText
         setTextOrHide(itemView.findViewById<View>(R.id.title) as TextViewPlus?, insetText.title)

@@ -15,7 +15,7 @@ import com.zenberel.vedomosti.presentation.ui.views.image.PlaceholderImageView
  */
 class ArticleImageViewHolderTablet(itemView: View) : ArticleItemViewHolder(itemView) {
 
-    override fun trackDocumentOpened(item: Any, openedDocument: OpenedDocument,
+    override fun bindBox(item: Any, openedDocument: OpenedDocument,
                                      boxEvents: BoxEvents, index: Int) {
         val inset = item as InsetImage
         val image = inset.image

@@ -25,7 +25,7 @@ class ArticleLinkBoxImageViewHolder(itemView: View) : ArticleItemViewHolder(item
         boxEvents.onElementClick(insetLinkBox.boundedElement!!)
     }
 
-    override fun trackDocumentOpened(item: Any, openedDocument: OpenedDocument,
+    override fun bindBox(item: Any, openedDocument: OpenedDocument,
                                      boxEvents: BoxEvents, index: Int) {
 
         insetLinkBox = item as InsetLink
