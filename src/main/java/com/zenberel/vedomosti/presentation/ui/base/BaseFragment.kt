@@ -89,9 +89,9 @@ open class BaseFragment : Fragment(), BaseActivity.ParentActivityEvents {
         else
             mainActivity?.supportActionBar?.show()
         if (showHamburger) {
-            mainActivity?.setNavigationButton(true) { onEnterComplete() }
+            mainActivity?.setNavigationButton(true) { onNavigateBack() }
         }
     }
 
-    open fun onEnterComplete() {}
+    open fun onNavigateBack() {}
 }

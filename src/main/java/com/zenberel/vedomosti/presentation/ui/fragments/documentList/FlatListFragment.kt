@@ -64,9 +64,9 @@ class FlatListFragment : UpdatableRecyclerFragment(), DocumentListInterface.Docu
         }
     }
 
-    override fun onEnterComplete()
+    override fun onNavigateBack()
     {
-        super.onEnterComplete()
+        super.onNavigateBack()
         presenter.navigateBack()
     }
 

@@ -20,9 +20,9 @@ class StoryListFragment : DocumentListFragment()
 {
 
     /**
-     * The base onEnterComplete is replaced rather than extended, so only navigateBack runs.
+     * The base onNavigateBack is replaced rather than extended, so only navigateBack runs.
      */
-    override fun onEnterComplete()
+    override fun onNavigateBack()
     {
         presenter.navigateBack()
     }

@@ -39,7 +39,7 @@ class DocumentPagerFragment : BottomBarPagerFragment(), DocumentPagerInterface.D
         presenter.onSearch(query)
     }
 
-    override fun onEnterComplete() {
+    override fun onNavigateBack() {
         presenter.onBack()
     }
 
