@@ -102,7 +102,7 @@ class DocumentListPresenter(
      * The handlers assume documentList is loaded. The !! assertions throw otherwise.
      */
     private inner class ViewEvents : ItemHolder.ViewEvents {
-        override suspend fun onElementSelected(element: ListElement) = readUseCase.checkIfRead(element)
+        override suspend fun isRead(element: ListElement) = readUseCase.checkIfRead(element)
 
         override fun onNewsClicked(newsItem: NewsItem) {
             analyticsUseCase.trackOpenDocument(newsItem)

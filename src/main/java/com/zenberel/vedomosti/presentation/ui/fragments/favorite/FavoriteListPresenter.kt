@@ -37,7 +37,7 @@ class FavoriteListPresenter(
             override fun onDocumentMenuClicked(document: Document) {
             }
 
-            override suspend fun onElementSelected(element: ListElement): Boolean {
+            override suspend fun isRead(element: ListElement): Boolean {
                 TODO("not implemented")
             }
 

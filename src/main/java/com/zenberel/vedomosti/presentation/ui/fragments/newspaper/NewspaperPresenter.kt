@@ -62,7 +62,7 @@ class NewspaperPresenter(private val router: RouterInterface,
 
             }
 
-            override suspend fun onElementSelected(element: ListElement): Boolean {
+            override suspend fun isRead(element: ListElement): Boolean {
                 // Reports whether the element has already been read.
                 return readUseCase.checkIfRead(element)
             }

@@ -23,7 +23,7 @@ open class ItemHolder
     {
         fun onListItemClicked(item: DocumentListListsItem)
         // Suspending, so it must be called from a coroutine.
-        suspend fun onElementSelected(element: ListElement): Boolean
+        suspend fun isRead(element: ListElement): Boolean
         fun onNewsClicked(news: NewsItem)
         fun onDocumentClicked(document: Document)
         fun onDocumentMenuClicked(document: Document)

@@ -42,7 +42,7 @@ class ArticleViewHolder(view: View) : AbstractDocumentsListViewHolder(view) {
         // bind returns.
         readStateJob?.cancel()
         readStateJob = CoroutineScope(Dispatchers.Main).launch {
-            val isReaded = itemHolder.viewEvents!!.onElementSelected(document)
+            val isReaded = itemHolder.viewEvents!!.isRead(document)
             itemView.findViewById<TextViewPlus>(R.id.content_title)!!.setTextColor(getReadTitleColor(isReaded))
             itemView.findViewById<TextViewPlus>(R.id.content_subtitle)!!.setTextColor(getReadTitleColor(isReaded))
         }

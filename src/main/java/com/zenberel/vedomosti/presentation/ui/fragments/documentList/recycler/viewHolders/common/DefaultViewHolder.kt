@@ -38,7 +38,7 @@ class DefaultViewHolder(view: View) : AbstractDocumentsListViewHolder(view) {
         // The coroutine's result overwrites the colours set from wasRead in bindTexts.
         readStateJob?.cancel()
         readStateJob = CoroutineScope(Dispatchers.Main).launch {
-            val isReaded = itemHolder.viewEvents!!.onElementSelected(document)
+            val isReaded = itemHolder.viewEvents!!.isRead(document)
             itemView.findViewById<TextViewPlus>(R.id.content_title)!!.setTextColor(getReadTitleColor(isReaded))
             itemView.findViewById<TextViewPlus>(R.id.content_subtitle)!!.setTextColor(getReadTitleColor(isReaded))
         }

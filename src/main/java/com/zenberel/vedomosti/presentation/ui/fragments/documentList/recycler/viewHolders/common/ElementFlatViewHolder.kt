@@ -138,9 +138,9 @@ open class ElementFlatViewHolder(
         // Цвет заголовков зависит от того, прочитан ли документ
         readStateJob?.cancel()
         readStateJob = CoroutineScope(Dispatchers.Main).launch {
-            // Title and subtitle colours are set only after onElementSelected returns, on the main
+            // Title and subtitle colours are set only after isRead returns, on the main
             // dispatcher.
-            val isRead = viewEvents.onElementSelected(item)
+            val isRead = viewEvents.isRead(item)
             itemView.findViewById<TextView>(R.id.O).setTextColor(getReadTitleColor(isRead))
             itemView.findViewById<TextView>(R.id.N).setTextColor(getReadTitleColor(isRead))
         }

@@ -106,7 +106,7 @@ open class GalleryViewHolder(view: View) : AbstractDocumentsListViewHolder(view)
         readStateJob = CoroutineScope(Dispatchers.Main).launch {
             // viewEvents is read again inside the coroutine, so it must still be non-null when
             // this runs.
-            val isRead = itemHolder.viewEvents!!.onElementSelected(item)
+            val isRead = itemHolder.viewEvents!!.isRead(item)
             rootView.findViewById<TextView?>(R.id.O)?.setTextColor(getReadTitleColor(isRead))
             rootView.findViewById<TextView?>(R.id.N)?.setTextColor(getReadTitleColor(isRead))
         }

@@ -36,12 +36,12 @@ class PhotoVideoViewHolder(itemView: View) : AbstractDocumentsListViewHolder(ite
         colorJob = CoroutineScope(Dispatchers.Main).launch {
             // Once this returns, the colors set from wasRead in bindDocument are overwritten, so
             // the final color follows this result.
-            val selected = itemHolder.viewEvents!!.onElementSelected(document)
+            val isRead = itemHolder.viewEvents!!.isRead(document)
             ensureActive()
             val dateTextView = itemView.findViewById<TextViewPlus>(R.id.O)
-            dateTextView.setTextColor(getReadTitleColor(selected))
+            dateTextView.setTextColor(getReadTitleColor(isRead))
             val titleWrapTextView = itemView.findViewById<TitleSubtitleWrapTextView>(R.id.N)
-            titleWrapTextView.setTextColor(getReadTitleColor(selected))
+            titleWrapTextView.setTextColor(getReadTitleColor(isRead))
         }
     }
 

@@ -186,11 +186,11 @@ class QuoteLikeViewHolder(itemView: View) : AbstractDocumentsListViewHolder(item
         val viewEvents = itemHolder.viewEvents!!
         bindByDocumentType(document, paramsType, viewEvents)
         itemView.setOnClickListener { v -> onItemClick(itemHolder, document, v) }
-        // Title and subtitle colours are set only after onElementSelected returns the read state,
+        // Title and subtitle colours are set only after isRead returns the read state,
         // on the main dispatcher.
         readStateJob?.cancel()
         readStateJob = CoroutineScope(Dispatchers.Main).launch {
-            val isRead = itemHolder.viewEvents!!.onElementSelected(document)
+            val isRead = itemHolder.viewEvents!!.isRead(document)
             itemView.findViewById<TextViewPlus>(com.zenberel.vedomosti.R.id.O)!!.setTextColor(getReadTitleColor(isRead))
             itemView.findViewById<TextViewPlus>(com.zenberel.vedomosti.R.id.N)!!.setTextColor(getReadTitleColor(isRead))
         }

@@ -76,11 +76,11 @@ open class GalleryViewHolderTablet(itemView: View) : AbstractDocumentsListViewHo
         }
 
 
-        // The read state arrives from onElementSelected inside a main-thread coroutine. Title and
+        // The read state arrives from isRead inside a main-thread coroutine. Title and
         // subtitle are recoloured together once it returns.
         readStateJob?.cancel()
         readStateJob = CoroutineScope(Dispatchers.Main).launch {
-            val wasReadDeffered = itemHolder.viewEvents!!.onElementSelected(document)
+            val wasReadDeffered = itemHolder.viewEvents!!.isRead(document)
             if (!isActive) return@launch
             val wasRead = wasReadDeffered
             itemView.findViewById<TextViewPlus>(R.id.O)!!.setTextColor(getReadTitleColor(wasRead))

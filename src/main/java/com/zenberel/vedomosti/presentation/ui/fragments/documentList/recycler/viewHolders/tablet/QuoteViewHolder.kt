@@ -68,13 +68,13 @@ class QuoteViewHolder constructor(itemView: View) : AbstractDocumentsListViewHol
     override fun bind(itemHolder: ItemHolder) {
         (itemHolder.item as Document).also {
             // bindDocument first colours the title from wasRead. The coroutine below then
-            // recolours both views from onElementSelected.
+            // recolours both views from isRead.
             bindDocument(it, itemHolder.additionalViewType, itemHolder.viewEvents!!)
             // Dispatchers.Main posts this block instead of running it inline, so its colour is
             // applied after bind returns and replaces the wasRead colour.
             readStateJob?.cancel()
             readStateJob = CoroutineScope(Dispatchers.Main).launch {
-                if (itemHolder.viewEvents!!.onElementSelected(it)) {
+                if (itemHolder.viewEvents!!.isRead(it)) {
                     itemView.findViewById<TextViewPlus>(com.zenberel.vedomosti.R.id.content_title)?.setTextColor(
                             getReadTitleColor(true)
                     )
