@@ -138,7 +138,7 @@ class DocumentListPresenter(
             router.openDocumentPager(idList.toLongArray(), urlList.toTypedArray(), document.id!!, false)
         }
 
-        override fun onRetryClicked() {
+        override fun onAllNewsClicked() {
             view?.openSection(1)
         }
 

@@ -41,7 +41,7 @@ class FavoriteListPresenter(
                 TODO("not implemented")
             }
 
-            override fun onRetryClicked() {
+            override fun onAllNewsClicked() {
                 TODO("not implemented")
             }
 

@@ -67,7 +67,7 @@ class NewspaperPresenter(private val router: RouterInterface,
                 return readUseCase.checkIfRead(element)
             }
 
-            override fun onRetryClicked() {
+            override fun onAllNewsClicked() {
 
             }
 

@@ -27,7 +27,7 @@ open class ItemHolder
         fun onNewsClicked(news: NewsItem)
         fun onDocumentClicked(document: Document)
         fun onDocumentMenuClicked(document: Document)
-        fun onRetryClicked()
+        fun onAllNewsClicked()
     }
 
 

@@ -9,11 +9,11 @@ class NewsButtonViewHolder(
 ) : AbstractDocumentsListViewHolder(view) {
 
     /**
-     * A tap anywhere on the row calls onRetryClicked; viewEvents is read at tap time and must be
+     * A tap anywhere on the row calls onAllNewsClicked; viewEvents is read at tap time and must be
      * non-null.
      */
     private fun onButtonClick(itemHolder: ItemHolder, v: View?) {
-        itemHolder.viewEvents!!.onRetryClicked()
+        itemHolder.viewEvents!!.onAllNewsClicked()
     }
 
     override fun bind(itemHolder: ItemHolder) {

@@ -7,12 +7,12 @@ import com.zenberel.vedomosti.presentation.ui.fragments.documentList.recycler.vi
 class AllNewsViewHolderTablet(view: View) : AbstractDocumentsListViewHolder(view) {
 
     private fun onViewClick(itemHolder: ItemHolder,view: View){
-        itemHolder.viewEvents!!.onRetryClicked()
+        itemHolder.viewEvents!!.onAllNewsClicked()
     }
 
 
     /**
-     * Every click on the row asks for a retry, and nothing else is bound. viewEvents must be
+     * Every click on the row calls onAllNewsClicked, and nothing else is bound. viewEvents must be
      * non-null when the click happens.
      */
     override fun bind(itemHolder: ItemHolder) {
