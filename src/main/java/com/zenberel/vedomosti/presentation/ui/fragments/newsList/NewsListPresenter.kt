@@ -93,7 +93,7 @@ class NewsListPresenter(
             loadNextPage()
         }
 
-        override suspend fun isFavorite(newsItem: NewsItem): Boolean {
+        override suspend fun isRead(newsItem: NewsItem): Boolean {
             return readUseCase.checkIfRead(newsItem)
         }
 

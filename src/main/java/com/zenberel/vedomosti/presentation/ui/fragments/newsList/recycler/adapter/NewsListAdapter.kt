@@ -161,7 +161,7 @@ class NewsListAdapter(private val context: Context, private val events: NewsList
 
     interface NewsListEvents {
         fun onItemClick(newsItem: NewsItem)
-        suspend fun isFavorite(newsItem: NewsItem): Boolean
+        suspend fun isRead(newsItem: NewsItem): Boolean
         fun onLoadMore()
     }
 }

@@ -50,13 +50,13 @@ class NewsViewHolder(itemView: View): BaseViewHolder(itemView) {
         // Rebinding replaces the listener, so a click always reports the item bound last.
         itemView.setOnClickListener { view -> notifyItemClick(events, item, view) }
 
-        // isFavorite suspends, so the color is applied later on the main thread, after the text is
+        // isRead suspends, so the color is applied later on the main thread, after the text is
         // already shown.
         titleColorJob?.cancel()
         titleColorJob = CoroutineScope(Dispatchers.Main).launch {
-            val isFavorite = events.isFavorite(item)
+            val isRead = events.isRead(item)
             if (!isActive) return@launch
-            itemView.findViewById<TextViewPlus>(R.id.title).setTextColor(getReadTitleColor(isFavorite))
+            itemView.findViewById<TextViewPlus>(R.id.title).setTextColor(getReadTitleColor(isRead))
         }
     }
 }
