@@ -124,16 +124,16 @@ class SignInFragment : BaseFragment(), SignInInterface.SignInView {
             presenter.onBackClicked()
         }
         requireView().findViewById<ImageButton>(com.zenberel.vedomosti.R.id.l).setOnClickListener {
-            presenter.registerSocialEvents()
+            presenter.signInWithVk()
 
         }
         requireView().findViewById<ImageButton>(com.zenberel.vedomosti.R.id.k).setOnClickListener {
             presenter.onHelpClicked()
         }
-        // Social events are unregistered before the Yandex login flow is launched. Its result
+        // Social events are registered before the Yandex login flow is launched. Its result
         // comes back through loginLauncher to onSocialSdkResult.
         requireView().findViewById<ImageButton>(com.zenberel.vedomosti.R.id.m).setOnClickListener {
-            presenter.unregisterSocialEvents()
+            presenter.registerSignInEvents()
             loginLauncher?.launch(YandexAuthLoginOptions())
         }
 

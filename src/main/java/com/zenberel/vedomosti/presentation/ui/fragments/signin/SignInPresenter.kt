@@ -137,12 +137,12 @@ class SignInPresenter(private val router: RouterInterface,
         view?.hideKeyboard()
     }
 
-    fun registerSocialEvents() {
+    fun signInWithVk() {
         // This routes provider outcomes to socialSignInEvents, which then runs the OAuth sign-in.
         socialHelper.signInWithVk(socialSignInEvents)
     }
 
-    fun unregisterSocialEvents() {
+    fun registerSignInEvents() {
         socialHelper.registerSignInEvents(socialSignInEvents)
     }
 
