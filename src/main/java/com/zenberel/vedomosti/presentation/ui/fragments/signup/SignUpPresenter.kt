@@ -171,12 +171,12 @@ class SignUpPresenter(
     }
   }
 
-  fun subscribeSocialEvents() {
+  fun signInWithVk() {
     (view as SignUpStartView?)?.setLoading(true)
     socialHelper.signInWithVk(socialSignInEvents)
   }
 
-  fun unsubscribeSocialEvents() {
+  fun registerSignInEvents() {
     (view as SignUpStartView?)?.setLoading(true)
     socialHelper.registerSignInEvents(socialSignInEvents)
   }

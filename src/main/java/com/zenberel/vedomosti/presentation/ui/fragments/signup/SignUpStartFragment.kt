@@ -176,9 +176,9 @@ class SignUpStartFragment : BaseFragment(), SignUpInterface.SignUpStartView {
         setupAgreementText()
 
         vkButton.setOnClickListener {
-            // VK sign-in is driven through the presenter's social event subscription, unlike
+            // VK sign-in is started by the presenter, unlike
             // Yandex, which uses the launcher.
-            presenter.subscribeSocialEvents()
+            presenter.signInWithVk()
         }
 
         //region Simple sign up
@@ -192,9 +192,9 @@ class SignUpStartFragment : BaseFragment(), SignUpInterface.SignUpStartView {
 
         //region Yandex Auth
         yandexButton.setOnClickListener{
-            // Social event subscription is turned off before the Yandex flow; that result comes
-            // back through yandexAuthLauncher's callback instead.
-            presenter.unsubscribeSocialEvents()
+            // The social sign-in events are registered before the Yandex flow; that result comes
+            // back through yandexAuthLauncher's callback.
+            presenter.registerSignInEvents()
             yandexAuthLauncher?.launch(YandexAuthLoginOptions())
         }
         //endregion
