@@ -110,7 +110,7 @@ class SignInFragment : BaseFragment(), SignInInterface.SignInView {
                     .setNegativeButton(R.string.cancel, null).show()
         }
         requireView().findViewById<StickyButtonView>(com.zenberel.vedomosti.R.id.i).setOnClickListener {
-            presenter.navigateBack()
+            presenter.openSignUp()
         }
 
         requireView().findViewById<Button>(com.zenberel.vedomosti.R.id.g).setOnClickListener {

@@ -129,7 +129,7 @@ class SignInPresenter(private val router: RouterInterface,
         }
     }
 
-    fun navigateBack() {
+    fun openSignUp() {
         router.openSignUpStart()
     }
 
