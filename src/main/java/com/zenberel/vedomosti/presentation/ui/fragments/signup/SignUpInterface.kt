@@ -19,16 +19,16 @@ interface SignUpInterface {
 
     fun showAuthError(message: String?)
 
-    fun showAccountNotFound()
+    fun showSignInError()
 
     fun showPrivacyUrl(@StringRes res: Int)
 
-    fun showNeedPhoneNumber()
+    fun showBannedError()
 
     fun showSocialError(providerName: String)
 
-    fun showSocialSignInCancelled()
+    fun showBlockedError()
 
-    fun showSocialEmailRequired()
+    fun showDeletedUserError()
   }
 }

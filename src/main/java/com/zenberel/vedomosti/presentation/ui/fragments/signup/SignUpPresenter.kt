@@ -135,24 +135,24 @@ class SignUpPresenter(
 
           override fun onBlocked() {
             (view as SignUpStartView?)?.setLoading(false)
-            (view as SignUpStartView?)?.showSocialSignInCancelled()
+            (view as SignUpStartView?)?.showBlockedError()
           }
 
           override fun onWrongCredentials() {}
 
           override fun onBanned() {
             (view as SignUpStartView?)?.setLoading(false)
-            (view as SignUpStartView?)?.showNeedPhoneNumber()
+            (view as SignUpStartView?)?.showBannedError()
           }
 
           override fun onDeleted() {
             (view as SignUpStartView?)?.setLoading(false)
-            (view as SignUpStartView?)?.showSocialEmailRequired()
+            (view as SignUpStartView?)?.showDeletedUserError()
           }
 
           override fun onError() {
             (view as SignUpStartView?)?.setLoading(false)
-            (view as SignUpStartView?)?.showAccountNotFound()
+            (view as SignUpStartView?)?.showSignInError()
           }
 
           override fun onNoConnection() {

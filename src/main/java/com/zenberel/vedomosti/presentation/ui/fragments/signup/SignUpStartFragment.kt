@@ -53,7 +53,7 @@ class SignUpStartFragment : BaseFragment(), SignUpInterface.SignUpStartView {
 
     private var yandexAuthLauncher: ActivityResultLauncher<YandexAuthLoginOptions>? = null
 
-    override fun showSocialEmailRequired() {
+    override fun showDeletedUserError() {
         CustomAlertDialog.Builder(activityContext)
             .setMessageType(MessageType.ALERT)
             .setMessage(getString(R.string.failed_to_authorize_deleted))
@@ -69,7 +69,7 @@ class SignUpStartFragment : BaseFragment(), SignUpInterface.SignUpStartView {
             .show()
     }
 
-    override fun showSocialSignInCancelled() {
+    override fun showBlockedError() {
         CustomAlertDialog.Builder(activityContext)
             .setMessageType(MessageType.ALERT)
             .setMessage(getString(R.string.failed_to_authorize_blocked))
@@ -85,7 +85,7 @@ class SignUpStartFragment : BaseFragment(), SignUpInterface.SignUpStartView {
             .show()
     }
 
-    override fun showNeedPhoneNumber() {
+    override fun showBannedError() {
         CustomAlertDialog.Builder(activityContext)
             .setMessageType(MessageType.ALERT)
             .setMessage(getString(R.string.failed_to_authorize_banned))
@@ -93,7 +93,7 @@ class SignUpStartFragment : BaseFragment(), SignUpInterface.SignUpStartView {
             .show()
     }
 
-    override fun showAccountNotFound() {
+    override fun showSignInError() {
         CustomAlertDialog.Builder(activityContext)
             .setMessageType(MessageType.ALERT)
             .setMessage(getString(R.string.failed_to_authorize))
