@@ -22,7 +22,7 @@ class ProfilePresenter(
         // The key must match the one in unsubscribe, or the listener is never removed.
         UpdateQueue.addListener("profile") {
             if (it == UpdateQueue.UpdateType.SESSION_UPDATED) {
-                // This cancels a sign-out job that onEmptyClick may have started, then redraws
+                // This cancels a sign-out job that onSignOutClick may have started, then redraws
                 // from the new session.
                 job?.cancel()
                 drawProfile()
@@ -43,11 +43,11 @@ class ProfilePresenter(
             val view = view ?: return@launch
             val info = sessionUseCase.getSession() ?: return@launch
             view.showProfile(info, object : ProfileAdapter.ProfileEvents {
-                override fun onButtonClick() {
+                override fun onRegisterClick() {
                     router.openSignUpStart()
                 }
 
-                override fun onProfileClick() {
+                override fun onRestorePurchasesClick() {
                     purchaseHelper.restorePurchases { item ->
                         CoroutineScope(Dispatchers.Main).launch {
                             val result = sessionUseCase.linkSession(item)
@@ -65,7 +65,7 @@ class ProfilePresenter(
                     }
                 }
 
-                override fun onNewspaperClick() {
+                override fun onPauseSubscriptionClick() {
                     router.openSubscriptionManagement()
                 }
 
@@ -73,11 +73,11 @@ class ProfilePresenter(
                     router.openAccessList()
                 }
 
-                override fun onSignClick() {
+                override fun onLoginClick() {
                     router.openSignIn()
                 }
 
-                override fun onEmptyClick() {
+                override fun onSignOutClick() {
                     // The job is kept so that a SESSION_UPDATED event can cancel it.
                     job = CoroutineScope(Dispatchers.Main).async {
                         sessionUseCase.signOut(object : SessionUseCase.SignOutEvents{
@@ -96,7 +96,7 @@ class ProfilePresenter(
                     }
                 }
 
-                override fun onChevronClick() {
+                override fun onSubscribeClick() {
                     router.openSubscriptions()
                 }
 

@@ -22,13 +22,13 @@ import ru.vedomosti.android.R
 class ProfileAdapter(private val sessionInfo: SessionInfo, private val profileEvents: ProfileEvents) : RecyclerView.Adapter<BaseViewHolder>() {
 
     interface ProfileEvents {
-        fun onEmptyClick()
-        fun onChevronClick()
-        fun onButtonClick()
-        fun onSignClick()
+        fun onSignOutClick()
+        fun onSubscribeClick()
+        fun onRegisterClick()
+        fun onLoginClick()
         fun onHeaderClick()
-        fun onProfileClick()
-        fun onNewspaperClick()
+        fun onRestorePurchasesClick()
+        fun onPauseSubscriptionClick()
         fun setAutoDownloadEnabled(enabled: Boolean)
         fun isAutoDownloadEnabled(): Boolean
     }

@@ -13,22 +13,22 @@ class ButtonViewHolder(itemView: View) : AbstractButtonViewHolder(itemView) {
      */
     override fun bind(@Action action: Int, events: ProfileAdapter.ProfileEvents) {
         // RESTORE shows the restore title, hides the description and forwards clicks to
-        // onProfileClick.
+        // onRestorePurchasesClick.
         if (action == Action.getRestore()) {
             itemView.findViewById<TextViewPlus>(com.zenberel.vedomosti.R.id.buttonTitleTextView).setText(R.string.restore_purchases)
             itemView.findViewById<TextViewPlus>(com.zenberel.vedomosti.R.id.buttonDescriptionTextView).visibility = View.GONE
-            itemView.setOnClickListener { events.onProfileClick() }
+            itemView.setOnClickListener { events.onRestorePurchasesClick() }
         } else if (action == Action.getSubscribe()) {
             itemView.findViewById<TextViewPlus>(com.zenberel.vedomosti.R.id.buttonTitleTextView).setText(R.string.subscribe)
             itemView.findViewById<TextViewPlus>(com.zenberel.vedomosti.R.id.buttonDescriptionTextView).visibility = View.GONE
-            itemView.setOnClickListener { events.onChevronClick() }
+            itemView.setOnClickListener { events.onSubscribeClick() }
         } else if (action == Action.getPause()) {
             itemView.findViewById<TextViewPlus>(com.zenberel.vedomosti.R.id.buttonTitleTextView).setText(R.string.pause_subscribe)
             itemView.findViewById<TextViewPlus>(com.zenberel.vedomosti.R.id.buttonDescriptionTextView).setText(R.string.pause_subscribe_description)
             // This reset is needed because the other branches set the description to GONE on a
             // view that may be reused here.
             itemView.findViewById<TextViewPlus>(com.zenberel.vedomosti.R.id.buttonDescriptionTextView).visibility = View.VISIBLE
-            itemView.setOnClickListener { events.onNewspaperClick() }
+            itemView.setOnClickListener { events.onPauseSubscriptionClick() }
         }
     }
 

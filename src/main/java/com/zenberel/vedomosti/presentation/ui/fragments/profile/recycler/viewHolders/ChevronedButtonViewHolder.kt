@@ -8,16 +8,16 @@ import ru.vedomosti.android.R
 class ChevronedButtonViewHolder(itemView: View) : AbstractButtonViewHolder(itemView) {
 
     /**
-     * Handles LOGIN (onSignClick) and REGISTER (onButtonClick) only. Other actions leave the title
-     * and listener untouched.
+     * Handles LOGIN (onLoginClick) and REGISTER (onRegisterClick) only. Other actions leave the
+     * title and listener untouched.
      */
     override fun bind(@Action action: Int, events: ProfileAdapter.ProfileEvents) {
         if (action == Action.getLogin()) {
             itemView.findViewById<TextViewPlus>(com.zenberel.vedomosti.R.id.chevronedButtonTitleTextView).setText(R.string.login)
-            itemView.setOnClickListener { events.onSignClick() }
+            itemView.setOnClickListener { events.onLoginClick() }
         } else if (action == Action.getRegister()) {
             itemView.findViewById<TextViewPlus>(com.zenberel.vedomosti.R.id.chevronedButtonTitleTextView).setText(R.string.do_register)
-            itemView.setOnClickListener { events.onButtonClick() }
+            itemView.setOnClickListener { events.onRegisterClick() }
         }
     }
 }

@@ -7,10 +7,10 @@ import com.zenberel.vedomosti.presentation.ui.fragments.profile.recycler.adapter
 class SignButtonViewHolder(itemView: View) : BaseViewHolder(itemView) {
 
     /**
-     * Only wires the click, forwarding the whole item to onEmptyClick. Nothing in the view is
+     * Only wires the click, forwarding the whole item to onSignOutClick. Nothing in the view is
      * bound.
      */
     fun bind(event: ProfileAdapter.ProfileEvents) {
-        itemView.setOnClickListener { event.onEmptyClick() }
+        itemView.setOnClickListener { event.onSignOutClick() }
     }
 }
