@@ -69,7 +69,7 @@ class ProfilePresenter(
                     router.openSubscriptionManagement()
                 }
 
-                override fun onHeaderClick() {
+                override fun onProfileClick() {
                     router.openAccessList()
                 }
 

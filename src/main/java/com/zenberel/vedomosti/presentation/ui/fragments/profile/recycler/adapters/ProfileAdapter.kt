@@ -26,7 +26,7 @@ class ProfileAdapter(private val sessionInfo: SessionInfo, private val profileEv
         fun onSubscribeClick()
         fun onRegisterClick()
         fun onLoginClick()
-        fun onHeaderClick()
+        fun onProfileClick()
         fun onRestorePurchasesClick()
         fun onPauseSubscriptionClick()
         fun setAutoDownloadEnabled(enabled: Boolean)

@@ -17,7 +17,7 @@ class ProfileButtonViewHolder(itemView: View) : BaseViewHolder(itemView) {
      */
     fun bind(sessionInfo: SessionInfo, profileEvents: ProfileAdapter.ProfileEvents) {
         val user = sessionInfo.user
-        itemView.setOnClickListener { profileEvents.onHeaderClick() }
+        itemView.setOnClickListener { profileEvents.onProfileClick() }
         if (user != null) {
             // Both branches show the full name and differ only in status: auth_sub for SUBSCRIBER,
             // auth_not_subbed otherwise.
