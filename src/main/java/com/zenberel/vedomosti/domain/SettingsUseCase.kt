@@ -14,7 +14,7 @@ class SettingsUseCase {
     private var notificationsEnabled: Boolean? = null
     private var autoPlayEnabled: Boolean? = null
     private var fontSize: FontSize? = null
-    private var nightModeEnabled: Boolean? = null
+    private var autorotateEnabled: Boolean? = null
 
     /**
      * about is loaded once and shared by getAboutText, getContactEmail and getContactPhone.
@@ -66,11 +66,11 @@ class SettingsUseCase {
         return SettingsRepository.getLogFile()
     }
 
-    fun isNightModeEnabled(): Boolean {
-        if (nightModeEnabled == null) {
-            nightModeEnabled = SettingsRepository.isAutorotateEnabled()
+    fun isAutorotateEnabled(): Boolean {
+        if (autorotateEnabled == null) {
+            autorotateEnabled = SettingsRepository.isAutorotateEnabled()
         }
-        return nightModeEnabled!!
+        return autorotateEnabled!!
     }
 
     fun setNotificationsEnabled(enabled: Boolean) {
@@ -83,8 +83,8 @@ class SettingsUseCase {
         SettingsRepository.setLoadNewNewspapersEnabled(enabled)
     }
 
-    fun setNightModeEnabled(enabled: Boolean) {
-        nightModeEnabled = enabled
+    fun setAutorotateEnabled(enabled: Boolean) {
+        autorotateEnabled = enabled
         SettingsRepository.setAutorotateEnabled(enabled)
     }
 

@@ -46,7 +46,7 @@ class SettingsPresenter(
     }
 
     fun setPushEnabled(value: Boolean) {
-        settingsUseCase.setNightModeEnabled(value)
+        settingsUseCase.setAutorotateEnabled(value)
         (view as SettingsInterface.MainSettings?)?.refreshMain()
     }
 
@@ -65,7 +65,7 @@ class SettingsPresenter(
         with(view as SettingsInterface.MainSettings?) {
             this ?: return
             setPushSwitch(settingsUseCase.isNotificationsEnabled())
-            setPersonalSwitch(settingsUseCase.isNightModeEnabled())
+            setPersonalSwitch(settingsUseCase.isAutorotateEnabled())
             showPhone(settingsUseCase.getContactPhone())
         }
     }
