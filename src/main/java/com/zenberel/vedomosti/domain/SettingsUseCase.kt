@@ -12,7 +12,7 @@ import ru.vedomosti.android.R
 class SettingsUseCase {
     private var about: About? = null
     private var notificationsEnabled: Boolean? = null
-    private var autoPlayEnabled: Boolean? = null
+    private var autoDownloadEnabled: Boolean? = null
     private var fontSize: FontSize? = null
     private var autorotateEnabled: Boolean? = null
 
@@ -33,11 +33,11 @@ class SettingsUseCase {
         return notificationsEnabled!!
     }
 
-    fun isAutoPlayEnabled(): Boolean {
-        if (autoPlayEnabled == null) {
-            autoPlayEnabled = SettingsRepository.isLoadNewNewspapersEnabled()
+    fun isAutoDownloadEnabled(): Boolean {
+        if (autoDownloadEnabled == null) {
+            autoDownloadEnabled = SettingsRepository.isLoadNewNewspapersEnabled()
         }
-        return autoPlayEnabled!!
+        return autoDownloadEnabled!!
     }
 
     fun getContactEmail(): String {
@@ -78,8 +78,8 @@ class SettingsUseCase {
         SettingsRepository.setAutoloadEnabled(enabled)
     }
 
-    fun setAutoPlayEnabled(enabled: Boolean) {
-        autoPlayEnabled = enabled
+    fun setAutoDownloadEnabled(enabled: Boolean) {
+        autoDownloadEnabled = enabled
         SettingsRepository.setLoadNewNewspapersEnabled(enabled)
     }
 

@@ -17,15 +17,15 @@ class NewspaperDownloadPresenter(
 ) : BaseServicePresenter<NewspaperDownloadInterface.NewspaperDownloadService>() {
 
     /**
-     * Each early exit calls onDownloadStopped so the notification does not linger. The autoplay
-     * check runs synchronously, before any coroutine starts.
+     * Each early exit calls onDownloadStopped so the notification does not linger. The
+     * auto-download check runs synchronously, before any coroutine starts.
      */
     fun onServiceStartCommand() {
-        if (!settingsUseCase.isAutoPlayEnabled()) {
+        if (!settingsUseCase.isAutoDownloadEnabled()) {
             // Remove notification
             getService()?.onDownloadStopped()
 
-            // Stop downloading right now if AutoPlay has been disabled
+            // Stop downloading right now if auto-download has been disabled
             return
         }
 

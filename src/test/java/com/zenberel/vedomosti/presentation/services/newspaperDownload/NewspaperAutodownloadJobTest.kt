@@ -42,7 +42,7 @@ class NewspaperAutodownloadJobTest {
     @Test
     fun aPushArmsTheMorningAlarmWhoseRunDownloadsTheIssue() {
         TestHost.startMain(signIn = true)
-        SettingsUseCase().setAutoPlayEnabled(true)
+        SettingsUseCase().setAutoDownloadEnabled(true)
         val app = RuntimeEnvironment.getApplication()
         val alarms = shadowOf(app.getSystemService(AlarmManager::class.java))
         val notifications = shadowOf(app.getSystemService(NotificationManager::class.java))

@@ -17,7 +17,7 @@ class NewspaperAutoloadSettingsPresenter @Inject constructor(private val setting
     private var closeJob: Job? = null
 
     fun onNoClicked() {
-        settingsUseCase.setAutoPlayEnabled(false)
+        settingsUseCase.setAutoDownloadEnabled(false)
         // The setting is saved at once; the screen is popped one second later on the main thread.
         // This scope is not tied to the view's lifecycle.
         closeJob?.cancel()
@@ -28,7 +28,7 @@ class NewspaperAutoloadSettingsPresenter @Inject constructor(private val setting
     }
 
     fun onYesClicked() {
-        settingsUseCase.setAutoPlayEnabled(true)
+        settingsUseCase.setAutoDownloadEnabled(true)
         closeJob?.cancel()
         closeJob = CoroutineScope(Dispatchers.Main).launch {
             delay(1000)

@@ -101,12 +101,12 @@ class ProfilePresenter(
                 }
 
                 override fun setAutoDownloadEnabled(checked: Boolean) {
-                   // The auto-download switch reads and writes the auto-play setting.
-                   settingsUseCase.setAutoPlayEnabled(checked)
+                   // The auto-download switch reads and writes the newspaper auto-download setting.
+                   settingsUseCase.setAutoDownloadEnabled(checked)
                 }
 
                 override fun isAutoDownloadEnabled(): Boolean {
-                    return settingsUseCase.isAutoPlayEnabled()
+                    return settingsUseCase.isAutoDownloadEnabled()
                 }
             })
         }
