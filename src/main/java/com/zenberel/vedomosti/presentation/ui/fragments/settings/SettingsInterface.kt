@@ -12,7 +12,7 @@ interface SettingsInterface {
         fun refreshMain()
         fun showPhone(phone: String)
         fun setPushSwitch(enabled: Boolean)
-        fun setPersonalSwitch(enabled: Boolean)
+        fun setAutorotateSwitch(enabled: Boolean)
     }
 
     interface FontSizeView : ViewContract {

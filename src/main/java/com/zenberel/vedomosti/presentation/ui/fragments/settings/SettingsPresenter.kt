@@ -45,7 +45,7 @@ class SettingsPresenter(
         settingsUseCase.setNotificationsEnabled(value)
     }
 
-    fun setPushEnabled(value: Boolean) {
+    fun setAutorotateEnabled(value: Boolean) {
         settingsUseCase.setAutorotateEnabled(value)
         (view as SettingsInterface.MainSettings?)?.refreshMain()
     }
@@ -65,7 +65,7 @@ class SettingsPresenter(
         with(view as SettingsInterface.MainSettings?) {
             this ?: return
             setPushSwitch(settingsUseCase.isNotificationsEnabled())
-            setPersonalSwitch(settingsUseCase.isAutorotateEnabled())
+            setAutorotateSwitch(settingsUseCase.isAutorotateEnabled())
             showPhone(settingsUseCase.getContactPhone())
         }
     }

@@ -60,7 +60,7 @@ class SettingsFragment : BaseFragment(), SettingsInterface.MainSettings {
         requireView().findViewById<SwitchCompat>(R.id.P1).isChecked = enabled
     }
 
-    override fun setPersonalSwitch(enabled: Boolean) {
+    override fun setAutorotateSwitch(enabled: Boolean) {
         requireView().findViewById<SwitchCompat>(R.id.R1).isChecked = enabled
     }
 
@@ -68,7 +68,7 @@ class SettingsFragment : BaseFragment(), SettingsInterface.MainSettings {
         // Without push support the Q1 entry is hidden, and R1 gets no listener.
         if (VDApplication.isPushAvailable) {
             requireView().findViewById<SwitchCompat>(R.id.R1).setOnCheckedChangeListener { _, isChecked ->
-                presenter.setPushEnabled(isChecked)
+                presenter.setAutorotateEnabled(isChecked)
             }
         } else {
             requireView().findViewById<SettingsEntry>(R.id.Q1).visibility = View.GONE
@@ -99,7 +99,7 @@ class SettingsFragment : BaseFragment(), SettingsInterface.MainSettings {
         requireView().findViewById<SettingsEntry>(R.id.V1).setOnClickListener {
             presenter.openLicenses()
         }
-        // P1 writes through saveSwitchState, while R1 goes through setPushEnabled, which also
+        // P1 writes through saveSwitchState, while R1 goes through setAutorotateEnabled, which also
         // refreshes the main screen.
         requireView().findViewById<SwitchCompat>(R.id.P1).setOnCheckedChangeListener { _, isChecked ->
             presenter.saveSwitchState(isChecked)
