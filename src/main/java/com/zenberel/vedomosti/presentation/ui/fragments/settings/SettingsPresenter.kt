@@ -14,7 +14,7 @@ class SettingsPresenter(
     private val settingsUseCase: SettingsUseCase,
 ) : BasePresenter<ViewContract>() {
 
-    fun openLicenses() {
+    fun openFontSize() {
         router.openFontSize()
     }
 

@@ -97,7 +97,7 @@ class SettingsFragment : BaseFragment(), SettingsInterface.MainSettings {
             presenter.openFeedback()
         }
         requireView().findViewById<SettingsEntry>(R.id.V1).setOnClickListener {
-            presenter.openLicenses()
+            presenter.openFontSize()
         }
         // P1 writes through saveSwitchState, while R1 goes through setAutorotateEnabled, which also
         // refreshes the main screen.
