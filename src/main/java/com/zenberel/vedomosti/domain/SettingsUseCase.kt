@@ -62,7 +62,7 @@ class SettingsUseCase {
         return fontSize!!
     }
 
-    fun getStorageDir(): File? {
+    fun getLogFile(): File? {
         return SettingsRepository.getLogFile()
     }
 

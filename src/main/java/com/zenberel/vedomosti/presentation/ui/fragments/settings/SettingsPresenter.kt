@@ -34,7 +34,7 @@ class SettingsPresenter(
     }
 
     fun sendEmail() {
-        router.sendEmail(settingsUseCase.getStorageDir(), settingsUseCase.getContactEmail())
+        router.sendEmail(settingsUseCase.getLogFile(), settingsUseCase.getContactEmail())
     }
 
     fun openFeedback() {
