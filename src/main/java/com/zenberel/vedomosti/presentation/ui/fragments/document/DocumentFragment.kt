@@ -137,7 +137,7 @@ class DocumentFragment : UpdatableRecyclerFragment(), DocumentInterface.Document
 
     private fun onActionItemClick(button: View) {
         when (button.id) {
-            R.id.item_font -> presenter.onBackClicked()
+            R.id.item_font -> presenter.onFontClicked()
             R.id.item_share -> presenter.onShareClicked()
             R.id.item_favourites -> presenter.setFavoriteClicked()
         }

@@ -134,7 +134,7 @@ class DocumentPresenter(
         return favorite
     }
 
-    fun onBackClicked() {
+    fun onFontClicked() {
         router.openFontSize()
     }
 
