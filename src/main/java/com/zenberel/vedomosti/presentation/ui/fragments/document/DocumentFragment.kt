@@ -150,9 +150,9 @@ class DocumentFragment : UpdatableRecyclerFragment(), DocumentInterface.Document
         pagerFragment.setBottomBarClickListener { button -> onActionItemClick(button) }
     }
 
-    override fun setBottomBarVisibility(visible: Boolean) {
+    override fun showFavorite(favorite: Boolean) {
         val pagerFragment = parentFragment as BottomBarPagerFragment
-        pagerFragment.setBottomBarVisible(visible)
+        pagerFragment.setBottomBarFavorite(favorite)
     }
 
     override fun showAuthorizationNeeded() {

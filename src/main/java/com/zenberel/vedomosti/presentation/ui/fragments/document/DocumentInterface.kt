@@ -21,7 +21,7 @@ interface DocumentInterface {
 
         fun showAuthorizationNeeded()
 
-        fun setBottomBarVisibility(visible: Boolean)
+        fun showFavorite(favorite: Boolean)
 
         fun setBottomBarListener()
 

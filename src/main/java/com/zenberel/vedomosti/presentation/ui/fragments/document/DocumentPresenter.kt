@@ -125,7 +125,7 @@ class DocumentPresenter(
             // The stored favorite state and bottom bar follow whatever checkFavorite reports.
             favoriteUseCase.checkFavorite(element) {
                 setFavorite(it)
-                view?.setBottomBarVisibility(it)
+                view?.showFavorite(it)
             }
         }
     }
@@ -171,7 +171,7 @@ class DocumentPresenter(
 
                     override fun onSuccess() {
                         setFavorite(false)
-                        this@DocumentPresenter.view?.setBottomBarVisibility(isFavorite())
+                        this@DocumentPresenter.view?.showFavorite(isFavorite())
                         this@DocumentPresenter.view?.showFavoriteRemoveSuccess()
                     }
                 })
@@ -193,7 +193,7 @@ class DocumentPresenter(
                     override fun onSuccess() {
                         setFavorite(true)
                         this@DocumentPresenter.view?.showFavoriteAddSuccess()
-                        this@DocumentPresenter.view?.setBottomBarVisibility(isFavorite())
+                        this@DocumentPresenter.view?.showFavorite(isFavorite())
                     }
                 })
             }

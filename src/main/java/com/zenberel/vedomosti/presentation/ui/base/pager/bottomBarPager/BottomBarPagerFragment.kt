@@ -61,8 +61,8 @@ abstract class BottomBarPagerFragment: PagerFragment() {
         bottomBar.setBottomBarClickListener(listener)
     }
 
-    fun setBottomBarVisible(visible: Boolean) {
-        bottomBar.setFavourite(visible)
+    fun setBottomBarFavorite(favorite: Boolean) {
+        bottomBar.setFavourite(favorite)
     }
 
 }
