@@ -76,8 +76,8 @@ class DocumentPresenter(
             router.openSubscriptions()
         }
 
-        override fun onSizeChanged(posInPager: Int, size: Int) {
-            router.openMultimedia(posInPager, openedDocument!!.id!!, size)
+        override fun onMediaClick(boxPosition: Int, itemPosition: Int) {
+            router.openMultimedia(boxPosition, openedDocument!!.id!!, itemPosition)
         }
 
         override fun onPaywallShown() {

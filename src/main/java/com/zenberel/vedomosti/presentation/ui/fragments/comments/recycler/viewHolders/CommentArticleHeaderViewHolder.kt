@@ -61,7 +61,7 @@ internal class CommentArticleHeaderViewHolder(view: View): ArticleHeaderViewHold
 
                 }
 
-                override fun onSizeChanged(width: Int, height: Int) {
+                override fun onMediaClick(boxPosition: Int, itemPosition: Int) {
 
                 }
 

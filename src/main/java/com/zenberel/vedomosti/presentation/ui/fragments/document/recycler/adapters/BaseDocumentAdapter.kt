@@ -135,7 +135,7 @@ abstract class BaseDocumentAdapter(private val context: Context, private val box
 
 
         interface BoxEvents : DynamicEvents {
-            fun onSizeChanged(width: Int, height: Int)
+            fun onMediaClick(boxPosition: Int, itemPosition: Int)
             fun onImageClick(image: Image, imageName: String, imageSource: String)
             fun onElementClick(element: ListElement)
             fun onElementOpen(element: ListElement)

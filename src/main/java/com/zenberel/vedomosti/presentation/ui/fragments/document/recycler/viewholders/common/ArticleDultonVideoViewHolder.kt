@@ -41,7 +41,7 @@ class ArticleDultonVideoViewHolder(itemView: View) : ArticleItemViewHolder(itemV
         }
         itemView.findViewById<PlaceholderImageView>(R.id.image)?.setOnClickListener {
             // A tap reports this holder's position with index 0.
-            boxEvents.onSizeChanged(position, 0)
+            boxEvents.onMediaClick(position, 0)
         }
     }
 }

@@ -141,7 +141,7 @@ class ArticleGalleryViewHolder(itemView: View) : ArticleItemViewHolder(itemView)
                 image =  item.image
             )
             // A tap reports this holder's position together with the tapped page index.
-            imageView.setOnClickListener { boxEvents.onSizeChanged(position, currentItemPos) }
+            imageView.setOnClickListener { boxEvents.onMediaClick(position, currentItemPos) }
             container.addView(galleryPageView)
             return galleryPageView
         }

@@ -152,7 +152,7 @@ class ArticleGalleryViewHolderTablet(itemView: View) : ArticleItemViewHolder(ite
          * Passes the box index and the tapped page to boxEvents.
          */
         private fun onItemClick(position: Int, view: View) {
-            boxEvents.onSizeChanged(boxIndex, position)
+            boxEvents.onMediaClick(boxIndex, position)
         }
     }
 }
