@@ -99,7 +99,7 @@ class NewspaperFragment : UpdatableRecyclerFragment(), NewspaperInterface.Newspa
         inflater.inflate(ru.vedomosti.android.R.menu.newspaper, menu)
         val action = menu.findItem(ru.vedomosti.android.R.id.actionSaveToOffline).actionView
         // The action view may be null; the listener is set only when it exists.
-        action?.setOnClickListener { presenter.goBack() }
+        action?.setOnClickListener { presenter.openReleases() }
     }
 
     override fun onDestroyView() {
@@ -143,11 +143,11 @@ class NewspaperFragment : UpdatableRecyclerFragment(), NewspaperInterface.Newspa
     }
 
     override fun onRetryClicked() {
-        presenter.openPreviousNewspapers()
+        presenter.openSubscriptions()
     }
 
     override fun onPaywallClicked() {
-        presenter.openSearch()
+        presenter.openSignIn()
     }
 
     override fun onPause() {

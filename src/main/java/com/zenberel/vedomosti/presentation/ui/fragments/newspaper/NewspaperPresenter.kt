@@ -173,7 +173,7 @@ class NewspaperPresenter(private val router: RouterInterface,
         startProgressLoad()
     }
 
-    fun goBack() {
+    fun openReleases() {
         router.openNewspaperReleasePager()
     }
 
@@ -183,11 +183,11 @@ class NewspaperPresenter(private val router: RouterInterface,
         UpdateQueue.removeListener(lastNewspaperId ?: NEWSPAPER_LAST)
     }
 
-    fun openPreviousNewspapers() {
+    fun openSubscriptions() {
         router.openSubscriptions()
     }
 
-    fun openSearch() {
+    fun openSignIn() {
         router.openSignIn()
     }
 
