@@ -65,15 +65,15 @@ class SubscriptionFragment : BaseFragment(), SubscriptionInterface.SubscriptionV
         // widgets through view. If results arrive after the view is destroyed, those lookups
         // return null and nothing is shown.
         presenter.loadSubscriptions()
-        view.findViewById<StickyButtonView>(com.zenberel.vedomosti.R.id.subscriptions_sticky_login).setOnClickListener {onSubscribeClick(it)}
+        view.findViewById<StickyButtonView>(com.zenberel.vedomosti.R.id.subscriptions_sticky_login).setOnClickListener {onLoginClick(it)}
     }
 
     //endregion
 
     //region Button listeners
 
-    private fun onSubscribeClick(view: View) {
-        presenter.onCloseRequested()
+    private fun onLoginClick(view: View) {
+        presenter.openSignIn()
     }
 
     //endregion

@@ -19,7 +19,7 @@ class SubscriptionPresenter(private val subscriptionUseCase: SubscriptionUseCase
                             private val purchasesHelper: PurchasesHelperInterface,
                             private val sessionUseCase: SessionUseCase): BasePresenter<SubscriptionInterface.SubscriptionView>(){
 
-    fun onCloseRequested() {
+    fun openSignIn() {
         router.openSignIn()
     }
 
