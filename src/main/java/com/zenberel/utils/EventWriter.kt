@@ -63,7 +63,7 @@ object EventWriter {
      * Each call launches its own coroutine on Dispatchers.Default and returns at once, so entries
      * from separate calls can be written out of call order.
      */
-    private fun getWriteThread(block: (suspend CoroutineScope.() -> Unit)) {
+    private fun launchInBackground(block: (suspend CoroutineScope.() -> Unit)) {
         CoroutineScope(Dispatchers.Default).launch {
             block()
         }
@@ -78,7 +78,7 @@ object EventWriter {
             context.packageManager.getPackageInfo(context.packageName, 0)
         val versionCode: Long = PackageInfoCompat.getLongVersionCode(packageInfo)
 
-        getWriteThread {
+        launchInBackground {
             Log.i(
                 joinLines(
                     "=================== Приложение запущено " + DateTimeUtils.formatDotDate(
@@ -94,7 +94,7 @@ object EventWriter {
     }
 
     fun logAuthorizationAttempt() {
-        getWriteThread {
+        launchInBackground {
             Log.i(
                 joinLines(
                     "===================Пользователь произвел попытку авторизации ===================",
@@ -104,7 +104,7 @@ object EventWriter {
     }
 
     fun logDocument(document: Document) {
-        getWriteThread {
+        launchInBackground {
             val s = joinLines(
                 "Открыта статья ",
                 "id: " + document.id,
@@ -118,7 +118,7 @@ object EventWriter {
     }
 
     fun logDocumentList(documentList: DocumentList) {
-        getWriteThread {
+        launchInBackground {
             // Uses the first non-null of title, header, id and relativeUrl; if all are null,
             // string concatenation appends "null".
             val s = joinLines(
@@ -138,7 +138,7 @@ object EventWriter {
         throwable: Throwable,
         message: String
     ) {
-        getWriteThread {
+        launchInBackground {
             val s = joinLines(
                 "=================== ОШИБКА ===================",
                 message,
@@ -151,19 +151,19 @@ object EventWriter {
     }
 
     fun logInfo(shortTag: ShortTag, message: String) {
-        getWriteThread {
+        launchInBackground {
             Log.i(shortTag.label + " " + message)
         }
     }
 
     fun logPaywall() {
-        getWriteThread {
+        launchInBackground {
             Log.w(joinLines("Пользователь увидел paywall"))
         }
     }
 
     fun logSession(sessionInfo: SessionInfo, accessToken: String) {
-        getWriteThread {
+        launchInBackground {
             Log.i(
                 joinLines(
                     "ПОЛЬЗОВАТЕЛЬ",

@@ -20,12 +20,12 @@ class AnalyticsUseCase(
      * Fire-and-forget: each call starts a new scope on Dispatchers.Default, so callers return at
      * once and never wait for or see the tracking result.
      */
-    private fun getWriteThread(block: suspend CoroutineScope.() -> Unit) {
+    private fun launchInBackground(block: suspend CoroutineScope.() -> Unit) {
         CoroutineScope(Dispatchers.Default).launch { block() }
     }
 
     fun trackFavorites() {
-        getWriteThread {
+        launchInBackground {
             val wrapper = AnalyticsRequestParams()
             // The token may be null when offline or when fetching fails, and the event is still
             // sent.
@@ -38,7 +38,7 @@ class AnalyticsUseCase(
     }
 
     fun trackNewspaperListing() {
-        getWriteThread {
+        launchInBackground {
             val wrapper = AnalyticsRequestParams()
             wrapper.access_token = connectionUseCase.getToken()
             val session = sessionUseCase.getSession()
@@ -49,7 +49,7 @@ class AnalyticsUseCase(
     }
 
     fun trackOpenDocument(listElement: ListElement) {
-        getWriteThread {
+        launchInBackground {
             val wrapper = AnalyticsRequestParams()
             wrapper.access_token = connectionUseCase.getToken()
             val session = sessionUseCase.getSession()
@@ -69,7 +69,7 @@ class AnalyticsUseCase(
     }
 
     fun trackPaywall() {
-        getWriteThread {
+        launchInBackground {
             val wrapper = AnalyticsRequestParams()
             wrapper.access_token = connectionUseCase.getToken()
             val session = sessionUseCase.getSession()
