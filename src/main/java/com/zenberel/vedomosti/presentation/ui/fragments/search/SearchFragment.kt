@@ -68,7 +68,7 @@ class SearchFragment : BaseFragment(), SearchInterface.SearchView, SearchView.On
         adapter.addSearchItems(searchResult.searchResult!!)
     }
 
-    override fun showContainer(visible: Boolean) {
+    override fun showNothingFoundContainer(visible: Boolean) {
         nothingFoundContainer.visibility = if (visible) View.VISIBLE else View.GONE
     }
 

@@ -18,7 +18,7 @@ interface SearchInterface {
         /**
          * The container of the nothing-found message (the text set by showNothingFound).
          */
-        fun showContainer(visible: Boolean)
+        fun showNothingFoundContainer(visible: Boolean)
         fun showNothingFound(message: String)
     }
 }

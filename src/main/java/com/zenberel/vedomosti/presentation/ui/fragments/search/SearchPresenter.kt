@@ -51,7 +51,7 @@ class SearchPresenter(
         this.query = query
         searchResult = null
         cancelJob()
-        view?.showContainer(false)
+        view?.showNothingFoundContainer(false)
         if (query.isNullOrEmpty()) {
             view?.showProgress(false)
             view?.showSearchResult(SearchResult(), searchEvents)
@@ -77,7 +77,7 @@ class SearchPresenter(
         if (nothingFound) {
             view?.showNothingFound(query!!)
         }
-        view?.showContainer(nothingFound)
+        view?.showNothingFoundContainer(nothingFound)
     }
 
     private fun loadNextPage() {
