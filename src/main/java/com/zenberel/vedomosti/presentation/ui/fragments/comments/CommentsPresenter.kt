@@ -156,7 +156,7 @@ class CommentsPresenter(
                 }
             }
 
-            override fun onCommentReport(comment: Comment) {
+            override fun onCommentDislike(comment: Comment) {
                 if (isAuthorized) {
                     voteAgainst(comment)
                 } else {

@@ -38,7 +38,7 @@ class ReplyCommentPresenter(
                 override fun onCommentLike(comment: Comment) {
                 }
 
-                override fun onCommentReport(comment: Comment) {
+                override fun onCommentDislike(comment: Comment) {
                 }
 
                 override fun onCommentReply(comment: Comment) {

@@ -124,7 +124,7 @@ class CommentsRecyclerAdapter(context: Context,
 
         fun onCommentReply(comment: Comment)
 
-        fun onCommentReport(comment: Comment)
+        fun onCommentDislike(comment: Comment)
 
         suspend fun loadImageVariant(imageVariant: Image.ImageVariant, autoload: Boolean): ByteArray?
         suspend fun loadAvatar(avatarUrl: String, autoload: Boolean): ByteArray?

@@ -95,7 +95,7 @@ internal class CommentViewHolder(itemView: View): BaseViewHolder(itemView){
             popUp.dismiss()
         }
         popupView.findViewById<ImageButton>(R.id.complain_img_btn).setOnClickListener {
-            commentItem.events.onCommentReport(comment)
+            commentItem.events.onCommentDislike(comment)
             popUp.dismiss()
         }
         popupView.findViewById<Button>(R.id.like_btn).setOnClickListener {
