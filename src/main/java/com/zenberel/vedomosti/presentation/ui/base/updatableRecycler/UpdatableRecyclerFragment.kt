@@ -64,11 +64,11 @@ abstract class UpdatableRecyclerFragment: BaseFragment(), UpdatableRecyclerInter
         return inflater.inflate(ru.vedomosti.android.R.layout.paywall_view_holder, container, false)
     }
 
-    open fun onRetryClicked() {
+    open fun onPaywallButtonClicked() {
 
     }
 
-    open fun onPaywallClicked() {
+    open fun onPaywallLinkClicked() {
 
     }
 
@@ -191,10 +191,10 @@ abstract class UpdatableRecyclerFragment: BaseFragment(), UpdatableRecyclerInter
             // Listeners are set again on every show, and the paywall layout must contain both
             // R.id.X0 and R.id.Z0.
             paywall.findViewById<Button>(R.id.X0).setOnClickListener {
-                onRetryClicked()
+                onPaywallButtonClicked()
             }
             paywall.findViewById<LinearLayout>(R.id.Z0).setOnClickListener {
-                onPaywallClicked()
+                onPaywallLinkClicked()
             }
         }
         paywall.visibility = if (show) View.VISIBLE else View.GONE

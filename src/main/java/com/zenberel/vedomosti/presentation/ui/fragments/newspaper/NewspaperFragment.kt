@@ -142,11 +142,11 @@ class NewspaperFragment : UpdatableRecyclerFragment(), NewspaperInterface.Newspa
         (findCachedView(R.id.t1) as RecyclerView?)?.adapter?.notifyDataSetChanged()
     }
 
-    override fun onRetryClicked() {
+    override fun onPaywallButtonClicked() {
         presenter.openSubscriptions()
     }
 
-    override fun onPaywallClicked() {
+    override fun onPaywallLinkClicked() {
         presenter.openSignIn()
     }
 
