@@ -18,7 +18,6 @@ import com.google.common.util.concurrent.ListenableFuture;
 
 import java.io.IOException;
 import java.util.concurrent.Executor;
-import java.util.concurrent.Executors;
 
 import net.dorrara.mediatagsdk.storage.IdStorage;
 

@@ -4,7 +4,6 @@ import android.content.Context
 import com.zenberel.vedomosti.data.database.cache.CacheDatabase
 import com.zenberel.vedomosti.data.utils.DateTimeUtils
 import com.zenberel.vedomosti.model.cache.search.SearchResult
-import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
