@@ -20,7 +20,7 @@ public abstract class UpdatableListFragment<T extends UpdatableList> extends Upd
     protected LinearLayoutManager layoutManager;
 
     @Override
-    protected View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    protected View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // false: the container only supplies layout params, and the fragment attaches the view
         // itself.
         View mainContent = inflater.inflate(R.layout.recycler_view, container, false);
