@@ -115,6 +115,9 @@ public class ReplyCommentFragment extends BaseFragment {
 
                 protected void onCommentPosted(Comment comment) {
                     progressDialog.dismiss();
+                    // The user may have left the screen while the reply was posted.
+                    if ((getActivity() == null) || (isRemoving()))
+                        return;
                     // A null result is treated as a failed post.
                     if (comment != null) {
                         if (commentsList != null) {
