@@ -1,6 +1,8 @@
 package com.zenberel.vedomosti.ui.news;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -29,6 +31,8 @@ import ru.vedomosti.android.R;
  * is added while more data may arrive.
  */
 public class NewsListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements View.OnClickListener, PageableModel.PageableListener {
+    private static final Handler mainHandler = new Handler(Looper.getMainLooper());
+
     private Context context;
     private NewsDocumentsList documentsList;
 
@@ -139,7 +143,13 @@ public class NewsListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         // returns only items.size(). Otherwise a page is requested only when no paging or update
         // is running, so rebinding the row does not start duplicate loads.
         if (!documentsList.hasMore()) {
-            notifyDataSetChanged();
+            // Posted: the list may not be told of a change while it binds this row during layout.
+            mainHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    notifyDataSetChanged();
+                }
+            });
         } else if (!documentsList.isPagingInProgress() && !documentsList.isUpdateInProgress()) {
             documentsList.loadNextPage();
         }

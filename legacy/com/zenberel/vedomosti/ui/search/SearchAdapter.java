@@ -1,5 +1,7 @@
 package com.zenberel.vedomosti.ui.search;
 
+import android.os.Handler;
+import android.os.Looper;
 import android.support.annotation.NonNull;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -16,6 +18,7 @@ import ru.vedomosti.android.R;
  * pages exist.
  */
 public class SearchAdapter extends RecyclerView.Adapter {
+    private static final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     private Search search;
 
@@ -60,7 +63,13 @@ public class SearchAdapter extends RecyclerView.Adapter {
         // With no more pages, a refresh lets getItemCount drop the load-more cell once nothing is
         // loading.
         if (!search.hasMore()) {
-            notifyDataSetChanged();
+            // Posted: the list may not be told of a change while it binds this row during layout.
+            mainHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    notifyDataSetChanged();
+                }
+            });
         } else if (!(search.isPagingInProgress() || search.isUpdateInProgress())) {
             search.loadNextPage();
         }

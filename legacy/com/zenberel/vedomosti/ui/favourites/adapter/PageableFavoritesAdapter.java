@@ -1,5 +1,7 @@
 package com.zenberel.vedomosti.ui.favourites.adapter;
 
+import android.os.Handler;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 
@@ -17,6 +19,7 @@ import java.util.List;
  * more, a single trailing LOAD_MORE row is added.
  */
 public class PageableFavoritesAdapter extends RecyclerView.Adapter implements PageableModel.PageableListener, FavoriteViewHolder.FavoriteRemoveListener {
+    private static final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     private PageableFavoritesList list;
     private List<Item> items = new ArrayList<>();
@@ -88,7 +91,13 @@ public class PageableFavoritesAdapter extends RecyclerView.Adapter implements Pa
     private void loadNextPageIfNeeded() {
         if (!list.hasMore()) {
             // With no more pages, a full refresh recounts the rows so the trailing row can go.
-            notifyDataSetChanged();
+            // Posted: the list may not be told of a change while it binds this row during layout.
+            mainHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    notifyDataSetChanged();
+                }
+            });
         } else if (!list.isPagingInProgress() && !list.isUpdateInProgress()) {
             // Only reached when neither paging nor an update is running, so one request is made at
             // a time.
