@@ -198,12 +198,13 @@ public class SubscriptionDetailsFragment extends BaseFragment implements Purchas
 				@Override
 				public void onAccessRightAcquired(AccessRight value) {
 					MainActivity activity = (MainActivity) BaseActivity.getForegroundActivity();
-					new CustomAlertDialog.Builder(activity)
-							.setMessageType(MessageType.INFO)
-							.setMessage(R.string.subscription_success)
-							.setPositiveButton(R.string.ok, null).show2();
 
 					if (activity != null) {
+						new CustomAlertDialog.Builder(activity)
+								.setMessageType(MessageType.INFO)
+								.setMessage(R.string.subscription_success)
+								.setPositiveButton(R.string.ok, null).show2();
+
 						User user = AuthorizationManager.getCurrentUser();
 
 						if (user != null) {
