@@ -39,8 +39,7 @@ public class AddImageTransform extends BitmapTransformation {
         // Centring example: on a 200x100 image, a 40x40 overlay is drawn at (80, 30).
         toTransformCopyCanvas.drawBitmap(additionalBitmap, toTransformXCenter - additionalBitmap.getWidth() / 2,
                 toTransformYCenter - additionalBitmap.getHeight() / 2, paint);
-        // Both inputs are recycled here, so neither may be used after transform returns.
-        toTransform.recycle();
+        // Only the overlay is recycled: toTransform belongs to Glide, which pools or caches it.
         additionalBitmap.recycle();
         return toTransformCopy;
     }

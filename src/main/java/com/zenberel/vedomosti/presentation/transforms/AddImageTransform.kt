@@ -38,8 +38,7 @@ class AddImageTransform(private val context: Context, private val imageResource:
                 (centerX - background.width / 2).toFloat(),
                 (centerY - background.height / 2).toFloat(), paint)
 
-        // Both inputs are recycled once drawn, so only resultBitmap may be used after this call.
-        source.recycle()
+        // Only the overlay is recycled: the source belongs to Glide, which pools or caches it.
         background.recycle()
         return resultBitmap
     }
