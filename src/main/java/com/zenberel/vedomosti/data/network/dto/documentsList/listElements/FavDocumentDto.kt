@@ -2,6 +2,7 @@ package com.zenberel.vedomosti.data.network.dto.documentsList.listElements
 
 import com.fasterxml.jackson.annotation.JsonProperty
 import com.zenberel.vedomosti.model.cache.document.Document
+import com.zenberel.vedomosti.model.cache.document.Image
 
 /**
  * Favorites send the image as a bare URL string, not as an ImageDto.
@@ -17,8 +18,9 @@ class FavDocumentDto : DocumentWithoutImageDto() {
         // The id comes from document_id alone and replaces the id or document_id choice made by
         // the base.
         document.id = getDocumentId()
-        document.image = createImage(image)
 
         return document
     }
+
+    override fun toImage(): Image? = createImage(image)
 }
