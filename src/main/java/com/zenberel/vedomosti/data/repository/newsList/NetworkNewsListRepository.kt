@@ -19,8 +19,8 @@ class NetworkNewsListRepository : BaseNetworkRepository() {
 		val mapper = ObjectMapper()
 		val jsonTree = mapper.readTree(responseBody)
 		val actualNewsList = JSONUtils.convertTree(jsonTree, NewsListDto::class.java)!!
-		// A response without fastNews throws instead of yielding an empty list.
-		val newsDtoList = actualNewsList.fastNews!!
+		// A response without fastNews yields an empty list.
+		val newsDtoList = actualNewsList.fastNews ?: emptyList()
 		val newsList: ArrayList<NewsItem> = ArrayList()
 
 		for (newsDto in newsDtoList) {
