@@ -81,7 +81,8 @@ class NewspaperPresenter(private val router: RouterInterface,
             }
 
             override fun onDocumentMenuClicked(document: Document) {
-                openDocumentViewer(newspaper, document)
+                // The fragment keeps the first callbacks it gets, so the newspaper shown last is read.
+                openDocumentViewer(newspaperContent, document)
             }
         })
         stopLoadWidget()
