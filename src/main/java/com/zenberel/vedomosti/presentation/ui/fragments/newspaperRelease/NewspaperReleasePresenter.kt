@@ -59,22 +59,23 @@ class NewspaperReleasePresenter(
             newspaperUseCase.downloadArchivedNewspaper(newspaper, object :
                 NewspaperUseCase.DownloadArchivedNewspaperEvents {
                 // Each callback posts its view-holder update to Dispatchers.Main, so cells change
-                // on the main thread whichever thread the use case calls from.
+                // on the main thread whichever thread the use case calls from, and only while the
+                // holder still shows this newspaper.
                 override fun onNoAccess() {
                     CoroutineScope(Dispatchers.Main).launch {
-                        viewHolder.setDisplayMode(NewspaperReleaseViewHolder.CellDisplayMode.NOT_LOADED)
+                        if (viewHolder.showsNewspaper(newspaper)) viewHolder.setDisplayMode(NewspaperReleaseViewHolder.CellDisplayMode.NOT_LOADED)
                     }
                 }
                 
                 override fun onProgress(progress: Int) {
                     CoroutineScope(Dispatchers.Main).launch {
-                        viewHolder.setProgress(progress)
+                        if (viewHolder.showsNewspaper(newspaper)) viewHolder.setProgress(progress)
                     }
                 }
                 
                 override fun onSuccess() {
                     CoroutineScope(Dispatchers.Main).launch {
-                        viewHolder.setDisplayMode(NewspaperReleaseViewHolder.CellDisplayMode.LOADED)
+                        if (viewHolder.showsNewspaper(newspaper)) viewHolder.setDisplayMode(NewspaperReleaseViewHolder.CellDisplayMode.LOADED)
                         // A finished download moves the pager to page 1. A delete moves it back to
                         // page 0.
                         view?.selectPagerPage(1)
@@ -83,7 +84,7 @@ class NewspaperReleasePresenter(
                 
                 override fun onError() {
                     CoroutineScope(Dispatchers.Main).launch {
-                        viewHolder.setDisplayMode(NewspaperReleaseViewHolder.CellDisplayMode.NOT_LOADED)
+                        if (viewHolder.showsNewspaper(newspaper)) viewHolder.setDisplayMode(NewspaperReleaseViewHolder.CellDisplayMode.NOT_LOADED)
                     }
                 }
             })

@@ -61,6 +61,11 @@ class NewspaperReleaseViewHolder(itemView: View) : BaseViewHolder(itemView), New
         return itemView.findViewById<LinearLayout>(R.id.layout_details).visibility == View.VISIBLE
     }
 
+    // A recycled row shows another newspaper than the one whose download it started.
+    override fun showsNewspaper(newspaper: Newspaper): Boolean {
+        return this.newspaper.newspaperId == newspaper.newspaperId
+    }
+
     /**
      * Exactly 100 switches the bar to indeterminate. Any other value, unchecked, is shown as
      * determinate progress.
