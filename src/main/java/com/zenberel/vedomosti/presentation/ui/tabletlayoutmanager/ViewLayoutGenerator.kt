@@ -218,9 +218,9 @@ open class ViewLayoutGenerator {
             // recycler.getViewForPosition.
             val item = ViewItem(type, span, num++, matchWith)
             if (packager!!.startsNewBlock(type)) {
+                blocks.add(b)
                 b = ViewBlock()
                 currentRow = b.addRow(maxSpan, packager!!.isRowMatchWidth(type))
-                blocks.add(b)
             }
             // Custom-layout items bypass the rows and are placed by layoutBlock.
             if (item.isCustomLayout) {
