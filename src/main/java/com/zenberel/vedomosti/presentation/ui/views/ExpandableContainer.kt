@@ -181,6 +181,11 @@ class ExpandableContainer : LinearLayout {
 
         internal constructor(superState: Parcelable) : super(superState)
 
+        internal constructor(source: Parcel) : super(source) {
+            expanded = source.readInt() == 1
+            contentHeight = source.readInt()
+        }
+
         /**
          * Writes expanded as 1 or 0, then contentHeight. Reading must follow the same order.
          */
@@ -188,6 +193,14 @@ class ExpandableContainer : LinearLayout {
             super.writeToParcel(out, flags)
             out.writeInt(if (expanded) 1 else 0)
             out.writeInt(contentHeight)
+        }
+
+        companion object {
+            @JvmField
+            val CREATOR = object : Parcelable.Creator<SavedState> {
+                override fun createFromParcel(source: Parcel) = SavedState(source)
+                override fun newArray(size: Int) = arrayOfNulls<SavedState>(size)
+            }
         }
     }
 

@@ -30,13 +30,24 @@ class RotatableVideoView(context: Context, attrs: AttributeSet, defStyleAttr: In
         fun onPlaybackReady(videoView: RotatableVideoView)
     }
 
-    private class SavedState(superState: Parcelable) : View.BaseSavedState(superState) {
+    private class SavedState : View.BaseSavedState {
         var title: String? = null
         var path: String? = null
         lateinit var state: State
         var max: Int = 0
         var progress: Int = 0
         var position: Int = 0
+
+        constructor(superState: Parcelable) : super(superState)
+
+        constructor(source: Parcel) : super(source) {
+            title = source.readString()
+            path = source.readString()
+            state = State.values()[source.readInt()]
+            max = source.readInt()
+            progress = source.readInt()
+            position = source.readInt()
+        }
 
         /**
          * The order of the writes is the parcel layout, and any reader must follow it. state is
@@ -50,6 +61,14 @@ class RotatableVideoView(context: Context, attrs: AttributeSet, defStyleAttr: In
             dest.writeInt(max)
             dest.writeInt(progress)
             dest.writeInt(position)
+        }
+
+        companion object {
+            @JvmField
+            val CREATOR = object : Parcelable.Creator<SavedState> {
+                override fun createFromParcel(source: Parcel) = SavedState(source)
+                override fun newArray(size: Int) = arrayOfNulls<SavedState>(size)
+            }
         }
     }
 
