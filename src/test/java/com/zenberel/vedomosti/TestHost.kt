@@ -148,6 +148,10 @@ object TestHost {
         return texts(dialog.window!!.decorView)
     }
 
+    /** The view and every view under it. */
+    fun views(view: View): Sequence<View> = sequenceOf(view) +
+            ((view as? ViewGroup)?.let { group -> (0 until group.childCount).asSequence().flatMap { views(group.getChildAt(it)) } } ?: emptySequence())
+
     /** Every visible text under a view, one a line. */
     fun texts(view: View?): String = when {
         view == null || view.visibility != View.VISIBLE -> ""

@@ -1,17 +1,24 @@
 package com.zenberel.vedomosti.presentation.ui.fragments.document
 
+import android.app.Instrumentation
 import android.content.Intent
+import android.graphics.Bitmap
+import android.os.Bundle
 import android.os.Looper
+import android.os.Parcel
 import android.view.View
-import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import android.widget.VideoView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
+import com.bumptech.glide.load.engine.bitmap_recycle.LruBitmapPool
+import com.bumptech.glide.load.resource.bitmap.BitmapResource
 import com.zenberel.vedomosti.TestHost
 import com.zenberel.vedomosti.TestHost.idleUntil
 import com.zenberel.vedomosti.TestHost.texts
+import com.zenberel.vedomosti.TestHost.views
+import com.zenberel.vedomosti.presentation.transforms.AddImageTransform
 import com.zenberel.vedomosti.presentation.ui.activities.fullScreenPhoto.FullScreenPhotoActivity
 import com.zenberel.vedomosti.presentation.ui.activities.main.MainActivity
 import com.zenberel.vedomosti.presentation.ui.activities.multimedia.MultimediaActivity
@@ -20,6 +27,7 @@ import com.zenberel.vedomosti.presentation.ui.fragments.documentPager.DocumentPa
 import com.zenberel.vedomosti.presentation.ui.fragments.settings.fragments.FontSizeFragment
 import com.zenberel.vedomosti.presentation.ui.views.image.PlaceholderImageView
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -36,7 +44,7 @@ import ru.vedomosti.android.R
 @RunWith(RobolectricTestRunner::class)
 class DocumentJobTest {
 
-    private val banks = "Банки снизили ставки по вкладам вслед за ключевой ставкой"
+    internal val banks = "Банки снизили ставки по вкладам вслед за ключевой ставкой"
 
     @Before
     fun freshApp() = TestHost.freshApp()
@@ -51,7 +59,7 @@ class DocumentJobTest {
     }
 
     /** Taps a document on the start screen's list, as a user does, and returns its boxes once loaded. */
-    private fun open(activity: MainActivity, title: String): RecyclerView {
+    internal fun open(activity: MainActivity, title: String): RecyclerView {
         val rubrics = activity.findViewById<ViewPager>(R.id.viewPager)
         assertTrue(idleUntil { rubrics.adapter?.count == 5 })
         val list = (rubrics.adapter!!.instantiateItem(rubrics, 0) as DocumentListFragment).requireView().findViewById<RecyclerView>(R.id.t1)
@@ -65,16 +73,13 @@ class DocumentJobTest {
     }
 
     /** Scrolls through the rows (Robolectric's window holds only the first ones) until found() holds, a whole sweep each wait. */
-    private fun scrollUntil(rows: RecyclerView, found: () -> Boolean): Boolean = idleUntil {
+    internal fun scrollUntil(rows: RecyclerView, found: () -> Boolean): Boolean = idleUntil {
         found() || (0 until (rows.adapter?.itemCount ?: 0)).any {
             rows.scrollToPosition(it)
             shadowOf(Looper.getMainLooper()).idle()
             found()
         }
     }
-
-    private fun views(view: View): Sequence<View> = sequenceOf(view) +
-            ((view as? ViewGroup)?.let { group -> (0 until group.childCount).asSequence().flatMap { views(group.getChildAt(it)) } } ?: emptySequence())
 
     /** The first view under rows (scrolled to) that pick accepts. */
     private fun <T : View> find(rows: RecyclerView, pick: (View) -> T?): T {
@@ -162,10 +167,26 @@ class DocumentJobTest {
         find(video) { it as? PlaceholderImageView }.performClick()
 
         val multimedia = started(activity, MultimediaActivity::class.java)
-        assertTrue(idleUntil {
-            val video = views(multimedia.window.decorView).filterIsInstance<VideoView>().firstOrNull()
+        val plays = { screen: MultimediaActivity -> idleUntil {
+            val video = views(screen.window.decorView).filterIsInstance<VideoView>().firstOrNull()
             video != null && shadowOf(video).videoURIString?.endsWith("/static.eaglecdn.com/newsportal/records/1002/stream.mp4") == true
-        })
+        } }
+        assertTrue(plays(multimedia))
+
+        // The process goes while the video plays: the screen comes back from its state, through a parcel.
+        val state = Bundle()
+        Instrumentation().callActivityOnSaveInstanceState(multimedia, state)
+        val parcel = Parcel.obtain()
+        parcel.writeBundle(state)
+        parcel.setDataPosition(0)
+        assertTrue(plays(Robolectric.buildActivity(MultimediaActivity::class.java, multimedia.intent).setup(parcel.readBundle(javaClass.classLoader)).get()))
+    }
+
+    @Test
+    fun thePlayMarkLeavesTheLoadedPictureToTheLoader() {
+        val picture = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888)
+        AddImageTransform(RuntimeEnvironment.getApplication(), R.drawable.icn_play).transform(BitmapResource(picture, LruBitmapPool(1 shl 20)), 40, 30)
+        assertFalse(picture.isRecycled)
     }
 
     companion object {

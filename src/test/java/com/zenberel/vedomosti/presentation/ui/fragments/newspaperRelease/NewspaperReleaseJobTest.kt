@@ -17,6 +17,7 @@ import org.junit.Before
 import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
+import java.io.File
 import org.robolectric.RobolectricTestRunner
 
 /**
@@ -86,6 +87,33 @@ class NewspaperReleaseJobTest {
         assertTrue(TestHost.idleUntil { TestHost.shown(activity) is DocumentListPagerFragment })
         Router(activity).openNewspaperReleasePager()
         assertTrue(TestHost.idleUntil { action()?.text == load })
+    }
+
+    @Test
+    fun aDownloadScrolledOutOfSightLeavesTheRowsOfOtherIssuesAlone() {
+        val older = (1..12).map { day ->
+            File(TestHost.subscriberData(), "newspaper/2026-11-%02d.json".format(day)).apply {
+                writeText("""{"newsrelease": {"id": ${400 + day}, "title": "№ ${200 + day}", "alternative_title": "$day ноября",
+                    "published_at": "2026-11-%02dT12:00:00.000+03:00", "url": "/newspaper/2026/11/%02d", "favorite": false}, "pages": []}""".format(day, day))
+            }
+        }
+        System.setProperty("vedomosti.server.archiveDelay", "3000")
+        val activity = TestHost.startMain(signIn = true)
+        Router(activity).openNewspaperReleasePager()
+        val pagerFragment = { TestHost.shown(activity) as? NewspaperReleasePagerFragment }
+        val list = { pagerFragment()?.childFragmentManager?.fragments?.firstOrNull { it is AvailableNewspaperReleaseFragment }?.view?.findViewById<RecyclerView>(R.id.releasesRecyclerView) }
+        val action = { row: Int -> list()?.findViewHolderForAdapterPosition(row)?.itemView?.findViewById<Button>(R.id.action) }
+        val load = activity.getString(ru.vedomosti.android.R.string.load)
+
+        assertTrue(TestHost.idleUntil { list()?.adapter?.itemCount == 13 && action(0)?.text == load })
+        action(0)!!.performClick()
+        assertTrue(TestHost.idleUntil { list()!!.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<ProgressBar>(R.id.progress).progress >= 3 })
+        // Down the list until the downloading row's holder shows an older issue.
+        val downloading = list()!!.findViewHolderForAdapterPosition(0)!!
+        assertTrue(TestHost.idleUntil { list()!!.scrollBy(0, 100); downloading.bindingAdapterPosition > 0 && downloading.itemView.parent != null })
+        assertTrue(TestHost.idleUntil { pagerFragment()?.view?.findViewById<ViewPager>(R.id.pager_tabs)?.currentItem == 1 })
+        assertEquals(listOf(load), (0 until list()!!.childCount).map { list()!!.getChildAt(it).findViewById<Button>(R.id.action).text }.distinct())
+        older.forEach { it.delete() }
     }
 
     @Test
