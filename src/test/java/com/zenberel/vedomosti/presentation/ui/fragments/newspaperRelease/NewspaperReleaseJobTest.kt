@@ -17,8 +17,8 @@ import org.junit.Before
 import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
-import java.io.File
 import org.robolectric.RobolectricTestRunner
+import java.io.File
 
 /**
  * The newspaper releases, available and downloaded tabs; a subscriber downloads an
@@ -91,8 +91,9 @@ class NewspaperReleaseJobTest {
 
     @Test
     fun aDownloadScrolledOutOfSightLeavesTheRowsOfOtherIssuesAlone() {
+        val issues = File(TestHost.subscriberData(), "newspaper")
         val older = (1..12).map { day ->
-            File(TestHost.subscriberData(), "newspaper/2026-11-%02d.json".format(day)).apply {
+            File(issues, "2026-11-%02d.json".format(day)).apply {
                 writeText("""{"newsrelease": {"id": ${400 + day}, "title": "№ ${200 + day}", "alternative_title": "$day ноября",
                     "published_at": "2026-11-%02dT12:00:00.000+03:00", "url": "/newspaper/2026/11/%02d", "favorite": false}, "pages": []}""".format(day, day))
             }
@@ -106,10 +107,10 @@ class NewspaperReleaseJobTest {
         val load = activity.getString(ru.vedomosti.android.R.string.load)
 
         assertTrue(TestHost.idleUntil { list()?.adapter?.itemCount == 13 && action(0)?.text == load })
-        action(0)!!.performClick()
-        assertTrue(TestHost.idleUntil { list()!!.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<ProgressBar>(R.id.progress).progress >= 3 })
-        // Down the list until the downloading row's holder shows an older issue.
         val downloading = list()!!.findViewHolderForAdapterPosition(0)!!
+        action(0)!!.performClick()
+        assertTrue(TestHost.idleUntil { downloading.itemView.findViewById<ProgressBar>(R.id.progress).progress >= 3 })
+        // Down the list until the downloading row's holder shows an older issue.
         assertTrue(TestHost.idleUntil { list()!!.scrollBy(0, 100); downloading.bindingAdapterPosition > 0 && downloading.itemView.parent != null })
         assertTrue(TestHost.idleUntil { pagerFragment()?.view?.findViewById<ViewPager>(R.id.pager_tabs)?.currentItem == 1 })
         assertEquals(listOf(load), (0 until list()!!.childCount).map { list()!!.getChildAt(it).findViewById<Button>(R.id.action).text }.distinct())
