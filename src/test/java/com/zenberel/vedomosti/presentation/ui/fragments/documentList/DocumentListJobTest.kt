@@ -10,6 +10,7 @@ import com.zenberel.vedomosti.model.cache.UniquePair
 import com.zenberel.vedomosti.model.cache.menu.MobileMenuItem
 import com.zenberel.vedomosti.presentation.ui.router.Router
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -20,6 +21,9 @@ import ru.vedomosti.android.R
 /** The rubric pager, a rubric's document list, the flat list and the story list. */
 @RunWith(RobolectricTestRunner::class)
 class DocumentListJobTest {
+
+    @Before
+    fun freshApp() = TestHost.freshApp()
 
     @Test
     fun aRubricShowsItsDocumentsAndOfflineItsStoredCopyOrANoDataNotice() {
@@ -42,6 +46,13 @@ class DocumentListJobTest {
             "Банки снизили ставки по вкладам вслед за ключевой ставкой" in shown && "Нет сети. Данные от" in shown
                 && "Нет подключения к интернету и сохранённых данных" in shown
         })
+    }
+
+    @Test
+    fun aPlainDocumentRowShowsItsSubtitle() {
+        val activity = TestHost.launchMain()
+        Router(activity).openDocumentListPager(arrayOf(MobileMenuItem().apply { menuItemId = 4; relativeUrl = "/rubrics/technology" }), 0)
+        assertTrue(TestHost.idleUntil { "Операторы связи пересмотрели тарифы\nНовые пакеты начнут действовать в январе\n" in texts(TestHost.shown(activity)?.view) })
     }
 
     @Test

@@ -52,6 +52,7 @@ class DefaultViewHolder(view: View) : AbstractDocumentsListViewHolder(view) {
         // applyVisibility skips layouts that lack rubric_title.
         applyVisibility(rootView.findViewById<View>(R.id.rubric_title), View.GONE)
         title = document.title
+        subtitle = document.subtitle
         // wasRead must be non-null. It gives an immediate colour until the coroutine's result
         // arrives.
         rootView.findViewById<TextViewPlus>(R.id.content_title)!!.setTextColor(getReadTitleColor(document.wasRead!!))
