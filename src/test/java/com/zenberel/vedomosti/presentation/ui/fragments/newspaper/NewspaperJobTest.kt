@@ -101,6 +101,18 @@ class NewspaperJobTest {
         assertTrue(activity.shown() is SettingsFragment)
     }
 
+    @Test
+    fun anAnswerFollowedByBackLeavesTheScreenBeneath() {
+        val activity = TestHost.launchMain()
+        Router(activity).openSettings()
+        TestHost.signIn(activity, "reader@example.org", "reader123")
+
+        activity.shown()!!.requireView().findViewById<View>(R.id.yesButton).performClick()
+        activity.onBackPressed()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        assertTrue(TestHost.idleUntil { activity.shown() is SettingsFragment })
+    }
+
     companion object {
         @ClassRule @JvmField
         val server = TestHost.ServerRule { TestHost.subscriberData() }

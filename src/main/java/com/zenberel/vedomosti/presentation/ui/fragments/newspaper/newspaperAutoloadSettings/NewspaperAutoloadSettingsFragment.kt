@@ -43,6 +43,8 @@ class NewspaperAutoloadSettingsFragment : BaseFragment(), ViewContract {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        // A close still pending would pop the screen beneath this one.
+        presenter.cancelJob()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

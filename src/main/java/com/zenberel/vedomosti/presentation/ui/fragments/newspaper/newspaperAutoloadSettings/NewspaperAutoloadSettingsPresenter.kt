@@ -18,8 +18,8 @@ class NewspaperAutoloadSettingsPresenter @Inject constructor(private val setting
 
     fun onNoClicked() {
         settingsUseCase.setAutoDownloadEnabled(false)
-        // The setting is saved at once; the screen is popped one second later on the main thread.
-        // This scope is not tied to the view's lifecycle.
+        // The setting is saved at once; the screen is popped one second later on the main thread,
+        // unless the screen's view is destroyed first (cancelJob).
         closeJob?.cancel()
         closeJob = CoroutineScope(Dispatchers.Main).launch {
             delay(1000)
@@ -34,6 +34,10 @@ class NewspaperAutoloadSettingsPresenter @Inject constructor(private val setting
             delay(1000)
             router.popBackStack()
         }
+    }
+
+    override fun cancelJob() {
+        closeJob?.cancel()
     }
 
 }
