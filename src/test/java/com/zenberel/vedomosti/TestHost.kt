@@ -20,6 +20,7 @@ import org.junit.rules.ExternalResource
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import ru.vedomosti.android.R
 import java.io.File
@@ -105,13 +106,17 @@ object TestHost {
     }
 
     /** Opens MainActivity past the first-launch start screen and waits for the rubric pager. */
-    fun launchMain(): MainActivity {
+    fun launchMain(): MainActivity = launchMainController().get()
+
+    /** launchMain, giving the activity's controller: for a test that pauses and resumes it. */
+    fun launchMainController(): ActivityController<MainActivity> {
         offerBilling()
         VDApplication.instance!!.markStartingScreenShown()
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val activity = controller.get()
         val menu = { activity.findViewById<RecyclerView>(R.id.menu_recycler_view).adapter?.itemCount ?: 0 }
         check(idleUntil { shown(activity) is DocumentListPagerFragment && menu() > 0 })
-        return activity
+        return controller
     }
 
     /**

@@ -51,14 +51,14 @@ abstract class NewspaperReleaseListFragment : BaseFragment(), NewspaperReleaseIn
 
     override fun onDestroyView() {
         super.onDestroyView()
+        // Both are reset, so a visibility change without a view waits for the next onViewCreated
+        // before loading.
+        viewReady = false
+        pendingCreationEvents = null
     }
 
     override fun onPause() {
         super.onPause()
-        // Both are reset, so a visibility change while paused waits for the next onViewCreated
-        // before loading.
-        viewReady = false
-        pendingCreationEvents = null
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -131,6 +131,30 @@ class NewspaperReleaseJobTest {
         assertEquals(2, pager()!!.adapter!!.count)
     }
 
+    @Test
+    fun aTabTurnedToAfterAPauseLoadsItsReleases() {
+        val main = TestHost.launchMainController()
+        val activity = main.get()
+        TestHost.signIn(activity, "reader@example.org", "reader123")
+        activity.supportFragmentManager.popBackStack()
+        Router(activity).openNewspaperReleasePager()
+        val pagerFragment = { TestHost.shown(activity) as? NewspaperReleasePagerFragment }
+        val pager = { pagerFragment()?.view?.findViewById<ViewPager>(R.id.pager_tabs) }
+        val available = { pagerFragment()?.childFragmentManager?.fragments?.firstOrNull { it is AvailableNewspaperReleaseFragment }?.view?.findViewById<RecyclerView>(R.id.releasesRecyclerView) }
+        assertTrue(TestHost.idleUntil { available()?.adapter?.itemCount == 1 })
+
+        main.pause().resume()
+        // A newer issue comes out; the reader turns to the downloaded tab and back.
+        val next = File(TestHost.subscriberData(), "newspaper/2026-12-16.json")
+        next.writeText("""{"newsrelease": {"id": 502, "title": "№ 234 (7234)", "alternative_title": "Среда, 16 декабря 2026",
+            "published_at": "2026-12-16T12:00:00.000+03:00", "url": "/newspaper/2026/12/16", "favorite": false}, "pages": []}""")
+        pager()!!.currentItem = 1
+        assertTrue(TestHost.idleUntil { pager()!!.currentItem == 1 })
+        pager()!!.currentItem = 0
+        assertTrue(TestHost.idleUntil { available()?.adapter?.itemCount == 2 })
+        next.delete()
+    }
+
     companion object {
         @ClassRule @JvmField
         val server = TestHost.ServerRule { TestHost.subscriberData() }
