@@ -394,8 +394,9 @@ public class CustomLayoutManager extends RecyclerView.LayoutManager {
 
   @Override
   public void scrollToPosition(int position) {
-    // Applied at the next onLayoutChildren; layout is not requested here.
+    // Applied at the onLayoutChildren that this requests.
     pendingScrollPosition = position;
+    requestLayout();
   }
 
   @Override

@@ -351,10 +351,11 @@ class CustomLayoutManager : RecyclerView.LayoutManager() {
         }
 
     /**
-     * Only stored; it takes effect in the next onLayoutChildren.
+     * Stored and a layout requested; it takes effect in that onLayoutChildren.
      */
     override fun scrollToPosition(position: Int) {
         pendingScrollPosition = position
+        requestLayout()
     }
 
     /**

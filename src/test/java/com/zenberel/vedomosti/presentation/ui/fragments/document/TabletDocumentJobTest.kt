@@ -29,6 +29,10 @@ class TabletDocumentJobTest {
         assertTrue(phone.scrollUntil(boxes) { "Крупнейшие банки снизили ставки по вкладам вслед за решением" in texts(boxes) })
         // The tablet layout places each box once, in list order.
         assertEquals((0 until boxes.adapter!!.itemCount).toList(), (boxes.layoutManager as CustomLayoutManager).items!!.map { it.number })
+        // Asked to, the list moves to its last box.
+        val last = boxes.adapter!!.itemCount - 1
+        boxes.scrollToPosition(last)
+        assertTrue(TestHost.idleUntil { boxes.findViewHolderForAdapterPosition(last) != null })
     }
 
     companion object {
