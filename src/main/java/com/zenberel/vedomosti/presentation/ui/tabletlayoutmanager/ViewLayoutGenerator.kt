@@ -25,11 +25,12 @@ open class ViewLayoutGenerator {
         }
 
     /**
-     * FULL spans take the whole row (maxSpan). Any other span uses its own column count.
+     * FULL spans take the whole row (maxSpan) and HALF spans half of it. A COUNT span uses its own
+     * column count.
      */
     fun getItemSpan(type: Int): Int {
         val span = packager!!.getSpan(type)
-        return if (span.spanType == Span.SpanType.FULL) maxSpan else span.count
+        return if (span.spanType == Span.SpanType.FULL) maxSpan else if (span.spanType == Span.SpanType.HALF) maxSpan / 2 else span.count
     }
 
     protected fun setRecycler(recycler: RecyclerView.Recycler?) {
