@@ -148,6 +148,12 @@ class RotatableVideoView(context: Context, attrs: AttributeSet, defStyleAttr: In
             currentState = State.PLAYING
         }
 
+        // A restored video goes on from where it was.
+        if (hasSavedPosition) {
+            hasSavedPosition = false
+            seekTo(savedPosition)
+        }
+
         if (timeBar != null) {
             timeBar!!.max = duration
             timeBar!!.progress = currentPosition
@@ -211,7 +217,9 @@ class RotatableVideoView(context: Context, attrs: AttributeSet, defStyleAttr: In
             videoView.start()
         } catch (error: Exception) {
         }
-        // The progress task is posted even if loading threw.
+        // The progress task is posted even if loading threw, once: a chain already running is
+        // removed first.
+        mainThreadHandler.removeCallbacks(updateProgressTask)
         mainThreadHandler.post(updateProgressTask)
     }
 
@@ -274,6 +282,7 @@ class RotatableVideoView(context: Context, attrs: AttributeSet, defStyleAttr: In
             }
 
             savedPosition = state.position
+            hasSavedPosition = true
 
             // Only a load or playback in progress is restarted from the path; other states just
             // restore visibility.

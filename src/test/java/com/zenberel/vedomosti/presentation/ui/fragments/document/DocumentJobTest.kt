@@ -172,14 +172,20 @@ class DocumentJobTest {
             video != null && shadowOf(video).videoURIString?.endsWith("/static.eaglecdn.com/newsportal/records/1002/stream.mp4") == true
         } }
         assertTrue(plays(multimedia))
+        val player = { screen: MultimediaActivity -> views(screen.window.decorView).filterIsInstance<VideoView>().first() }
+        player(multimedia).seekTo(42000)
 
-        // The process goes while the video plays: the screen comes back from its state, through a parcel.
+        // The process goes while the video plays: the screen comes back from its state, through a parcel,
+        // and once the stream is prepared again the video goes on from where it was.
         val state = Bundle()
         Instrumentation().callActivityOnSaveInstanceState(multimedia, state)
         val parcel = Parcel.obtain()
         parcel.writeBundle(state)
         parcel.setDataPosition(0)
-        assertTrue(plays(Robolectric.buildActivity(MultimediaActivity::class.java, multimedia.intent).setup(parcel.readBundle(javaClass.classLoader)).get()))
+        val restored = Robolectric.buildActivity(MultimediaActivity::class.java, multimedia.intent).setup(parcel.readBundle(javaClass.classLoader)).get()
+        assertTrue(plays(restored))
+        shadowOf(player(restored)).onPreparedListener.onPrepared(null)
+        assertEquals(42000, player(restored).currentPosition)
     }
 
     @Test
