@@ -1,5 +1,7 @@
 package com.zenberel.vedomosti.model;
 
+import android.text.TextUtils;
+
 import com.zenberel.vedomosti.api.API;
 import com.zenberel.vedomosti.api.Hypercomments;
 import com.zenberel.vedomosti.model.documents.Document;
@@ -96,12 +98,12 @@ public class CommentsList extends PageableModel implements Serializable {
 		if (commentsList != null && commentsList.size() > 0) {
 			int parentCommentCount = 0;
 			for (Comment comment : commentsList) {
-				if (comment.getParent() == null) {
+				if (TextUtils.isEmpty(comment.getParentId())) {
 					parentCommentCount++;
 				}
 			}
 
-			// Only top-level comments (null parent) are counted. Twenty of them plus replies means
+			// Only top-level comments (no parent id) are counted. Twenty of them plus replies means
 			// there may be more; fewer than twenty ends paging.
 			hasMore = parentCommentCount == COMMENTS_COUNT;
 			newPage.addAll(commentsList);
