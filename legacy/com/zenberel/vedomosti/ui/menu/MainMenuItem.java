@@ -1,7 +1,8 @@
 package com.zenberel.vedomosti.ui.menu;
 
 /**
- * Fixed main menu entries; both MenuElement getters return null for every value.
+ * Fixed main menu entries; both MenuElement text getters return null for every value, and each
+ * opens in the main window.
  */
 public enum MainMenuItem implements MenuElement
 {
@@ -17,5 +18,11 @@ public enum MainMenuItem implements MenuElement
 	public String getRelativePath()
 	{
 		return null;
+	}
+
+	@Override
+	public boolean shouldOpenInMain()
+	{
+		return true;
 	}
 }
